@@ -1,0 +1,7 @@
+package com.veltetro.lava.socket;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SocketUtils {
+}

@@ -1,0 +1,12 @@
+package com.veltetro.lava.ui.chat.adapter
+
+import android.view.View
+
+/**
+ * Ignores every click; v may be null.
+ */
+private object PassiveClickListener : View.OnClickListener {
+    override fun onClick(v: View?) {
+        return Unit
+    }
+}
