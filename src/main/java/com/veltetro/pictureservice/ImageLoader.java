@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import com.veltetro.pictureservice.fresco.ImageCallback;
 import com.veltetro.pictureservice.fresco.Postprocessor;
-import com.facebook.drawee.b.d_2;
-import com.facebook.imagepipeline.h.f;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
  * Contract used by PictureHelper. A URL string or a Uri is displayed into a view, and width and
@@ -24,5 +24,5 @@ public interface ImageLoader {
 
     void displayUri(ImageView imageView, Uri uri);
 
-    void displayUriResized(ImageView imageView, int width, int height, Uri uri, d_2<f> listener);
+    void displayUriResized(ImageView imageView, int width, int height, Uri uri, ControllerListener<ImageInfo> listener);
 }

@@ -9,8 +9,8 @@ import com.veltetro.pictureservice.fresco.FrescoImageLoader;
 import com.veltetro.pictureservice.fresco.ImageCallback;
 import com.veltetro.pictureservice.fresco.Postprocessor;
 import com.veltetro.pictureservice.view.FCHeadImageView;
-import com.facebook.drawee.b.d_2;
-import com.facebook.imagepipeline.h.f;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 public class PictureHelper {
 
@@ -74,7 +74,7 @@ public class PictureHelper {
 		getImageLoader().displayUri(imageView, uri);
 	}
 
-	public static void displayWithListener(String url, int width, int height, ImageView imageView, d_2<f> listener) {
+	public static void displayWithListener(String url, int width, int height, ImageView imageView, ControllerListener<ImageInfo> listener) {
 		if (TextUtils.isEmpty(url)) return;
 		Uri uri = url.contains("://") ? Uri.parse(url) : Uri.parse("file://" + url);
 

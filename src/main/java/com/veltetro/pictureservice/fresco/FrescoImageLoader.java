@@ -10,10 +10,18 @@ import android.widget.ImageView;
 
 import com.veltetro.base.util.Logger;
 import com.veltetro.pictureservice.ImageLoader;
-import com.facebook.drawee.b.d_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.c.e_2;
-import com.facebook.imagepipeline.h.f;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.request.BasePostprocessor;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.io.File;
 import java.io.IOException;
@@ -151,12 +159,12 @@ public class FrescoImageLoader implements ImageLoader {
             if (!TextUtils.isEmpty(imageUrl)) {
                 // The view's current controller is handed to the builder. displayUrlStatic differs
                 // only in passing false instead of true here.
-                simpleDraweeView.setController(com.facebook.drawee.backends.pipeline.c_2
-                        .a()
-                        .a(toUri(imageUrl))
-                        .a(true)
-                        .b(simpleDraweeView.getController())
-                        .i());
+                simpleDraweeView.setController(Fresco
+                        .newDraweeControllerBuilder()
+                        .setUri(toUri(imageUrl))
+                        .setAutoPlayAnimations(true)
+                        .setOldController(simpleDraweeView.getController())
+                        .build());
             }
         }
     }
@@ -168,18 +176,18 @@ public class FrescoImageLoader implements ImageLoader {
         if (imageView instanceof SimpleDraweeView) {
             SimpleDraweeView simpleDraweeView = (SimpleDraweeView) imageView;
             if (!TextUtils.isEmpty(imageUrl)) {
-                com.facebook.imagepipeline.m.b_2 imageRequest;
+                ImageRequest imageRequest;
                 // Width and height are attached to an explicitly built request. That request
                 // replaces the plain URI used in displayUrl.
-                imageRequest = com.facebook.imagepipeline.m.c_2.a(toUri(imageUrl))
-                        .a(new e_2(width, height))
-                        .o();
+                imageRequest = ImageRequestBuilder.newBuilderWithSource(toUri(imageUrl))
+                        .setResizeOptions(new ResizeOptions(width, height))
+                        .build();
                 simpleDraweeView.setController(
-                        com.facebook.drawee.backends.pipeline.c_2.a()
-                                .b(imageRequest)
-                                .a(true)
-                                .b(simpleDraweeView.getController())
-                                .i());
+                        Fresco.newDraweeControllerBuilder()
+                                .setImageRequest(imageRequest)
+                                .setAutoPlayAnimations(true)
+                                .setOldController(simpleDraweeView.getController())
+                                .build());
             }
         }
     }
@@ -191,11 +199,11 @@ public class FrescoImageLoader implements ImageLoader {
             SimpleDraweeView simpleDraweeView = (SimpleDraweeView) imageView;
             if (!TextUtils.isEmpty(imageUrl)) {
                 simpleDraweeView.setController(
-                        com.facebook.drawee.backends.pipeline.c_2.a()
-                                .a(toUri(imageUrl))
-                                .a(false)
-                                .b(simpleDraweeView.getController())
-                                .i());
+                        Fresco.newDraweeControllerBuilder()
+                                .setUri(toUri(imageUrl))
+                                .setAutoPlayAnimations(false)
+                                .setOldController(simpleDraweeView.getController())
+                                .build());
             }
         }
     }
@@ -212,26 +220,26 @@ public class FrescoImageLoader implements ImageLoader {
         if (imageView instanceof SimpleDraweeView) {
             SimpleDraweeView simpleDraweeView = (SimpleDraweeView) imageView;
 
-            com.facebook.drawee.backends.pipeline.e_2 controller = com.facebook.drawee.backends.pipeline.c_2.a();
-            controller.b(simpleDraweeView.getController());
-            controller.a(true);
+            PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder();
+            controller.setOldController(simpleDraweeView.getController());
+            controller.setAutoPlayAnimations(true);
             // With no callback, no listener is attached at all.
             if (callback != null) {
-                controller.a(new com.facebook.drawee.b.c_2() {
+                controller.setControllerListener(new BaseControllerListener<ImageInfo>() {
 
                     @Override
-                    public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
+                    public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                         // Both intermediate and final images report onLoaded, so onLoaded can fire
                         // more than once per load. Null image info is reported as a failure.
-                        handleFinalImage(id, (f) imageInfo, animatable);
+                        handleFinalImage(id, imageInfo, animatable);
                     }
 
                     @Override
-                    public void onIntermediateImageSet(String id, Object imageInfo) {
-                        handleIntermediateImage(id, (f) imageInfo);
+                    public void onIntermediateImageSet(String id, ImageInfo imageInfo) {
+                        handleIntermediateImage(id, imageInfo);
                     }
 
-                    public void handleFinalImage(String id, f imageInfo, Animatable animatable) {
+                    public void handleFinalImage(String id, ImageInfo imageInfo, Animatable animatable) {
                         if (imageInfo == null) {
                             callback.onFailed();
                             return;
@@ -239,7 +247,7 @@ public class FrescoImageLoader implements ImageLoader {
                         callback.onLoaded();
                     }
 
-                    public void handleIntermediateImage(String id, f imageInfo) {
+                    public void handleIntermediateImage(String id, ImageInfo imageInfo) {
                         if (imageInfo == null) {
                             callback.onFailed();
                             return;
@@ -262,25 +270,25 @@ public class FrescoImageLoader implements ImageLoader {
 
 
             if (postprocessor != null) {
-                com.facebook.imagepipeline.m.a_2 processor = new com.facebook.imagepipeline.m.a_2() {
+                BasePostprocessor processor = new BasePostprocessor() {
                     @Override
-                    public com.facebook.common.h.a_2<Bitmap> a(Bitmap sourceBitmap, com.facebook.imagepipeline.a.f bitmapFactory) {
+                    public CloseableReference<Bitmap> process(Bitmap sourceBitmap, PlatformBitmapFactory bitmapFactory) {
                         postprocessor.process(new Postprocessor.ProcessResult(sourceBitmap, bitmapFactory));
-                        return super.a(sourceBitmap, bitmapFactory);
+                        return super.process(sourceBitmap, bitmapFactory);
                     }
                 };
                 // A postprocessor can only be attached through an explicit request. Without one,
                 // the plain URI is set instead.
-                com.facebook.imagepipeline.m.b_2 imageRequest = com.facebook.imagepipeline.m.c_2
-                        .a(toUri(imageUrl))
-                        .a(processor)
-                        .o();
-                controller.b(imageRequest);
+                ImageRequest imageRequest = ImageRequestBuilder
+                        .newBuilderWithSource(toUri(imageUrl))
+                        .setPostprocessor(processor)
+                        .build();
+                controller.setImageRequest(imageRequest);
 
             } else {
-                controller.a(toUri(imageUrl));
+                controller.setUri(toUri(imageUrl));
             }
-            simpleDraweeView.setController(controller.i());
+            simpleDraweeView.setController(controller.build());
         }
     }
 
@@ -303,32 +311,32 @@ public class FrescoImageLoader implements ImageLoader {
         if (imageView instanceof SimpleDraweeView) {
             SimpleDraweeView simpleDraweeView = (SimpleDraweeView) imageView;
             if (uri != null) {
-                simpleDraweeView.setController(com.facebook.drawee.backends.pipeline.c_2
-                        .a()
-                        .a(uri)
-                        .a(true)
-                        .i());
+                simpleDraweeView.setController(Fresco
+                        .newDraweeControllerBuilder()
+                        .setUri(uri)
+                        .setAutoPlayAnimations(true)
+                        .build());
             }
         }
     }
 
     @Override
-    public void displayUriResized(ImageView imageView, int width, int height, Uri uri, d_2<f> listener) {
+    public void displayUriResized(ImageView imageView, int width, int height, Uri uri, ControllerListener<ImageInfo> listener) {
         if (imageView instanceof SimpleDraweeView) {
             SimpleDraweeView simpleDraweeView = (SimpleDraweeView) imageView;
             if (uri != null) {
-                com.facebook.imagepipeline.m.b_2 imageRequest;
-                imageRequest = com.facebook.imagepipeline.m.c_2.a(uri)
-                        .a(new e_2(width, height))
-                        .o();
+                ImageRequest imageRequest;
+                imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
+                        .setResizeOptions(new ResizeOptions(width, height))
+                        .build();
                 // The listener is attached as given, including null, and the flag is false here as
                 // in displayUrlStatic.
                 simpleDraweeView.setController(
-                        ((com.facebook.drawee.backends.pipeline.e_2) com.facebook.drawee.backends.pipeline.c_2.a()
-                                .b(imageRequest)
-                                .a(false))
-                                .a(listener)
-                                .i());
+                        Fresco.newDraweeControllerBuilder()
+                                .setImageRequest(imageRequest)
+                                .setAutoPlayAnimations(false)
+                                .setControllerListener(listener)
+                                .build());
             }
         }
     }

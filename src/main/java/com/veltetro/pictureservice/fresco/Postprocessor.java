@@ -2,7 +2,7 @@ package com.veltetro.pictureservice.fresco;
 
 import android.graphics.Bitmap;
 
-import com.facebook.imagepipeline.a.f;
+import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory;
 
 public interface Postprocessor {
 
@@ -15,9 +15,9 @@ public interface Postprocessor {
     public static class ProcessResult {
         Bitmap bitmap;
 
-        f info;
+        PlatformBitmapFactory info;
 
-        public ProcessResult(Bitmap bitmap, f info) {
+        public ProcessResult(Bitmap bitmap, PlatformBitmapFactory info) {
             this.bitmap = bitmap;
             this.info = info;
         }

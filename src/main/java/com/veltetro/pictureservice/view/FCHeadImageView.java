@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.veltetro.pictureservice.fresco.FrescoSetup;
-import com.facebook.drawee.e.a_2;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -30,14 +30,14 @@ public class FCHeadImageView extends SimpleDraweeView {
     /**
      * This constructor keeps the supplied hierarchy and skips initHierarchy.
      */
-    public FCHeadImageView(Context context, a_2 hierarchy) {
+    public FCHeadImageView(Context context, GenericDraweeHierarchy hierarchy) {
         super(context, hierarchy);
     }
 
     public void initHierarchy(Context context) {
-        a_2 hierarchy = getHierarchy();
+        GenericDraweeHierarchy hierarchy = getHierarchy();
 
-        a_2 imageHierarchy;
+        GenericDraweeHierarchy imageHierarchy;
         // FrescoSetup's default hierarchy is used only when the view has none yet. An existing one
         // is set back unchanged.
         if (hierarchy == null) {
