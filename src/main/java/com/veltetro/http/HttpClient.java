@@ -74,19 +74,19 @@ public class HttpClient {
     private HttpClient(String baseUrl, Converter.Factory factory) {
 
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder()
-                .a(30, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .connectionPool(new ConnectionPool(8, 15, TimeUnit.SECONDS))
-                .a((Interceptor) chain -> {
+                .addInterceptor((Interceptor) chain -> {
                     return signRequest(chain);
                 });
 
         if (Logger.DEBUG) {
-            okHttpBuilder.b(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
+            okHttpBuilder.addNetworkInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
         }
 
-        okHttpClient =  okHttpBuilder.b();
+        okHttpClient =  okHttpBuilder.build();
 
 
         if (!baseUrl.endsWith("/")) {
@@ -97,7 +97,7 @@ public class HttpClient {
         }
         retrofit = new Retrofit.Builder().client(okHttpClient)
                 .baseUrl(baseUrl)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(factory)
                 .build();
 
@@ -111,36 +111,36 @@ public class HttpClient {
      * unchanged.
      */
     private okhttp3.Response signRequest(Interceptor.Chain chain) throws IOException {
-        Request request = chain.a();
-        String url = request.a().toString();
-        if (url.endsWith("upload_image") || "GET".equals(request.b())) {
+        Request request = chain.request();
+        String url = request.url().toString();
+        if (url.endsWith("upload_image") || "GET".equals(request.method())) {
             return chain.proceed(request);
         }
 
-        Request.Builder builder = request.f();
+        Request.Builder builder = request.newBuilder();
 
-        String bodyStr = requestBodyToString(request.d());
+        String bodyStr = requestBodyToString(request.body());
 
         if (TextUtils.isEmpty(bodyStr)) {
-            builder.a(buildSignedBody(null, appKey, appSecret));
-            return chain.proceed(builder.b());
+            builder.post(buildSignedBody(null, appKey, appSecret));
+            return chain.proceed(builder.build());
         }
 
         try {
             // A body with no content type throws here. The catch turns that into an IOException,
             // and the request fails.
-            String contentType = request.d().contentType().toString().toLowerCase();
+            String contentType = request.body().contentType().toString().toLowerCase();
             Logger.log("tmk", "contentType:" + contentType + ",body:" + bodyStr);
             if (contentType.contains("x-www-form-urlencoded")) {
-                builder.a(buildSignedBody(parseFormBody(bodyStr), appKey, appSecret));
-                return chain.proceed(builder.b());
+                builder.post(buildSignedBody(parseFormBody(bodyStr), appKey, appSecret));
+                return chain.proceed(builder.build());
             } else if (contentType.contains("application/json")) {
                 Gson gson = new Gson();
                 java.lang.reflect.Type type = new TypeToken<Map<String, Object>>() {}.getType();
                 Map<String, Object> map = gson.fromJson(bodyStr, type);
                 if (!map.containsKey("sig")) {
-                    builder.a(buildSignedBody(map, appKey, appSecret));
-                    return chain.proceed(builder.b());
+                    builder.post(buildSignedBody(map, appKey, appSecret));
+                    return chain.proceed(builder.build());
                 } else {
                     Logger.log("tmk", "contains sig");
                 }
@@ -165,7 +165,7 @@ public class HttpClient {
             } else {
                 return "";
             }
-            return copy.o();
+            return copy.readUtf8();
         } catch (final IOException e) {
             return "did not work";
         }
@@ -190,7 +190,7 @@ public class HttpClient {
     }
 
     public static RequestBody buildJsonBody(Map<String, Object> params) {
-        MediaType mediaType = MediaType.b("application/json;charset=utf-8");
+        MediaType mediaType = MediaType.parse("application/json;charset=utf-8");
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
         return RequestBody.create(mediaType, json);
     }
@@ -226,8 +226,8 @@ public class HttpClient {
 
 
         return apiService.downloadFile(url)
-                .a(createUploadTransformer(file))
-                .b(Schedulers.b());
+                .flatMap(createUploadTransformer(file))
+                .subscribeOn(Schedulers.io());
     }
 
     private Observable uploadFromResponse(final File file, Response<ResponseBody> response) throws Exception {
@@ -249,12 +249,12 @@ public class HttpClient {
      * already sent onError, the onComplete that follows is ignored by the emitter.
      */
     private static void writeDownloadResponse(Response<ResponseBody> response, File path, final ObservableEmitter<DownloadEvent> observer) throws Exception {
-        if (!response.c() || response.d() == null) {
-            observer.onError(new Throwable(response.b() + ":" + response.e().g()));
+        if (!response.isSuccessful() || response.body() == null) {
+            observer.onError(new Throwable(response.code() + ":" + response.message()));
             return;
         }
         DownloadWriter task = new DownloadWriter(observer, path);
-        task.writeBody(response.d());
+        task.writeBody(response.body());
         observer.onComplete();
     }
 

@@ -10,7 +10,7 @@ import com.veltetro.http.R;
 /**
  * Routes status 2 to onDownloaded and status 1 to onProgress. Any other status is dropped.
  */
-public abstract class DownloadObserver extends io.a.f.a_2 {
+public abstract class DownloadObserver extends io.reactivex.observers.DisposableObserver {
 
     @Override
     protected void onStart() {

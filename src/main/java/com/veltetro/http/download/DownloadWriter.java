@@ -39,7 +39,7 @@ public class DownloadWriter {
      */
     private File resolveOutputFile(ResponseBody downloadedFile) {
         if (file == null) {
-            String mimeType = downloadedFile.a().toString();
+            String mimeType = downloadedFile.contentType().toString();
 
             if (mimeType.equals(apkMimeType)) {
                 extension = ".apk";
@@ -62,7 +62,7 @@ public class DownloadWriter {
     public boolean writeBody(ResponseBody responseBody) {
         InputStream is = null;
         OutputStream os = null;
-        Logger.log("RxDownLoadWriter","contentType:>>>>"+responseBody.a().toString());
+        Logger.log("RxDownLoadWriter","contentType:>>>>"+responseBody.contentType().toString());
 
         //De duplication, if the file exists, delete the old file
         File file = resolveOutputFile(responseBody);
@@ -74,9 +74,9 @@ public class DownloadWriter {
             byte[] fileReader = new byte[4096];
 
             long fileSizeDownloaded = 0;
-            long fileSize = responseBody.b();
+            long fileSize = responseBody.contentLength();
             Logger.log("RxDownLoadWriter","file length: " + fileSize);
-            is = responseBody.c();
+            is = responseBody.byteStream();
             os = new FileOutputStream(file);
 
             while (true) {
