@@ -7,7 +7,7 @@ import com.veltetro.base.BaseApplication;
 import com.veltetro.base.ui.BaseActivity;
 import com.veltetro.base.util.DensityUtils;
 
-import io.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * onBindViewHolder casts to BaseViewHolder, so every holder this adapter creates must extend it.
@@ -61,7 +61,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter {
     /**
      * This and the dialog helpers do nothing unless context is a BaseActivity.
      */
-    protected void addDisposable(Context context, b_2 disposable) {
+    protected void addDisposable(Context context, Disposable disposable) {
         if (context instanceof BaseActivity) {
             ((BaseActivity) context).addDisposable(disposable);
         }

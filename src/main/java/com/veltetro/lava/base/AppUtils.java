@@ -225,7 +225,7 @@ public class AppUtils {
     /**
      * 安全取消Dispose
      */
-    public static void disposeQuietly(io.a.b.b_2 disposable) {
+    public static void disposeQuietly(io.reactivex.disposables.Disposable disposable) {
         // Null-safe, so a field that was never assigned can be passed. dispose is called only
         // while isDisposed reports false.
         if (disposable != null && !disposable.isDisposed()) {
@@ -483,20 +483,20 @@ public class AppUtils {
         }
     }
 
-    public static io.a.b.b_2 subscribeOnIo(io.a.d.a_2 action) {
-        return subscribeWithScheduler(action, io.a.a.b.a_2.a());
+    public static io.reactivex.disposables.Disposable subscribeOnIo(io.reactivex.functions.Action action) {
+        return subscribeWithScheduler(action, io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public static io.a.b.b_2 subscribeOnBackground(io.a.d.a_2 action) {
-        return subscribeWithScheduler(action, io.a.h.a_2.b());
+    public static io.reactivex.disposables.Disposable subscribeOnBackground(io.reactivex.functions.Action action) {
+        return subscribeWithScheduler(action, io.reactivex.schedulers.Schedulers.io());
     }
 
     // 在指定的 Scheduler 上执行 action，出错交给 ErrorHandler
-    public static io.a.b.b_2 subscribeWithScheduler(io.a.d.a_2 action, io.a.n scheduler) {
-        return io.a.i_2.d()
-                .a(scheduler)
-                .a(action)
-                .d(new ErrorHandler());
+    public static io.reactivex.disposables.Disposable subscribeWithScheduler(io.reactivex.functions.Action action, io.reactivex.Scheduler scheduler) {
+        return io.reactivex.Observable.empty()
+                .observeOn(scheduler)
+                .doOnComplete(action)
+                .subscribeWith(new ErrorHandler());
     }
 
 
@@ -788,7 +788,7 @@ public class AppUtils {
     /**
      * 添加dispose到context
      */
-    public static void addToDisposables(Context context, io.a.b.b_2 disposable) {
+    public static void addToDisposables(Context context, io.reactivex.disposables.Disposable disposable) {
         // Any other context is ignored, and the caller keeps ownership of disposal.
         if (context instanceof BaseActivity) {
             ((BaseActivity) context).addDisposable(disposable);

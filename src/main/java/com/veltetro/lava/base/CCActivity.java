@@ -31,7 +31,7 @@ import com.veltetro.platform.model.ThirdShareInfo;
 import com.veltetro.platform.model.WxShareResult;
 import com.veltetro.platform.model.auth.ThirdPartyAuth;
 
-import io.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -53,7 +53,7 @@ public class CCActivity extends BaseActivity implements ShareHelper.ShareCallbac
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CCApplication.getEventBus().a(this);
+        CCApplication.getEventBus().register(this);
     }
 
     protected void initOrientationListener() {
@@ -87,7 +87,7 @@ public class CCActivity extends BaseActivity implements ShareHelper.ShareCallbac
                     // carries the previous and the new degree, and the field is updated
                     // afterwards.
                     if (CCActivity.this.orientation != orientation) {
-                        CCApplication.getEventBus().c(new ScreenOrientationEvent(ScreenOrientationEvent.Degree.get(CCActivity.this.orientation), ScreenOrientationEvent.Degree.get(orientation)));
+                        CCApplication.getEventBus().post(new ScreenOrientationEvent(ScreenOrientationEvent.Degree.get(CCActivity.this.orientation), ScreenOrientationEvent.Degree.get(orientation)));
                         CCActivity.this.orientation = orientation;
                     }
                 }
@@ -135,7 +135,7 @@ public class CCActivity extends BaseActivity implements ShareHelper.ShareCallbac
         super.onDestroy();
         // unbinder holds only the binding from the most recent setContentView.
         if (unbinder != null) unbinder.unbind();
-        CCApplication.getEventBus().b(this);
+        CCApplication.getEventBus().unregister(this);
         disableOrientation();
     }
 
@@ -187,19 +187,19 @@ public class CCActivity extends BaseActivity implements ShareHelper.ShareCallbac
         // Null fragments and fragments already added are ignored, so repeat calls never add a
         // fragment twice.
         if ((fragment != null) && (!fragment.isAdded())) {
-            FragmentTransaction ft = getSupportFragmentManager().a();
-            ft.a(container, fragment, tag);
-            if (addToBackStack) ft.a("");
-            ft.d();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(container, fragment, tag);
+            if (addToBackStack) ft.addToBackStack("");
+            ft.commitAllowingStateLoss();
         }
     }
 
     public void removeFragment(Fragment fragment) {
         // Only a fragment that is currently added is removed.
         if ((fragment != null) && fragment.isAdded()) {
-            FragmentTransaction ft = getSupportFragmentManager().a();
-            ft.a(fragment);
-            ft.d();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.remove(fragment);
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -231,7 +231,7 @@ public class CCActivity extends BaseActivity implements ShareHelper.ShareCallbac
     }
 
     @Override
-    public void addDisposable(b_2 pd) {
+    public void addDisposable(Disposable pd) {
         // Null disposables are dropped before they reach the base class.
         if (pd != null) super.addDisposable(pd);
     }

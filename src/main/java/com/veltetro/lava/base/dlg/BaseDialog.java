@@ -1,0 +1,44 @@
+package com.veltetro.lava.base.dlg;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.veltetro.lava.R;
+
+/**
+ * The app's plain dialog: no title bar, a transparent window behind the layout, the screen
+ * dimmed. setContentViewWithListener lets a caller set a layout and fill it in: onAttach once,
+ * right after the layout is set, and onShow on every show.
+ */
+public class BaseDialog extends Dialog {
+
+    private DialogListener dialogListener;
+
+    public BaseDialog(Context context) {
+        super(context, R.style.uibase_BaseDialogStyle);
+    }
+
+    public BaseDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    public void setContentViewWithListener(int layoutResID, DialogListener listener) {
+        setContentView(layoutResID);
+        this.dialogListener = listener;
+        if (listener != null) listener.onAttach(this);
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        if (dialogListener != null) dialogListener.onShow(this);
+    }
+
+    public interface DialogListener {
+        /** The layout is set; look up its views here. */
+        void onAttach(Dialog dialog);
+
+        /** The dialog has just been shown. */
+        void onShow(Dialog dialog);
+    }
+}
