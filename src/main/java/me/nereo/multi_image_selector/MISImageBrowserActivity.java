@@ -20,8 +20,8 @@ import com.veltetro.base.util.MediaSaver;
 import com.veltetro.base.util.PermissionUtils;
 import com.veltetro.base.util.ToastUtils;
 import com.veltetro.lava.base.dlg.InputDialog;
-import com.veltetro.lava.base.view.actionsheet.ActionSheetDialog;
-import com.veltetro.lava.base.view.actionsheet.ActionSheetListener;
+import com.veltetro.lava.base.view.dialog.ActionSheetDialog;
+import com.veltetro.lava.base.view.dialog.ActionSheetListener;
 import com.veltetro.video.AudioFocusManager;
 import com.github.piasy.biv.view.BigImageView;
 

@@ -28,7 +28,7 @@ import com.veltetro.http.download.DownloadObserver;
 import com.veltetro.http.model.HttpImage;
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
-import com.veltetro.lava.base.ActivityNavigator;
+import com.veltetro.lava.ActivityNavigator;
 import com.veltetro.lava.base.CCActivity;
 import com.veltetro.lava.base.MediaPickerHelper;
 import com.veltetro.lava.base.UploadHelper;

@@ -28,7 +28,7 @@ import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.base.CCActivity;
 import com.veltetro.lava.base.FunViewPager;
-import com.veltetro.lava.base.ActivityNavigator;
+import com.veltetro.lava.ActivityNavigator;
 import com.veltetro.lava.base.StatusBarUtil;
 import com.veltetro.lava.data.ChatBox;
 import com.veltetro.lava.data.Space;

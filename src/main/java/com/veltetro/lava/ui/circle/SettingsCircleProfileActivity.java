@@ -29,12 +29,12 @@ import com.veltetro.http.download.DownloadObserver;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
-import com.veltetro.lava.base.ActivityNavigator;
+import com.veltetro.lava.ActivityNavigator;
 import com.veltetro.lava.base.AppUtils;
 import com.veltetro.lava.base.CCActivity;
 import com.veltetro.lava.base.dialog.SharePanel2;
 import com.veltetro.lava.base.dlg.InputDialog;
-import com.veltetro.lava.base.view.actionsheet.ActionSheetDialog;
+import com.veltetro.lava.base.view.dialog.ActionSheetDialog;
 import com.veltetro.lava.data.Space;
 import com.veltetro.lava.data.User;
 import com.veltetro.lava.data.UserSetting;
@@ -542,7 +542,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
                         getString(R.string.report_other)
                 }, null, this, ActionSheetDialog.ActionSheetType.ActionSheet,
                 (obj, pos) -> onReportOptionSelected(obj, pos)
-        ).showSheet();
+        ).show();
     }
 
     /**

@@ -353,7 +353,7 @@ public class CommentListFragment extends BaseFragment implements ScrollableHelpe
         null,
         getActivity(),
         ActionSheetDialog.ActionSheetType.ActionSheet,
-        (chosen, which) -> onDeleteChosen(comment, chosen, which)).showSheet();
+        (chosen, which) -> onDeleteChosen(comment, chosen, which)).show();
   }
 
   private void onDeleteChosen(Comment comment, Object chosen, int which) {
@@ -478,7 +478,7 @@ public class CommentListFragment extends BaseFragment implements ScrollableHelpe
         getActivity(),
         ActionSheetDialog.ActionSheetType.ActionSheet,
         (chosen, which) -> onPhotoSourceChosen(chosen, which));
-    actionSheet.showSheet();
+    actionSheet.show();
   }
 
   private void onPhotoSourceChosen(Object chosen, int which) {

@@ -55,7 +55,7 @@ import com.veltetro.lava.base.dialog.SharePanel2;
 import com.veltetro.lava.base.dlg.InputDialog;
 import com.veltetro.lava.base.view.IconTextBtn;
 import com.veltetro.lava.base.view.MaxLengthAlertEditText;
-import com.veltetro.lava.base.view.sheet.ActionSheetDialog;
+import com.veltetro.lava.base.view.dialog.ActionSheetDialog;
 import com.veltetro.lava.data.Comment;
 import com.veltetro.lava.data.Feed;
 import com.veltetro.lava.data.FeedTextBg;
@@ -545,7 +545,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                 new String[]{getString(R.string.delete_comment)}, null, this,
                 ActionSheetDialog.ActionSheetType.ActionSheet, (t, position) -> {
             onDeleteCommentMenuClick(comment, t, position);
-        }).showSheet();
+        }).show();
     }
 
     private void onDeleteCommentMenuClick(Comment comment, Object t, int position) {
@@ -1536,7 +1536,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                 menus.toArray(new String[menus.size()]), null, this,
                 ActionSheetDialog.ActionSheetType.ActionSheet, (t, position) -> {
             dispatchMenuClick(actions, t, position);
-        }).showSheet();
+        }).show();
     }
 
     private void onZhidingClick(View v) {
@@ -1617,7 +1617,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                         getString(R.string.report_other)}, null, this,
                 ActionSheetDialog.ActionSheetType.ActionSheet, (t, position) -> {
             onReportMenuClick(feedId, t, position);
-        }).showSheet();
+        }).show();
     }
 
     /**

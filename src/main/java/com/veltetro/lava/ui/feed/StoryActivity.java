@@ -42,7 +42,7 @@ import com.veltetro.lava.base.dialog.SharePanel2;
 import com.veltetro.lava.base.dlg.InputDialog;
 import com.veltetro.lava.base.view.FrecsoIconTextBtn;
 import com.veltetro.lava.base.view.IconTextBtn;
-import com.veltetro.lava.base.view.actionsheet.ActionSheetDialog;
+import com.veltetro.lava.base.view.dialog.ActionSheetDialog;
 import com.veltetro.lava.data.Feed;
 import com.veltetro.lava.data.FeedTextBg;
 import com.veltetro.lava.data.PageLink;

@@ -49,7 +49,7 @@ import com.veltetro.lava.base.dlg.BaseDialog;
 import com.veltetro.lava.base.dlg.InputDialog;
 import com.veltetro.lava.base.view.IconTextBtn;
 import com.veltetro.lava.base.view.PullRefreshNestedScrollView;
-import com.veltetro.lava.base.view.actionsheet.ActionSheetDialog;
+import com.veltetro.lava.base.view.dialog.ActionSheetDialog;
 import com.veltetro.lava.data.Feed;
 import com.veltetro.lava.data.FeedLocal;
 import com.veltetro.lava.data.Space;

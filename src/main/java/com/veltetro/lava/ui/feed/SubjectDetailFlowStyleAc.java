@@ -31,7 +31,7 @@ import com.veltetro.lava.base.FeedPermissionManager;
 import com.veltetro.lava.base.dlg.InputDialog;
 import com.veltetro.lava.base.view.FrecsoIconTextBtn;
 import com.veltetro.lava.base.view.IconTextBtn;
-import com.veltetro.lava.base.view.alert.ActionSheetDialog;
+import com.veltetro.lava.base.view.dialog.ActionSheetDialog;
 import com.veltetro.lava.data.Feed;
 import com.veltetro.lava.data.Space;
 import com.veltetro.lava.data.event.FeedItemRefresh;

@@ -54,7 +54,7 @@ import com.veltetro.lava.base.dlg.FunChannelDialog;
 import com.veltetro.lava.base.dlg.FunGlobalMemberCenterDialog;
 import com.veltetro.lava.base.view.GreedySwipeMenuRecyclerView;
 import com.veltetro.lava.base.view.IconTextBtn;
-import com.veltetro.lava.base.view.actionsheet.ActionSheetDialog;
+import com.veltetro.lava.base.view.dialog.ActionSheetDialog;
 import com.veltetro.lava.data.Channel;
 import com.veltetro.lava.data.Feed;
 import com.veltetro.lava.data.Role;

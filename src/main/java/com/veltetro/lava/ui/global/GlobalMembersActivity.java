@@ -31,7 +31,7 @@ import com.veltetro.lava.base.CCActivity;
 import com.veltetro.lava.base.dlg.FunCenterDialog;
 import com.veltetro.lava.base.dlg.FunGlobalMemberCenterDialog;
 import com.veltetro.lava.base.dlg.FunUserRoleCenterDialog;
-import com.veltetro.lava.base.view.alert.ActionSheetDialog;
+import com.veltetro.lava.base.view.dialog.ActionSheetDialog;
 import com.veltetro.lava.data.Role;
 import com.veltetro.lava.data.Space;
 import com.veltetro.lava.data.SpaceMember;

@@ -30,7 +30,7 @@ import com.veltetro.lava.base.CCActivity;
 import com.veltetro.lava.base.dlg.FunCenterDialog;
 import com.veltetro.lava.base.dlg.FunEditCenterDialog;
 import com.veltetro.lava.base.dlg.FunRoleSelectionDialog;
-import com.veltetro.lava.base.view.actionsheet.ActionSheetDialog;
+import com.veltetro.lava.base.view.dialog.ActionSheetDialog;
 import com.veltetro.lava.data.Role;
 import com.veltetro.lava.data.RoleCategoryRes;
 import com.veltetro.lava.data.RoleRes;

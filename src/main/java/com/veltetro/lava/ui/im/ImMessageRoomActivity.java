@@ -38,7 +38,7 @@ import com.veltetro.base.util.PermissionUtils;
 import com.veltetro.base.util.ToastUtils;
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
-import com.veltetro.lava.base.ActivityNavigator;
+import com.veltetro.lava.ActivityNavigator;
 import com.veltetro.lava.base.AppUtils;
 import com.veltetro.lava.base.CCActivity;
 import com.veltetro.lava.base.MediaPickerHelper;

@@ -49,7 +49,7 @@ import com.veltetro.lava.base.dialog.SharePanel2;
 import com.veltetro.lava.base.dlg.InputDialog;
 import com.veltetro.lava.base.view.IconTextBtn;
 import com.veltetro.lava.base.view.PullRefreshNestedScrollView;
-import com.veltetro.lava.base.view.actionsheet.ActionSheetDialog;
+import com.veltetro.lava.base.view.dialog.ActionSheetDialog;
 import com.veltetro.lava.data.ChatBox;
 import com.veltetro.lava.data.Feed;
 import com.veltetro.lava.data.ImageInfo;
@@ -480,7 +480,7 @@ public class UserProfileActivity extends CCActivity {
 		{
 			onMoreActionSelected(item, which);
 		});
-		sheet.showSheet();
+		sheet.show();
 	}
 
 	private void onMoreActionSelected(Object item, int which) {
@@ -568,7 +568,7 @@ public class UserProfileActivity extends CCActivity {
 		{
 			onReportOptionSelected(item, which);
 		});
-		actionSheetDialog.showSheet();
+		actionSheetDialog.show();
 	}
 
 	private void onReportOptionSelected(Object item, int which) {

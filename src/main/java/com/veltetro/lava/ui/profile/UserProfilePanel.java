@@ -41,7 +41,7 @@ import com.veltetro.lava.base.CCActivity;
 import com.veltetro.lava.base.dlg.BaseDialog;
 import com.veltetro.lava.base.dlg.InputDialog;
 import com.veltetro.lava.base.view.IconTextBtn;
-import com.veltetro.lava.base.view.actionsheet.ActionSheetDialog;
+import com.veltetro.lava.base.view.dialog.ActionSheetDialog;
 import com.veltetro.lava.ui.circle.widget.view.GridSpaceItemDecoration;
 import com.veltetro.lava.data.Feed;
 import com.veltetro.lava.data.Space;

@@ -422,7 +422,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
     protected void releaseOffscreenVideo() {
         firstVisiblePos = layoutManager.o();
         lastVisiblePos = layoutManager.q();
-        int videoPos = cn.jzvd.b_2.a().e;
+        int videoPos = cn.jzvd.JZMediaManager.instance().positionInList;
         Logger.debug("FeedAdapter", "curr play pos:" + videoPos);
         // Every player is released, not only the one at videoPos, whenever videoPos lies outside
         // the cached range. A negative videoPos leaves all players alone.
@@ -837,7 +837,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
                 ActionSheetDialog.ActionSheetType.ActionSheet,
                 (o, i) -> {
                     dispatchMenuClick(optionsListener, o, i);
-                }).showSheet();
+                }).show();
     }
 
     private void onSubjectReportClick(Feed feed, View v) {
@@ -1017,7 +1017,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
                 ActionSheetDialog.ActionSheetType.ActionSheet,
                 (o, i) -> {
                     onReportOptionSelected(feed, o, i);
-                }).showSheet();
+                }).show();
     }
 
 
@@ -2414,7 +2414,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
                         ActionSheetDialog.ActionSheetType.ActionSheet,
                         (o, i) -> {
                             onMenuItemSelected(o, i);
-                        }).showSheet();
+                        }).show();
             }
         }
 

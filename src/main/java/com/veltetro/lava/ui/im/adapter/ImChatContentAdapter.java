@@ -26,7 +26,7 @@ import com.veltetro.http.download.DownloadObserver;
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.PageNavigator;
 import com.veltetro.lava.R;
-import com.veltetro.lava.base.ActivityNavigator;
+import com.veltetro.lava.ActivityNavigator;
 import com.veltetro.lava.base.AppUtils;
 import com.veltetro.lava.base.BaseAdapter2;
 import com.veltetro.lava.base.BaseViewHolder;
