@@ -13,7 +13,7 @@ import com.veltetro.proto.im.AuvSnap;
 import com.veltetro.proto.im.ImObject;
 import com.google.protobuf.Any;
 
-import io.a.i_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class ImRequests {
     /**
      * op is forwarded unchanged, with no range check here. Only the buddy key is attached.
      */
-    public static i_2<SocketRsp> blockBuddy(int op, long blockerUid) {
+    public static Observable<SocketRsp> blockBuddy(int op, long blockerUid) {
         return SocketSender.send(ProtoConverter.buildMessage(1, 102,
                 AuvBuddy.BlockBuddyReq.newBuilder()
                         .setBuddyId(blockerUid)
@@ -41,7 +41,7 @@ public class ImRequests {
      * uids must not be null, because protobuf addAll rejects null and there is no guard like the
      * one in createChatbox.
      */
-    public static i_2<SocketRsp> batchUnblockBuddies(List<Long> uids) {
+    public static Observable<SocketRsp> batchUnblockBuddies(List<Long> uids) {
         return SocketSender.send(ProtoConverter.buildMessage(1, 110,
                 AuvBuddy.BatchUnBlockBuddyReq.newBuilder()
                         .addAllBuddyIds(uids)
@@ -53,7 +53,7 @@ public class ImRequests {
      * This carries both the chatbox and buddy keys, while deleteBuddy and blockBuddy carry only
      * the buddy key.
      */
-    public static i_2<SocketRsp> sendBuddyRequest(long buddyId) {
+    public static Observable<SocketRsp> sendBuddyRequest(long buddyId) {
         return SocketSender.send(ProtoConverter.buildMessage(1, 200,
                 AuvBuddyRequest.SendBuddyRequestReq.newBuilder()
                         .setBuddyId(buddyId)
@@ -62,7 +62,7 @@ public class ImRequests {
                         .build()));
     }
 
-    public static i_2<SocketRsp> deleteBuddy(long buddyId) {
+    public static Observable<SocketRsp> deleteBuddy(long buddyId) {
         return SocketSender.send(ProtoConverter.buildMessage(1, 100,
                 AuvBuddy.DeleteBuddyReq.newBuilder()
                         .setBuddyId(buddyId)
@@ -74,7 +74,7 @@ public class ImRequests {
      * Optional fields are set only when meaningful, so an empty name or description and a
      * non-positive cover id stay unset. memberIds has no null guard.
      */
-    public static i_2<SocketRsp> createChatbox(long coverMediaId, List<Long> categoryIds, List<Long> memberIds,
+    public static Observable<SocketRsp> createChatbox(long coverMediaId, List<Long> categoryIds, List<Long> memberIds,
                                                AuvChatbox.CreateChatboxReq.SourceType fromType, long fromId,
                                                boolean isPublic, String chatboxName, String description) {
         // A null category list becomes empty so that addAllCategoryIds does not throw.
@@ -115,7 +115,7 @@ public class ImRequests {
     /**
      * Null or empty input still sends the request, with no ids and only the chatbox key.
      */
-    public static i_2<SocketRsp> removeChatboxes(List<Long> chatboxIdList) {
+    public static Observable<SocketRsp> removeChatboxes(List<Long> chatboxIdList) {
         AuvChatbox.RemoveChatboxReq.Builder builder = AuvChatbox.RemoveChatboxReq.newBuilder();
         if (chatboxIdList != null && !chatboxIdList.isEmpty()) {
             builder.addAllChatboxIds(chatboxIdList);
@@ -124,7 +124,7 @@ public class ImRequests {
         return SocketSender.send(ProtoConverter.buildMessage(1, 307, builder.build()));
     }
 
-    public static i_2<SocketRsp> exitChatbox(long chatboxId) {
+    public static Observable<SocketRsp> exitChatbox(long chatboxId) {
         AuvChatbox.ExitChatboxReq req = AuvChatbox.ExitChatboxReq.newBuilder()
                 .setChatboxId(chatboxId)
                 .setLastChatboxKey(SyncManager.chatboxKey())
@@ -136,7 +136,7 @@ public class ImRequests {
      * snap must not be null. Type codes map as 1 text, 2 image, 0 video, 5 voice and 6 json. Any
      * other code leaves the snap type at its proto default and sets no content.
      */
-    public static i_2<SocketRsp> createSnap(Snap snap) {
+    public static Observable<SocketRsp> createSnap(Snap snap) {
         AuvSnap.CreateSnapReq.Builder builder = AuvSnap.CreateSnapReq.newBuilder();
         builder.setChatboxId(snap.getChatbox_id());
         builder.setLocalId(snap.getLocal_id());
@@ -178,7 +178,7 @@ public class ImRequests {
     /**
      * Both the chatbox and snap keys are sent, as in joinChatbox.
      */
-    public static i_2<SocketRsp> updateChatboxReadStatus(long chatboxId) {
+    public static Observable<SocketRsp> updateChatboxReadStatus(long chatboxId) {
         AuvChatbox.UpdateChatboxReadedStatusReq req = AuvChatbox.UpdateChatboxReadedStatusReq.newBuilder()
                 .setChatboxId(chatboxId)
                 .setLastChatboxKey(SyncManager.chatboxKey())
@@ -187,7 +187,7 @@ public class ImRequests {
         return SocketSender.send(ProtoConverter.buildMessage(1, 313, req));
     }
 
-    public static i_2<SocketRsp> getChatboxInfo(long chatboxId) {
+    public static Observable<SocketRsp> getChatboxInfo(long chatboxId) {
         AuvChatbox.GetChatboxInfoReq req = AuvChatbox.GetChatboxInfoReq.newBuilder()
                 .setChatboxId(chatboxId)
                 .setLastChatboxKey(SyncManager.chatboxKey())
@@ -195,7 +195,7 @@ public class ImRequests {
         return SocketSender.send(ProtoConverter.buildMessage(1, 315, req));
     }
 
-    public static i_2<SocketRsp> joinChatbox(long chatboxId) {
+    public static Observable<SocketRsp> joinChatbox(long chatboxId) {
         AuvChatbox.JoinChatboxReq req = AuvChatbox.JoinChatboxReq.newBuilder()
                 .setChatboxId(chatboxId)
                 .setLastChatboxKey(SyncManager.chatboxKey())
@@ -207,7 +207,7 @@ public class ImRequests {
     /**
      * op is passed through unchecked, and muteChatbox follows the same pattern.
      */
-    public static i_2<SocketRsp> starChatbox(long chatboxId, int op) {
+    public static Observable<SocketRsp> starChatbox(long chatboxId, int op) {
         AuvChatbox.StarChaboxReq req = AuvChatbox.StarChaboxReq.newBuilder()
                 .setChatboxId(chatboxId)
                 .setLastChatboxKey(SyncManager.chatboxKey())
@@ -216,7 +216,7 @@ public class ImRequests {
         return SocketSender.send(ProtoConverter.buildMessage(1, 305, req));
     }
 
-    public static i_2<SocketRsp> muteChatbox(long chatboxId, int op) {
+    public static Observable<SocketRsp> muteChatbox(long chatboxId, int op) {
         AuvChatbox.MuteChatboxReq req = AuvChatbox.MuteChatboxReq.newBuilder()
                 .setChatboxId(chatboxId)
                 .setLastChatboxKey(SyncManager.chatboxKey())
@@ -229,7 +229,7 @@ public class ImRequests {
      * name must not be null because protobuf setters reject it. The same holds for desc in
      * setChatboxDesc.
      */
-    public static i_2<SocketRsp> setChatboxName(long chatboxId, String name) {
+    public static Observable<SocketRsp> setChatboxName(long chatboxId, String name) {
         AuvChatbox.SetChatboxNameReq req = AuvChatbox.SetChatboxNameReq.newBuilder()
                 .setChatboxId(chatboxId)
                 .setLastChatboxKey(SyncManager.chatboxKey())
@@ -238,7 +238,7 @@ public class ImRequests {
         return SocketSender.send(ProtoConverter.buildMessage(1, 301, req));
     }
 
-    public static i_2<SocketRsp> setChatboxDesc(long chatboxId, String desc) {
+    public static Observable<SocketRsp> setChatboxDesc(long chatboxId, String desc) {
         AuvChatbox.SetChatboxDescReq req = AuvChatbox.SetChatboxDescReq.newBuilder()
                 .setChatboxId(chatboxId)
                 .setLastChatboxKey(SyncManager.chatboxKey())
@@ -247,7 +247,7 @@ public class ImRequests {
         return SocketSender.send(ProtoConverter.buildMessage(1, 318, req));
     }
 
-    public static i_2<SocketRsp> setChatboxCover(long chatboxId, long mediaId) {
+    public static Observable<SocketRsp> setChatboxCover(long chatboxId, long mediaId) {
         AuvChatbox.SetChatboxCoverReq req = AuvChatbox.SetChatboxCoverReq.newBuilder()
                 .setChatboxId(chatboxId)
                 .setLastChatboxKey(SyncManager.chatboxKey())
@@ -259,7 +259,7 @@ public class ImRequests {
     /**
      * removeMembers must not be null.
      */
-    public static i_2<SocketRsp> removeChatboxMembers(long chatboxId, List<Long> removeMembers) {
+    public static Observable<SocketRsp> removeChatboxMembers(long chatboxId, List<Long> removeMembers) {
         AuvChatbox.RemoveChatboxMemberReq req = AuvChatbox.RemoveChatboxMemberReq.newBuilder()
                 .setChatboxId(chatboxId)
                 .setLastChatboxKey(SyncManager.chatboxKey())
@@ -268,7 +268,7 @@ public class ImRequests {
         return SocketSender.send(ProtoConverter.buildMessage(1, 304, req));
     }
 
-    public static i_2<SocketRsp> deleteSnap(long snapId) {
+    public static Observable<SocketRsp> deleteSnap(long snapId) {
         AuvSnap.DeleteSnapReq req = AuvSnap.DeleteSnapReq.newBuilder()
                 .setLastSnapKey(SyncManager.snapKey())
                 .setLastChatboxKey(SyncManager.chatboxKey())

@@ -23,7 +23,7 @@ public class PartyMessageHandler {
         try {
             Logger.log("PartyUpdatePsh");
             FunParty.PartyUpdatePSH psh = msg.getMessageObject().unpack(FunParty.PartyUpdatePSH.class);
-            CCApplication.getEventBus().c(psh);
+            CCApplication.getEventBus().post(psh);
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
@@ -33,7 +33,7 @@ public class PartyMessageHandler {
         try {
             Logger.log("PartyUpdatePsh");
             FunParty.PartyRestorePSH psh = msg.getMessageObject().unpack(FunParty.PartyRestorePSH.class);
-            CCApplication.getEventBus().c(psh);
+            CCApplication.getEventBus().post(psh);
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
@@ -56,7 +56,7 @@ public class PartyMessageHandler {
             // Snaps are stored before the bus call, so handlers of SnapSyncDone find them already
             // in the database.
             FunDatabaseManager.getInstance().saveSnaps(sns);
-            CCApplication.getEventBus().c(new SnapSyncDone(sns, null, null));
+            CCApplication.getEventBus().post(new SnapSyncDone(sns, null, null));
 
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();

@@ -5,7 +5,7 @@ import com.veltetro.lava.socket.rsp.SocketRsp;
 import com.veltetro.proto.fun.FunParty;
 import com.veltetro.proto.im.AuvChatbox;
 
-import io.a.i_2;
+import io.reactivex.Observable;
 
 /**
  * Party operations pass 2 as the first argument to buildMessage and attach no sync keys.
@@ -18,21 +18,21 @@ public class PartyRequests {
      * Join, dissolve, exit and the three video chat calls share message 1001 and differ only in
      * the Opt value.
      */
-    public static i_2<SocketRsp> joinParty(long partyId) {
+    public static Observable<SocketRsp> joinParty(long partyId) {
         return SocketSender.send(ProtoConverter.buildMessage(2, 1001, FunParty.PartyOptReq.newBuilder()
                 .setOpt(FunParty.PartyOptReq.Opt.JOIN_PARTY)
                 .setChatboxId(partyId)
                 .build()));
     }
 
-    public static i_2<SocketRsp> dissolveParty(long partyId) {
+    public static Observable<SocketRsp> dissolveParty(long partyId) {
         return SocketSender.send(ProtoConverter.buildMessage(2, 1001, FunParty.PartyOptReq.newBuilder()
                 .setOpt(FunParty.PartyOptReq.Opt.DISSOLVED)
                 .setChatboxId(partyId)
                 .build()));
     }
 
-    public static i_2<SocketRsp> exitParty(long partyId) {
+    public static Observable<SocketRsp> exitParty(long partyId) {
         return SocketSender.send(ProtoConverter.buildMessage(2, 1001, FunParty.PartyOptReq.newBuilder()
                 .setOpt(FunParty.PartyOptReq.Opt.EXIT_PARTY)
                 .setChatboxId(partyId)
@@ -42,7 +42,7 @@ public class PartyRequests {
     /**
      * reason must not be null because protobuf setters reject it.
      */
-    public static i_2<SocketRsp> reportChatbox(long chatboxId, AuvChatbox.ReportChatboxReq.Type type, String reason) {
+    public static Observable<SocketRsp> reportChatbox(long chatboxId, AuvChatbox.ReportChatboxReq.Type type, String reason) {
         AuvChatbox.ReportChatboxReq req = AuvChatbox.ReportChatboxReq.newBuilder()
                 .setType(type)
                 .setChatboxId(chatboxId)
@@ -51,7 +51,7 @@ public class PartyRequests {
         return SocketSender.send(ProtoConverter.buildMessage(1, 309, req));
     }
 
-    public static i_2<SocketRsp> applyChannelKey(long partyId) {
+    public static Observable<SocketRsp> applyChannelKey(long partyId) {
         FunParty.ApplyChannelKeyReq req = FunParty.ApplyChannelKeyReq.newBuilder()
                 .setChatboxId(partyId)
                 .build();
@@ -61,21 +61,21 @@ public class PartyRequests {
     /**
      * videoChatId goes into the chatbox id field, the same field the party calls fill.
      */
-    public static i_2<SocketRsp> joinVideoChat(long videoChatId) {
+    public static Observable<SocketRsp> joinVideoChat(long videoChatId) {
         return SocketSender.send(ProtoConverter.buildMessage(2, 1001, FunParty.PartyOptReq.newBuilder()
                 .setOpt(FunParty.PartyOptReq.Opt.JOIN_VIDEO_CHAT)
                 .setChatboxId(videoChatId)
                 .build()));
     }
 
-    public static i_2<SocketRsp> exitVideoChat(long partyId) {
+    public static Observable<SocketRsp> exitVideoChat(long partyId) {
         return SocketSender.send(ProtoConverter.buildMessage(2, 1001, FunParty.PartyOptReq.newBuilder()
                 .setOpt(FunParty.PartyOptReq.Opt.EXIT_VIDEO_CHAT)
                 .setChatboxId(partyId)
                 .build()));
     }
 
-    public static i_2<SocketRsp> startVideoChat(long partyId) {
+    public static Observable<SocketRsp> startVideoChat(long partyId) {
         return SocketSender.send(ProtoConverter.buildMessage(2, 1001, FunParty.PartyOptReq.newBuilder()
                 .setOpt(FunParty.PartyOptReq.Opt.START_VIDEO_CHAT)
                 .setChatboxId(partyId)
@@ -85,7 +85,7 @@ public class PartyRequests {
     /**
      * open is sent as opt 1 and closed as opt 0, using message 1008.
      */
-    public static i_2<SocketRsp> setPartyVideo(long partyId, boolean open) {
+    public static Observable<SocketRsp> setPartyVideo(long partyId, boolean open) {
         return SocketSender.send(ProtoConverter.buildMessage(2, 1008, FunParty.PartyVideoOptReq.newBuilder()
                 .setOpt(open ? 1 : 0)
                 .setChatboxId(partyId)

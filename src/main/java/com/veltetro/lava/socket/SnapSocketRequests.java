@@ -12,7 +12,7 @@ import com.veltetro.proto.lava.LavaChannel;
 import com.veltetro.proto.lava.LavaObject;
 import com.google.protobuf.Any;
 
-import io.a.i_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.Map;
  * use 1 with 400, 406 or 407.
  */
 public class SnapSocketRequests {
-    public static i_2<SocketRsp> subscribeChannel(long spaceId, long channelId, long lastSnapId, int requireSnapCount) {
+    public static Observable<SocketRsp> subscribeChannel(long spaceId, long channelId, long lastSnapId, int requireSnapCount) {
         AuvMessage.Message msg = ProtoConverter.buildMessage(3, 2001,
                 LavaChannel.SubscribeChannelReq.newBuilder()
                         .setSpaceId(spaceId)
@@ -37,7 +37,7 @@ public class SnapSocketRequests {
     }
 
 
-    public static i_2<SocketRsp> createSnap(Snap snap) {
+    public static Observable<SocketRsp> createSnap(Snap snap) {
         AuvSnap.CreateSnapReq.Builder builder = AuvSnap.CreateSnapReq.newBuilder();
         builder.setExtensions(Any.pack(LavaObject.CreateSnapReqExtensions.newBuilder()
                 .setSpaceId(snap.getSpace_id())
@@ -84,7 +84,7 @@ public class SnapSocketRequests {
         return SocketSender.send(message);
     }
 
-    public static i_2<SocketRsp> getMoreSnaps(long spaceId, long channelId, long lastSnapId, long currtLastSnapId, int require_count) {
+    public static Observable<SocketRsp> getMoreSnaps(long spaceId, long channelId, long lastSnapId, long currtLastSnapId, int require_count) {
 
         LavaObject.GetMoreSnapsReqExtensions extensions = LavaObject.GetMoreSnapsReqExtensions.newBuilder()
                 .setSpaceId(spaceId)
@@ -104,7 +104,7 @@ public class SnapSocketRequests {
     }
 
 
-    public static i_2<SocketRsp> deleteSnap(long space_id, long channel_id, long snap_id) {
+    public static Observable<SocketRsp> deleteSnap(long space_id, long channel_id, long snap_id) {
         LavaObject.DeleteSnapReqExtensions extensions = LavaObject.DeleteSnapReqExtensions.newBuilder()
                 .setSpaceId(space_id)
                 .setChannelId(channel_id)
@@ -121,7 +121,7 @@ public class SnapSocketRequests {
     }
 
 
-    public static i_2<SocketRsp> unsubscribeChannel(long spaceId, long channelId) {
+    public static Observable<SocketRsp> unsubscribeChannel(long spaceId, long channelId) {
         AuvMessage.Message msg = ProtoConverter.buildMessage(3, 2011,
                 LavaChannel.UnSubscribeChannelReq.newBuilder()
                         .setSpaceId(spaceId)
@@ -131,7 +131,7 @@ public class SnapSocketRequests {
         return SocketSender.send(msg);
     }
 
-    public static i_2<SocketRsp> syncSpaceVersions(SpaceVersions versions) {
+    public static Observable<SocketRsp> syncSpaceVersions(SpaceVersions versions) {
         List<LavaObject.ClientSpaceInfo> csi = new ArrayList<>();
 
         // One ClientSpaceInfo per space entry; an empty map still sends a request with no entries.

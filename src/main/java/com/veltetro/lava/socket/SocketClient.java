@@ -29,6 +29,12 @@ import com.veltetro.proto.lava.LavaObject;
 import com.veltetro.proto.lava.LavaRole;
 import com.google.protobuf.InvalidProtocolBufferException;
 
+import io.reactivex.Flowable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subscribers.DisposableSubscriber;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -53,12 +59,12 @@ public class SocketClient {
 
     private boolean connecting = false;
     private Object connectLock = new Object();
-    private io.a.i.a_2<Long> keepAliveDisposable;
-    private io.a.i.a_2<Long> timeoutDisposable;
+    private DisposableSubscriber<Long> keepAliveDisposable;
+    private DisposableSubscriber<Long> timeoutDisposable;
     private HttpObserver connectDisposable;
     private ConnectionStateHolder connectionState = new ConnectionStateHolder(ConnectionStateHolder.State.DISCONNECTED);
     private List<SocketUrl> socketUrls = new ArrayList<>();
-    private ConcurrentHashMap<Integer, io.a.j<SocketRsp>> pendingEmitters = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<Integer, ObservableEmitter<SocketRsp>> pendingEmitters = new ConcurrentHashMap<>();
     private DelayQueue<DelayedPacket> delayedPackets = new DelayQueue<>();
     private WebSocketClient webSocketClient;
     private SocketListener connectionListener = new SocketListener() {
@@ -142,7 +148,7 @@ public class SocketClient {
     private void timeoutPendingPackets() {
         while (true) {
             DelayedPacket packet;
-            io.a.j<SocketRsp> emitter;
+            ObservableEmitter<SocketRsp> emitter;
             int privSeqNo;
 
             if ((packet = this.delayedPackets.poll()) == null) {
@@ -202,8 +208,8 @@ public class SocketClient {
         Logger.info("connectCheck ");
         if (connectDisposable == null || connectDisposable.isDisposed()) {
             connectDisposable = CCApplication.getInstance2().getHttpApi().getSocketAddresses()
-                    .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
-                    .d(new HttpObserver<CommonRsp<Map<String, List<SocketUrl>>>>() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new HttpObserver<CommonRsp<Map<String, List<SocketUrl>>>>() {
                         @Override
                         public void onSuccess(CommonRsp<Map<String, List<SocketUrl>>> rsp) {
                             // The old address list is cleared first, so a failed or empty answer
@@ -308,8 +314,8 @@ public class SocketClient {
         resetSeqNo();
         //socket开始保活
         AppUtils.disposeQuietly(this.keepAliveDisposable);
-        keepAliveDisposable = io.a.e_2.a(0L, keepAliveInterval, TimeUnit.MILLISECONDS)
-                .a(io.a.h.a_2.a()).c(createKeepAliveObserver());
+        keepAliveDisposable = Flowable.interval(0L, keepAliveInterval, TimeUnit.MILLISECONDS)
+                .observeOn(Schedulers.computation()).subscribeWith(createKeepAliveObserver());
         AppUtils.disposeQuietly(timeoutDisposable);
     }
 
@@ -357,11 +363,11 @@ public class SocketClient {
         return webSocketClient.isConnected();
     }
 
-    public boolean sendPacket(MessagePacket packet, io.a.j<SocketRsp> emitter, boolean retryOnTimeout) {
+    public boolean sendPacket(MessagePacket packet, ObservableEmitter<SocketRsp> emitter, boolean retryOnTimeout) {
         return this.sendPacketInternal(packet, emitter, retryOnTimeout, 5);
     }
 
-    private boolean sendPacketInternal(MessagePacket packet, io.a.j<SocketRsp> emitter, boolean retryOnTimeout, int retriesLeft) {
+    private boolean sendPacketInternal(MessagePacket packet, ObservableEmitter<SocketRsp> emitter, boolean retryOnTimeout, int retriesLeft) {
         boolean sendResult = false;
         try {
             if (webSocketClient != null && isConnected()) {
@@ -418,8 +424,8 @@ public class SocketClient {
         }
     }
 
-    private io.a.i.a_2<Long> createKeepAliveObserver() {
-        return new io.a.i.a_2<Long>() {
+    private DisposableSubscriber<Long> createKeepAliveObserver() {
+        return new DisposableSubscriber<Long>() {
             @Override
             public void onNext(Long aLong) {
                 handleKeepAliveTick(aLong);
@@ -441,7 +447,7 @@ public class SocketClient {
     }
 
     private boolean dispatchResponse(SocketRsp rsp, SocketStatusException.SocketStatus status, int seqNo) {
-        io.a.j<SocketRsp> emitter = pendingEmitters.get(seqNo);
+        ObservableEmitter<SocketRsp> emitter = pendingEmitters.get(seqNo);
         Logger.info("socket", "seqNo=" + seqNo + ",emitter=" + (emitter == null));
         if (emitter != null) {
             // Any matched reply counts as proof the link is alive, not only a ping.
@@ -501,7 +507,7 @@ public class SocketClient {
             // A zero code applies the sync. Any other code only shows the server's message and
             // applies nothing.
             if (rsp.getCode() == 0) {
-                SyncManager.handleSync(rsp.getSync());
+                SyncManager.handleChannelSnapSync(rsp.getSync());
             } else {
                 AppUtils.subscribeOnIo(() -> {
                     showChannelSyncError(rsp);
@@ -519,7 +525,7 @@ public class SocketClient {
     private void handleChannelSnapSync(AuvMessage.Message message) {
         try {
             LavaObject.ChannelSnapSync snapSync = message.getMessageObject().unpack(LavaObject.ChannelSnapSync.class);
-            SyncManager.handleSync(snapSync);
+            SyncManager.handleChannelSnapSync(snapSync);
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         }

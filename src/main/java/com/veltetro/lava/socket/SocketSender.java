@@ -9,7 +9,7 @@ import com.veltetro.http.RequestSigner;
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.base.PrefsHelper;
 import com.veltetro.lava.socket.convert.ProtoConverter;
-import com.veltetro.lava.socket.packet.MessagePacket;
+import com.veltetro.lava.socket.connection.MessagePacket;
 import com.veltetro.lava.socket.model.SocketAuthSucess;
 import com.veltetro.lava.socket.model.TcpAuthEvent;
 import com.veltetro.lava.socket.rsp.SocketCommonObserver;
@@ -20,7 +20,10 @@ import com.veltetro.proto.base.AuvMessage;
 import com.veltetro.proto.im.AuvSync;
 import com.google.protobuf.InvalidProtocolBufferException;
 
-import io.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.UUID;
 
@@ -34,7 +37,7 @@ public class SocketSender {
 
     private static int retryCount = 0;
 
-    public static i_2<SocketRsp> send(AuvMessage.Message message) {
+    public static Observable<SocketRsp> send(AuvMessage.Message message) {
         return sendRequest(message, false, true);
     }
 
@@ -42,8 +45,8 @@ public class SocketSender {
      * The checkState flag decides whether the connection and auth checks in sendWhenReady apply.
      * The retry flag is passed unchanged to sendPacket.
      */
-    private static i_2<SocketRsp> sendRequest(AuvMessage.Message message, boolean retry, boolean checkState) {
-        i_2<SocketRsp> observable = i_2.a(emitter -> {
+    private static Observable<SocketRsp> sendRequest(AuvMessage.Message message, boolean retry, boolean checkState) {
+        Observable<SocketRsp> observable = Observable.create(emitter -> {
             sendWhenReady(checkState, message, retry, emitter);
         });
 
@@ -55,7 +58,7 @@ public class SocketSender {
      * event. Each failed check reports on e, starts recovery and returns before any packet is
      * built.
      */
-    private static void sendWhenReady(boolean checkState, AuvMessage.Message message, boolean retry, io.a.j e) throws Exception {
+    private static void sendWhenReady(boolean checkState, AuvMessage.Message message, boolean retry, ObservableEmitter e) throws Exception {
         // Fail fast and trigger reconnect / re-auth when the socket is not usable yet
         if (checkState) {
             if (!CCApplication.getSocketManager().isConnected()) {
@@ -67,7 +70,7 @@ public class SocketSender {
             // and a TcpAuthEvent is posted.
             if (!CCApplication.getInstance().isSpecialMode()) {
                 e.onError(new SocketStatusException(SocketStatusException.SocketStatus.STATUS_NOT_AUTH));
-                CCApplication.getEventBus().c(new TcpAuthEvent());
+                CCApplication.getEventBus().post(new TcpAuthEvent());
                 return;
             }
         }
@@ -88,7 +91,7 @@ public class SocketSender {
                 .setMessageType(AuvMessage.Message.Type.HEARTBEAT.getNumber())
                 .build();
         Logger.log("socket", "sendPing");
-        sendRequest(message, false, false).d(new ErrorHandler());
+        sendRequest(message, false, false).subscribeWith(new ErrorHandler());
     }
 
     // Set while an auth request is pending; cleared when it ends
@@ -144,9 +147,9 @@ public class SocketSender {
                         .setPVer(1)
                         .setLang(info.getLang())
                         .build()), true, false)
-            .b(io.a.h.a_2.b())
-            .a(io.a.a.b.a_2.a())
-            .d(new SocketCommonObserver() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(new SocketCommonObserver() {
 
                 @Override
                 public void onSuccess(Object response) {
@@ -196,9 +199,9 @@ public class SocketSender {
                         .setPVer(1)
                         .setLang(info.getLang())
                         .build()), true, false)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new SocketCommonObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver() {
 
                     @Override
                     public void onSuccess(Object response) {
@@ -228,7 +231,7 @@ public class SocketSender {
                 .setLastKey(lastKey)
                 .build();
         Logger.log("sendSync:" + type + ",last_key=" + lastKey);
-        send(ProtoConverter.buildMessage(1, 700, sync)).d(new ErrorHandler());
+        send(ProtoConverter.buildMessage(1, 700, sync)).subscribeWith(new ErrorHandler());
     }
 
     public static void sendSyncKeyConfirm(AuvSync.SyncType type, long lastKey) {
@@ -239,7 +242,7 @@ public class SocketSender {
         Logger.log("sendSync:" + type + ",last_key=" + lastKey);
         send(ProtoConverter.buildMessage(1,
                 702,
-                sync)).d(new ErrorHandler());
+                sync)).subscribeWith(new ErrorHandler());
     }
 
     /**
@@ -254,7 +257,7 @@ public class SocketSender {
                                                                 .setOriginalMsgType(type)
                                                                 .setOriginalMsgCate(cate)
                                                                 .build(), seqno)
-                                            ).d(new ErrorHandler());
+                                            ).subscribeWith(new ErrorHandler());
     }
 
     /**
@@ -266,7 +269,7 @@ public class SocketSender {
             AuvAuth.AuthRsp rsp = response.getMessage().getMessageObject().unpack(AuvAuth.AuthRsp.class);
             Logger.log("sendAuth:rsp:" + rsp);
             if (rsp.getCode() == 0) {
-                CCApplication.getEventBus().c(new SocketAuthSucess(2));
+                CCApplication.getEventBus().post(new SocketAuthSucess(2));
                 Logger.log("auth sucessed");
                 Logger.log("update:" + rsp.getNeedUpdate());
                 if (rsp.getNeedUpdate() > 0) {
@@ -298,7 +301,7 @@ public class SocketSender {
         if (rsp != null) {
             Logger.log("sendAuth:rsp:" + rsp.getCode() + ",msg:" + rsp.getMsg());
             if (rsp.getCode() == 0) {
-                CCApplication.getEventBus().c(new SocketAuthSucess(1));
+                CCApplication.getEventBus().post(new SocketAuthSucess(1));
             }
         }
     }
@@ -310,7 +313,7 @@ public class SocketSender {
         try {
             Logger.log("parseCommonToastNotify");
             AuvCommon.CommonToastNotify notify = message.getMessageObject().unpack(AuvCommon.CommonToastNotify.class);
-            CCApplication.getEventBus().c(notify);
+            CCApplication.getEventBus().post(notify);
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         }

@@ -226,7 +226,7 @@ public class SyncManager {
         List finalAddList = ProtoConverter.toChatBoxAndUsers(rawAddList);
         List finalUpdateList = ProtoConverter.toChatBoxAndUsers(rawUpdateList);
         List finalDeteleList = ProtoConverter.toChatBoxAndUsers(rawDeleteList);
-        applyEntityChanges(session.getChatBoxUserDao(), finalAddList, finalUpdateList, finalDeteleList);
+        applyEntityChanges(session.getChatBoxAndUserDao(), finalAddList, finalUpdateList, finalDeteleList);
         CCApplication.getInstance().postEvent(new ChatBoxSyncDone(allAddList, allUpdateList, allDeleteList));
 
     }
@@ -240,7 +240,7 @@ public class SyncManager {
             for (User user : addList) {
                 User exitUser = FunDatabaseManager.getInstance().queryUser(user.getUid());
                 if (exitUser == null) {
-                    mUserDao.a(new User[]{user});
+                    mUserDao.insertOrReplaceInTx(new User[]{user});
                 }
             }
         }
@@ -248,7 +248,7 @@ public class SyncManager {
             for (User user : updateList) {
                 User exitUser = FunDatabaseManager.getInstance().queryUser(user.getUid());
                 if (exitUser == null) {
-                    mUserDao.a(new User[]{user});
+                    mUserDao.insertOrReplaceInTx(new User[]{user});
                 }
             }
         }
@@ -260,7 +260,7 @@ public class SyncManager {
                 int matchRelatedBuddyRequestCount = FunDatabaseManager.getInstance().countBuddyRequests(user.getUid());
                 int matchRelatedChatBoxUserCount = FunDatabaseManager.getInstance().countChatBoxUsers(user.getUid());
                 if (matchRelatedBuddyRequestCount == 0 && matchRelatedChatBoxUserCount == 0) {
-                    mUserDao.b(new User[]{user});
+                    mUserDao.deleteInTx(new User[]{user});
                 }
             }
         }
@@ -285,13 +285,13 @@ public class SyncManager {
         List<User> rawUserAddList = ProtoConverter.extractUsers(rawChatboxList);
         applyUserChanges(session.getUserDao(), rawUserAddList, null, null);
         List finalAddList = ProtoConverter.toChatBoxAndUsers(rawChatboxList);
-        applyEntityChanges(session.getChatBoxUserDao(), finalAddList, null, null);
+        applyEntityChanges(session.getChatBoxAndUserDao(), finalAddList, null, null);
         CCApplication.getInstance().postEvent(new ChatBoxSyncDone(rawAddList, null, null));
     }
 
     /**
      * A snap with id 0 takes its local_id as id, so local_id 900 becomes id 900. Once id is set,
-     * the row keyed by local_id is deleted, and snapDao.d runs only if no row with that id exists.
+     * the row keyed by local_id is deleted, and snapDao.insert runs only if no row with that id exists.
      */
     public static void saveSnap(Snap snap) {
         if (snap == null)
@@ -299,12 +299,12 @@ public class SyncManager {
         SnapDao snapDao = FunDatabaseManager.getInstance().getSession().getSnapDao();
         if (snap.getId() == 0L) {
             snap.setId(snap.getLocal_id());
-            snapDao.e(snap);
+            snapDao.insertOrReplace(snap);
         } else {
             snapDao.deleteByKey(snap.getLocal_id());
             Snap existSnap = snapDao.load(snap.getId());
             if (existSnap == null) {
-                snapDao.d(snap);
+                snapDao.insert(snap);
             }
         }
     }
@@ -322,16 +322,16 @@ public class SyncManager {
             } else if (dao instanceof ChatBoxDao) {
                 FunDatabaseManager.getInstance().saveChatBoxes((List<ChatBox>) addList);
             } else
-                dao.a(addList);
+                dao.insertOrReplaceInTx(addList);
         }
         if (updateList != null && !updateList.isEmpty()) {
             // Chatbox updates first clear existing chatbox-user rows and save through
-            // FunDatabaseManager, then also go through dao.a like the other types.
+            // FunDatabaseManager, then also go through insertOrReplaceInTx like the other types.
             if (dao instanceof ChatBoxDao) {
                 FunDatabaseManager.getInstance().deleteChatBoxUsers((List<ChatBox>) updateList);
                 FunDatabaseManager.getInstance().saveChatBoxes((List<ChatBox>) updateList);
             }
-            dao.a(updateList);
+            dao.insertOrReplaceInTx(updateList);
         }
         // Users and chatboxes are removed through FunDatabaseManager, and other types go through
         // the DAO directly.
@@ -341,7 +341,7 @@ public class SyncManager {
             } else if (dao instanceof ChatBoxDao) {
                 FunDatabaseManager.getInstance().deleteChatBoxes((List<ChatBox>) deleteList);
             } else
-                dao.b(deleteList);
+                dao.deleteInTx(deleteList);
         }
     }
 

@@ -7,9 +7,9 @@ import com.veltetro.base.util.Logger;
 import com.veltetro.base.util.ToastUtils;
 import com.veltetro.lava.R;
 
-import io.a.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 
-public abstract class SocketCommonObserver<T> extends a_2<T> {
+public abstract class SocketCommonObserver<T> extends DisposableObserver<T> {
 
     public SocketCommonObserver() {
 
