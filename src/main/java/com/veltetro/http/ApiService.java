@@ -1,5 +1,12 @@
 package com.veltetro.http;
 
+import com.veltetro.http.model.CommonLoginData;
+import com.veltetro.http.model.SnsLoginData;
+import com.veltetro.http.rsp.CommonRsp;
+import com.veltetro.http.rsp.RawDataRsp;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 import io.reactivex.Observable;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
@@ -16,4 +23,60 @@ public interface ApiService {
     @Streaming
     @GET
     Observable<Response<ResponseBody>> downloadFile(@Url String url);
+
+    /** Sends a verification code by SMS; action is "login", "bind" or "reset". data.status 1 means
+     *  the number already has a password. */
+    @FormUrlEncoded
+    @POST("account/send_code")
+    Observable<RawDataRsp> sendCode(@Field("mobile") String mobile, @Field("action") String action);
+
+    /** Checks a code sent by sendCode for the same mobile and action. */
+    @FormUrlEncoded
+    @POST("account/check_code")
+    Observable<RawDataRsp> checkCode(@Field("mobile") String mobile, @Field("action") String action,
+                                     @Field("code") String code);
+
+    /** Logs in with a password; code is the checked SMS code when the password is being set, else null. */
+    @FormUrlEncoded
+    @POST("account/login")
+    Observable<CommonRsp<CommonLoginData>> loginWithPassword(@Field("mobile") String mobile, @Field("code") String code,
+                                                             @Field("password") String password,
+                                                             @Field("client_info") String clientInfo);
+
+    /** Sets a new password after a checked "reset" code, and logs in. */
+    @FormUrlEncoded
+    @POST("account/reset_password")
+    Observable<CommonRsp<CommonLoginData>> resetPassword(@Field("mobile") String mobile, @Field("code") String code,
+                                                         @Field("password") String password);
+
+    /** Binds a phone to a platform login that needed one (need_bind 1), and logs in. */
+    @FormUrlEncoded
+    @POST("account/bind_mobile")
+    Observable<CommonRsp<CommonLoginData>> bindPhone(@Field("mobile") String mobile, @Field("code") String code,
+                                                     @Field("bind_token") String bindToken);
+
+    /** Platform login with an auth code (WeChat). */
+    @FormUrlEncoded
+    @POST("sns/login")
+    Observable<CommonRsp<SnsLoginData>> loginWithAuthCode(@Field("account_type") int accountType,
+                                                          @Field("app_type") int appType,
+                                                          @Field("wx_code") String code,
+                                                          @Field("client_info") String clientInfo);
+
+    /** Platform login with an open id and access token (QQ, Weibo). */
+    @FormUrlEncoded
+    @POST("sns/login")
+    Observable<CommonRsp<SnsLoginData>> loginWithAccessToken(@Field("account_type") int accountType,
+                                                             @Field("openid") String openId,
+                                                             @Field("access_token") String accessToken,
+                                                             @Field("unionid") String unionId,
+                                                             @Field("client_info") String clientInfo);
+
+    /** Fills in a new account's profile: nick name, avatar image id, sex and birthday (yyyy-MM-dd). */
+    @FormUrlEncoded
+    @POST("user_info/create_profile")
+    Observable<CommonRsp<CommonLoginData>> createProfile(@Field("nick_name") String nickName,
+                                                         @Field("avatar_img_id") String avatarImgId,
+                                                         @Field("sex") String sex,
+                                                         @Field("birthday") String birthday);
 }
