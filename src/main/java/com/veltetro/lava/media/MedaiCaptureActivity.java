@@ -31,7 +31,7 @@ import com.veltetro.lava.base.AppUtils;
 import com.veltetro.lava.base.CCActivity;
 import com.veltetro.lava.base.view.RingProgressView;
 
-import io.a.e_2;
+import io.reactivex.Flowable;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -95,7 +95,7 @@ public class MedaiCaptureActivity extends CCActivity {
     TextView retake;
 
 
-    private io.a.i.a_2 timerDisposable;
+    private io.reactivex.subscribers.DisposableSubscriber timerDisposable;
     /**
      * True while no recording is running or starting. startRecording ignores calls while false; it
      * is reset when a recording ends or fails to start.
@@ -375,12 +375,12 @@ public class MedaiCaptureActivity extends CCActivity {
      * Tick n arrives n seconds after subscribing, on the scheduler passed to a(...). Tick 0 fires
      * at once.
      */
-    private io.a.i.a_2 startCountdown() {
+    private io.reactivex.subscribers.DisposableSubscriber startCountdown() {
 
         // Ticks once per second: recording starts at the first tick and stops at 60
-        return e_2.a(0, 1, TimeUnit.SECONDS)
-                .a(io.a.a.b.a_2.a())
-                .c(new io.a.i.a_2() {
+        return Flowable.interval(0, 1, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.subscribers.DisposableSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         // The emitted values are Long tick counts.

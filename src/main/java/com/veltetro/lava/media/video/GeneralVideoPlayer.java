@@ -12,9 +12,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.jzvd.JZVideoPlayerStandard;
-import cn.jzvd.b_2;
-import cn.jzvd.e_2;
-import cn.jzvd.f;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZUtils;
+import cn.jzvd.JZVideoPlayerManager;
 
 import com.veltetro.base.util.Logger;
 import com.veltetro.lava.CCApplication;
@@ -155,7 +155,7 @@ public class GeneralVideoPlayer extends JZVideoPlayerStandard {
         // Throwable is only logged so preparing carries on.
         if (currentScreen == 1) {
             try {
-                b_2.a().f_3.a(0f, 0f);
+                JZMediaManager.instance().jzMediaInterface.setVolume(0f, 0f);
             } catch (Throwable e) {
                 Logger.log(e);
             }
@@ -170,7 +170,7 @@ public class GeneralVideoPlayer extends JZVideoPlayerStandard {
         if (currentScreen == SCREEN_WINDOW_FULLSCREEN || currentScreen == 0) {
             AppUtils.requestAudioFocus(onAudioFocusChangeListener);
             try {
-                b_2.a().f_3.a(1f, 1f);
+                JZMediaManager.instance().jzMediaInterface.setVolume(1f, 1f);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -216,34 +216,34 @@ public class GeneralVideoPlayer extends JZVideoPlayerStandard {
     public void startVideo() {
         Logger.log("startVideo:" + currentState);
         // Starting while already playing does nothing. Both branches do the same setup; only the
-        // non-fullscreen one calls f.d() first.
+        // non-fullscreen one calls JZVideoPlayerManager.completeAll() first.
         if (currentState == CURRENT_STATE_PLAYING) {
             return;
         } else if (currentScreen == SCREEN_WINDOW_FULLSCREEN) {
             Log.d("JiaoZiVideoPlayer", "startVideo [" + this.hashCode() + "] ");
             initTextureView();
             addTextureView();
-            e_2.b(getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            b_2.a(dataSourceObjects);
+            JZUtils.scanForActivity(getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            JZMediaManager.setDataSource(dataSourceObjects);
 
-            b_2.a(e_2.a(dataSourceObjects,
+            JZMediaManager.setCurrentDataSource(JZUtils.getCurrentFromDataSource(dataSourceObjects,
                     currentUrlMapIndex));
-            b_2.a().e = positionInList;
+            JZMediaManager.instance().positionInList = positionInList;
             onStatePreparing();
-            f.a(this);
+            JZVideoPlayerManager.setFirstFloor(this);
         } else {
 
-            f.d();
+            JZVideoPlayerManager.completeAll();
             Log.d("JiaoZiVideoPlayer", "startVideo [" + this.hashCode() + "] ");
             initTextureView();
             addTextureView();
-            e_2.b(getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            b_2.a(dataSourceObjects);
-            b_2.a(e_2.a(dataSourceObjects,
+            JZUtils.scanForActivity(getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            JZMediaManager.setDataSource(dataSourceObjects);
+            JZMediaManager.setCurrentDataSource(JZUtils.getCurrentFromDataSource(dataSourceObjects,
                     currentUrlMapIndex));
-            b_2.a().e = positionInList;
+            JZMediaManager.instance().positionInList = positionInList;
             onStatePreparing();
-            f.a(this);
+            JZVideoPlayerManager.setFirstFloor(this);
         }
     }
 
@@ -306,15 +306,15 @@ public class GeneralVideoPlayer extends JZVideoPlayerStandard {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        // Paired with getEventBus().b(this) in onDetachedFromWindow; onEventMainThread is this
+        // Paired with getEventBus().unregister(this) in onDetachedFromWindow; onEventMainThread is this
         // class's @Subscribe method.
-        CCApplication.getEventBus().a(this);
+        CCApplication.getEventBus().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        CCApplication.getEventBus().b(this);
+        CCApplication.getEventBus().unregister(this);
 
         getCCActivity().disableOrientation();
     }

@@ -296,9 +296,9 @@ public class CommentDetailActivity extends CCActivity {
 
     private void loadCommentDetail() {
         addDisposable(CCApplication.getInstance2().getLavaApi().getCommentById(comment.getId())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<Map<String, Comment>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<Map<String, Comment>>>() {
                     @Override
                     public void onSuccess(CommonRsp<Map<String, Comment>> rsp) {
                         // 10035: the comment has been deleted
@@ -346,9 +346,9 @@ public class CommentDetailActivity extends CCActivity {
                 comment.getId(),
                 beforeId,
                 afterId, 20)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<Map<String, List<Comment>>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<Map<String, List<Comment>>>>() {
                     @Override
                     public void onSuccess(CommonRsp<Map<String, List<Comment>>> rsp) {
 
@@ -443,9 +443,9 @@ public class CommentDetailActivity extends CCActivity {
         if (comment.isLiked()) {
             CCApplication.getInstance2().getLavaApi()
                     .unlikeComment(comment.getFeed_id(), comment.getId())
-                    .b(io.a.h.a_2.b())
-                    .a(io.a.a.b.a_2.a())
-                    .d(new HttpObserver<CommonRsp>(){
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new HttpObserver<CommonRsp>(){
                         @Override
                         public void onSuccess(CommonRsp rsp) {
 
@@ -460,9 +460,9 @@ public class CommentDetailActivity extends CCActivity {
         } else {
             CCApplication.getInstance2().getLavaApi()
                     .likeComment(comment.getFeed_id(), comment.getId())
-                    .b(io.a.h.a_2.b())
-                    .a(io.a.a.b.a_2.a())
-                    .d(new HttpObserver<CommonRsp>(){
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new HttpObserver<CommonRsp>(){
                         @Override
                         public void onSuccess(CommonRsp rsp) {
 
@@ -504,9 +504,9 @@ public class CommentDetailActivity extends CCActivity {
                 parent_id,
                 imgId,
                 content)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp>(){
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp>(){
                     @Override
                     public void onSuccess(CommonRsp rsp) {
                         if (checkResponse(rsp)) {
@@ -622,8 +622,8 @@ public class CommentDetailActivity extends CCActivity {
         Logger.d("uploadUserHeadPicture:" + selectImgPath);
         showLoading();
         addDisposable(UploadHelper.uploadImage(selectImgPath)
-                .a(io.a.a.b.a_2.a())
-                .d(new DownloadObserver() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DownloadObserver() {
                     @Override
                     public void onDownloaded(DownloadEvent rsp) {
                         HttpImage uploadedImage = rsp.getImage();
@@ -681,9 +681,9 @@ public class CommentDetailActivity extends CCActivity {
 
     private void deleteComment(Comment comment) {
         addDisposable(CCApplication.getInstance2().getLavaApi().deleteComment(comment.getId())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp>(){
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp>(){
                     @Override
                     public void onSuccess(CommonRsp rsp) {
                         if (checkResponse(rsp)) {
@@ -759,9 +759,9 @@ public class CommentDetailActivity extends CCActivity {
         showLoading();
         addDisposable(CCApplication.getInstance2().getLavaApi()
                 .requestJoinCircle(comment.getSpace().getId(), "")
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<CircleJoinParams>>(){
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<CircleJoinParams>>(){
                     @Override
                     public void onSuccess(CommonRsp<CircleJoinParams> rsp) {
                         if (checkResponse(rsp)) {

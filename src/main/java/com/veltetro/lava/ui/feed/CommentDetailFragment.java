@@ -262,9 +262,9 @@ public class CommentDetailFragment extends BaseFragment implements ScrollableHel
      */
     private void loadComments(long beforeID, long afterID){
         addDisposable(CCApplication.getApp().getHttpService().getSubComments(comment.getFeed_id(), comment.getId(), afterID, beforeID, 10)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<Map<String, List<Comment>>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<Map<String, List<Comment>>>>() {
                     @Override
                     public void onSuccess(CommonRsp<Map<String, List<Comment>>> commentsData) {
                         if (isFailure(commentsData)) {
@@ -340,9 +340,9 @@ public class CommentDetailFragment extends BaseFragment implements ScrollableHel
         // redrawn.
         if (comment.isLiked()) {
             CCApplication.getApp().getHttpService().unlikeComment(comment.getFeed_id(), comment.getId())
-                    .b(io.a.h.a_2.b())
-                    .a(io.a.a.b.a_2.a())
-                    .d(new HttpObserver<CommonRsp>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new HttpObserver<CommonRsp>() {
                         @Override
                         public void onSuccess(CommonRsp rsp) {
                             if(isFailure(rsp)){
@@ -355,9 +355,9 @@ public class CommentDetailFragment extends BaseFragment implements ScrollableHel
 
         } else {
             CCApplication.getApp().getHttpService().likeComment(comment.getFeed_id(), comment.getId())
-                    .b(io.a.h.a_2.b())
-                    .a(io.a.a.b.a_2.a())
-                    .d(new HttpObserver<CommonRsp>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new HttpObserver<CommonRsp>() {
                         @Override
                         public void onSuccess(CommonRsp rsp) {
                             if(isFailure(rsp)){
@@ -390,9 +390,9 @@ public class CommentDetailFragment extends BaseFragment implements ScrollableHel
         addDisposable(CCApplication.getApp()
                 .getHttpService()
                 .createComment(0,0,feedId, parentId, imageID, content)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp rsp) {
                         if (isFailure(rsp)) {
@@ -531,8 +531,8 @@ public class CommentDetailFragment extends BaseFragment implements ScrollableHel
         Logger.debug("uploadUserHeadPicture:" + path);
         showLoadingDialog();
         addDisposable( UploadHelper.uploadImage(path)
-                .a(io.a.a.b.a_2.a())
-                .d(new DownloadObserver() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DownloadObserver() {
                     @Override
                     public void onDownloaded(DownloadEvent event) {
                         HttpImage image = event.getImage();
@@ -631,9 +631,9 @@ public class CommentDetailFragment extends BaseFragment implements ScrollableHel
         addDisposable(CCApplication.getApp()
                 .getHttpService()
                 .joinSpace(comment.getSpace().getId(), "")
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<CircleJoinParams>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<CircleJoinParams>>() {
 
                     @Override
                     public void onError(Throwable e) {

@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.veltetro.base.BaseApplication;
-import com.veltetro.base.adapter.BaseRecyclerAdapter.OnItemLongClickListener;
+import com.veltetro.base.adapter.BaseViewHolder.OnItemLongClickListener;
 import com.veltetro.base.adapter.DividerItemDecoration2;
 import com.veltetro.base.ui.crop.CropHelper;
 import com.veltetro.base.util.DensityUtils;
@@ -277,9 +277,9 @@ public class CommentListFragment extends BaseFragment implements ScrollableHelpe
   private void loadComments(long olderId, long newerId) {
     addDisposable(CCApplication.getInstance2().getLavaApi()
         .getComments(feedId, newerId, olderId, 10)
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
-        .d(new HttpObserver<CommonRsp<RspCommentsParams>>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeWith(new HttpObserver<CommonRsp<RspCommentsParams>>() {
           @Override
           public void onSuccess(CommonRsp<RspCommentsParams> commentsParamsCommonRsp) {
             if (!isFailed((BaseResponse) commentsParamsCommonRsp)) {
@@ -385,9 +385,9 @@ public class CommentListFragment extends BaseFragment implements ScrollableHelpe
     addDisposable((replyTarget != null
         ? CCApplication.getInstance2().getLavaApi().replyComment(0, 0, feedId, replyTarget.getId(), imgId, text)
         : CCApplication.getInstance2().getLavaApi().postComment(0, 0, feedId, imgId, text))
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
-        .d(new HttpObserver<CommonRsp>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeWith(new HttpObserver<CommonRsp>() {
           @Override
           public void onSuccess(CommonRsp postCommentCommonRsp) {
             if (!isFailed((BaseResponse) postCommentCommonRsp)) {
@@ -409,9 +409,9 @@ public class CommentListFragment extends BaseFragment implements ScrollableHelpe
 
   private void deleteComment(Comment comment) {
     addDisposable(CCApplication.getInstance2().getLavaApi().deleteComment(comment.getId())
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
-        .d(new HttpObserver<CommonRsp>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeWith(new HttpObserver<CommonRsp>() {
           @Override
           public void onSuccess(CommonRsp deleteCommentCommonRsp) {
             if (!isFailed((BaseResponse) deleteCommentCommonRsp)) {
@@ -552,7 +552,7 @@ public class CommentListFragment extends BaseFragment implements ScrollableHelpe
 
     showLoading();
     addDisposable(
-        UploadHelper.uploadImage(imagePath).a(AndroidSchedulers.mainThread()).d(new DownloadObserver() {
+        UploadHelper.uploadImage(imagePath).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DownloadObserver() {
           @Override
           public void onDownloaded(DownloadEvent event) {
             HttpImage httpImage = event.getHttpImage();
@@ -673,9 +673,9 @@ public class CommentListFragment extends BaseFragment implements ScrollableHelpe
     showLoading();
     addDisposable(
         CCApplication.getInstance2().getLavaApi().joinSpace(circle.getId(), "")
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .d(new HttpObserver<CommonRsp<CircleJoinParams>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(new HttpObserver<CommonRsp<CircleJoinParams>>() {
               @Override
               public void onSuccess(CommonRsp<CircleJoinParams> circleJoinParamsCommonRsp) {
                 if (!isFailed((BaseResponse) circleJoinParamsCommonRsp)) {

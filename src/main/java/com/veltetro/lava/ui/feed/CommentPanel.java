@@ -291,9 +291,9 @@ public class CommentPanel implements CCActivity.ResultListener {
       commentText = null;
     }
     CCApplication.getInstance().getApiService().addComment(feed.getSpace_id(), feed.getChannel_id(), feed.getId(), imgId, commentText)
-            .b(io.a.h.a_2.b())
-            .a(io.a.a.b.a_2.a())
-            .d(new HttpObserver<CommonRsp>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(new HttpObserver<CommonRsp>() {
               @Override
               public void onSuccess(CommonRsp rsp) {
                 // Code 0 is success. The draft text and image are cleared only then and kept
@@ -328,9 +328,9 @@ public class CommentPanel implements CCActivity.ResultListener {
   @SuppressLint("CheckResult")
   private void refreshFeed(long feedId) {
     CCApplication.getInstance().getApiService().getFeed(feedId)
-            .b(io.a.h.a_2.b())
-            .a(io.a.a.b.a_2.a())
-            .d(new HttpObserver<CommonRsp<Map<String, Feed>>>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(new HttpObserver<CommonRsp<Map<String, Feed>>>() {
               @Override
               public void onSuccess(CommonRsp<Map<String, Feed>> rsp) {
                 if (rsp.getCode() == 0) {
@@ -415,8 +415,8 @@ public class CommentPanel implements CCActivity.ResultListener {
   private void uploadImage(String imgPath, String commentText) {
     Logger.debug("uploadUserHeadPicture:" + imgPath);
     // The comment is posted only after the upload returns an image id.
-    UploadHelper.uploadImage(imgPath).a(io.a.a.b.a_2.a())
-            .d(new DownloadObserver() {
+    UploadHelper.uploadImage(imgPath).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(new DownloadObserver() {
               @Override public void onDownloaded(DownloadEvent event) {
                 HttpImage image = event.getImage();
                 if (image == null) {

@@ -42,9 +42,9 @@ import com.veltetro.lava.ui.global.view.BidirSlidingLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.i;
 
-import io.a.Observable;
-import io.a.a.b.AndroidSchedulers;
-import io.a.h.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -190,9 +190,9 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
         showLoading();
         addDisposable(CCApplication.getInstance().getLavaApi().getChannelFeeds(
                 CCApplication.getInstance().getFeedChannelId(), 0, 2, page, pageSize)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .d(new HttpObserver<CommonRsp<RspRecordsParams<Feed>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<Feed>>>() {
                     @Override
                     public void onSuccess(CommonRsp<RspRecordsParams<Feed>> rspRecordsFeed) {
                         if (!isError((BaseResponse) rspRecordsFeed)) {
@@ -276,9 +276,9 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
 
     private void loadSubjects() {
         addDisposable(CCApplication.getInstance().getLavaApi().getRecommendSubjects(CCApplication.getInstance().getFeedChannelId(), 1, 9)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .d(new HttpObserver<CommonRsp<RspRecordsParams<Subject>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<Subject>>>() {
                     @Override
                     public void onSuccess(CommonRsp<RspRecordsParams<Subject>> rsp) {
                         // If the code is not 0, the previously set subjects are kept.
@@ -368,9 +368,9 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
         addDisposable(Observable.<List<FeedLocal>>a(e -> {
             e.onNext(FeedPaperPublisher.loadAllFailedFeeds());
             e.onComplete();
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .d(new io.a.f.a_2<List<FeedLocal>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<List<FeedLocal>>() {
                     public void onNext(List<FeedLocal> localFeedList) {
                         applyPapers(localFeedList);
                     }

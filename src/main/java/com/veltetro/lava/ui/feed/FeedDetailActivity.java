@@ -77,15 +77,15 @@ import com.veltetro.pictureservice.PictureHelper;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.pictureservice.view.FCImageView;
 import com.veltetro.platform.model.ThirdShareInfo;
-import com.c.b.b.RxTextView;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.RefreshLayout;
 import com.shuhart.bubblepagerindicator.BubblePageIndicator;
 
-import io.a.a.b.AndroidSchedulers;
-import io.a.h.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import net.a.a.a.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -380,16 +380,16 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
     private void setupCommentViews() {
         commentEdit.setOnEditorActionListener(this::onEditorAction);
-        addDisposable(RxTextView.a(commentEdit).a(200, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread()).d(new io.a.f.a_2() {
+        addDisposable(RxTextView.textChangeEvents(commentEdit).debounce(200, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object textChangeEvent) {
-                        onTextChanged((com.c.b.b.c_2) textChangeEvent);
+                        onTextChanged((com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent) textChangeEvent);
                     }
 
                     // Text changes are copied only into the reply target's draft. Top-level text
                     // is not stored anywhere else.
-                    void onTextChanged(com.c.b.b.c_2 event) {
+                    void onTextChanged(com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent event) {
                         if (replyComment != null) {
                             replyComment.setDraftReplyCommentText(commentEdit.getText().toString());
                         }
@@ -412,7 +412,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         commentAdapter.setItemLongClickListener(this::onCommentLongClick);
         smartRefreshLayout.setOnRefreshListener(this::onRefreshDetail);
         smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) this::onLoadMoreComments);
-        KeyboardVisibilityEvent.a(this, this::onKeyboardVisibilityChanged);
+        KeyboardVisibilityEvent.setEventListener(this, this::onKeyboardVisibilityChanged);
     }
 
     private boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
@@ -890,8 +890,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
         // FeedLikeEvent is posted, only when the server's unLiked or liked flag confirms the
         // change.
         if (feed.isApproved()) {
-            addDisposable(CCApplication.getInstance2().getLavaApi().unlikeFeed(feed.getId()).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).d(new HttpObserver<CommonRsp<FeedUnLikeParams>>() {
+            addDisposable(CCApplication.getInstance2().getLavaApi().unlikeFeed(feed.getId()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp<FeedUnLikeParams>>() {
                     @Override
                     public void onSuccess(CommonRsp<FeedUnLikeParams> rsp) {
                         if (!hasError(rsp)) {
@@ -899,7 +899,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                                 feed.setLiked(0);
                                 feed.setLike_count(feed.getLike_count() - 1);
                                 refreshLikeState();
-                                CCApplication.getEventBus().c(new FeedLikeEvent());
+                                CCApplication.getEventBus().post(new FeedLikeEvent());
                             } else {
                                 ToastUtils.showToast(R.string.operate_failure);
                             }
@@ -907,8 +907,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
                     }
                 }));
         } else {
-            addDisposable(CCApplication.getInstance2().getLavaApi().likeFeed(feed.getId()).b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread()).d(new HttpObserver<CommonRsp<FeedLikeParams>>() {
+            addDisposable(CCApplication.getInstance2().getLavaApi().likeFeed(feed.getId()).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp<FeedLikeParams>>() {
                         @Override
                         public void onSuccess(CommonRsp<FeedLikeParams> rsp) {
                             if (!hasError(rsp)) {
@@ -916,7 +916,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                                     feed.setLiked(1);
                                     feed.setLike_count(feed.getLike_count() + 1);
                                     refreshLikeState();
-                                    CCApplication.getEventBus().c(new FeedLikeEvent());
+                                    CCApplication.getEventBus().post(new FeedLikeEvent());
                                 } else {
                                     ToastUtils.showToast(R.string.operate_failure);
                                 }
@@ -936,9 +936,9 @@ public class FeedDetailActivity extends VideoPlayActivity {
         addDisposable((targetCommentId > 0 ?
                 CCApplication.getInstance2().getLavaApi().getComments(feedId, 0, targetCommentId + 1, 10) :
                 CCApplication.getInstance2().getLavaApi().getComments(feedId, sinceId, maxId, 10))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new HttpObserver<CommonRsp<RspCommentsParams>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<RspCommentsParams>>() {
                     @Override
                     public void onFinish() {
                         super.onFinish();
@@ -1106,9 +1106,9 @@ public class FeedDetailActivity extends VideoPlayActivity {
         addDisposable((replyToCommentId > 0 ?
                 CCApplication.getInstance2().getLavaApi().createReply(feed.getSpace_id(), feed.getChannel_id(), feedId, replyToCommentId, imageId, content) :
                         CCApplication.getInstance2().getLavaApi().createComment(feed.getSpace_id(), feed.getChannel_id(), feedId, imageId, content))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new HttpObserver<CommonRsp<Map<String, Comment>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<Map<String, Comment>>>() {
                     @Override
                     public void onFinish() {
                         super.onFinish();
@@ -1230,9 +1230,9 @@ public class FeedDetailActivity extends VideoPlayActivity {
         }
 
         addDisposable(CCApplication.getInstance2().getLavaApi().deleteComment(comment.getId())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new HttpObserver<CommonRsp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp rsp) {
                         if (!hasError(rsp)) {
@@ -1339,7 +1339,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
      */
     private void uploadImageAndComment(String photoPath, String commentText, long replyToCommentId, long newCommentId, long rootCommentId) {
         Logger.log("uploadUserHeadPicture:" + photoPath);
-        addDisposable(UploadHelper.uploadImage(photoPath).a(AndroidSchedulers.mainThread()).d(new DownloadObserver() {
+        addDisposable(UploadHelper.uploadImage(photoPath).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DownloadObserver() {
             @Override
             public void onDownloaded(DownloadEvent event) {
                 HttpImage image = event.getImage();
@@ -1398,7 +1398,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         }
         showLoading();
         addDisposable(CCApplication.getInstance2().getLavaApi().vote(feed.getSpace_id(), feed.getChannel_id(), feed.getVote().getId(), feedId, ids)
-        .b(Schedulers.b()).a(AndroidSchedulers.mainThread()).d(new HttpObserver<CommonRsp>() {
+        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rsp) {
                 if (!hasError(rsp)) {
@@ -1457,8 +1457,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
      * feed in the map is used.
      */
     private void loadFeed() {
-        addDisposable(CCApplication.getInstance2().getLavaApi().getFeed(feedId).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).d(new HttpObserver<CommonRsp<Map<String, Feed>>>() {
+        addDisposable(CCApplication.getInstance2().getLavaApi().getFeed(feedId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp<Map<String, Feed>>>() {
                     @Override
                     public void onSuccess(CommonRsp<Map<String, Feed>> rsp) {
                         if (rsp.getCode() == 10034 || rsp.getCode() == 10037) {
@@ -1483,7 +1483,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                                         reportDeleted.setText(feed.getStatusStr());
                                     } else {
                                         FeedItemRefresh fir = new FeedItemRefresh(feed);
-                                        CCApplication.getEventBus().c(fir);
+                                        CCApplication.getEventBus().post(fir);
                                     }
                                 }
                             }
@@ -1564,8 +1564,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
         addDisposable((feed.getChannel_stick() ?
                 CCApplication.getInstance2().getLavaApi().unstickFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId(), 1) :
                         CCApplication.getInstance2().getLavaApi().stickFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId(), 1))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).d(new HttpObserver<CommonRsp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp rsp) {
                         if (!hasError(rsp)) {
@@ -1598,8 +1598,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
     }
 
     private void deleteFeed(Feed feed) {
-        addDisposable(CCApplication.getInstance2().getLavaApi().deleteFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId()).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).d(new HttpObserver<CommonRsp>() {
+        addDisposable(CCApplication.getInstance2().getLavaApi().deleteFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp rsp) {
                         if (!hasError(rsp)) {
@@ -1661,8 +1661,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
         // Before the feed loads, the current space is used as a fallback.
         long spaceId = feed == null ? CCApplication.getInstance2().getCurrentSpaceId() : feed.getSpace_id();
         addDisposable(CCApplication.getInstance2().getLavaApi().reportFeed(spaceId, feedId, AppUtils.nextBadgeCount(badge), reason)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).d(new HttpObserver<CommonRsp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp rsp) {
                         if (!hasError(rsp)) {
@@ -1723,7 +1723,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
             showShareSheet(shareImagePath, feed);
         } else {
             CCApplication.getInstance2().getApiClient().download(logoUrl, new File(shareImagePath))
-                    .a(AndroidSchedulers.mainThread()).c(new DownloadObserver() {
+                    .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DownloadObserver() {
                 @Override
                 public void onDownloaded(DownloadEvent event) {
                     showShareSheet(shareImagePath, feed);

@@ -112,9 +112,9 @@ public class FeedFollowFragment extends VideoPlayFragment implements Scrollable.
     private void loadFeeds(long bottomId, long topId) {
         showLoading();
         addDisposable(CCApplication.getInstance2().getLavaApi().getFollowFeeds(topId, bottomId, pageSize)
-            .b(io.a.h.a.b())
-            .a(io.a.a.b.a.a())
-            .d(new HttpObserver<RawDataRsp>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(new HttpObserver<RawDataRsp>() {
 
                 @Override
                 public void onSuccess(RawDataRsp rsp) {

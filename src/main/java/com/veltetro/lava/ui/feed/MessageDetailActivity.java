@@ -121,9 +121,9 @@ public class MessageDetailActivity extends CCActivity{
         // Asks for 30 records per page, scoped to the current space.
         addDisposable(CCApplication.getInstance2().getLavaApi()
                 .getActivityMembers(CCApplication.getInstance2().getCurrentSpaceId(),activityId,page,30)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<RspRecordsParams<SpaceMember>>>(){
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<SpaceMember>>>(){
                     @Override
                     public void onSuccess(CommonRsp<RspRecordsParams<SpaceMember>> rsp) {
                         if (!isErrorResponse((BaseResponse) rsp)) {

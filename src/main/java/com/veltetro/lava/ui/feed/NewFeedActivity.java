@@ -65,7 +65,7 @@ import com.veltetro.lava.ui.feed.adapter.FeedTextBgThumbAdapter;
 import com.veltetro.lava.ui.feed.publish.FeedPaperPublisher;
 import com.veltetro.pictureservice.PictureHelper;
 import com.veltetro.pictureservice.view.FCImageView;
-import com.c.b.b.c_2;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -357,7 +357,7 @@ public class NewFeedActivity extends CCActivity {
 	private AudioRecorder audioRecorder = new AudioRecorder();
 	private AudioPlayer audioPlayer = new AudioPlayer();
 
-	private io.a.i.a_2 recordSubscription;
+	private io.reactivex.subscribers.DisposableSubscriber recordSubscription;
 
 	private String recordCountDownText = "";
 
@@ -368,7 +368,7 @@ public class NewFeedActivity extends CCActivity {
 	private boolean audioModeActive = false;
 	private boolean nimingAllowed = true;
 
-	private io.a.i.a_2 audioProgressSubscription;
+	private io.reactivex.subscribers.DisposableSubscriber audioProgressSubscription;
 
     private int selectedBgId = -1;
 	private String linkUrl = "";
@@ -476,13 +476,13 @@ public class NewFeedActivity extends CCActivity {
         updateRightBtnState();
 
         // Each text change in either editor re-evaluates the publish button.
-        addDisposable(com.c.b.b.b_2.a(contentEdit).a(200L, TimeUnit.MILLISECONDS).a(io.a.a.b.a_2.a()).d(new io.a.f.a_2() {
+        addDisposable(com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(contentEdit).debounce(200L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver() {
 			@Override
 			public void onNext(Object o) {
-				onTextChanged((c_2) o);
+				onTextChanged((TextViewTextChangeEvent) o);
 			}
 
-			public void onTextChanged(c_2 event) {
+			public void onTextChanged(TextViewTextChangeEvent event) {
 				updateRightBtnState();
 			}
 
@@ -497,13 +497,13 @@ public class NewFeedActivity extends CCActivity {
 			}
 		}));
 
-		addDisposable(com.c.b.b.b_2.a(textContentWithBgEdit).a(200L, TimeUnit.MILLISECONDS).a(io.a.a.b.a_2.a()).d(new io.a.f.a_2() {
+		addDisposable(com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(textContentWithBgEdit).debounce(200L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver() {
 			@Override
 			public void onNext(Object o) {
-				onTextChanged((c_2) o);
+				onTextChanged((TextViewTextChangeEvent) o);
 			}
 
-			public void onTextChanged(c_2 event) {
+			public void onTextChanged(TextViewTextChangeEvent event) {
 				updateRightBtnState();
 			}
 
@@ -1081,9 +1081,9 @@ public class NewFeedActivity extends CCActivity {
         // The link is read from the "link_info" entry. The link tool is hidden in onFinish whether
         // the parse succeeds or fails.
         addDisposable(CCApplication.getInstance2().getLavaApi().parsePageLink(linkUrl)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<Map<String, PageLink>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<Map<String, PageLink>>>() {
 
                     @Override
                     public void onSuccess(CommonRsp<Map<String, PageLink>> baseResponse) {
@@ -1279,9 +1279,9 @@ public class NewFeedActivity extends CCActivity {
 		recordProgress.setItemsLineWidth(dpToPx(5.0F));
 		recordDesc.setText(getString(R.string.click_stop_record));
 		icRecordMask.setVisibility(View.GONE);
-		recordSubscription = io.a.e_2.a(0L, 1L, TimeUnit.SECONDS)
-				.a(io.a.a.b.a_2.a())
-				.c(new io.a.i.a_2() {
+		recordSubscription = io.reactivex.Flowable.interval(0L, 1L, TimeUnit.SECONDS)
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribeWith(new io.reactivex.subscribers.DisposableSubscriber() {
 					@Override
 					public void onNext(Object o) {
 						onTick((Long) o);
@@ -1362,9 +1362,9 @@ public class NewFeedActivity extends CCActivity {
 	}
 
 	private void startAudioProgressTimer(Context c, ProgressBar pb) {
-    	audioProgressSubscription = io.a.e_2.a(0L, 100L, TimeUnit.MILLISECONDS)
-				.a(io.a.a.b.a_2.a())
-				.c(new io.a.i.a_2() {
+    	audioProgressSubscription = io.reactivex.Flowable.interval(0L, 100L, TimeUnit.MILLISECONDS)
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribeWith(new io.reactivex.subscribers.DisposableSubscriber() {
 					@Override
 					public void onNext(Object o) {
 						onTick((Long) o);

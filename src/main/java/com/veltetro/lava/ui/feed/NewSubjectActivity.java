@@ -173,7 +173,7 @@ public class NewSubjectActivity extends CCActivity implements WeChatPay.PayCallb
 
         updateRightButton();
         initPlatformHelper(com.c.b.b.b_2.a(titleEdit).a(200, TimeUnit.MILLISECONDS)
-                .a(io.a.a.b.a_2.a()).d(new io.a.f.a_2() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object value) {
                         com.c.b.b.c_2 event = (com.c.b.b.c_2) value;
@@ -195,7 +195,7 @@ public class NewSubjectActivity extends CCActivity implements WeChatPay.PayCallb
                     }
                 }));
         initPlatformHelper(com.c.b.b.b_2.a(contentEdit).a(200, TimeUnit.MILLISECONDS)
-                .a(io.a.a.b.a_2.a()).d(new io.a.f.a_2() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object value) {
                         com.c.b.b.c_2 event = (com.c.b.b.c_2) value;
@@ -218,7 +218,7 @@ public class NewSubjectActivity extends CCActivity implements WeChatPay.PayCallb
                 }));
 
         initPlatformHelper(com.c.b.b.b_2.a(hongbaoJine).a(200, TimeUnit.MILLISECONDS)
-                .a(io.a.a.b.a_2.a()).d(new io.a.f.a_2() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object value) {
                         com.c.b.b.c_2 event = (com.c.b.b.c_2) value;
@@ -462,8 +462,8 @@ public class NewSubjectActivity extends CCActivity implements WeChatPay.PayCallb
 
     private void uploadBanner(String path) {
         showLoading();
-        initPlatformHelper(UploadHelper.uploadImage(path).a(io.a.a.b.a_2
-                .a()).d(new DownloadObserver() {
+        initPlatformHelper(UploadHelper.uploadImage(path).observeOn(io.reactivex.android.schedulers.AndroidSchedulers
+                .mainThread()).subscribeWith(new DownloadObserver() {
             @Override
             public void onDownloaded(DownloadEvent event) {
                 HttpImage updateRsp = event.getImage();
@@ -723,8 +723,8 @@ public class NewSubjectActivity extends CCActivity implements WeChatPay.PayCallb
     private void createRechargeOrder(float money) {
         showLoading();
         initPlatformHelper(CCApplication.getInstance2().getHttpApi()
-                .createRechargeOrder(2, 1, money).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<Map<String, PayInfo>>>() {
+                .createRechargeOrder(2, 1, money).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<Map<String, PayInfo>>>() {
                     @Override
                     public void onSuccess(CommonRsp<Map<String, PayInfo>> rsp) {
                         if (handleFailure(rsp)) return;
@@ -778,8 +778,8 @@ public class NewSubjectActivity extends CCActivity implements WeChatPay.PayCallb
         if (orderIdL <= 0) return;
         showLoading();
         initPlatformHelper(CCApplication.getInstance2().getHttpApi()
-                .queryOrderResult(2, orderIdL).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<Map<String, Integer>>>() {
+                .queryOrderResult(2, orderIdL).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<Map<String, Integer>>>() {
                     @Override
                     public void onSuccess(CommonRsp<Map<String, Integer>> rsp) {
                         if (handleFailure(rsp)) return;
@@ -808,8 +808,8 @@ public class NewSubjectActivity extends CCActivity implements WeChatPay.PayCallb
     }
 
     private void loadBalance() {
-        initPlatformHelper(CCApplication.getInstance2().getHttpApi().getBalance().b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<Map<String, Float>>>() {
+        initPlatformHelper(CCApplication.getInstance2().getHttpApi().getBalance().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<Map<String, Float>>>() {
                     @Override
                     public void onSuccess(CommonRsp<Map<String, Float>> rsp) {
                         if (rsp.getCode() == 0) {
@@ -861,8 +861,8 @@ public class NewSubjectActivity extends CCActivity implements WeChatPay.PayCallb
 
     private void loadBonusAmounts() {
         initPlatformHelper(CCApplication.getInstance2().getHttpApi()
-                .getConfig("SUBJECT_BONUS_AMOUNT").b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<Map<String, String>>>() {
+                .getConfig("SUBJECT_BONUS_AMOUNT").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<Map<String, String>>>() {
 
                     @Override
                     public void onSuccess(CommonRsp<Map<String, String>> rsp) {
@@ -902,8 +902,8 @@ public class NewSubjectActivity extends CCActivity implements WeChatPay.PayCallb
 
     private void loadRankLimits() {
         initPlatformHelper(CCApplication.getInstance2().getHttpApi()
-                .getConfig("SUBJECT_BONUS_RANK_LIMIT").b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<Map<String, String>>>() {
+                .getConfig("SUBJECT_BONUS_RANK_LIMIT").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<Map<String, String>>>() {
 
                     @Override
                     public void onSuccess(CommonRsp<Map<String, String>> rsp) {

@@ -99,9 +99,8 @@ public class NewSubjectActivity_ViewBinding implements Unbinder {
     });
     target.timePickerLay = Utils.findRequiredViewAsType(source, R.id.time_picker_container, "field 'timePickerLay'", FrameLayout.class);
     target.hongbaoSetting = Utils.findRequiredViewAsType(source, R.id.hongbao_setting, "field 'hongbaoSetting'", LinearLayout.class);
-    // This id comes from the com.chinalwb.are library's R class, not the app's own R, so the
-    // layout's scroll view must carry that library id.
-    target.scrollView = Utils.findRequiredViewAsType(source, com.chinalwb.are.R.id.scroll_view, "field 'scrollView'", NestedScrollView.class);
+    // The layout's scroll view carries the id scroll_view.
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", NestedScrollView.class);
     target.hongbaoAn = Utils.findRequiredViewAsType(source, R.id.hongbao_an, "field 'hongbaoAn'", TextView.class);
     target.hongbaoAnList = Utils.findRequiredViewAsType(source, R.id.hongbao_an_list, "field 'hongbaoAnList'", RecyclerView.class);
     target.hongbaoAnLay = Utils.findRequiredViewAsType(source, R.id.hongbao_an_lay, "field 'hongbaoAnLay'", ConstraintLayout.class);

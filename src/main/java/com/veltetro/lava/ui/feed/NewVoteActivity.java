@@ -43,7 +43,7 @@ import com.veltetro.lava.ui.feed.publish.FeedPaperPublisher;
 import com.veltetro.pickertime.view.TimePickerDialog;
 import com.veltetro.pictureservice.PictureHelper;
 import com.veltetro.pictureservice.view.FCImageView;
-import com.c.b.b.c_2;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class NewVoteActivity extends CCActivity {
   @BindView(R.id.vote_type) SettingItemView voteType;
   @BindView(R.id.dead_line) SettingItemView deadLine;
   @BindView(R.id.niming_vote) SettingItemView nimingVote;
-  @BindView(com.chinalwb.are.R.id.scroll_view) NestedScrollView scrollView;
+  @BindView(R.id.scroll_view) NestedScrollView scrollView;
   @BindView(R.id.right_btn) TextView rightBtn;
   @BindView(R.id.time_picker_container) FrameLayout timePickerLay;
   TimePickerDialog timePicker;
@@ -115,18 +115,18 @@ public class NewVoteActivity extends CCActivity {
     // for empty input.
     updateRightBtnState();
     addDisposable(
-        com.c.b.b.b_2.a(titleEdit)
-            .a(200L, TimeUnit.MILLISECONDS)
-            .a(io.a.a.b.a_2.a())
-            .d(new io.a.f.a_2() {
+        com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(titleEdit)
+            .debounce(200L, TimeUnit.MILLISECONDS)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(new io.reactivex.observers.DisposableObserver() {
               @Override
               public void onNext(Object event) {
                 // Every event from the title-edit chain re-checks the publish button. onComplete
                 // and onError do nothing.
-                onTextChanged((c_2) event);
+                onTextChanged((TextViewTextChangeEvent) event);
               }
 
-              public void onTextChanged(c_2 event) {
+              public void onTextChanged(TextViewTextChangeEvent event) {
                 updateRightBtnState();
               }
 
@@ -249,8 +249,8 @@ public class NewVoteActivity extends CCActivity {
   private void uploadImage(String image) {
     showLoading();
     addDisposable(UploadHelper.uploadImage(image)
-        .a(io.a.a.b.a_2.a())
-        .d(new DownloadObserver() {
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribeWith(new DownloadObserver() {
           @Override
           public void onDownloaded(DownloadEvent event) {
 

@@ -90,9 +90,8 @@ public class NewVoteActivity_ViewBinding implements Unbinder {
     });
     target.nimingVote = Utils.findRequiredViewAsType(source, R.id.niming_vote, "field 'nimingVote'", SettingItemView.class);
     target.timePickerLay = Utils.findRequiredViewAsType(source, R.id.time_picker_container, "field 'timePickerLay'", FrameLayout.class);
-    // This id comes from a library's R class, not the app's. The layout must include the view that
-    // carries that library id.
-    target.scrollView = Utils.findRequiredViewAsType(source, com.chinalwb.are.R.id.scroll_view, "field 'scrollView'", NestedScrollView.class);
+    // The layout's scroll view carries the id scroll_view.
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", NestedScrollView.class);
     // This view is bound only for its click. The activity has no field for it, so unbind only
     // clears its listener.
     view = Utils.findRequiredView(source, R.id.cancle, "method 'onBackPressed'");

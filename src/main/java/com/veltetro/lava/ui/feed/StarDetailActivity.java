@@ -106,9 +106,9 @@ public class StarDetailActivity extends CCActivity {
         // append.
         final int currentPage = page;
         addDisposable(CCApplication.getInstance2().getLavaApi().getStarMembers(feedId, page, 30)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<RspRecordsParams<SpaceMember>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<SpaceMember>>>() {
 
                     @Override
                     public void onSuccess(CommonRsp<RspRecordsParams<SpaceMember>> pageRsp) {

@@ -53,7 +53,7 @@ import com.veltetro.lava.data.rsp.FeedLikeParams;
 import com.veltetro.lava.data.rsp.FeedUnLikeParams;
 import com.veltetro.lava.media.video.FunVideoPlayer;
 import com.veltetro.lava.ui.circle.widget.view.ExpandTextView;
-import com.veltetro.lava.ui.feed.adapter.FeedImgPagerAdapter;
+import com.veltetro.lava.ui.feed.adapter.ImagePagerAdapter;
 import com.veltetro.lava.ui.feed.adapter.VoteChoiceAdapter;
 import com.veltetro.pictureservice.PictureHelper;
 import com.veltetro.pictureservice.view.FCHeadImageView;
@@ -669,7 +669,7 @@ public class StoryActivity extends com.veltetro.lava.base.VideoPlayActivity {
         openLink(link);
     }
 
-    FeedImgPagerAdapter imgAdapter;
+    ImagePagerAdapter imgAdapter;
 
     /**
      * Shows the square image pager for image feeds. Other feeds get plain text, or styled text on
@@ -683,7 +683,7 @@ public class StoryActivity extends com.veltetro.lava.base.VideoPlayActivity {
             // The adapter, indicator and listeners are attached only on the first bind. Later
             // binds only refresh the images and the page counter.
             if (imgAdapter == null) {
-                imgAdapter = new FeedImgPagerAdapter(this);
+                imgAdapter = new ImagePagerAdapter(this);
                 imgList.setAdapter(imgAdapter);
                 imgListIndicator.setViewPager(imgList);
                 imgAdapter.setOnItemClickListener((pos, obj) -> onImageClick(feed, pos, obj));

@@ -243,7 +243,7 @@ public class SubjectDetailActivity extends VideoPlayActivity {
             PictureHelper.display(subject.getBanner_url(), detailCircleAppbarHead);
             PictureHelper.displayThumbnailWithCallbacks(subject.getBanner_url(), detailCircleAppbarHeadBg, 360, 172, null,
                     (result) -> {
-                        new com.facebook.imagepipeline.k.a_2(8).a(result.getBitmap());
+                        com.facebook.imagepipeline.filter.IterativeBoxBlurFilter.boxBlurBitmapInPlace(result.getBitmap(), 3, 8);
                     });
         }
 
@@ -590,8 +590,8 @@ public class SubjectDetailActivity extends VideoPlayActivity {
         long spaceId = subject == null ? CCApplication.getInstance2().getCurrentSpaceId() : subject.getSpace_id();
         addDisposable(
                 CCApplication.getInstance2().getLavaApi().reportFeed(spaceId, feedId, AppUtils.nextBadgeCount(reason), extraReason)
-                        .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                        .d(new HttpObserver<CommonRsp>() {
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(new HttpObserver<CommonRsp>() {
                             @Override
                             public void onSuccess(CommonRsp value) {
                                 if (!handleResponseError(value))
@@ -636,8 +636,8 @@ public class SubjectDetailActivity extends VideoPlayActivity {
 
     private void deleteFeed(long feedId) {
         addDisposable(CCApplication.getInstance2().getLavaApi().deleteFeed(subject.getSpace_id(), subject.getChannel_id(), feedId)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .d(new HttpObserver<CommonRsp>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp value) {
                         if (!handleResponseError(value)) {
@@ -669,8 +669,8 @@ public class SubjectDetailActivity extends VideoPlayActivity {
             shareWithImage(shareImagePath, feed);
         }
         else {
-            CCApplication.getInstance2().getApiClient().downloadFile(url, new File(shareImagePath)).a(AndroidSchedulers.mainThread())
-                    .c(new DownloadObserver() {
+            CCApplication.getInstance2().getApiClient().downloadFile(url, new File(shareImagePath)).observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new DownloadObserver() {
                         @Override
                         public void onDownloaded(DownloadEvent event) {
                             shareWithImage(shareImagePath, feed);
@@ -797,8 +797,8 @@ public class SubjectDetailActivity extends VideoPlayActivity {
             shareFeedWithImage(shareImagePath, event.item);
         }
         else {
-            CCApplication.getInstance2().getApiClient().downloadFile(url, new File(shareImagePath)).a(AndroidSchedulers.mainThread())
-                    .c(new DownloadObserver() {
+            CCApplication.getInstance2().getApiClient().downloadFile(url, new File(shareImagePath)).observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new DownloadObserver() {
                         @Override
                         public void onDownloaded(DownloadEvent downloadEvent) {
                             shareFeedWithImage(shareImagePath, event.item);
@@ -963,9 +963,9 @@ public class SubjectDetailActivity extends VideoPlayActivity {
      * channel.
      */
     private void loadSubject() {
-        addDisposable(CCApplication.getInstance2().getLavaApi().getSubjectDetail(subjectId).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new HttpObserver<CommonRsp<Map<String, Subject>>>() {
+        addDisposable(CCApplication.getInstance2().getLavaApi().getSubjectDetail(subjectId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<Map<String, Subject>>>() {
 
                     boolean loaded = false;
 
@@ -1009,8 +1009,8 @@ public class SubjectDetailActivity extends VideoPlayActivity {
         // thread.
         addDisposable(Observable.create((ob) -> {
             queryLocalFeeds(ob);
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .d(new io.a.f.a_2<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object value) {
                         showPapers((List<FeedLocal>)value);

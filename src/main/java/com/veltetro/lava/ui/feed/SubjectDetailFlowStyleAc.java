@@ -347,9 +347,9 @@ public class SubjectDetailFlowStyleAc extends CCActivity {
         addDisposable((feedId > 0L
                 ? CCApplication.getInstance2().getLavaApi().getFeed(feedId)
                 : CCApplication.getInstance2().getLavaApi().getSubjectFeed(subjectId))
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<Map<String, Feed>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<Map<String, Feed>>>() {
                     @Override
                     public void onSuccess(CommonRsp<Map<String, Feed>> rsp) {
                         // 10034: subject deleted, 10037: removed after a report
@@ -384,7 +384,7 @@ public class SubjectDetailFlowStyleAc extends CCActivity {
                                     // The FeedItemRefresh event is sent only for posts that were
                                     // not removed after a report.
                                     FeedItemRefresh ev = new FeedItemRefresh(feed);
-                                    CCApplication.getEventBus().c(ev);
+                                    CCApplication.getEventBus().post(ev);
                                 }
                             }
                         }
@@ -487,9 +487,9 @@ public class SubjectDetailFlowStyleAc extends CCActivity {
 
     private void deleteFeed(Feed feed) {
         addDisposable(CCApplication.getInstance2().getLavaApi().deleteFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp rsp) {
                         // The screen closes only after the server accepts the delete.
@@ -551,8 +551,8 @@ public class SubjectDetailFlowStyleAc extends CCActivity {
         long spaceId = feed == null ? CCApplication.getInstance2().getCurrentSpaceId() : feed.getSpace_id();
         addDisposable(CCApplication.getInstance2().getLavaApi().reportFeed(
                 spaceId, feedId, AppUtils.nextBadgeCount(index), reason)
-                .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp rsp) {
                         if (!isFailure(rsp)) {

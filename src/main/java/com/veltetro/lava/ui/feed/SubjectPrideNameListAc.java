@@ -105,9 +105,9 @@ public class SubjectPrideNameListAc extends CCActivity {
         // has_more moves page to 2.
         final int currentPage = this.page;
         addDisposable(CCApplication.getInstance2().getLavaApi().getSubjectBonusRanks(this.subjectId, this.page, 20)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<RspRecordsParams<SubjectBonusRank>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<SubjectBonusRank>>>() {
 
                     @Override
                     public void onSuccess(CommonRsp<RspRecordsParams<SubjectBonusRank>> rsp) {

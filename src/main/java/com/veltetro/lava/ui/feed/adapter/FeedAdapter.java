@@ -147,9 +147,9 @@ public class FeedAdapter extends EndlessScrollAdapter {
                     // Rebinding every row once the list settles is what gives a video that has
                     // just become fully visible its autoplay check.
                     notifyDataSetChanged();
-                    com.facebook.drawee.backends.pipeline.c_2.c().c();
+                    com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().resume();
                 } else {
-                    com.facebook.drawee.backends.pipeline.c_2.c().b();
+                    com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().pause();
                 }
             }
         });
@@ -577,10 +577,10 @@ public class FeedAdapter extends EndlessScrollAdapter {
         }
 
         getBaseActivity(context).showLoading();
-        io.a.b.b_2 disposable = CCApplication.getInstance().getLavaApi().vote(feed.getSpace_id(), feed.getChannel_id(), feed.getVote().getId(), feed.getId(), optIds)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<Map<String, Feed>>>() {
+        io.reactivex.disposables.Disposable disposable = CCApplication.getInstance().getLavaApi().vote(feed.getSpace_id(), feed.getChannel_id(), feed.getVote().getId(), feed.getId(), optIds)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<Map<String, Feed>>>() {
                     @Override
                     public void onSuccess(CommonRsp<Map<String, Feed>> rsp) {
                         if (!this.isFailed(rsp)) {
@@ -755,9 +755,9 @@ public class FeedAdapter extends EndlessScrollAdapter {
     private void toggleLike(final Feed feed) {
         if (feed.isApproved()) {
             CCApplication.getInstance().getLavaApi().unlikeFeed(feed.getId())
-                    .b(io.a.h.a_2.b())
-                    .a(io.a.a.b.a_2.a())
-                    .d(new HttpObserver<CommonRsp<FeedUnLikeParams>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new HttpObserver<CommonRsp<FeedUnLikeParams>>() {
                         @Override
                         public void onSuccess(CommonRsp<FeedUnLikeParams> commonRsp) {
                             if (!this.isFailed(commonRsp)) {
@@ -774,9 +774,9 @@ public class FeedAdapter extends EndlessScrollAdapter {
                     });
         } else {
             CCApplication.getInstance().getLavaApi().likeFeed(feed.getId())
-                    .b(io.a.h.a_2.b())
-                    .a(io.a.a.b.a_2.a())
-                    .d(new HttpObserver<CommonRsp<FeedLikeParams>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new HttpObserver<CommonRsp<FeedLikeParams>>() {
                         @Override
                         public void onSuccess(CommonRsp<FeedLikeParams> commonRsp) {
                             if (!isFailed(commonRsp)) {
@@ -897,17 +897,17 @@ public class FeedAdapter extends EndlessScrollAdapter {
      * gets a RefreshFeedChannel event for the feed's channel.
      */
     private void requestStickChange(Feed feed) {
-        io.a.i_2<CommonRsp> observable;
+        io.reactivex.Observable<CommonRsp> observable;
         if (feed.getChannel_stick()) {
             observable = CCApplication.getInstance().getLavaApi().unstickFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId(), 1);
         } else {
             observable = CCApplication.getInstance().getLavaApi().stickFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId(), 1);
         }
 
-        io.a.b.b_2 disposable = observable
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp>() {
+        io.reactivex.disposables.Disposable disposable = observable
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp commonRsp) {
                         if (!this.isFailed(commonRsp)) {
@@ -984,10 +984,10 @@ public class FeedAdapter extends EndlessScrollAdapter {
      * equality rather than by position.
      */
     private void deleteFeed(Feed feed) {
-        io.a.b.b_2 disposable = CCApplication.getInstance().getLavaApi().deleteFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp>() {
+        io.reactivex.disposables.Disposable disposable = CCApplication.getInstance().getLavaApi().deleteFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp commonRsp) {
                         if (!this.isFailed(commonRsp)) {
@@ -1056,10 +1056,10 @@ public class FeedAdapter extends EndlessScrollAdapter {
     }
 
     private void reportFeed(Feed feed, int i, String reason) {
-        io.a.b.b_2 disposable = CCApplication.getInstance().getLavaApi().reportFeed(feed.getSpace_id(), feed.getId(), AppUtils.nextBadgeCount(i), reason)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp>() {
+        io.reactivex.disposables.Disposable disposable = CCApplication.getInstance().getLavaApi().reportFeed(feed.getSpace_id(), feed.getId(), AppUtils.nextBadgeCount(i), reason)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp commonRsp) {
                         if (!this.isFailed(commonRsp)) {

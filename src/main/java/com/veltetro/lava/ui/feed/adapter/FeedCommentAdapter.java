@@ -286,9 +286,9 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
             FeedCommentAdapter.this.addDisposable(context, CCApplication.getInstance()
                 .getLavaApi()
                 .getSubComments(comment.getFeed_id(), comment.getId(), 0L, comment.getMinSubCommentsId(), 3)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<Map<String, List<Comment>>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<Map<String, List<Comment>>>>() {
                     @Override
                     public void onSuccess(CommonRsp<Map<String, List<Comment>>> response) {
                         // code 10035: the comment was deleted
@@ -346,9 +346,9 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
             CCApplication.getInstance()
                 .getLavaApi()
                 .unlikeComment(comment.getFeed_id(), comment.getId())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp commonRsp) {
                         if (!handleError(commonRsp)) {
@@ -362,9 +362,9 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
             CCApplication.getInstance()
                 .getLavaApi()
                 .likeComment(comment.getFeed_id(), comment.getId())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp commonRsp) {
                         if (!handleError(commonRsp)) {

@@ -253,9 +253,9 @@ public class FeedPaperPublisher {
                 pageLinkId,
                 isAnonymous,
                 backgroundId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new HttpObserver<CommonRsp<Map<String,Feed>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<Map<String,Feed>>>() {
                     @Override
                     protected void onStart() {
                         super.onStart();
@@ -322,9 +322,9 @@ public class FeedPaperPublisher {
                 content, bannerUrlId, bonus,
                 expire_time, subject_type,
                 bonus_rank_limit)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new HttpObserver<CommonRsp<Map<String, Feed>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<Map<String, Feed>>>() {
                     @Override
                     protected void onStart() {
                         super.onStart();
@@ -378,8 +378,8 @@ public class FeedPaperPublisher {
     @SuppressLint("CheckResult")
     private void uploadVideo() {
         UploadHelper.uploadVideo(feedLocal.getVideo())
-                .a(AndroidSchedulers.mainThread())
-                .d(new DownloadObserver() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DownloadObserver() {
 
                     @Override
                     protected void onStart() {
@@ -453,8 +453,8 @@ public class FeedPaperPublisher {
     @SuppressLint("CheckResult")
     private void uploadVoice() {
         UploadHelper.uploadVoice(feedLocal.getVoice())
-                .a(AndroidSchedulers.mainThread())
-                .d(new DownloadObserver() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DownloadObserver() {
                     @Override
                     protected void onStart() {
                         super.onStart();
@@ -530,8 +530,8 @@ public class FeedPaperPublisher {
         mProgress.progress = 5;
         dispatchProgress(mProgress);
         UploadHelper.uploadImages(feedLocal.getImages())
-                .a(AndroidSchedulers.mainThread())
-                .d(new DownloadObserver() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DownloadObserver() {
                     // Maps a local path to its uploaded id, with one entry per distinct path.
                     Map<String, Long> imageIds = new HashMap<>();
                     // One more than the images uploaded so far, i.e. the number shown as the image
