@@ -12,12 +12,12 @@ import com.veltetro.lava.greendao.DaoSession;
 import com.veltetro.lava.greendao.SnapDao;
 import com.chinalwb.are.render.AreTextView;
 
-import io.a.f.a_2;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -336,7 +336,7 @@ public class ChatBox extends DBDataModel implements Parcelable{
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.f(this);
+        myDao.delete(this);
     }
 
     /**
@@ -346,7 +346,7 @@ public class ChatBox extends DBDataModel implements Parcelable{
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.h(this);
+        myDao.refresh(this);
     }
 
     /**
@@ -356,7 +356,7 @@ public class ChatBox extends DBDataModel implements Parcelable{
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.i(this);
+        myDao.update(this);
     }
 
     public boolean getIs_public() {
@@ -541,9 +541,9 @@ public class ChatBox extends DBDataModel implements Parcelable{
                 emitter.onComplete();
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new a_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object object) {
                         updateLatestMsg((Snap)object);
@@ -636,8 +636,8 @@ public class ChatBox extends DBDataModel implements Parcelable{
         }
 
         QueryBuilder<Snap> queryBuilder = daoSession.getSnapDao().queryBuilder();
-        queryBuilder.where(SnapDao.Properties.chatboxId.a(id), new WhereCondition[0]).a(SnapDao.Properties.createTime).a(1).a();
-        Snap lastSnap = queryBuilder.d();
+        queryBuilder.where(SnapDao.Properties.Chatbox_id.eq(id), new WhereCondition[0]).orderDesc(SnapDao.Properties.Create_time).limit(1).build();
+        Snap lastSnap = queryBuilder.unique();
         if (lastSnap == null) {
             return null;
         }

@@ -2,7 +2,7 @@ package com.veltetro.lava.data;
 
 import android.text.TextUtils;
 
-import com.veltetro.core.IdGenerator;
+import com.veltetro.common.IdGenerator;
 import com.veltetro.base.BaseApplication;
 import com.veltetro.base.util.ToastUtils;
 import com.veltetro.lava.CCApplication;

@@ -171,14 +171,14 @@ public class FeedLocal {
      * entries to be found.
      */
     public void saveToPaper() {
-        LocalDataStore.get(BaseApplication.getInstance())
-                .save(FeedPaperPublisher.feedPaperKey(circle_id, getId()), this);
+        LocalDataStore.getInstance(BaseApplication.getInstance())
+                .putObject(FeedPaperPublisher.feedPaperKey(circle_id, getId()), this);
         PrefsHelper.saveFeedPapers(circle_id, subjectId, getId());
     }
 
     public void delFromPaper() {
-        LocalDataStore.get(BaseApplication.getInstance())
-                .delete(FeedPaperPublisher.feedPaperKey(circle_id, getId()));
+        LocalDataStore.getInstance(BaseApplication.getInstance())
+                .remove(FeedPaperPublisher.feedPaperKey(circle_id, getId()));
         PrefsHelper.removeFeedPapers(circle_id, subjectId, getId());
     }
 

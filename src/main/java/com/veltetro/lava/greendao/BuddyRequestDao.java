@@ -155,6 +155,11 @@ public class BuddyRequestDao extends AbstractDao<BuddyRequest, Long> {
     }
 
     @Override
+    public boolean hasKey(BuddyRequest entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
+    @Override
     protected final boolean isEntityUpdateable() {
         // Entities loaded through this DAO may be updated in place.
         return true;

@@ -125,6 +125,11 @@ public class ChatBoxAndUserDao extends AbstractDao<ChatBoxAndUser, Long> {
     }
 
     @Override
+    public boolean hasKey(ChatBoxAndUser entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
     protected final boolean isEntityUpdateable() {
         return true;
     }

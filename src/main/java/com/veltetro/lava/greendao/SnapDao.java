@@ -386,6 +386,11 @@ public final static Property Channel_id=new Property(28, long.class, "channel_id
         }
     }
 
+    @Override
+    public boolean hasKey(Snap entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
     /** @inheritdoc */
     @Override    
     protected final boolean isEntityUpdateable() {

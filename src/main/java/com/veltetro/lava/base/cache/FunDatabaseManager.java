@@ -92,22 +92,22 @@ public class FunDatabaseManager {
         QueryBuilder<User> userg = session.getUserDao().queryBuilder();
         // Matches only users whose RELATION has bit 2 set. cleanUsers clears that bit, so a user
         // it keeps no longer matches here.
-        userg.where(UserDao.Properties.uid.a(uid),
+        userg.where(UserDao.Properties.uid.eq(uid),
                 new WhereCondition.StringCondition("RELATION & 2 = 2"));
-        return userg.build().d();
+        return userg.build().unique();
     }
 
     public int countChatBoxUsers(long uid) {
         DaoSession session = this.getSession();
         QueryBuilder<ChatBoxAndUser> userg = session.getChatBoxAndUserDao().queryBuilder();
-        userg.where(ChatBoxAndUserDao.Properties.uid.a(uid));
+        userg.where(ChatBoxAndUserDao.Properties.uid.eq(uid));
         return (int) userg.buildCount().count();
     }
 
     public int countBuddyRequests(long uid) {
         DaoSession session = this.getSession();
         QueryBuilder<BuddyRequest> userg = session.getBuddyRequestDao().queryBuilder();
-        userg.where(BuddyRequestDao.Properties.from_user_id.a(uid));
+        userg.where(BuddyRequestDao.Properties.from_user_id.eq(uid));
         return (int) userg.buildCount().count();
     }
 
@@ -120,10 +120,10 @@ public class FunDatabaseManager {
             if (snap.getLocal_id() != 0 && snap.getOwnerId() == CCApplication.getInstance2().getUcode()) {
                 Snap snapParam = snapDao.load(snap.getLocal_id());
                 if (snapParam != null) {
-                    snapDao.b(snapParam);
+                    snapDao.deleteInTx(snapParam);
                 }
             }
-            snapDao.e(snap);
+            snapDao.insertOrReplace(snap);
             // For a stored box this sets the time. For a box not yet stored it does nothing, and
             // only the increase below records a pending time. So the user's own snaps on an
             // unstored box leave no pending state.
@@ -158,7 +158,7 @@ public class FunDatabaseManager {
                     pendingStates.remove(box.getId());
                 }
             }
-            chatBoxDao.e(box);
+            chatBoxDao.insertOrReplace(box);
         }
     }
 
@@ -168,7 +168,7 @@ public class FunDatabaseManager {
         ChatBox box = boxDao.load(chatBoxId);
         if (box != null) {
             box.setUpdate_time(updateTime);
-            boxDao.i(box);
+            boxDao.update(box);
         }
     }
 
@@ -192,7 +192,7 @@ public class FunDatabaseManager {
             } else {
                 box.setUnread_count(cnt + incr);
             }
-            boxDao.i(box);
+            boxDao.update(box);
         } else {
             PendingChatBoxState state = pendingStates.get(chatBoxId);
             if (state == null) {
@@ -215,7 +215,7 @@ public class FunDatabaseManager {
         Snap snap = snapDao.load(snapId);
         if (snap != null) {
             snap.setUnread(0);
-            snapDao.i(snap);
+            snapDao.update(snap);
         }
     }
 
@@ -230,10 +230,10 @@ public class FunDatabaseManager {
 
         ChatBoxAndUserDao chatBoxAndUserDao = session.getChatBoxAndUserDao();
         QueryBuilder userRelQuery = chatBoxAndUserDao.queryBuilder();
-        userRelQuery.where(ChatBoxAndUserDao.Properties.cid.a(cids));
-        List<ChatBoxAndUser> chatBoxAndUsers = userRelQuery.build().c();
+        userRelQuery.where(ChatBoxAndUserDao.Properties.cid.in(cids));
+        List<ChatBoxAndUser> chatBoxAndUsers = userRelQuery.build().list();
         if (chatBoxAndUsers != null && !chatBoxAndUsers.isEmpty()) {
-            chatBoxAndUserDao.b(chatBoxAndUsers);
+            chatBoxAndUserDao.deleteInTx(chatBoxAndUsers);
         }
     }
 
@@ -249,9 +249,9 @@ public class FunDatabaseManager {
             if (chatRels > 0 || buddyRels > 0) {
                 u.setRelation(u.getRelation() & (~2));
                 u.setNick_name("");
-                userDao.a(u);
+                userDao.insertOrReplace(u);
             } else {
-                userDao.b(u);
+                userDao.deleteInTx(u);
             }
         }
     }
@@ -266,7 +266,7 @@ public class FunDatabaseManager {
         // Relation rows and snaps keyed by the box ids are handled before the boxes themselves.
         deleteChatBoxUsersByIds(ids);
         deleteSnapsByChatBoxIds(ids);
-        chatBoxDao.b(boxes);
+        chatBoxDao.deleteInTx(boxes);
     }
 
     private void deleteChatBoxUsersByIds(List<Long> ids) {
@@ -279,11 +279,11 @@ public class FunDatabaseManager {
         ChatBoxAndUserDao chatBoxAndUserDao = session.getChatBoxAndUserDao();
 
         QueryBuilder<ChatBoxAndUser> userRelQuery = chatBoxAndUserDao.queryBuilder();
-        userRelQuery.where(ChatBoxAndUserDao.Properties.cid.a(ids));
-        List<ChatBoxAndUser> chatBoxAndUsers = userRelQuery.build().c();
+        userRelQuery.where(ChatBoxAndUserDao.Properties.cid.in(ids));
+        List<ChatBoxAndUser> chatBoxAndUsers = userRelQuery.build().list();
         if (chatBoxAndUsers != null && !chatBoxAndUsers.isEmpty()) {
             for (ChatBoxAndUser c : chatBoxAndUsers) {
-                chatBoxAndUserDao.f(c);
+                chatBoxAndUserDao.delete(c);
             }
         }
     }
@@ -292,10 +292,10 @@ public class FunDatabaseManager {
         DaoSession session = this.getSession();
         SnapDao snapDao = session.getSnapDao();
         QueryBuilder<Snap> snapQuery = snapDao.queryBuilder();
-        snapQuery.where(SnapDao.Properties.chatboxId.a(ids));
-        List<Snap> snaps = snapQuery.build().c();
+        snapQuery.where(SnapDao.Properties.Chatbox_id.in(ids));
+        List<Snap> snaps = snapQuery.build().list();
         if (snaps != null && !snaps.isEmpty()) {
-            snapDao.b(snaps);
+            snapDao.deleteInTx(snaps);
         }
     }
 
@@ -303,10 +303,12 @@ public class FunDatabaseManager {
         DaoSession session = this.getSession();
         QueryBuilder<ChatBox> chatBoxg = session.getChatBoxDao().queryBuilder();
 
-        // A private box is one with type 0 for the given uid.
-        chatBoxg.where(ChatBoxDao.Properties.type.a(0), ChatBoxDao.Properties.uid.a(uid));
+        // A private box is one with type 0 that has the given uid among its users.
+        chatBoxg.where(ChatBoxDao.Properties.type.eq(0));
+        chatBoxg.join(ChatBoxAndUser.class, ChatBoxAndUserDao.Properties.cid)
+                .where(ChatBoxAndUserDao.Properties.uid.eq(uid));
 
-        return chatBoxg.build().d();
+        return chatBoxg.build().unique();
     }
 
 

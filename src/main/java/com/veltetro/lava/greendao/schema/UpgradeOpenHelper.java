@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.veltetro.lava.greendao.DaoMaster;
 
+import org.greenrobot.greendao.database.Database;
+
 /**
  * Open helper whose override below ignores oldVersion and newVersion and does nothing.
  */
@@ -15,6 +17,6 @@ public class UpgradeOpenHelper extends DaoMaster.DaoOpenHelper {
     }
 
     @Override
-    public void a(org.greenrobot.a.a.a_2 db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
     }
 }
