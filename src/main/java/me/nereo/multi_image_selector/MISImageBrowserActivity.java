@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerManager;
 
 import com.veltetro.base.adapter.BaseViewHolder;
 import com.veltetro.base.ui.BaseActivity;
@@ -598,7 +599,7 @@ public class MISImageBrowserActivity extends BaseActivity implements ViewPager.O
         super.onDestroy();
         // Player errors are only logged so destruction completes.
         try {
-            JZVideoPlayer videoPlayer = cn.jzvd.f.c();
+            JZVideoPlayer videoPlayer = JZVideoPlayerManager.getCurrentJzvd();
             if ((videoPlayer != null) && (videoPlayer.currentScreen != 2)) {
                 JZVideoPlayer.releaseAllVideos();
             }

@@ -209,7 +209,7 @@ public class PhotoWallActivity extends BaseActivity {
 
     /**
      * Nothing is set up if either view is missing. The drag view is widened to the full screen
-     * width, and the b callback closes the page with no transition.
+     * width, and the onDrawerClosed callback closes the page with no transition.
      */
     protected void setupDrawer(int drawerLayoutId, int dragViewId) {
         drawerLayout = (DrawerLayout) findViewById(drawerLayoutId);
@@ -217,26 +217,26 @@ public class PhotoWallActivity extends BaseActivity {
         if(drawerLayout == null || dragView == null){
             return;
         }
-        drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
-        drawerLayout.a(new DrawerLayout.DrawerListener() {
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
 
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
 
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 finish();
                 overridePendingTransition(0, 0);
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
 
             }
         });
@@ -245,7 +245,7 @@ public class PhotoWallActivity extends BaseActivity {
         DrawerLayout.LayoutParams lp = (DrawerLayout.LayoutParams) dragView.getLayoutParams();
         lp.width = metric.widthPixels;
         dragView.setLayoutParams(lp);
-        drawerLayout.a(dragView, false);
+        drawerLayout.openDrawer(dragView, false);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.veltetro.base.util.DensityUtils;
 import com.veltetro.pictureservice.ImageLoader;
 import com.veltetro.pictureservice.PictureHelper;
 import com.veltetro.pictureservice.fresco.FrescoImageLoader;
-import com.veltetro.video.GeneralVideoPlayer;
+import com.veltetro.lava.media.video.GeneralVideoPlayer;
 import com.github.piasy.biv.indicator.progresspie.ProgressPieIndicator;
 import com.github.piasy.biv.view.BigImageView;
 
@@ -91,9 +91,9 @@ public class PreviewPagerAdapter extends PagerAdapter {
             View videoPlay = layout.findViewById(R.id.video_play);
             // The thumbnail comes from note when set, otherwise from the video path.
             if (TextUtils.isEmpty(bean.note)) {
-                PictureHelper.displayFile(bean.path, player.getThumbImageView());
+                PictureHelper.displayFile(bean.path, player.thumbImageView());
             } else {
-                PictureHelper.displayFile(bean.note, player.getThumbImageView());
+                PictureHelper.displayFile(bean.note, player.thumbImageView());
             }
             videoPlay.setOnClickListener(new View.OnClickListener() {
                 @Override

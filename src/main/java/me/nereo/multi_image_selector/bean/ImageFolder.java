@@ -1,0 +1,33 @@
+package me.nereo.multi_image_selector.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A folder of media for the selector's folder list: name, path, cover and the media inside.
+ * Folders are equal when their paths are.
+ */
+public class ImageFolder {
+
+    public String name;
+    public String path;
+    public Media cover;
+    public List<Media> images = new ArrayList<>();
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof ImageFolder)) {
+            return false;
+        }
+        String other = ((ImageFolder) o).path;
+        return path == null ? other == null : path.equalsIgnoreCase(other);
+    }
+
+    @Override
+    public int hashCode() {
+        return path == null ? 0 : path.toLowerCase().hashCode();
+    }
+}
