@@ -11,7 +11,7 @@ import com.veltetro.base.util.ToastUtils
 import com.veltetro.lava.R
 import com.veltetro.lava.base.CCActivity
 import com.veltetro.lava.base.StatusBarUtil
-import com.veltetro.lava.base.cache.GreendaoDBManager
+import com.veltetro.lava.base.cache.FunDatabaseManager
 import com.veltetro.lava.data.ChatBox
 import com.veltetro.lava.data.event.SnapUnReadCountChange
 import com.veltetro.lava.greendao.ChatBoxDao
@@ -198,8 +198,8 @@ class PrivateChatListActivity : CCActivity(), BaseViewHolder.OnItemClickListener
     private object ChatBoxLoader : ObservableOnSubscribe<List<ChatBox>> {
 
         override fun subscribe(it: ObservableEmitter<List<ChatBox>>) {
-            val manager = GreendaoDBManager.getInstance()
-            val session = manager.daoSession
+            val manager = FunDatabaseManager.getInstance()
+            val session = manager.session
             val blogDao = session.chatBoxDao
             val builder: QueryBuilder<ChatBox> = blogDao.g()
             builder.a(ChatBoxDao.Properties.Status.b(-1),

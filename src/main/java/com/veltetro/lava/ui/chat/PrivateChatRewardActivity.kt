@@ -10,7 +10,7 @@ import com.veltetro.lava.CCApplication
 import com.veltetro.lava.R
 import com.veltetro.lava.base.BaseViewHolder
 import com.veltetro.lava.base.CCActivity
-import com.veltetro.lava.base.cache.GreendaoDBManager
+import com.veltetro.lava.base.cache.FunDatabaseManager
 import com.veltetro.lava.data.ChatBox
 import com.veltetro.lava.data.ChatJsonMessage
 import com.veltetro.lava.greendao.ChatBoxDao
@@ -113,8 +113,8 @@ class PrivateChatRewardActivity : CCActivity() {
          */
         override fun subscribe(observableEmitter: ObservableEmitter<List<ChatBox>>) {
             try {
-                val manager = GreendaoDBManager.getInstance()
-                val session = manager.daoSession
+                val manager = FunDatabaseManager.getInstance()
+                val session = manager.session
                 val blogDao = session.chatBoxDao
                 val builder: QueryBuilder<ChatBox> = blogDao.g()
                 builder.a(

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.veltetro.lava.CCApplication
 import com.veltetro.lava.R
-import com.veltetro.lava.base.cache.GreendaoDBManager
+import com.veltetro.lava.base.cache.FunDatabaseManager
 import com.veltetro.lava.data.Snap
 import com.veltetro.lava.data.event.SnapUnReadCountChange
 import com.veltetro.lava.socket.model.SnapSyncDone
@@ -64,7 +64,7 @@ class SnapChatFragment2 : BaseChatFragment() {
 
     private fun setupEditor() {
         // load gives null when no chat box has this id; the title then stays unchanged.
-        val chatBox = GreendaoDBManager.getInstance().daoSession.chatBoxDao.load(chatId)
+        val chatBox = FunDatabaseManager.getInstance().session.chatBoxDao.load(chatId)
         if (chatBox == null) {
             return
         }
@@ -170,7 +170,7 @@ class SnapChatFragment2 : BaseChatFragment() {
         super.onDestroyView()
         // Calls increaseUnread with 0 for this chat, then posts SnapUnReadCountChange so
         // subscribers pick up the count.
-        GreendaoDBManager.getInstance().increaseUnread(chatId, 0)
+        FunDatabaseManager.getInstance().increaseUnread(chatId, 0)
         CCApplication.getEventBus().post(SnapUnReadCountChange())
     }
 
