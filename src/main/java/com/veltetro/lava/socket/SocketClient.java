@@ -62,7 +62,7 @@ public class SocketClient {
     private DisposableSubscriber<Long> keepAliveDisposable;
     private DisposableSubscriber<Long> timeoutDisposable;
     private HttpObserver connectDisposable;
-    private ConnectionStateHolder connectionState = new ConnectionStateHolder(ConnectionStateHolder.State.DISCONNECTED);
+    private ConnectionStateHolder connectionState = new ConnectionStateHolder(ConnectionStateHolder.ConnectionState.DISCONNECTED);
     private List<SocketUrl> socketUrls = new ArrayList<>();
     private ConcurrentHashMap<Integer, ObservableEmitter<SocketRsp>> pendingEmitters = new ConcurrentHashMap<>();
     private DelayQueue<DelayedPacket> delayedPackets = new DelayQueue<>();
@@ -309,8 +309,8 @@ public class SocketClient {
         Logger.info("socket", "webSocket onOpen:");
         // Sequence numbers restart on every new connection.
         connecting = false;
-        connectionState = new ConnectionStateHolder(ConnectionStateHolder.State.CONNECTED);
-        CCApplication.getEventBus().post(new ConnectionStateHolder(ConnectionStateHolder.State.CONNECTED));
+        connectionState = new ConnectionStateHolder(ConnectionStateHolder.ConnectionState.CONNECTED);
+        CCApplication.getEventBus().post(new ConnectionStateHolder(ConnectionStateHolder.ConnectionState.CONNECTED));
         resetSeqNo();
         //socket开始保活
         AppUtils.disposeQuietly(this.keepAliveDisposable);
@@ -331,8 +331,8 @@ public class SocketClient {
         // connecting is cleared so a later scheduleConnect is not blocked. The close still goes
         // through closeWebSocket to release the client under connectLock.
         connecting = false;
-        connectionState = new ConnectionStateHolder(ConnectionStateHolder.State.DISCONNECTED);
-        CCApplication.getEventBus().post(new ConnectionStateHolder(ConnectionStateHolder.State.DISCONNECTED));
+        connectionState = new ConnectionStateHolder(ConnectionStateHolder.ConnectionState.DISCONNECTED);
+        CCApplication.getEventBus().post(new ConnectionStateHolder(ConnectionStateHolder.ConnectionState.DISCONNECTED));
         AppUtils.disposeQuietly(keepAliveDisposable);
         closeWebSocket();
     }
@@ -345,7 +345,7 @@ public class SocketClient {
     public void disconnect() {
         Logger.info("socket", "webSocket disconnect:");
         connecting = false;
-        connectionState = new ConnectionStateHolder(ConnectionStateHolder.State.DISCONNECTED);
+        connectionState = new ConnectionStateHolder(ConnectionStateHolder.ConnectionState.DISCONNECTED);
         SocketClient self = this;
         AppUtils.subscribeOnBackground(() -> {
             self.closeWebSocketAsync();

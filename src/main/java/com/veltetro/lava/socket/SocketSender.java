@@ -63,12 +63,12 @@ public class SocketSender {
         if (checkState) {
             if (!CCApplication.getSocketManager().isConnected()) {
                 e.onError(new SocketStatusException(SocketStatusException.SocketStatus.STATUS_NO_CONNECTION));
-                CCApplication.getInstance().connectSocket();
+                CCApplication.getInstance2().connectSocket();
                 return;
             }
             // The auth gate is isSpecialMode(). When it is false, the caller gets STATUS_NOT_AUTH
             // and a TcpAuthEvent is posted.
-            if (!CCApplication.getInstance().isSpecialMode()) {
+            if (!CCApplication.getInstance2().isSpecialMode()) {
                 e.onError(new SocketStatusException(SocketStatusException.SocketStatus.STATUS_NOT_AUTH));
                 CCApplication.getEventBus().post(new TcpAuthEvent());
                 return;
@@ -108,7 +108,7 @@ public class SocketSender {
         Logger.log("sendAuth");
         // Logged-in users authenticate with the stored session. Everyone else gets a guide auth
         // keyed by a random UUID.
-        if (CCApplication.getInstance().isLoggedIn()) {
+        if (CCApplication.getInstance2().isLoggedIn()) {
             sendLoginAuth();
         } else {
             sendGuideAuth();
@@ -130,7 +130,7 @@ public class SocketSender {
         // This one timestamp string goes into both the signature and the request, so the two must
         // stay the same value.
         String timestamp = String.valueOf(System.currentTimeMillis());
-        String sig = RequestSigner.sign(session, PrefsHelper.getSignKey(),
+        String sig = RequestSigner.sign(session, PrefsHelper.getSecretKey(),
                 info,
                 timestamp,
                 1);
@@ -182,7 +182,7 @@ public class SocketSender {
         String model = info.getModel();
         String os = info.getSystem();
         String timestamp = String.valueOf(System.currentTimeMillis());
-        String sig = RequestSigner.sign(uuid, PrefsHelper.getSignKey(),
+        String sig = RequestSigner.sign(uuid, PrefsHelper.getSecretKey(),
                 info,
                     timestamp,
                     1, true);
@@ -273,21 +273,21 @@ public class SocketSender {
                 Logger.log("auth sucessed");
                 Logger.log("update:" + rsp.getNeedUpdate());
                 if (rsp.getNeedUpdate() > 0) {
-                    PrefsHelper.setNeedUpdate(rsp.getNeedUpdate());
-                    String updateIntro = PrefsHelper.getUpdateIntro();
+                    PrefsHelper.setAppUpdateNeeded(rsp.getNeedUpdate());
+                    String updateIntro = PrefsHelper.getAppUpdateDesc();
                     if (!TextUtils.isEmpty(updateIntro)) {
                         // The "already notified" flag is reset only when an earlier intro was
                         // stored and the new one differs. A first-ever intro leaves the flag as it
                         // was.
                         if (!updateIntro.equals(rsp.getUpdateIntro())) {
-                            PrefsHelper.setUpdateNotified(false);
+                            PrefsHelper.setAppUpdateDlgShowed(false);
                         }
                     }
-                    PrefsHelper.setUpdateInfo(rsp.getAppUrl(), rsp.getUpdateIntro());
+                    PrefsHelper.setAppUpdateInfo(rsp.getAppUrl(), rsp.getUpdateIntro());
                 } else {
                     // No update pending: the flag and the stored url and intro are cleared.
-                    PrefsHelper.setNeedUpdate(0);
-                    PrefsHelper.setUpdateInfo("", "");
+                    PrefsHelper.setAppUpdateNeeded(0);
+                    PrefsHelper.setAppUpdateInfo("", "");
                 }
             }
         } catch (InvalidProtocolBufferException e) {

@@ -170,7 +170,7 @@ public class SyncManager {
         List<Snap> allDeleteList = ProtoConverter.toSnaps(ProtoConverter.unpackMessages(ImObject.Snap.class, sync.getDeleteList()));
         applyEntityChanges(FunDatabaseManager.getInstance().getSession().getSnapDao(), allAddList, allUpdateList, allDeleteList);
         Logger.log("syncSnap done");
-        CCApplication.getInstance().postEvent(new SnapSyncDone(allAddList, allUpdateList, allDeleteList));
+        CCApplication.getEventBus().post(new SnapSyncDone(allAddList, allUpdateList, allDeleteList));
     }
 
     /**
@@ -197,7 +197,7 @@ public class SyncManager {
         List<Long> allDeleteList = sync.getDeleteList();
         allDeleteList = allDeleteList != null ? allDeleteList : new ArrayList<Long>();
         ChannelSyncDone channelSyncDone = new ChannelSyncDone(spaceId, channelId, reqSeq, allAddList, allUpdateList, allDeleteList);
-        CCApplication.getInstance().postEvent(channelSyncDone);
+        CCApplication.getEventBus().post(channelSyncDone);
     }
 
     /************************************************************
@@ -227,7 +227,7 @@ public class SyncManager {
         List finalUpdateList = ProtoConverter.toChatBoxAndUsers(rawUpdateList);
         List finalDeteleList = ProtoConverter.toChatBoxAndUsers(rawDeleteList);
         applyEntityChanges(session.getChatBoxAndUserDao(), finalAddList, finalUpdateList, finalDeteleList);
-        CCApplication.getInstance().postEvent(new ChatBoxSyncDone(allAddList, allUpdateList, allDeleteList));
+        CCApplication.getEventBus().post(new ChatBoxSyncDone(allAddList, allUpdateList, allDeleteList));
 
     }
 
@@ -286,7 +286,7 @@ public class SyncManager {
         applyUserChanges(session.getUserDao(), rawUserAddList, null, null);
         List finalAddList = ProtoConverter.toChatBoxAndUsers(rawChatboxList);
         applyEntityChanges(session.getChatBoxAndUserDao(), finalAddList, null, null);
-        CCApplication.getInstance().postEvent(new ChatBoxSyncDone(rawAddList, null, null));
+        CCApplication.getEventBus().post(new ChatBoxSyncDone(rawAddList, null, null));
     }
 
     /**
