@@ -308,7 +308,7 @@ public class MISImageBrowserActivity extends BaseActivity implements ViewPager.O
         } else {
             savedImagePath = view.getCurrentImageFile().getAbsolutePath();
             if (PermissionUtils.hasStoragePermission(MISImageBrowserActivity.this)) {
-                MediaSaver.saveImageToGallery(MISImageBrowserActivity.this, savedImagePath, getSaveFileName(savedImagePath));
+                MediaSaver.copyFileToGallery(MISImageBrowserActivity.this, savedImagePath, getSaveFileName(savedImagePath));
             } else {
                 PermissionUtils.requestStoragePermission(MISImageBrowserActivity.this, 1);
             }
@@ -322,7 +322,7 @@ public class MISImageBrowserActivity extends BaseActivity implements ViewPager.O
         // if permission is now held and a path was kept.
         if (requestCode == 1) {
             if (PermissionUtils.hasStoragePermission(MISImageBrowserActivity.this) && !TextUtils.isEmpty(savedImagePath)) {
-                MediaSaver.saveImageToGallery(this, savedImagePath, getSaveFileName(savedImagePath));
+                MediaSaver.copyFileToGallery(this, savedImagePath, getSaveFileName(savedImagePath));
             }
         }
     }
