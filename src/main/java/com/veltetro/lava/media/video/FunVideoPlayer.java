@@ -153,7 +153,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
             tinyBackImageView.setVisibility(INVISIBLE);
             maskTool.setVisibility(GONE);
             getCCActivity().enableOrientation();
-        } else if (currentScreen == SCREEN_LAYOUT_LIST) {
+        } else if (currentScreen == SCREEN_WINDOW_LIST) {
             fullscreenButton.setImageResource(R.drawable.jz_enlarge);
             backButton.setVisibility(GONE);
             tinyBackImageView.setVisibility(INVISIBLE);
@@ -239,7 +239,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
     @Override
     public void onPrepared() {
         super.onPrepared();
-        if (currentScreen == SCREEN_LAYOUT_LIST) {
+        if (currentScreen == SCREEN_WINDOW_LIST) {
             setMuted(true);
         }
     }
@@ -347,7 +347,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
             super.onAutoCompletion();
         }
 
-        if (currentScreen == SCREEN_LAYOUT_NORMAL) {
+        if (currentScreen == SCREEN_WINDOW_NORMAL) {
             AppUtils.isAudioFocusHeld();
         }
     }
@@ -407,7 +407,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
     @Override
     public void playOnThisJzvd() {
         super.playOnThisJzvd();
-        if(currentScreen == SCREEN_LAYOUT_LIST){
+        if(currentScreen == SCREEN_WINDOW_LIST){
             try {
                 JZMediaManager.instance().jzMediaInterface.setVolume(0,0);
             } catch (Throwable e) {

@@ -205,7 +205,7 @@ public class CommentDetailActivity extends CCActivity {
         adapter = new FeedCommentAdapter(this);
         commentList.setLayoutManager(new LinearLayoutManager(this));
         commentList.setAdapter(adapter);
-        adapter.setItemClickListener(new BaseViewHolder.OnItemClickListener<Comment>() {
+        adapter.setOnItemClickListener(new BaseViewHolder.OnItemClickListener<Comment>() {
             @Override
             public void onItemClick(int postion, Comment item) {
                 onCommentClicked(postion, item);
@@ -214,7 +214,7 @@ public class CommentDetailActivity extends CCActivity {
                 setReplyTarget(comment);
             }
         });
-        adapter.setItemLongClickListener(new BaseViewHolder.OnItemLongClickListener<Comment>() {
+        adapter.setOnItemLongClickListener(new BaseViewHolder.OnItemLongClickListener<Comment>() {
             @Override
             public void onItemLongClick(int postion, Comment item) {
                 onCommentLongClicked(postion, item);

@@ -180,7 +180,7 @@ public class CommentListFragment extends BaseFragment implements ScrollableHelpe
         new FeedCommentAdapter(getActivity(), (position, item) -> onCommentReply(position, item));
     commentList.setLayoutManager(new LinearLayoutManager(getActivity()));
     commentList.setAdapter(commentAdapter);
-    commentAdapter.setOnItemClickListener((position, item) -> onCommentClick(position, item));
+    commentAdapter.setOnItemClickListener((position, item) -> onCommentClick(position, (Comment) item));
     commentAdapter
         .setOnItemLongClickListener((OnItemLongClickListener<Comment>) CommentListFragment.this::onCommentLongClick);
 
@@ -555,7 +555,7 @@ public class CommentListFragment extends BaseFragment implements ScrollableHelpe
         UploadHelper.uploadImage(imagePath).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DownloadObserver() {
           @Override
           public void onDownloaded(DownloadEvent event) {
-            HttpImage httpImage = event.getHttpImage();
+            HttpImage httpImage = event.getImage();
             if (httpImage == null) {
               showToast(getResources().getString(R.string.upload_image_fail));
             } else {

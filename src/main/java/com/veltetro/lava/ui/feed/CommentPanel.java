@@ -290,7 +290,7 @@ public class CommentPanel implements CCActivity.ResultListener {
     if ("".equals(commentText)) {
       commentText = null;
     }
-    CCApplication.getInstance().getApiService().addComment(feed.getSpace_id(), feed.getChannel_id(), feed.getId(), imgId, commentText)
+    CCApplication.getInstance().getLavaApi().addComment(feed.getSpace_id(), feed.getChannel_id(), feed.getId(), imgId, commentText)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeWith(new HttpObserver<CommonRsp>() {
@@ -327,7 +327,7 @@ public class CommentPanel implements CCActivity.ResultListener {
 
   @SuppressLint("CheckResult")
   private void refreshFeed(long feedId) {
-    CCApplication.getInstance().getApiService().getFeed(feedId)
+    CCApplication.getInstance().getLavaApi().getFeedDetail(feedId)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeWith(new HttpObserver<CommonRsp<Map<String, Feed>>>() {
@@ -335,7 +335,7 @@ public class CommentPanel implements CCActivity.ResultListener {
               public void onSuccess(CommonRsp<Map<String, Feed>> rsp) {
                 if (rsp.getCode() == 0) {
                   Map<String, Feed> feedMap = rsp.getData();
-                  if (AppUtils.isNotEmpty(feedMap)) {
+                  if (AppUtils.isMapNotEmpty(feedMap)) {
                     // Only the first feed in the map is used. An empty or missing map changes
                     // nothing.
                     Iterator<Feed> iterator = feedMap.values().iterator();
@@ -399,7 +399,7 @@ public class CommentPanel implements CCActivity.ResultListener {
     selectedImagePath = imgPath;
     commentImg.setVisibility(View.GONE);
     selectedImgLay.setVisibility(View.VISIBLE);
-    PictureHelper.displayImage(imgPath, selectedImg);
+    PictureHelper.displayFile(imgPath, selectedImg);
   }
 
   @OnClick(R.id.remove_img)

@@ -365,7 +365,7 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
     private void loadFeedPapers() {
         // The failed feeds are read inside an Observable, so the read happens only when it is
         // subscribed.
-        addDisposable(Observable.<List<FeedLocal>>a(e -> {
+        addDisposable(Observable.<List<FeedLocal>>create(e -> {
             e.onNext(FeedPaperPublisher.loadAllFailedFeeds());
             e.onComplete();
         }).subscribeOn(Schedulers.io())

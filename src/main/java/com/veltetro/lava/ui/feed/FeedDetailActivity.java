@@ -408,8 +408,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
         commentAdapter = new FeedCommentAdapter(this, this::onCommentItemClick);
         commentList.setLayoutManager(new LinearLayoutManager(this));
         commentList.setAdapter(commentAdapter);
-        commentAdapter.setItemClickListener(this::onCommentSubClick);
-        commentAdapter.setItemLongClickListener(this::onCommentLongClick);
+        commentAdapter.setOnItemClickListener(this::onCommentSubClick);
+        commentAdapter.setOnItemLongClickListener(this::onCommentLongClick);
         smartRefreshLayout.setOnRefreshListener(this::onRefreshDetail);
         smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) this::onLoadMoreComments);
         KeyboardVisibilityEvent.setEventListener(this, this::onKeyboardVisibilityChanged);
@@ -740,7 +740,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         voteAdapter.setTotalVotes(feed.getVote().getTotalOptionCount());
         voteAdapter.setExpired(feed.getVote().isExpired());
         voteAdapter.setOptions(feed.getVote().getOptions());
-        voteAdapter.setItemClickListener(this::onVoteOptionClick);
+        voteAdapter.setOnItemClickListener(this::onVoteOptionClick);
     }
 
     private void onVoteOptionClick(int pos, Object option) {
@@ -834,20 +834,20 @@ public class FeedDetailActivity extends VideoPlayActivity {
                 imgListIndicator.setViewPager(imgList);
                 imageAdapter.setOnItemClickListener(((position, view) -> {onImageClick(feed, position, view);}));
 
-                imgList.a(new ViewPager.OnPageChangeListener() {
+                imgList.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
                     @Override
-                    public void b(int position) {
+                    public void onPageSelected(int position) {
                         pageTotal.setText((position + 1) + "/"
                                 + feed.getDisplayImages().size());
                     }
 
                     @Override
-                    public void a(int state) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 });
@@ -951,7 +951,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                         }
 
                         if (!showFeedContent &&
-                                commentAdapter.isEmptyData()) {
+                                commentAdapter.isEmpty()) {
                             showEmptyView((ViewGroup) findViewById(R.id.comment_empty_container),
                                     R.drawable.ic_empty_no_comment, getString(R.string.no_comment),
                                     "", null, false).setBackgroundColor(getResColor(R.color.white));
@@ -1722,7 +1722,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         if (logoFile.exists()) {
             showShareSheet(shareImagePath, feed);
         } else {
-            CCApplication.getInstance2().getApiClient().download(logoUrl, new File(shareImagePath))
+            CCApplication.getInstance2().getApiClient().uploadFile(logoUrl, new File(shareImagePath))
                     .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DownloadObserver() {
                 @Override
                 public void onDownloaded(DownloadEvent event) {

@@ -83,8 +83,8 @@ public class FeedFollowFragment extends VideoPlayFragment implements Scrollable.
         feedList.setAdapter(adapter);
         // Each cast gives its method reference a target interface type, so each call resolves to a
         // single overload of a(...).
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.d) this::onRefresh);
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.b) this::onLoadMore);
+        smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.d_2) this::onRefresh);
+        smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) this::onLoadMore);
 
     }
 

@@ -1169,7 +1169,7 @@ public class StoryActivity extends com.veltetro.lava.base.VideoPlayActivity {
             startShare(shareImagePath, feed);
         } else {
             //start download image and start share
-            CCApplication.getInstance2().getApiClient().download(imgUrl, new File(shareImagePath))
+            CCApplication.getInstance2().getApiClient().uploadFile(imgUrl, new File(shareImagePath))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DownloadObserver() {
                         @Override

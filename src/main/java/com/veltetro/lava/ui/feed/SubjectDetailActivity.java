@@ -669,7 +669,7 @@ public class SubjectDetailActivity extends VideoPlayActivity {
             shareWithImage(shareImagePath, feed);
         }
         else {
-            CCApplication.getInstance2().getApiClient().downloadFile(url, new File(shareImagePath)).observeOn(AndroidSchedulers.mainThread())
+            CCApplication.getInstance2().getApiClient().uploadFile(url, new File(shareImagePath)).observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DownloadObserver() {
                         @Override
                         public void onDownloaded(DownloadEvent event) {
@@ -797,7 +797,7 @@ public class SubjectDetailActivity extends VideoPlayActivity {
             shareFeedWithImage(shareImagePath, event.item);
         }
         else {
-            CCApplication.getInstance2().getApiClient().downloadFile(url, new File(shareImagePath)).observeOn(AndroidSchedulers.mainThread())
+            CCApplication.getInstance2().getApiClient().uploadFile(url, new File(shareImagePath)).observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DownloadObserver() {
                         @Override
                         public void onDownloaded(DownloadEvent downloadEvent) {

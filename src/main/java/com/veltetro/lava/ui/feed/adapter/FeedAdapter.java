@@ -420,8 +420,8 @@ public class FeedAdapter extends EndlessScrollAdapter {
     }
 
     protected void releaseOffscreenVideo() {
-        firstVisiblePos = layoutManager.o();
-        lastVisiblePos = layoutManager.q();
+        firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
+        lastVisiblePos = layoutManager.findLastVisibleItemPosition();
         int videoPos = cn.jzvd.JZMediaManager.instance().positionInList;
         Logger.debug("FeedAdapter", "curr play pos:" + videoPos);
         // Every player is released, not only the one at videoPos, whenever videoPos lies outside
@@ -1259,14 +1259,14 @@ public class FeedAdapter extends EndlessScrollAdapter {
                     imgListIndicator.setViewPager(imgList);
 
                     imageAdapter.setOnItemClickListener((pos, v) -> this.onImageClick(pos, v));
-                    imgList.a(new ViewPager.OnPageChangeListener() {
+                    imgList.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int i, float v, int i1) {
 
                         }
 
                         @Override
-                        public void b(int i) {
+                        public void onPageSelected(int i) {
                             // The listener reads the holder's feed field when a page is selected,
                             // so it counts images of the feed bound now. For example, page index 1
                             // of 5 shows "2/5".
@@ -1275,7 +1275,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
                         }
 
                         @Override
-                        public void a(int i) {
+                        public void onPageScrollStateChanged(int i) {
 
                         }
                     });

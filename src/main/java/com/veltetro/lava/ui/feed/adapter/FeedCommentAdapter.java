@@ -175,7 +175,7 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
                     subCommentAdapter = new SubCommentAdapter(context);
                     subCommentsText.setLayoutManager(new LinearLayoutManager(context));
                     subCommentsText.setAdapter(subCommentAdapter);
-                    subCommentAdapter.setOnItemClickListener(itemLongClickListener);
+                    subCommentAdapter.setOnItemLongClickListener(itemLongClickListener);
                     subCommentAdapter.setOnItemClickListener(new OnItemClickListener<Comment>() {
                         @Override
                         public void onItemClick(int position, Comment target) {
@@ -254,7 +254,7 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
 
             // Listeners are set again on every bind; they read the holder's comment field, so they
             // act on the item bound last.
-            setOnClickListener(this);
+            setOnClickListener2(this);
             setOnLongClickListener(this);
 
             starIcon.setOnClickListener((v) -> {

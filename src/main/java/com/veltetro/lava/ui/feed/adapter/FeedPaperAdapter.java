@@ -138,7 +138,7 @@ public class FeedPaperAdapter extends BaseRecyclerAdapter {
             // Type 2 shows the first image and the image count. getImages() must hold at least one
             // entry.
             if (paper.getType() == 2) {
-                PictureHelper.display(paper.getImages().get(0), publishIcon, dp2px(40), dp2px(40));
+                PictureHelper.displayThumbnail(paper.getImages().get(0), publishIcon, dp2px(40), dp2px(40));
                 audioVoteLay.setVisibility(View.GONE);
                 videoLay.setVisibility(View.VISIBLE);
                 imgCounts.setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class FeedPaperAdapter extends BaseRecyclerAdapter {
                 imgCounts.setText("" + paper.getImages().size());
             } else if (paper.getType() == 3) {
                 // Type 3 uses getVideo() as the thumbnail source and marks it with the video flag.
-                PictureHelper.display(paper.getVideo(), publishIcon, dp2px(40), dp2px(40));
+                PictureHelper.displayThumbnail(paper.getVideo(), publishIcon, dp2px(40), dp2px(40));
                 audioVoteLay.setVisibility(View.GONE);
                 videoLay.setVisibility(View.VISIBLE);
                 feedContent.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class FeedPaperAdapter extends BaseRecyclerAdapter {
                 if (TextUtils.isEmpty(paper.getVote().getVoteImg())) {
                     PictureHelper.displayResource(R.drawable.ic_message_feed_vote_default_bg, publishIcon);
                 } else {
-                    PictureHelper.display(paper.getVote().getVoteImg(), publishIcon, dp2px(40), dp2px(40));
+                    PictureHelper.displayThumbnail(paper.getVote().getVoteImg(), publishIcon, dp2px(40), dp2px(40));
                 }
 
                 audioVoteLay.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class FeedPaperAdapter extends BaseRecyclerAdapter {
                 if (TextUtils.isEmpty(paper.getSubject().getBanner_url())) {
                     PictureHelper.displayResource(R.drawable.ic_message_feed_subject_default_bg, publishIcon);
                 } else {
-                    PictureHelper.display(paper.getSubject().getBanner_url(), publishIcon, dp2px(40), dp2px(40));
+                    PictureHelper.displayThumbnail(paper.getSubject().getBanner_url(), publishIcon, dp2px(40), dp2px(40));
                 }
                 audioVoteLay.setVisibility(View.GONE);
                 videoLay.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class FeedPaperAdapter extends BaseRecyclerAdapter {
                         // Clears the default drawable so the style loaded by loadTextStyle shows.
                         feedContent.setBackgroundResource(0);
                         feedTextBg.loadTextStyle(feedContent);
-                        PictureHelper.display(feedTextBg.getBg(), publishIcon, dp2px(40), dp2px(40));
+                        PictureHelper.displayThumbnail(feedTextBg.getBg(), publishIcon, dp2px(40), dp2px(40));
                     }
 
                 }

@@ -392,7 +392,7 @@ public class FeedPaperPublisher {
                     }
 
                     @Override
-                    public void onUploadSuccess(DownloadEvent event) {
+                    public void onDownloaded(DownloadEvent event) {
                         HttpImage image = event.getImage();
 
                         if (image == null) {
@@ -432,17 +432,18 @@ public class FeedPaperPublisher {
                     }
 
                     @Override
-                    public void onFailure(String error) {
+                    public void onError(Throwable error) {
                         FeedPublishProgress mProgress = new FeedPublishProgress(feedLocal);
                         mProgress.status = FeedPublishProgress.Status.END_FAILURE;
                         mProgress.msg = BaseApplication.getInstance().getString(R.string.upload_video_fail);;
                         dispatchProgress(mProgress);
+                        onFinish();
                     }
 
 
                     @Override
-                    public void onEnd() {
-                        super.onEnd();
+                    public void onFinish() {
+                        super.onFinish();
                     }
                 });
     }
@@ -465,7 +466,7 @@ public class FeedPaperPublisher {
                     }
 
                     @Override
-                    public void onUploadSuccess(DownloadEvent event) {
+                    public void onDownloaded(DownloadEvent event) {
                         HttpImage image = event.getImage();
                         if (image == null) {
                             FeedPublishProgress mProgress = new FeedPublishProgress(feedLocal);
@@ -503,17 +504,18 @@ public class FeedPaperPublisher {
                     }
 
                     @Override
-                    public void onFailure(String error) {
+                    public void onError(Throwable error) {
                         FeedPublishProgress mProgress = new FeedPublishProgress(feedLocal);
                         mProgress.status = FeedPublishProgress.Status.END_FAILURE;
                         mProgress.msg = BaseApplication.getInstance().getString(R.string.upload_audio_fail);
                         dispatchProgress(mProgress);
+                        onFinish();
 
                     }
 
                     @Override
-                    public void onEnd() {
-                        super.onEnd();
+                    public void onFinish() {
+                        super.onFinish();
                     }
                 });
     }
@@ -549,7 +551,7 @@ public class FeedPaperPublisher {
                     }
 
                     @Override
-                    public void onUploadSuccess(DownloadEvent event) {
+                    public void onDownloaded(DownloadEvent event) {
                         HttpImage image = event.getImage();
                         FeedPublishProgress mProgress = new FeedPublishProgress(feedLocal);
                         // An upload with no image reports END_FAILURE, and that file adds no id.
@@ -578,16 +580,17 @@ public class FeedPaperPublisher {
                     }
 
                     @Override
-                    public void onFailure(String error) {
+                    public void onError(Throwable error) {
                         FeedPublishProgress mProgress = new FeedPublishProgress(feedLocal);
                         mProgress.status = FeedPublishProgress.Status.END_FAILURE;
                         mProgress.msg = BaseApplication.getInstance().getString(R.string.upload_image_fail);;
                         dispatchProgress(mProgress);
+                        onFinish();
                     }
 
                     @Override
-                    public void onEnd() {
-                        super.onEnd();
+                    public void onFinish() {
+                        super.onFinish();
                         // Nothing is sent if no image produced an id.
                         if (!imageIds.isEmpty()) {
                             StringBuilder imgIdBuilder = new StringBuilder();
