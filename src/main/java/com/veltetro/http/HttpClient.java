@@ -230,6 +230,11 @@ public class HttpClient {
                 .subscribeOn(Schedulers.io());
     }
 
+    /** The same download as uploadFile, under the name most callers use. */
+    public Observable<DownloadEvent> download(String url, File file) {
+        return uploadFile(url, file);
+    }
+
     private Observable uploadFromResponse(final File file, Response<ResponseBody> response) throws Exception {
         return observeUpload(response, file);
     }

@@ -47,11 +47,27 @@ public class DownloadEvent {
         return image;
     }
 
+    public HttpImage getData() {
+        return image;
+    }
+
+    public HttpImage getHttpImage() {
+        return image;
+    }
+
     public void setImage(HttpImage image) {
         this.image = image;
     }
 
     public String getPath() {
+        return path;
+    }
+
+    public String getFilePath() {
+        return path;
+    }
+
+    public String getUrl() {
         return path;
     }
 
