@@ -1,13 +1,13 @@
 // Stand-in for SmartRefreshLayout 1.x's com.scwang.smartrefresh.layout.api.RefreshLayout, under the
 // short member names the app calls (a.RefreshLayout and a.i extend it). SmartRefreshLayout implements
-// it on top of the served SmartRefreshLayout 2.0.5 kernel.
+// it on top of the served SmartRefreshLayout 2.0.5 kernel, whose RefreshLayout (the long names) it extends.
 package com.scwang.smartrefresh.layout.api;
 
 import com.scwang.smartrefresh.layout.c.b_2;
 import com.scwang.smartrefresh.layout.c.d_2;
 import com.scwang.smartrefresh.layout.c.g;
 
-public interface RefreshLayout {
+public interface RefreshLayout extends com.scwang.smart.refresh.layout.api.RefreshLayout {
     /** Sets the listener called when the user pulls to refresh. */
     RefreshLayout a(d_2 listener);
 
