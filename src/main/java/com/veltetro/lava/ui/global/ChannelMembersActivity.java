@@ -41,6 +41,8 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.util.List;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 /**
  * Lists the current channel's members in pages and can search them by keyword. Selected members
  * are added to the channel's manager role.
@@ -102,7 +104,7 @@ public class ChannelMembersActivity extends CCActivity {
 
         Space space = CCApplication.getInstance2().getCurrentSpace();
         // Requests 50 members per page.
-        addDisposable(CCApplication.getInstance2().getLavaApi().getChannelMembers(space.getId(), channel.getId(), pageIndex, 50).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).d(new HttpObserver<CommonRsp<RspRecordsParams<SpaceMember>>>(){
+        addDisposable(CCApplication.getInstance2().getLavaApi().listChannelMembers(space.getId(), channel.getId(), pageIndex, 50).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<SpaceMember>>>(){
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<SpaceMember>> rsp) {
                 // A true result from checkResponse ends handling, and pageIndex is left unchanged.
@@ -210,7 +212,7 @@ public class ChannelMembersActivity extends CCActivity {
         // The keyword is captured now, so the adapter gets the text this page was requested with,
         // even if the field changes before the response.
         String keyword = membersEdittext.getText().toString();
-        addDisposable(CCApplication.getInstance2().getLavaApi().searchChannelMembers(space.getId(), channel.getId(), keyword, pageIndex, 50).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).d(new HttpObserver<CommonRsp<RspRecordsParams<SpaceMember>>>() {
+        addDisposable(CCApplication.getInstance2().getLavaApi().listChannelMembersByName(space.getId(), channel.getId(), keyword, pageIndex, 50).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<SpaceMember>>>() {
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<SpaceMember>> rsp) {
                 if (checkResponse(rsp)) {
@@ -299,7 +301,7 @@ public class ChannelMembersActivity extends CCActivity {
     }
 
     private void addManagers(String uids){
-        addDisposable(CCApplication.getInstance2().getLavaApi().addRoleMembers(CCApplication.getInstance2().getCurrentSpaceId(), channel.getManager_role_id(), uids).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).d(new HttpObserver<CommonRsp>() {
+        addDisposable(CCApplication.getInstance2().getLavaApi().addRoleMembers(CCApplication.getInstance2().getCurrentSpaceId(), channel.getManager_role_id(), uids).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rsp) {
                 // On success the channel detail is told to resync before this screen closes. The

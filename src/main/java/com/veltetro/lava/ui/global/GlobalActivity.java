@@ -83,7 +83,7 @@ import com.veltetro.lava.socket.model.ActivityNotifyEvent;
 import com.veltetro.lava.socket.model.ChatBoxSyncDone;
 import com.veltetro.lava.socket.model.SnapSyncDone;
 import com.veltetro.lava.socket.model.SocketAuthSucess;
-import com.veltetro.lava.ui.chat.ImMessageThread;
+import com.veltetro.lava.ui.im.ImMessageThread;
 import com.veltetro.lava.ui.chat.SnapChatFragment;
 import com.veltetro.lava.ui.circle.widget.view.SpaceItemDecoration;
 import com.veltetro.lava.ui.feed.FeedChannelFragment;
@@ -115,6 +115,8 @@ import me.nereo.multi_image_selector.util.c_2;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 public class GlobalActivity extends VideoPlayActivity {
     @BindView(R.id.common_toolbar_main)
     Toolbar commonToolbar;
@@ -281,8 +283,8 @@ public class GlobalActivity extends VideoPlayActivity {
     }
 
     private void loadSpaces() {
-        addDisposable(CCApplication.getInstance2().getLavaApi().getSpaces().b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<SpaceListParams>>() {
+        addDisposable(CCApplication.getInstance2().getLavaApi().listSpaces().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<SpaceListParams>>() {
 
                     @Override
                     public void onResult(CommonRsp<SpaceListParams> rsp) {
@@ -341,9 +343,9 @@ public class GlobalActivity extends VideoPlayActivity {
     private void refreshPrivateUnread() {
         Log.i("GlobalActivity", "refreshPrivateUnread");
         addDisposable(ImMessageThread.SnapFactory.getUnreadCount()
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new io.a.f.a_2(){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver(){
 
                     @Override
                     public void onComplete() {
@@ -412,7 +414,7 @@ public class GlobalActivity extends VideoPlayActivity {
         updateChannelView();
         updateInviteVisibility();
         leftmenuNotifications.setOnClickListener(view -> onNotificationsClick(view));
-        drawerLayout.a(new DrawerLayout.DrawerListener() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
                 Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -433,14 +435,14 @@ public class GlobalActivity extends VideoPlayActivity {
                 if (drawerView.getId() == R.id.left_menu) {
                     // While one drawer is open, the opposite drawer is passed
                     // LOCK_MODE_LOCKED_CLOSED.
-                    drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, rightMenu);
+                    drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, rightMenu);
                     addDisposable(CCApplication.getInstance2().fetchSpaceBadgers());
                 } else if (drawerView.getId() == R.id.right_menu) {
-                    drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, leftMenu);
+                    drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, leftMenu);
                 }
 
                 // Opening either drawer resets paging and reloads the first page of members.
-                CCApplication.getEventBus().c(new GlobalDrawerOpened());
+                CCApplication.getEventBus().post(new GlobalDrawerOpened());
                 memberPage = 1;
                 loadMembers();
             }
@@ -448,7 +450,7 @@ public class GlobalActivity extends VideoPlayActivity {
             @Override
             public void onDrawerClosed(View drawerView) {
                 if (drawerView.getId() == R.id.right_menu) {
-                    drawerLayout.a(DrawerLayout.LOCK_MODE_UNLOCKED, leftMenu);
+                    drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, leftMenu);
                     ToastUtils.hideKeyboard(GlobalActivity.this, membersEdittext);
                     // Search text is cleared only when present, because clearing it triggers a
                     // member reload through searchEditEvent.
@@ -458,7 +460,7 @@ public class GlobalActivity extends VideoPlayActivity {
                 } else if (drawerView.getId() == R.id.left_menu) {
                     // 任务频道不开放成员列表
                     if (currentSpace.getCurrentChannel().getType() != 4) {
-                        drawerLayout.a(DrawerLayout.LOCK_MODE_UNLOCKED, rightMenu);
+                        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, rightMenu);
                     }
                 }
             }
@@ -468,14 +470,14 @@ public class GlobalActivity extends VideoPlayActivity {
             }
         });
         // The right menu starts locked and is unlocked only when a chat channel opens.
-        drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, rightMenu);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, rightMenu);
 
         membersEdittext.setOnEditorActionListener((v, actionId, event) -> onSearchAction(v, actionId, event));
         leftmenuMsg.setOnClickListener(view -> onMsgClick(view));
     }
 
     private void onNotificationsClick(View view) {
-        ActivityNavigator.openNotifications(this);
+        ActivityNavigator.openUserMessage(this);
     }
 
     private boolean onSearchAction(TextView v, int actionId, KeyEvent event) {
@@ -498,7 +500,7 @@ public class GlobalActivity extends VideoPlayActivity {
     }
 
     private void onMsgClick(View view) {
-        ActivityNavigator.openMessages(this);
+        ActivityNavigator.openPrivateChatList(this);
     }
 
     private void updateInviteVisibility() {
@@ -540,7 +542,7 @@ public class GlobalActivity extends VideoPlayActivity {
                 }
             }
         });
-        String avatar = CCApplication.getInstance2().getAvatarUrl();
+        String avatar = CCApplication.getInstance2().getCurrentUser().getAvatar_url();
         if (!TextUtils.isEmpty(avatar)) {
             PictureHelper.loadImage(avatar, leftmenuUser, dpToPx(30), dpToPx(30));
         }
@@ -561,7 +563,7 @@ public class GlobalActivity extends VideoPlayActivity {
     private void initMembersList() {
         PictureHelper.loadImage(R.drawable.leftmenu_background, leftmenuBackground);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         membersRecyclerview.setLayoutManager(layoutManager);
         membersAdapter = new GlobalMembersAdapter(this);
         membersAdapter.setOnItemClickListener((action, data) -> onMemberClicked(action, data));
@@ -602,7 +604,7 @@ public class GlobalActivity extends VideoPlayActivity {
                 @Override
                 public boolean onPreDraw() {
                     drawerLayout.getViewTreeObserver().removeOnPreDrawListener(this);
-                    drawerLayout.b(GravityCompat.START, true);
+                    drawerLayout.closeDrawer(GravityCompat.START, true);
                     return false;
                 }
             });
@@ -650,7 +652,7 @@ public class GlobalActivity extends VideoPlayActivity {
 
             // Chat channels unlock the right member drawer. It starts locked, and task channels
             // lock it again.
-            drawerLayout.a(DrawerLayout.LOCK_MODE_UNLOCKED, rightMenu);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, rightMenu);
 
             // Picking the chat channel that is already shown refreshes it instead of building a
             // new fragment.
@@ -665,7 +667,7 @@ public class GlobalActivity extends VideoPlayActivity {
     }
 
     private void onRightMenuClick(View view) {
-        drawerLayout.e(GravityCompat.END);
+        drawerLayout.openDrawer(GravityCompat.END);
     }
 
     private void onChannelSettingById(long channelId, View view) {
@@ -735,7 +737,7 @@ public class GlobalActivity extends VideoPlayActivity {
 
     @OnClick(R.id.common_toolbar_left_main)
     void showLeftEvent() {
-        drawerLayout.e(GravityCompat.START);
+        drawerLayout.openDrawer(GravityCompat.START);
     }
 
     @OnClick({R.id.leftmenu_footlayout_more, R.id.leftmenu_footlayout_arrow})
@@ -892,8 +894,8 @@ public class GlobalActivity extends VideoPlayActivity {
 
         String json = new Gson().toJson(positions);
         Logger.debug("ygzhang at sign >>> requestSortSpaces() positions "+json.toString());
-        addDisposable(CCApplication.getInstance2().getLavaApi().sortSpaces(json).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp>() {
+        addDisposable(CCApplication.getInstance2().getLavaApi().modifySpacePositions(json).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp>() {
                     @Override
                     public void onResult(CommonRsp rsp) {
                         if (!isFailed(rsp)) {
@@ -962,7 +964,7 @@ public class GlobalActivity extends VideoPlayActivity {
     }
 
     private void onMemberMenuClick(View view) {
-        drawerLayout.e(GravityCompat.END);
+        drawerLayout.openDrawer(GravityCompat.END);
     }
 
     public void openTaskChannel(Channel channel) {
@@ -972,7 +974,7 @@ public class GlobalActivity extends VideoPlayActivity {
         }
         // Task channels lock the right drawer even when the space id is not positive. Their single
         // toolbar button opens settings.
-        drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, rightMenu);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, rightMenu);
         commonToolbarTitle.setText(ToastUtils.formatName(channel.getName()));
         commonToolbarMenu.setImageResource(R.drawable.ic_channel_setting);
         commonToolbarMenu.setVisibility(View.VISIBLE);
@@ -991,7 +993,7 @@ public class GlobalActivity extends VideoPlayActivity {
         // A pending notifications open, set by handleIntentAction for another space, is used once
         // here after the switch and then cleared.
         if (pendingOpenNotifications) {
-            ActivityNavigator.openNotifications(this);
+            ActivityNavigator.openUserMessage(this);
             pendingOpenNotifications = false;
         }
         refreshSpaceState();
@@ -1076,7 +1078,7 @@ public class GlobalActivity extends VideoPlayActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserInfoChangeEvent event) {
-        String avatar = CCApplication.getInstance2().getAvatarUrl();
+        String avatar = CCApplication.getInstance2().getCurrentUser().getAvatar_url();
         if (!TextUtils.isEmpty(avatar)) {
             PictureHelper.loadImage(avatar, leftmenuUser, dpToPx(30), dpToPx(30));
         }
@@ -1180,9 +1182,9 @@ public class GlobalActivity extends VideoPlayActivity {
     private void createChannel(final long spaceId, final long parentId, String name,
                                boolean is_private, final int type) {
         addDisposable(CCApplication.getInstance2().getLavaApi().createChannel(spaceId, name,
-                type, parentId, is_private ? 1 : 0).b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<Channel>>() {
+                type, parentId, is_private ? 1 : 0).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<Channel>>() {
 
                     @Override
                     public void onResult(CommonRsp<Channel> rsp) {
@@ -1232,8 +1234,8 @@ public class GlobalActivity extends VideoPlayActivity {
                 showShareDialog(shareFilePath, event.item);
             } else {
                 CCApplication.getInstance2().getApiClient().download(img_url, new File(shareFilePath))
-                        .a(io.a.a.b.a_2.a())
-                        .c(new DownloadObserver() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(new DownloadObserver() {
 
                             @Override
                             public void onDownloaded(DownloadEvent downloadEvent) {
@@ -1262,8 +1264,8 @@ public class GlobalActivity extends VideoPlayActivity {
                 showShareDialog(shareFilePath, event.item);
             } else {
                 CCApplication.getInstance2().getApiClient().download(img_url, new File(shareFilePath))
-                        .a(io.a.a.b.a_2.a())
-                        .c(new DownloadObserver() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(new DownloadObserver() {
 
                             @Override
                             public void onDownloaded(DownloadEvent downloadEvent) {
@@ -1343,10 +1345,10 @@ public class GlobalActivity extends VideoPlayActivity {
                 shareThirdInfo(shareInfo);
                 break;
             case 18:
-                ActivityNavigator.addGoodReport(this, item);
+                ActivityNavigator.openPrivateChatRewardForFeed(this, item);
                 break;
             case 19:
-                ActivityNavigator.removeGoodReport(this, item);
+                ActivityNavigator.openChannelRewardForFeed(this, item);
                 break;
         }
     }
@@ -1359,11 +1361,11 @@ public class GlobalActivity extends VideoPlayActivity {
     @Override
     public void onBackPressed() {
         // Back never reaches super. The activity finishes only through the last branch.
-        if (drawerLayout.g(GravityCompat.END)) {
-            drawerLayout.f(GravityCompat.END);
-        } else if (!drawerLayout.g(GravityCompat.START)) {
-            drawerLayout.e(GravityCompat.START);
-        } else if (drawerLayout.g(GravityCompat.START)) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+            drawerLayout.closeDrawer(GravityCompat.END);
+        } else if (!drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.openDrawer(GravityCompat.START);
+        } else if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             finish();
         }
     }
@@ -1377,9 +1379,9 @@ public class GlobalActivity extends VideoPlayActivity {
         }
         Space space = CCApplication.getInstance2().getCurrentSpace();
         addDisposable(CCApplication.getInstance2().getLavaApi()
-                .getChannelMembers(space.getId(), selectedChannelId, memberPage, 50)
-                .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<RspRecordsParams<SpaceMember>>>() {
+                .listChannelMembers(space.getId(), selectedChannelId, memberPage, 50)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<SpaceMember>>>() {
                     @Override
                     public void onResult(CommonRsp<RspRecordsParams<SpaceMember>> rsp) {
                         if (!isFailed(rsp)) {
@@ -1458,9 +1460,9 @@ public class GlobalActivity extends VideoPlayActivity {
             return;
         }
         Space space = CCApplication.getInstance2().getCurrentSpace();
-        addDisposable(CCApplication.getInstance2().getLavaApi().getRoleMembers(space.getId(),
-                selectedRoleId, memberPage, 50).b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a()).d(new HttpObserver<CommonRsp<RspRecordsParams<SpaceMember>>>() {
+        addDisposable(CCApplication.getInstance2().getLavaApi().listRoleMembers(space.getId(),
+                selectedRoleId, memberPage, 50).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<SpaceMember>>>() {
 
                     @Override
                     public void onResult(CommonRsp<RspRecordsParams<SpaceMember>> rsp) {
@@ -1498,9 +1500,9 @@ public class GlobalActivity extends VideoPlayActivity {
 
     private void loadRoles() {
         Space space = CCApplication.getInstance2().getCurrentSpace();
-        addDisposable(CCApplication.getInstance2().getLavaApi().getChannelRoles(space.getId(), selectedChannelId)
-                .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<SpaceRoleParams>>() {
+        addDisposable(CCApplication.getInstance2().getLavaApi().listChannelRoles(space.getId(), selectedChannelId)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<SpaceRoleParams>>() {
                     @Override
                     public void onResult(CommonRsp<SpaceRoleParams> rsp) {
                         if (!isFailed(rsp)) {
@@ -1583,9 +1585,9 @@ public class GlobalActivity extends VideoPlayActivity {
         final String keyword = membersEdittext.getText().toString();
         Space space = CCApplication.getInstance2().getCurrentSpace();
         addDisposable(CCApplication.getInstance2().getLavaApi()
-                .searchChannelMembers(space.getId(), selectedChannelId, keyword, memberPage, 50)
-                .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<RspRecordsParams<SpaceMember>>>() {
+                .listChannelMembersByName(space.getId(), selectedChannelId, keyword, memberPage, 50)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<SpaceMember>>>() {
                     @Override
                     public void onResult(CommonRsp<RspRecordsParams<SpaceMember>> rsp) {
                         if (!isFailed(rsp)) {
@@ -1631,7 +1633,7 @@ public class GlobalActivity extends VideoPlayActivity {
         long channelId = intent.getLongExtra("com.veltetro.lava.ui.global.GlobalActivity_select_param_channel_id", -1);
 
         if (action == 1) {
-            drawerLayout.f(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
             Space space = CCApplication.getInstance2().getCurrentSpace();
             if (space.getId() == spaceId) {
                 Channel channel = space.getChannel(channelId);
@@ -1650,16 +1652,16 @@ public class GlobalActivity extends VideoPlayActivity {
                 }
             }
         } else if (action == 3) {
-            ActivityNavigator.openMessages(this);
-            if (!drawerLayout.g(GravityCompat.START)) {
-                drawerLayout.e(GravityCompat.START);
+            ActivityNavigator.openPrivateChatList(this);
+            if (!drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.openDrawer(GravityCompat.START);
             }
         } else if (action == 2) {
-            if (!drawerLayout.g(GravityCompat.START)) {
-                drawerLayout.e(GravityCompat.START);
+            if (!drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.openDrawer(GravityCompat.START);
             }
             if (CCApplication.getInstance2().getCurrentSpace().getId() == spaceId) {
-                ActivityNavigator.openNotifications(this);
+                ActivityNavigator.openUserMessage(this);
             } else if (spaceId > 0) {
                 Space targetSpace = CCApplication.getInstance2().findSpaceById(spaceId);
                 if (targetSpace != null) {
@@ -1673,7 +1675,7 @@ public class GlobalActivity extends VideoPlayActivity {
     @Override
     public boolean isGestureEnabled() {
         // Gestures are enabled only while the start drawer check is false.
-        return super.isGestureEnabled() && !drawerLayout.g(GravityCompat.START);
+        return super.isGestureEnabled() && !drawerLayout.isDrawerOpen(GravityCompat.START);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1686,7 +1688,7 @@ public class GlobalActivity extends VideoPlayActivity {
     }
 
     private BaseFragment findVisibleFragment() {
-        List<Fragment> fragmentList = this.d().f();
+        List<Fragment> fragmentList = this.getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragmentList) {
             // Returns the first visible BaseFragment, or null when none is visible.
             if (fragment == null || !fragment.isVisible() ||

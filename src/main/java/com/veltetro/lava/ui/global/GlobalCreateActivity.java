@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 /**
  * Collects an uploaded head image, a name and the notice toggle, then passes the image id and name
  * to GlobalCreateActivity2. This screen finishes when a SpaceCreateDoneSync event arrives on the
@@ -194,8 +195,8 @@ public class GlobalCreateActivity extends CCActivity {
     String path = CropHelper.getOutput(data).getPath();
     Logger.log("uploadUserHeadPicture:" + path);
     addDisposable(UploadHelper.uploadImage(path)
-        .a(io.a.a.b.a_2.a())
-        .d(new DownloadObserver() {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeWith(new DownloadObserver() {
 
           @Override
           protected void onStart() {

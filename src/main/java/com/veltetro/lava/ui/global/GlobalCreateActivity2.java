@@ -36,6 +36,8 @@ import com.veltetro.lava.ui.feed.publish.FeedPaperPublisher;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 /**
  * Second step of creating a space. The space name and id arrive in the launching intent; this
  * screen only collects the description and submits all three together.
@@ -95,10 +97,10 @@ public class GlobalCreateActivity2 extends CCActivity {
      * SpaceCreateDoneSync, and then render and publish the first feed.
      */
     private void createSpace() {
-        addDisposable(CCApplication.getApp().getApiService().createSpace(spaceName, spaceId, createGlobalEdittext.getText().toString())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<CreateSpaceParams>>() {
+        addDisposable(CCApplication.getInstance2().getLavaApi().createSpace(spaceName, spaceId, createGlobalEdittext.getText().toString())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<CreateSpaceParams>>() {
                     @Override
                     public void onSuccess(CommonRsp<CreateSpaceParams> rsp) {
                         // If the response has an error or carries no data, nothing happens here:
@@ -106,7 +108,7 @@ public class GlobalCreateActivity2 extends CCActivity {
                         if (!hasError(rsp)) {
                             CreateSpaceParams csp = rsp.getData();
                             if (csp != null) {
-                                CCApplication.getApp().notifySpaceCreated();
+                                CCApplication.getInstance2().fetchSpaces();
                                 ToastUtils.showToast(R.string.toast_create_success);
                                 Intent intent = new Intent(GlobalCreateActivity2.this, GlobalCreateInvitedActivity.class);
                                 intent.putExtra("com.veltetro.lava.ui.global.GlobalCreateInvitedActivity_data_key", csp);

@@ -186,7 +186,7 @@ public class GlobalCreateInvitedActivity extends CCActivity {
 
             shareBottomDesc.setText(getString(R.string.global_invited_share_desc,invite.getJoin_rank()));
             // Needs a current user to be set on the application.
-            PictureHelper.display(CCApplication.getInstance().getCurrentUser().getAvatar_url(), shareBottomHead);
+            PictureHelper.display(CCApplication.getInstance2().getCurrentUser().getAvatar_url(), shareBottomHead);
 
 
 
@@ -242,7 +242,7 @@ public class GlobalCreateInvitedActivity extends CCActivity {
             e.printStackTrace();
         }
 
-        CCApplication.getInstance().setCurrentSpace(createParams.getSpace());
+        CCApplication.getInstance2().setCurrentSpace(createParams.getSpace());
         finish();
     }
 

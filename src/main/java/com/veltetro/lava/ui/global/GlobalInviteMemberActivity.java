@@ -132,7 +132,7 @@ public class GlobalInviteMemberActivity extends CCActivity {
         // the space id.
         spaceId = getIntent().getLongExtra("com.veltetro.lava.ui.global.GlobalCreateInvitedActivity_id_data_key", 0L);
         if (spaceId == 0L) {
-            spaceId = CCApplication.getApp().getCurrentSpaceId();
+            spaceId = CCApplication.getInstance2().getCurrentSpaceId();
         }
 
         // spaceId must be set before this call, because loadInvite reads it.
@@ -285,9 +285,9 @@ public class GlobalInviteMemberActivity extends CCActivity {
     private void loadInvite() {
         // The request runs on the io scheduler and its result is delivered on the main thread, so
         // bindInvite can touch views. The subscription is handed to addDisposable.
-        addDisposable(CCApplication.getApp()
-                .getApiService()
-                .getInviteParams(spaceId)
+        addDisposable(CCApplication.getInstance2()
+                .getLavaApi()
+                .createSpaceInvite(spaceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<CreateSpaceParams>>() {
@@ -318,14 +318,14 @@ public class GlobalInviteMemberActivity extends CCActivity {
         if (invite == null) return;
 
         // The cover and name come from the app's current space, not from the loaded invite.
-        Space space = CCApplication.getApp().getCurrentSpace();
+        Space space = CCApplication.getInstance2().getCurrentSpace();
         PictureHelper.display(space.getCover_url(), globalInvitedHead);
         globalInvitedName.setText(space.getName());
 
         globalInvitedDate.setText(getString(R.string.invited_expire_time, ToastUtils.splitDateTime(invite.getExpire_time())[1]));
         shareBottomDesc.setText(getString(R.string.global_invited_share_desc,
                 invite.getJoin_rank()));
-        PictureHelper.display(CCApplication.getApp().getCurrentUser().getAvatar_url(), shareBottomHead);
+        PictureHelper.display(CCApplication.getInstance2().getCurrentUser().getAvatar_url(), shareBottomHead);
 
         if (!TextUtils.isEmpty(invite.getCode())) {
             int childCount = invitedCodeGroup.getChildCount();

@@ -55,6 +55,8 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 /**
  * Lists the members of the current space, with paging, keyword search, role filtering and single
  * or batch removal. The list being shown depends on filterId, and how far it has loaded depends on
@@ -117,7 +119,7 @@ public class GlobalMembersActivity extends CCActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_global_members);
         // This must be read before initViews and refresh, because every loader uses space.getId().
-        space = CCApplication.getInstance().getCurrentSpace();
+        space = CCApplication.getInstance2().getCurrentSpace();
         initViews();
         refresh();
     }
@@ -129,7 +131,7 @@ public class GlobalMembersActivity extends CCActivity {
     }
 
     private boolean canManage() {
-        return BitMaskUtils.hasManageAuthority(CCApplication.getInstance().getSpaceAuthority(0L));
+        return BitMaskUtils.hasManageAuthority(CCApplication.getInstance2().getPermission(0L));
     }
 
     private void loadMembers() {
@@ -137,10 +139,10 @@ public class GlobalMembersActivity extends CCActivity {
         if (page <= 0) {
             return;
         }
-        addSubscription(CCApplication.getInstance().getApiService().getSpaceMembers(space.getId(), page, pageSize)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<RspRecordsParams<SpaceMember>>>() {
+        addDisposable(CCApplication.getInstance2().getLavaApi().listSpaceMembers(space.getId(), page, pageSize)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<SpaceMember>>>() {
 
                     @Override
                     public void onNext(CommonRsp<RspRecordsParams<SpaceMember>> response) {
@@ -191,10 +193,10 @@ public class GlobalMembersActivity extends CCActivity {
         // The key is captured once, so the adapter's highlight keyword and the empty tip match the
         // text this request used, even if the field changes before the response arrives.
         String key = membersEdittext.getText().toString();
-        addSubscription(CCApplication.getInstance().getApiService().searchSpaceMembers(space.getId(), key, page, pageSize)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<RspRecordsParams<SpaceMember>>>() {
+        addDisposable(CCApplication.getInstance2().getLavaApi().listMembers(space.getId(), key, page, pageSize)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<SpaceMember>>>() {
 
                     @Override
                     public void onNext(CommonRsp<RspRecordsParams<SpaceMember>> response) {
@@ -233,7 +235,7 @@ public class GlobalMembersActivity extends CCActivity {
         // Only managers get the invite/delete menu, and onMemberClick applies the same check.
         commonToolbarMenu.setVisibility(canManage() ? View.VISIBLE : View.GONE);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         membersRecyclerview.setLayoutManager(linearLayoutManager);
         membersAdapter = new GlobalMembersAdapter(this);
         membersRecyclerview.setAdapter(membersAdapter);
@@ -249,7 +251,7 @@ public class GlobalMembersActivity extends CCActivity {
             return onSearchAction(v, actionId, event);
         });
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
-        linearLayoutManager1.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
         membersSelectedBuddyRecyclerview.setLayoutManager(linearLayoutManager1);
         selectedBuddyAdapter = new GlobalBuddyHeadAdapter(this);
         membersSelectedBuddyRecyclerview.setAdapter(selectedBuddyAdapter);
@@ -371,10 +373,10 @@ public class GlobalMembersActivity extends CCActivity {
     }
 
     private void deleteMember(SpaceMember member) {
-        addSubscription(CCApplication.getInstance().getApiService().removeSpaceMember(member.getSpace_id(), member.getUid())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp>() {
+        addDisposable(CCApplication.getInstance2().getLavaApi().deleteMember(member.getSpace_id(), member.getUid())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp>() {
 
                     @Override
                     public void onNext(CommonRsp response) {
@@ -498,10 +500,10 @@ public class GlobalMembersActivity extends CCActivity {
     void deleteMembers(String allId) {
         // This uses getCurrentSpaceId() rather than space.getId(). Single delete uses the member's
         // own space id.
-        addSubscription(CCApplication.getInstance().getApiService().removeSpaceMembers(CCApplication.getInstance().getCurrentSpaceId(), allId)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp>() {
+        addDisposable(CCApplication.getInstance2().getLavaApi().batchDeleteMembers(CCApplication.getInstance2().getCurrentSpaceId(), allId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp>() {
                     @Override
                     protected void onStart() {
                         super.onStart();
@@ -514,7 +516,7 @@ public class GlobalMembersActivity extends CCActivity {
                             setSelectMode(false);
                             // Posting GlobalMemberSync also reaches this activity, which reloads
                             // the full list from page 1.
-                            CCApplication.getEventBus().c(new GlobalMemberSync());
+                            CCApplication.getEventBus().post(new GlobalMemberSync());
                         }
                         // The server message is shown on both success and failure.
                         ToastUtils.showToast(response.getMsg());
@@ -589,10 +591,10 @@ public class GlobalMembersActivity extends CCActivity {
      * 加载筛选项数据
      */
     private void loadRoleFilter() {
-        addSubscription(CCApplication.getInstance().getApiService().getSpaceRoles(space.getId())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<SpaceRoleParams>>() {
+        addDisposable(CCApplication.getInstance2().getLavaApi().getSpaceRoles(space.getId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<SpaceRoleParams>>() {
 
                     @Override
                     public void onNext(CommonRsp<SpaceRoleParams> response) {
@@ -630,10 +632,10 @@ public class GlobalMembersActivity extends CCActivity {
             return;
         }
 
-        addSubscription(CCApplication.getInstance().getApiService().getSpaceMembersByRole(space.getId(), filterId, page, pageSize)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<RspRecordsParams<SpaceMember>>>() {
+        addDisposable(CCApplication.getInstance2().getLavaApi().listRoleMembers(space.getId(), filterId, page, pageSize)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<SpaceMember>>>() {
 
                     @Override
                     public void onNext(CommonRsp<RspRecordsParams<SpaceMember>> response) {

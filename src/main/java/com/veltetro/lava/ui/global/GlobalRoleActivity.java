@@ -50,6 +50,8 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 /**
  * 角色管理
  */
@@ -123,10 +125,10 @@ public class GlobalRoleActivity extends CCActivity {
      */
     private void fetchRoles(){
         Space space = CCApplication.getInstance2().getCurrentSpace();
-        addDisposable(CCApplication.getInstance2().getLavaApi().getSpaceRoleParams(space.getId())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<SpaceRoleParams>>() {
+        addDisposable(CCApplication.getInstance2().getLavaApi().getSpaceRoles(space.getId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<SpaceRoleParams>>() {
                     @Override
                     public void onSuccess(CommonRsp<SpaceRoleParams> rsp) {
                         if (isFailed(rsp)) {
@@ -282,10 +284,10 @@ public class GlobalRoleActivity extends CCActivity {
 
         String json = new Gson().toJson(datas);
         Logger.debug("devuser at sign >>> requestSortRoleDatas()" + json);
-        addDisposable(CCApplication.getInstance2().getLavaApi().sortRoles(CCApplication.getInstance2().getCurrentSpaceId(), json)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp>() {
+        addDisposable(CCApplication.getInstance2().getLavaApi().modifyRolePosition(CCApplication.getInstance2().getCurrentSpaceId(), json)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp rsp) {
                         isFailed(rsp);
@@ -360,12 +362,12 @@ public class GlobalRoleActivity extends CCActivity {
 
     private void createRole(){
         Space space = CCApplication.getInstance2().getCurrentSpace();
-        addDisposable(CCApplication.getInstance2().getLavaApi().createSpaceRole(space.getId(),
+        addDisposable(CCApplication.getInstance2().getLavaApi().createRole(space.getId(),
                 roleNameEdittext.getText().toString(),
                 selectedRole.getName())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp rsp) {
                         // On success, the list is reloaded by calling the handler directly and the

@@ -53,6 +53,8 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 /**
  * Shows one role of the current space: its name, icon and first page of members, with rename, icon
  * change and delete. For the manager role it also shows the space creator and lets managers be
@@ -139,12 +141,12 @@ public class GlobalRoleInfoActivity extends CCActivity {
      * RoleMemberSync and after a manager is removed.
      */
     private void loadRoleMembers() {
-        Space space = CCApplication.getInstance().getCurrentSpace();
-        addDisposable(CCApplication.getInstance().getLavaApi()
-                .roleMembers(space.getId(), role.getId(), 1, 9)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<RspRecordsParams<SpaceMember>>>() {
+        Space space = CCApplication.getInstance2().getCurrentSpace();
+        addDisposable(CCApplication.getInstance2().getLavaApi()
+                .listRoleMembers(space.getId(), role.getId(), 1, 9)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<SpaceMember>>>() {
                     @Override
                     public void onNext(CommonRsp<RspRecordsParams<SpaceMember>> response) {
                         if(!isError(response)) {
@@ -178,7 +180,7 @@ public class GlobalRoleInfoActivity extends CCActivity {
      * being listed a second time below. The level text is set, but its view stays hidden.
      */
     private void showManagerAndMembers(List<SpaceMember> members) {
-        SpaceMember manager = CCApplication.getInstance().getCurrentSpace().getCreatorSpaceMember();
+        SpaceMember manager = CCApplication.getInstance2().getCurrentSpace().getCreatorSpaceMember();
         members.remove(manager);
         PictureHelper.display(manager.getAvatar_url(), managerHead);
         managerName.setText(manager.getNick_name());
@@ -191,16 +193,16 @@ public class GlobalRoleInfoActivity extends CCActivity {
      * On success a SpaceRoleListSync event is created for other screens and this screen closes.
      */
     private void deleteRole() {
-        Space space = CCApplication.getInstance().getCurrentSpace();
-        addDisposable(CCApplication.getInstance().getLavaApi()
+        Space space = CCApplication.getInstance2().getCurrentSpace();
+        addDisposable(CCApplication.getInstance2().getLavaApi()
                 .deleteRole(space.getId(), role.getId())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp>() {
                     @Override
                     public void onNext(CommonRsp response) {
                         if(!isError(response)) {
-                            CCApplication.getEventBus().c(new SpaceRoleListSync());
+                            CCApplication.getEventBus().post(new SpaceRoleListSync());
                             finish();
                             ToastUtils.showToast(R.string.toast_delete_success);
                         }
@@ -259,7 +261,7 @@ public class GlobalRoleInfoActivity extends CCActivity {
      * every call, so a change takes effect on the next tap.
      */
     private boolean canEditRole() {
-        return BitMaskUtils.hasFlag10(CCApplication.getInstance().getPermission(0L));
+        return BitMaskUtils.hasFlag10(CCApplication.getInstance2().getPermission(0L));
     }
 
     /**
@@ -298,7 +300,7 @@ public class GlobalRoleInfoActivity extends CCActivity {
             openMemberList(3);
         }
         else if(member.getType() == 0) {
-            if(member.getUid() == CCApplication.getInstance().getUid()) {
+            if(member.getUid() == CCApplication.getInstance2().getUid()) {
                 return;
             }
             showManagerActionSheet(member);
@@ -371,7 +373,7 @@ public class GlobalRoleInfoActivity extends CCActivity {
 
     @OnClick(R.id.manager_head)
     void showManagerInfoEvent() {
-        ActivityNavigator.openUserProfile(this, CCApplication.getInstance().getCurrentSpace().getCreatorSpaceMember().getUser());
+        ActivityNavigator.openUserProfile(this, CCApplication.getInstance2().getCurrentSpace().getCreatorSpaceMember().getUser());
     }
 
     @OnClick(R.id.role_name_layout)
@@ -442,12 +444,12 @@ public class GlobalRoleInfoActivity extends CCActivity {
      * message is toasted whether or not the call failed.
      */
     private void updateRole(String name, String emoji) {
-        Space space = CCApplication.getInstance().getCurrentSpace();
-        addDisposable(CCApplication.getInstance().getLavaApi()
-                .updateRole(space.getId(), role.getId(), name, emoji)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<RoleParams>>() {
+        Space space = CCApplication.getInstance2().getCurrentSpace();
+        addDisposable(CCApplication.getInstance2().getLavaApi()
+                .modifyRoleInfo(space.getId(), role.getId(), name, emoji)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<RoleParams>>() {
                     @Override
                     public void onNext(CommonRsp<RoleParams> response) {
                         if(!isError(response)) {
@@ -462,7 +464,7 @@ public class GlobalRoleInfoActivity extends CCActivity {
                                 role = tmpRole;
                                 refreshRoleInfo();
                             }
-                            CCApplication.getEventBus().c(new SpaceRoleListSync());
+                            CCApplication.getEventBus().post(new SpaceRoleListSync());
                         }
                         ToastUtils.showToast(response.getMsg());
                     }
@@ -544,12 +546,12 @@ public class GlobalRoleInfoActivity extends CCActivity {
      * The uid is sent as a string. On success the member page is reloaded.
      */
     private void cancelManager(SpaceMember clickItem) {
-        Space space = CCApplication.getInstance().getCurrentSpace();
-        addDisposable(CCApplication.getInstance().getLavaApi()
-                .removeRoleMember(space.getId(), role.getId(), clickItem.getUid()+"")
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp>() {
+        Space space = CCApplication.getInstance2().getCurrentSpace();
+        addDisposable(CCApplication.getInstance2().getLavaApi()
+                .removeRoleMembers(space.getId(), role.getId(), clickItem.getUid()+"")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp>() {
                     @Override
                     public void onNext(CommonRsp response) {
                         if(!isError(response)) {

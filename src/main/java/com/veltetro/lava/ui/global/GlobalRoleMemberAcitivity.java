@@ -165,11 +165,11 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
     private void loadSpaceMembers() {
         if (page <= 0) return;
 
-        Space space = CCApplication.getApp().getCurrentSpace();
-        addDisposable(CCApplication.getApp().getApi().getSpaceMembers(space.getId(), page, pageSize)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new HttpObserver<CommonRsp<RspRecordsParams<SpaceMember>>>() {
+        Space space = CCApplication.getInstance2().getCurrentSpace();
+        addDisposable(CCApplication.getInstance2().getLavaApi().listSpaceMembers(space.getId(), page, pageSize)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<SpaceMember>>>() {
                     @Override
                     public void onSuccess(CommonRsp<RspRecordsParams<SpaceMember>> rsp) {
                         if (!hasError(rsp)) {
@@ -205,11 +205,11 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
     private void loadRoleMembers() {
         if (page <= 0) return;
 
-        Space space = CCApplication.getApp().getCurrentSpace();
-        addDisposable(CCApplication.getApp().getApi().getRoleMembers(space.getId(), role.getId(), page, pageSize)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new HttpObserver<CommonRsp<RspRecordsParams<SpaceMember>>>() {
+        Space space = CCApplication.getInstance2().getCurrentSpace();
+        addDisposable(CCApplication.getInstance2().getLavaApi().listRoleMembers(space.getId(), role.getId(), page, pageSize)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<SpaceMember>>>() {
                     @Override
                     public void onSuccess(CommonRsp<RspRecordsParams<SpaceMember>> rsp) {
                         if (!hasError(rsp)) {
@@ -246,7 +246,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
 
     private void initViews() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(OrientationHelper.VERTICAL);
+        layoutManager.setOrientation(OrientationHelper.VERTICAL);
         membersRecyclerview.setLayoutManager(layoutManager);
         membersRecyclerview.setSwipeMenuCreator(menuCreator);
         membersRecyclerview.setSwipeMenuItemClickListener(menuClickListener);
@@ -258,7 +258,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
         membersRefreshLayout.a((b_2) layout -> onRefresh(layout));
 
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
-        layoutManager1.b(OrientationHelper.HORIZONTAL);
+        layoutManager1.setOrientation(OrientationHelper.HORIZONTAL);
         membersSelectedBuddyRecyclerview.setLayoutManager(layoutManager1);
         buddyHeadAdapter = new GlobalBuddyHeadAdapter(this);
         membersSelectedBuddyRecyclerview.setAdapter(buddyHeadAdapter);
@@ -309,15 +309,15 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
         // The blank check trims but the keyword is sent untrimmed, so " ann" keeps its leading
         // space.
         String keyword = membersEdittext.getText().toString();
-        Space space = CCApplication.getApp().getCurrentSpace();
+        Space space = CCApplication.getInstance2().getCurrentSpace();
 
         // Manager roles search the whole space; other roles search with the role id as well.
         addDisposable((role.isManagerRole() ?
-                        CCApplication.getApp().getApi().searchSpaceMembers(space.getId(), keyword, page, pageSize) :
-                        CCApplication.getApp().getApi().searchSpaceMembersForRole(space.getId(), keyword, role.getId(), page, pageSize))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new HttpObserver<CommonRsp<RspRecordsParams<SpaceMember>>>() {
+                        CCApplication.getInstance2().getLavaApi().listMembers(space.getId(), keyword, page, pageSize) :
+                        CCApplication.getInstance2().getLavaApi().listMembersByRole(space.getId(), keyword, role.getId(), page, pageSize))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<SpaceMember>>>() {
                     @Override
                     public void onSuccess(CommonRsp<RspRecordsParams<SpaceMember>> rsp) {
                         if (!hasError(rsp)) {
@@ -353,10 +353,10 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
      * used.
      */
     private SwipeMenuCreator menuCreator = (SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) -> {
-        int width = dp2px(66.0F);
+        int width = dpToPx(66.0F);
         SwipeMenuItem remove = new SwipeMenuItem(this)
                 .setBackground(R.color.FF5757)
-                .setTextColor(getColorById(R.color.white))
+                .setTextColor(getResources().getColor(R.color.white))
                 .setText(getString(R.string.remove))
                 .setWidth(width)
                 .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -402,11 +402,11 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
     }
 
     private void removeMember(SpaceMember member) {
-        Space space = CCApplication.getApp().getCurrentSpace();
-        addDisposable(CCApplication.getApp().getApi().deleteRoleMember(space.getId(), role.getId(), "" + member.getUid())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new HttpObserver<CommonRsp>() {
+        Space space = CCApplication.getInstance2().getCurrentSpace();
+        addDisposable(CCApplication.getInstance2().getLavaApi().removeRoleMembers(space.getId(), role.getId(), "" + member.getUid())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp rsp) {
                         if (!hasError(rsp)) {
@@ -629,10 +629,10 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
 
 
     private void addMembers(String uids) {
-        addDisposable(CCApplication.getApp().getApi().addRoleMembers(CCApplication.getApp().getCurrentSpaceId(), role.getId(), uids)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new HttpObserver<CommonRsp>() {
+        addDisposable(CCApplication.getInstance2().getLavaApi().addRoleMembers(CCApplication.getInstance2().getCurrentSpaceId(), role.getId(), uids)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp rsp) {
                         if (!hasError(rsp)) {
@@ -655,10 +655,10 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
     }
 
     private void removeMembers(String uids) {
-        addDisposable(CCApplication.getApp().getApi().removeRoleMembers(CCApplication.getApp().getCurrentSpaceId(), role.getId(), uids)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new HttpObserver<CommonRsp>() {
+        addDisposable(CCApplication.getInstance2().getLavaApi().removeRoleMembers(CCApplication.getInstance2().getCurrentSpaceId(), role.getId(), uids)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp rsp) {
                         if (!hasError(rsp)) {

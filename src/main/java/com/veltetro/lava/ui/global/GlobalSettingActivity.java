@@ -55,6 +55,8 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 /**
  * Settings screen for the current space. It first draws from the space cached in CCApplication,
  * then refreshes from the server. Permission bits from getPermission(0) decide which controls
@@ -175,10 +177,10 @@ public class GlobalSettingActivity extends CCActivity {
     private void fetchSpace() {
         // Loads the current space and, on success, replaces both the local space and the
         // application's current space, then redraws everything.
-        addDisposable(CCApplication.getInstance().getLavaApi().getSpaceInfo(CCApplication.getInstance().getCurrentSpaceId())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<CircleJoinParams>>() {
+        addDisposable(CCApplication.getInstance2().getLavaApi().getSpaceDetail(CCApplication.getInstance2().getCurrentSpaceId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<CircleJoinParams>>() {
 
                     boolean requesting;
 
@@ -197,7 +199,7 @@ public class GlobalSettingActivity extends CCActivity {
                         // redraw.
                         if (space == null) return;
 
-                        CCApplication.getInstance().setCurrentSpace(space);
+                        CCApplication.getInstance2().setCurrentSpace(space);
                         me = space.getMe();
                         refreshAll();
                     }
@@ -213,7 +215,7 @@ public class GlobalSettingActivity extends CCActivity {
     private void initViews() {
         // With no cached space this returns before the notice switch listener is attached. Until
         // then only the server fetch can fill the screen.
-        space = CCApplication.getInstance().getCurrentSpace();
+        space = CCApplication.getInstance2().getCurrentSpace();
         if (space == null) return;
         me = space.getMe();
         refreshAll();
@@ -320,7 +322,7 @@ public class GlobalSettingActivity extends CCActivity {
     private void updateCreateButton() {
         // This only ever hides the create button. Once hidden, a later refresh with the flag set
         // does not show it again.
-        if (!BitMaskUtils.hasFlag8(CCApplication.getInstance().getPermission(0))) {
+        if (!BitMaskUtils.hasFlag8(CCApplication.getInstance2().getPermission(0))) {
             leftmenuSettingCreate.setVisibility(View.GONE);
         }
     }
@@ -328,7 +330,7 @@ public class GlobalSettingActivity extends CCActivity {
     private void updateQuitButton() {
         // The same flag1 test in showQuitDialog decides whether confirming dissolves or quits.
         // Keep the two in step.
-        if (BitMaskUtils.hasFlag1(CCApplication.getInstance().getPermission(0))) {
+        if (BitMaskUtils.hasFlag1(CCApplication.getInstance2().getPermission(0))) {
             leftmenuSettingQuit.setText(getString(R.string.dissolve_global));
 
         } else {
@@ -338,7 +340,7 @@ public class GlobalSettingActivity extends CCActivity {
 
     private void updateManageLayout() {
         // Flag4 gates the whole management section, including the manager role icons.
-        if (!BitMaskUtils.hasFlag4(CCApplication.getInstance().getPermission(0))) {
+        if (!BitMaskUtils.hasFlag4(CCApplication.getInstance2().getPermission(0))) {
             leftmenuSettingManageLayout.setVisibility(View.GONE);
         } else {
             leftmenuSettingManageLayout.setVisibility(View.VISIBLE);
@@ -474,7 +476,7 @@ public class GlobalSettingActivity extends CCActivity {
     void showQuitDialog() {
         // The choice is captured when the dialog opens. A permission change while it is showing
         // does not alter the action confirmed.
-        boolean isDissolve = BitMaskUtils.hasFlag1(CCApplication.getInstance().getPermission(0));
+        boolean isDissolve = BitMaskUtils.hasFlag1(CCApplication.getInstance2().getPermission(0));
         if (quitDialog == null) {
             quitDialog = new FunCenterDialog(this);
         }
@@ -497,20 +499,20 @@ public class GlobalSettingActivity extends CCActivity {
     }
 
     private void quitOrDissolve(boolean isDissolve) {
-        long spaceId = CCApplication.getInstance().getCurrentSpaceId();
-        addDisposable((isDissolve ? CCApplication.getInstance().getLavaApi().dissolveSpace(spaceId) :
-                CCApplication.getInstance().getLavaApi().quitSpace(spaceId))
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp>() {
+        long spaceId = CCApplication.getInstance2().getCurrentSpaceId();
+        addDisposable((isDissolve ? CCApplication.getInstance2().getLavaApi().dismissSpace(spaceId) :
+                CCApplication.getInstance2().getLavaApi().quitSpace(spaceId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp rsp) {
                         // Only a successful request clears the current space, announces
                         // SpaceQuitSync and closes the screen. The server's message is toasted
                         // either way.
                         if (!isResponseError(rsp)) {
-                            CCApplication.getInstance().clearCurrentSpace();
-                            CCApplication.getEventBus().c(new SpaceQuitSync());
+                            CCApplication.getInstance2().clearCurrentSpace();
+                            CCApplication.getEventBus().post(new SpaceQuitSync());
                             finish();
                         }
                         ToastUtils.showToast(rsp.getMsg());
@@ -570,10 +572,10 @@ public class GlobalSettingActivity extends CCActivity {
 
     private void updateMemberSetting(String nickName, int disableNotice) {
         long spaceId = space.getId();
-        addDisposable(CCApplication.getInstance().getLavaApi().updateSpaceMember(spaceId, nickName, disableNotice)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<SpaceMemberParam>>() {
+        addDisposable(CCApplication.getInstance2().getLavaApi().editMember(spaceId, nickName, disableNotice)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<SpaceMemberParam>>() {
                     @Override
                     public void onSuccess(CommonRsp<SpaceMemberParam> rsp) {
                         if (!isResponseError(rsp)) {
@@ -582,7 +584,7 @@ public class GlobalSettingActivity extends CCActivity {
                             SpaceMember member = rsp.getData().getSpace_member();
                             if (member != null) {
                                 me = member;
-                                CCApplication.getInstance().joinCircle();
+                                CCApplication.getInstance2().joinCircle();
                                 updateHeader();
                                 // After a successful disable the switch is forced closed, matching
                                 // the confirmed choice.
@@ -637,7 +639,7 @@ public class GlobalSettingActivity extends CCActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CurrentSapceChanged event) {
         // Rereads the cached current space without a network request.
-        space = CCApplication.getInstance().getCurrentSpace();
+        space = CCApplication.getInstance2().getCurrentSpace();
         me = space.getMe();
         refreshAll();
     }

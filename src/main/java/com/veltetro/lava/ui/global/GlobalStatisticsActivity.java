@@ -23,8 +23,8 @@ import com.veltetro.lava.data.SpaceStats;
 import com.veltetro.lava.data.rsp.SpaceStatsParams;
 import com.veltetro.lava.ui.global.view.BarChartView;
 import com.veltetro.lava.ui.global.view.CircleBarView;
-import io.a.a.b.AndroidSchedulers;
-import io.a.h.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows statistics for the current space: yesterday's counts, the gender split and the age split.
@@ -98,9 +98,9 @@ public class GlobalStatisticsActivity extends CCActivity {
         CCApplication.getInstance2()
             .getLavaApi()
             .getSpaceStats(CCApplication.getInstance2().getCurrentSpaceId())
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.a())
-            .d(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(
                 new HttpObserver<CommonRsp<SpaceStatsParams>>() {
 
                   @Override

@@ -162,7 +162,7 @@ public class GlobalWelcomeEditActivity extends CCActivity {
     private void saveWelcome() {
         // This local shadows the field, which is updated only on success.
         Space space = CCApplication.getInstance2().getCurrentSpace();
-        addSubscription(CCApplication.getInstance2().getLavaApi().updateWelcome(space.getId(), welcomeEdit.getText().toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp<SpaceParams>>() {
+        addDisposable(CCApplication.getInstance2().getLavaApi().editSpaceWelcome(space.getId(), welcomeEdit.getText().toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp<SpaceParams>>() {
             @Override
             public void onNext(CommonRsp<SpaceParams> response) {
                 if (!isError((BaseResponse) response) && response.getData() != null) {

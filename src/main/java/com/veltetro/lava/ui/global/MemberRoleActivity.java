@@ -81,7 +81,7 @@ public class MemberRoleActivity extends CCActivity {
 
     private void loadRoles() {
         Space space = CCApplication.getInstance2().getCurrentSpace();
-        addSubscription(CCApplication.getInstance2().getLavaApi().fetchMemberRoles(space.getId(), member.getUid(), true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp<SpaceRoleParams>>() {
+        addDisposable(CCApplication.getInstance2().getLavaApi().getMemberRoles(space.getId(), member.getUid(), true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp<SpaceRoleParams>>() {
             @Override
             public void onNext(CommonRsp<SpaceRoleParams> response) {
                 if (!isError((BaseResponse) response)) {
@@ -121,7 +121,7 @@ public class MemberRoleActivity extends CCActivity {
     private void initRecyclerView() {
         adapter = new MemberRoleAdapter(this);
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        llm.b(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
 
         memberRoleRcv.setLayoutManager(llm);
         memberRoleRcv.addItemDecoration(new DividerItemDecoration2(this, R.color.color_E4E4E4, 1));
@@ -168,13 +168,13 @@ public class MemberRoleActivity extends CCActivity {
         Logger.info("jdoe at sign >>> requestUpdateRole()   remove roles ids = " + sbRemove.toString());
 
         // Uses the member's own space id, not the current space's id that loadRoles used.
-        addSubscription(CCApplication.getInstance2().getLavaApi().updateMemberRoles(member.getSpace_id(), member.getUid(), sbAdd.toString(), sbRemove.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp<SpaceRoleParams>>() {
+        addDisposable(CCApplication.getInstance2().getLavaApi().modifyMemberRoles(member.getSpace_id(), member.getUid(), sbAdd.toString(), sbRemove.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp<SpaceRoleParams>>() {
             @Override
             public void onNext(CommonRsp<SpaceRoleParams> response) {
                 if (!isError((BaseResponse) response)) {
                     // On success a GlobalMemberSync is handed to the application event bus before
                     // the screen closes.
-                    CCApplication.getEventBus().c(new GlobalMemberSync());
+                    CCApplication.getEventBus().post(new GlobalMemberSync());
                     finish();
                 }
                 ToastUtils.showToast(response.getMsg());

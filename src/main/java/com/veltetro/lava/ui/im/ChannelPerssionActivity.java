@@ -94,7 +94,7 @@ public class ChannelPerssionActivity extends CCActivity {
 
     /**
      * Taken unchanged from the channel for the chosen showType and passed as is to
-     * setChannelPermission.
+     * operateRolePermissions.
      */
     private long channelValue;//提交权限时带上的值
     @Override
@@ -312,7 +312,7 @@ public class ChannelPerssionActivity extends CCActivity {
         }
 
         addDisposable(CCApplication.getInstance2().getLavaApi()
-                .setChannelPermission(space.getId(), channel.getId(), allRole.toString(), partRole.toString(), channelValue)
+                .operateRolePermissions(space.getId(), channel.getId(), allRole.toString(), partRole.toString(), channelValue)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp>() {

@@ -266,8 +266,8 @@ public class ChannelSettingActivity extends CCActivity {
      * count refresh. The server message is shown on both success and error responses.
      */
     private void requestRemoveManager(String uids){
-        addDisposable(CCApplication.getInstance().getApiClient()
-                .removeRoleMembers(CCApplication.getInstance().getCurrentSpaceId(), channel.getManager_role_id(), uids)
+        addDisposable(CCApplication.getInstance2().getApiClient()
+                .removeRoleMembers(CCApplication.getInstance2().getCurrentSpaceId(), channel.getManager_role_id(), uids)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp>() {
@@ -287,7 +287,7 @@ public class ChannelSettingActivity extends CCActivity {
     }
 
     private void openUserProfile(SpaceMember member){
-        ActivityNavigator.startUserProfile(this, member.getUid());
+        ActivityNavigator.openUserProfile(this, member.getUid());
     }
 
     /**
@@ -309,7 +309,7 @@ public class ChannelSettingActivity extends CCActivity {
      * channel.
      */
     private void loadChannel(){
-        addDisposable(CCApplication.getInstance().getApiClient()
+        addDisposable(CCApplication.getInstance2().getApiClient()
                 .getChannelDetail(channelId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -527,8 +527,8 @@ public class ChannelSettingActivity extends CCActivity {
     }
 
     private void deleteChannel(){
-        addDisposable(CCApplication.getInstance().getApiClient()
-                .removeChannel(CCApplication.getInstance().getCurrentSpace().getId(), channelId)
+        addDisposable(CCApplication.getInstance2().getApiClient()
+                .removeChannel(CCApplication.getInstance2().getCurrentSpace().getId(), channelId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp>() {
@@ -537,8 +537,8 @@ public class ChannelSettingActivity extends CCActivity {
                         // On success, membership data is refreshed and ChannelDeleteSync is posted
                         // before the screen closes. The server message is shown either way.
                         if(!hasError(commonRsp)){
-                            CCApplication.getInstance().joinCircle();
-                            CCApplication.getEventBus().c(new ChannelDeleteSync());
+                            CCApplication.getInstance2().joinCircle();
+                            CCApplication.getEventBus().post(new ChannelDeleteSync());
                             ChannelSettingActivity.this.finish();
                         }
                         ToastUtils.show(commonRsp.getMsg());
@@ -556,13 +556,13 @@ public class ChannelSettingActivity extends CCActivity {
      * loaded.
      */
     public boolean isAdmin(){
-        long permission = CCApplication.getInstance().getPermission(channel.getId());
+        long permission = CCApplication.getInstance2().getPermission(channel.getId());
 
         return BitMaskUtils.hasFlag20000(permission);
     }
 
     public boolean isMember(){
-        long permission = CCApplication.getInstance().getPermission(channel.getId());
+        long permission = CCApplication.getInstance2().getPermission(channel.getId());
 
         return BitMaskUtils.hasFlag80000(permission);
     }
@@ -612,8 +612,8 @@ public class ChannelSettingActivity extends CCActivity {
      * full details, because section visibility depends on is_private.
      */
     private void updateChannel(String name, int isPrivate){
-        addDisposable(CCApplication.getInstance().getApiClient()
-                .editChannel(CCApplication.getInstance().getCurrentSpaceId(), channelId, name, isPrivate)
+        addDisposable(CCApplication.getInstance2().getApiClient()
+                .editChannel(CCApplication.getInstance2().getCurrentSpaceId(), channelId, name, isPrivate)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<ChannelParams>>() {
@@ -632,11 +632,11 @@ public class ChannelSettingActivity extends CCActivity {
                                     loadChannel();
                                 }
 
-                                CCApplication.getInstance().joinCircle();
+                                CCApplication.getInstance2().joinCircle();
                                 // This posts a ChannelDetailSync with this channel's id, so the
                                 // handler below also reloads this screen after every successful
                                 // edit.
-                                CCApplication.getEventBus().c(new ChannelDetailSync(channel.getId(), channel.getName()));
+                                CCApplication.getEventBus().post(new ChannelDetailSync(channel.getId(), channel.getName()));
                             }
                         }
                     }
@@ -653,7 +653,7 @@ public class ChannelSettingActivity extends CCActivity {
     }
 
     private void updateNotifyDisable(int disable){
-        addDisposable(CCApplication.getInstance().getApiClient()
+        addDisposable(CCApplication.getInstance2().getApiClient()
                 .setChannelNotify(channelId, disable)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -669,7 +669,7 @@ public class ChannelSettingActivity extends CCActivity {
 
                             }
 
-                            CCApplication.getInstance().joinCircle();
+                            CCApplication.getInstance2().joinCircle();
                         }
                     }
 

@@ -115,7 +115,7 @@ public class ImChatFragment extends BaseFragment implements ScrollableHelper.Scr
                     @Override
                     public void onComplete() {
                         if (chatListAdapter.isEmpty()) {
-                            showEmptyView((ViewGroup) findViewById(R.id.empty_view), R.drawable.ic_empty_message, getString(R.string.no_chatbox_msg));
+                            showEmptyView((ViewGroup) findView(R.id.empty_view), R.drawable.ic_empty_message, getString(R.string.no_chatbox_msg));
                         } else {
                             hideEmptyView();
                         }
@@ -223,7 +223,7 @@ public class ImChatFragment extends BaseFragment implements ScrollableHelper.Scr
         int width = dpToPx(66.0F);
         SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity())
                 .setBackground(R.color.FF5757)
-                .setTextColor(getColor(R.color.white))
+                .setTextColor(getResources().getColor(R.color.white))
                 .setText(getString(R.string.delete))
                 .setWidth(width)
                 .setHeight(-1);

@@ -94,12 +94,12 @@ public class ImDongtaiFragment extends BaseFragment implements ScrollableHelper.
 
     private void markActivitiesRead() {
         PrefsHelper.setChannelActivityNotify(CCApplication.getInstance2().getCurrentSpaceId(), CCApplication.getInstance2().getFeedChannelId(), null);
-        CCApplication.getEventBus().c(new ActivityNotifyEvent(true));
+        CCApplication.getEventBus().post(new ActivityNotifyEvent(true));
         fetchUnreadCount();
     }
 
     private void fetchUnreadCount() {
-        addDisposable(CCApplication.getInstance2().getLavaApi().getUnreadCount(CCApplication.getInstance2().getCurrentSpaceId(), category)
+        addDisposable(CCApplication.getInstance2().getLavaApi().markActivitiesRead(CCApplication.getInstance2().getCurrentSpaceId(), category)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp>() {
@@ -152,7 +152,7 @@ public class ImDongtaiFragment extends BaseFragment implements ScrollableHelper.
 
     private void loadActivities(long before, long after) {
         showLoading();
-        addDisposable(CCApplication.getInstance2().getLavaApi().getActivities(CCApplication.getInstance2().getCurrentSpaceId(), category, after, before, pageSize)
+        addDisposable(CCApplication.getInstance2().getLavaApi().listActivities(CCApplication.getInstance2().getCurrentSpaceId(), category, after, before, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<RspUserActivitiesParams>>() {
@@ -200,7 +200,7 @@ public class ImDongtaiFragment extends BaseFragment implements ScrollableHelper.
                             smartRefreshLayout.h();
                         }
                         if (activityAdapter.isEmpty()) {
-                            showEmptyViewWithNetworkCheck((ViewGroup) findViewById(R.id.fragment_container), R.drawable.ic_empty_no_message, getString(R.string.activity_empty_tips) ,"", null, true);
+                            showEmptyViewWithNetworkCheck((ViewGroup) findView(R.id.fragment_container), R.drawable.ic_empty_no_message, getString(R.string.activity_empty_tips) ,"", null, true);
                         } else {
                             hideEmptyView();
                         }

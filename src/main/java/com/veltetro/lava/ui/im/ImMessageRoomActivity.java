@@ -85,6 +85,8 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 public class ImMessageRoomActivity extends CCActivity implements View.OnTouchListener,
     ShareUrlConfig.EmojiconClickListener, EmojiInputHelper.EmojiconSendListener, AgoraEventListener,
     ImMessageThread.OnMessagesLoadedListener {
@@ -194,7 +196,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
     private ChatBox chatBox;
     private ImChatContentAdapter chatAdapter;
     private int volumeIconRes;
-    private io.a.i.a_2<Long> countDownSubscription;
+    private io.reactivex.subscribers.DisposableSubscriber<Long> countDownSubscription;
     private boolean liveShowing = false;
     private FunObject.Party currentParty;
     private GridLayoutManager liveLayoutManager;
@@ -236,7 +238,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
             for (User someone : users) {
                 // The single-chat partner is the first user whose uid differs from the current
                 // user. With no such user, the toolbar head stays without a picture or name.
-                if (someone.getUid() != CCApplication.getInstance().getCurrentUser().getUid()) {
+                if (someone.getUid() != CCApplication.getInstance2().getCurrentUser().getUid()) {
                     user = someone;
                     break;
                 }
@@ -261,7 +263,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
     private boolean isChatBoxOwner() {
         // A box with no owner user never counts as owned.
         return chatBox.getChatBoxOwnUser() != null &&
-            chatBox.getChatBoxOwnUser().getUid() == CCApplication.getInstance().getCurrentUid();
+            chatBox.getChatBoxOwnUser().getUid() == CCApplication.getInstance2().getCurrentUser().getUid();
     }
 
     private void initChatView() {
@@ -304,7 +306,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
         // The field is cleared before the message is handed to the thread.
         imMessageFuncLayoutEdittextView.setText("");
 
-        ImMessageThread.getInstance().sendCreateMessage3(chatBoxId, 1, text);
+        ImMessageThread.getInstance().sendCreateMessage(chatBoxId, 1, text);
     }
 
 
@@ -349,11 +351,11 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
         ImVoiceSendCallback callback = new ImVoiceSendCallback(chatBoxId, recordPath);
         // The voice snap is created before any audio exists. The callback is bound to this chat
         // box and file path. stopVoiceRecord later either sends or deletes this same snap.
-        voiceMessage = ImMessageThread.getInstance().createVoiceSnap(callback);
+        voiceMessage = ImMessageThread.getInstance().sendVoice(callback);
 
-        countDownSubscription = io.a.e_2.a(1L, 1L, TimeUnit.SECONDS)
-            .a(io.a.a.b.a_2.a())
-            .c(new io.a.i.a_2<Long>() {
+        countDownSubscription = io.reactivex.Flowable.interval(1L, 1L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<Long>() {
                 @Override
                 public void onNext(Long aLong) {
                     // Each tick stores the elapsed seconds. stopVoiceRecord reads this value to
@@ -429,8 +431,8 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
     }
 
     private void requestChannelKey() {
-        addDisposable(PartyRequests.applyChannelKey(chatBoxId).b(io.a.h.a_2.b())
-            .a(io.a.a.b.a_2.a()).d(new SocketCommonObserver() {
+        addDisposable(PartyRequests.applyChannelKey(chatBoxId).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new SocketCommonObserver() {
                 @Override
                 public void onSuccess(Object value) {
                     SocketRsp rsp = (SocketRsp) value;
@@ -464,8 +466,8 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
 
 
     private void joinParty() {
-        addDisposable(PartyRequests.joinParty(chatBoxId).b(io.a.h.a_2.b())
-            .a(io.a.a.b.a_2.a()).d(new SocketCommonObserver() {
+        addDisposable(PartyRequests.joinParty(chatBoxId).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new SocketCommonObserver() {
                 @Override
                 public void onSuccess(Object value) {
                     Logger.debug("devuser at sign >>> onSuccess()  doJoinParty");
@@ -491,7 +493,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
     void initBoxMenu() {
         Intent intent = new Intent(this, DetailPartyActivity.class);
         intent.putExtra("com.veltetro.fun.ui.circle.fragment.CirclePartyContentFragment_id_key", chatBox.getId());
-        ActivityNavigator.start(ImMessageRoomActivity.this, intent);
+        ActivityNavigator.launchIntentSafely(ImMessageRoomActivity.this, intent);
     }
 
     @OnClick(R.id.im_message_join_layout_join_view)
@@ -500,8 +502,8 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
     }
 
     private void joinChatBox() {
-        addDisposable(ImRequests.joinChatbox(chatBoxId).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
-            .d(new SocketCommonObserver() {
+        addDisposable(ImRequests.joinChatbox(chatBoxId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(new SocketCommonObserver() {
                 @Override
                 public void onSuccess(Object value) {
                     SocketRsp rsp = (SocketRsp) value;
@@ -534,7 +536,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
                     super.onEnd();
                     // The loading indicator is dismissed in onEnd, so it closes on success and on
                     // failure alike.
-                    ImMessageRoomActivity.this.dismissLoading();
+                    ImMessageRoomActivity.this.hideLoading();
                 }
             }));
 
@@ -548,12 +550,12 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
     private void initLiveGroup() {
         liveLayoutManager = new GridLayoutManager(this, 4) {
             @Override
-            public boolean h() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
         mLiveGroupRecyclerView.setLayoutManager(liveLayoutManager);
-        ((SimpleItemAnimator) mLiveGroupRecyclerView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) mLiveGroupRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         mLiveGroupRecyclerView.addItemDecoration(new GridSpaceItemDecoration(0, 0, 0, dpToPx(10.0f)));
         liveAdapter = new IMLiveGroupAdapter(this);
         mLiveGroupRecyclerView.setAdapter(liveAdapter);
@@ -569,7 +571,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
         // The channel is named after the chat box id and joined with the user's ucode.
         // Broadcasting is stopped right away, so the user stays out until the join button is
         // pressed.
-        agora.joinChannel(channelKey, chatBoxId + "", CCApplication.getInstance().getCurrentUser().getUcode());
+        agora.joinChannel(channelKey, chatBoxId + "", CCApplication.getInstance2().getCurrentUser().getUcode());
         agora.stopBroadcast();
         // The listener is added only after joining. Controls first show the not-broadcasting
         // state.
@@ -595,7 +597,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
         liveAdapter.replaceItems(placeHolderList);
         for (int i = 0; i < videoStatusList.size(); i++) {
             VideoStatusData data = videoStatusList.get(i);
-            IMLiveGroupAdapter.FunGroupLiveViewHolder holder = (IMLiveGroupAdapter.FunGroupLiveViewHolder) mLiveGroupRecyclerView.getChildViewHolder(liveLayoutManager.i(i));
+            IMLiveGroupAdapter.FunGroupLiveViewHolder holder = (IMLiveGroupAdapter.FunGroupLiveViewHolder) mLiveGroupRecyclerView.getChildViewHolder(liveLayoutManager.findViewByPosition(i));
             // A slot that still holds the same ucode is rebound in place rather than marked
             // changed, so its video view is kept. A different ucode makes the adapter rebind the
             // slot.
@@ -614,7 +616,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
 
     private VideoStatusData createLocalVideoStatus(FunObject.PartyMember member) {
         AgoraEngineManager agoraEngineManager = AgoraEngineManager.getInstance();
-        int localUid = CCApplication.getInstance().getCurrentUser().getUcode();
+        int localUid = CCApplication.getInstance2().getCurrentUser().getUcode();
         // One local video view is created and previewed once. Later rebuilds of the list hand back
         // the same view.
         if (localSurfaceView == null) {
@@ -771,7 +773,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
         }
         getLayoutInflater().inflate(R.layout.im_emoji_layout, imMessageFuncLayoutMoreLayout);
         EmojiInputHelper emojiFragment = EmojiInputHelper.newInstance(false);
-        d().a().b(R.id.chatbox_room_emoji_group, emojiFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.chatbox_room_emoji_group, emojiFragment).commit();
 
     }
 
@@ -863,8 +865,8 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
 
 
     private void sendVideoStatus(boolean cameraOn) {
-        addDisposable(PartyRequests.switchVideo(chatBoxId, cameraOn).b(io.a.h.a_2.b())
-            .a(io.a.a.b.a_2.a()).d(new SocketCommonObserver() {
+        addDisposable(PartyRequests.switchVideo(chatBoxId, cameraOn).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new SocketCommonObserver() {
                 @Override
                 public void onSuccess(Object value) {
                     SocketRsp rsp = (SocketRsp) value;
@@ -890,9 +892,9 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
     }
 
     private void leaveLiveChannel() {
-        addDisposable(PartyRequests.quitVideoChat(chatBoxId).b
-            (io.a.h.a_2.b())
-            .a(io.a.a.b.a_2.a()).d(new SocketCommonObserver() {
+        addDisposable(PartyRequests.quitVideoChat(chatBoxId).subscribeOn
+            (Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new SocketCommonObserver() {
                 @Override
                 public void onSuccess(Object value) {
                     SocketRsp rsp = (SocketRsp) value;
@@ -916,8 +918,8 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
 
         // The owner starts the video chat and other members join it.
         addDisposable((isChatBoxOwner() ? PartyRequests.startVideoChat(chatBoxId) : PartyRequests.joinVideoChat(chatBoxId))
-            .b(io.a.h.a_2.b())
-            .a(io.a.a.b.a_2.a()).d(new SocketCommonObserver() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new SocketCommonObserver() {
                 @Override
                 public void onSuccess(Object value) {
                     SocketRsp rsp = (SocketRsp) value;
@@ -939,7 +941,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
     private void toggleLiveChannel() {
         AgoraEngineManager agoraEngineManager = AgoraEngineManager.getInstance();
         if (agoraEngineManager.isBroadcasting()) {
-            int localUid = CCApplication.getInstance().getCurrentUser().getUcode();
+            int localUid = CCApplication.getInstance2().getCurrentUser().getUcode();
             // The local video is removed before broadcasting stops.
             agoraEngineManager.removeVideo(localSurfaceView, localUid);
             agoraEngineManager.stopBroadcast();
@@ -989,7 +991,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
                 int k = entry.getKey();
                 // uid 0 stands for the local user
                 if (k == 0) {
-                    k = CCApplication.getInstance().getCurrentUser().getUcode();
+                    k = CCApplication.getInstance2().getCurrentUser().getUcode();
                 }
                 if (k == data.getUcode()) {
                     result = entry.getValue();
@@ -1004,9 +1006,9 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
     private void postVolumeUpdate(final int index, final int speacker) {
         // View work is posted to the main thread, so this can be called from the engine's callback
         // thread.
-        runOnMainThread(() -> {
+        runOnUiThread(() -> {
             IMLiveGroupAdapter.FunGroupLiveViewHolder holder = (IMLiveGroupAdapter.FunGroupLiveViewHolder)
-                mLiveGroupRecyclerView.getChildViewHolder(liveLayoutManager.i(index));
+                mLiveGroupRecyclerView.getChildViewHolder(liveLayoutManager.findViewByPosition(index));
             Logger.debug("devuser at sign >>> onAudioVolumeIndication()" + holder + " thread name = " + Thread.currentThread().getName());
             liveAdapter.updateVolume(holder, speacker);
         });
@@ -1062,8 +1064,8 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
      */
     private void scrollToPosition(int p) {
         LinearLayoutManager llm = (LinearLayoutManager) imMessageRecyclerView.getLayoutManager();
-        int firstPos = llm.o();
-        int lastPos = llm.q();
+        int firstPos = llm.findFirstVisibleItemPosition();
+        int lastPos = llm.findLastVisibleItemPosition();
         if (p <= firstPos) {
             imMessageRecyclerView.scrollToPosition(p);
         } else if (p <= lastPos) {
@@ -1146,7 +1148,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
     }
 
     private void onVideoChatStart() {
-        boolean isOwner = currentParty.getCreatorId() == CCApplication.getInstance().getCurrentUid();
+        boolean isOwner = currentParty.getCreatorId() == CCApplication.getInstance2().getCurrentUser().getUid();
         // The tip about the running chat is shown only to non-owners, and only while the live
         // layout is closed.
         if (!isOwner && !liveShowing) {
@@ -1164,14 +1166,14 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
                     FunObject.PartyMember member = currentParty.getVideoChatMembersList().get(i);
                     // The ucode is a string in the party data and an int on the current user, so
                     // the comparison is done as text.
-                    if (member.getUcode().equals("" + CCApplication.getInstance().getCurrentUser().getUcode())) {
+                    if (member.getUcode().equals("" + CCApplication.getInstance2().getCurrentUser().getUcode())) {
                         videoStatusList.add(createLocalVideoStatus(member));
                     } else {
                         // The holder is looked up by the member's index, so reuse only happens
                         // when the member keeps the same slot as before.
                         IMLiveGroupAdapter.FunGroupLiveViewHolder holder = (IMLiveGroupAdapter
                             .FunGroupLiveViewHolder)
-                            mLiveGroupRecyclerView.getChildViewHolder(liveLayoutManager.i(i));
+                            mLiveGroupRecyclerView.getChildViewHolder(liveLayoutManager.findViewByPosition(i));
                         // Reuse the surface already shown for this member
                         SurfaceView sv = holder != null && holder.videoData.getUcode() == Integer.parseInt(member.getUcode())
                             ? holder.surfaceView : null;
@@ -1338,7 +1340,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
             chatBoxIds.add(chatBoxId);
             FunDatabaseManager.getInstance().deleteSnapsByChatBoxIds(chatBoxIds);
             ChatBox chatBox = (ChatBox) FunDatabaseManager.getInstance().getSession().getChatBoxDao().load(chatBoxId);
-            if(chatBox != null && !chatBox.isJoined(CCApplication.getInstance().getCurrentUser())) {
+            if(chatBox != null && !chatBox.isJoined(CCApplication.getInstance2().getCurrentUser())) {
                 FunDatabaseManager.getInstance().getSession().getChatBoxDao().delete(chatBox);
             }
         }
@@ -1352,7 +1354,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
         // count change is posted.
         ImMessageThread.getInstance().sendExitChatbox(chatBoxId);
         FunDatabaseManager.getInstance().increaseUnread(chatBoxId, 0);
-        CCApplication.getEventBus().c(new SnapUnReadCountChange());
+        CCApplication.getEventBus().post(new SnapUnReadCountChange());
     }
 
 

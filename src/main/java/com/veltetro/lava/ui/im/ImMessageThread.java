@@ -189,7 +189,7 @@ public class ImMessageThread extends HandlerThread {
         }
 
         if(disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
 
         // Without a listener, loads still run, but their results go nowhere.
@@ -220,7 +220,7 @@ public class ImMessageThread extends HandlerThread {
 
 
     private Snap buildSnap(long chatboxId, int type, Object... args) {
-        User user = CCApplication.getApp().getCurrentUser();
+        User user = CCApplication.getInstance2().getCurrentUser();
         Snap snap = new Snap();
         snap.setSnap_send_status(1);
         long localID = ToastUtils.newLocalId();
@@ -277,7 +277,7 @@ public class ImMessageThread extends HandlerThread {
     private void uploadVoice(Snap snap) {
 
         UploadHelper.uploadVoice(snap.getVoice_url())
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DownloadObserver() {
                     @Override
                     public void onDownloaded(DownloadEvent event) {
@@ -306,7 +306,7 @@ public class ImMessageThread extends HandlerThread {
         Snap snap = buildSnap(videoMessage.getChatboxId(), 0, videoMessage);
         String videoPath = videoMessage.getVideoPath();
         UploadHelper.uploadVideo(videoPath)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DownloadObserver() {
                     @Override
                     protected void onStart() {
@@ -347,11 +347,11 @@ public class ImMessageThread extends HandlerThread {
 
     private void uploadImages(ImImageMessage imageMessage) {
         addDisposable(UploadHelper.uploadImages(imageMessage.getImgPaths())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(Schedulers.b())
-                .a(e -> sendImageSnap(imageMessage, e)) // 图片上报后转发上报消息到聊天室
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .flatMap(e -> sendImageSnap(imageMessage, e)) // 图片上报后转发上报消息到聊天室
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ImMessageThread::toastUploadSuccess, ImMessageThread::toastUploadError));
     }
 
@@ -393,7 +393,7 @@ public class ImMessageThread extends HandlerThread {
         // The row is removed by local id, so a snap whose local id was replaced by the server
         // value is looked up under that new value.
         FunDatabaseManager.getInstance().getSession().getSnapDao()
-                .g(snap.getLocal_id());
+                .deleteByKey(snap.getLocal_id());
         // 刷新刷新页面
         refreshMessages(snap);
     }
@@ -406,8 +406,8 @@ public class ImMessageThread extends HandlerThread {
      */
     private void uploadSnap(Snap snap) {
         addDisposable(ImRequests.createSnap(snap)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new SocketCommonObserver() {
                     @Override
                     public void onSuccess(Object data) {
@@ -453,8 +453,8 @@ public class ImMessageThread extends HandlerThread {
      */
     private void requestUpdateChatbox(final long groupId) {
         addDisposable(ImRequests.updateChatboxReadStatus(groupId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new SocketCommonObserver() {
                     @Override
                     public void onSuccess(Object data) {
@@ -476,9 +476,9 @@ public class ImMessageThread extends HandlerThread {
     private void requestExitChatbox(final long groupId) {
         // The read report and the exit request are combined into one subscription. There is no
         // observe-on-main step, so onSuccess runs on the scheduler the requests end on.
-        addDisposable(Observable.a(ImRequests.updateChatboxReadStatus(groupId),
+        addDisposable(Observable.concat(ImRequests.updateChatboxReadStatus(groupId),
                 PartyRequests.exitParty(groupId))
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribeWith(new SocketCommonObserver() {
                     @Override
                     public void onSuccess(Object data) {
@@ -509,13 +509,13 @@ public class ImMessageThread extends HandlerThread {
             return;
         }
 
-        QueryBuilder<Snap> snapsBuilder = FunDatabaseManager.getInstance().getSession().getSnapDao().g();
-        WhereCondition chatboxCondition = SnapDao.Properties.chatboxId.a(chatboxId);
+        QueryBuilder<Snap> snapsBuilder = FunDatabaseManager.getInstance().getSession().getSnapDao().queryBuilder();
+        WhereCondition chatboxCondition = SnapDao.Properties.Chatbox_id.eq(chatboxId);
         // The limit grows with the page instead of using an offset, so each page reloads all
         // earlier rows. Page 3 reads up to 60 snaps of the chatbox, not rows 41 to 60.
-        snapsBuilder.where(chatboxCondition).a(20 * page)
-                .a(SnapDao.Properties.createTime).a();
-        List<Snap> snaps = snapsBuilder.c();
+        snapsBuilder.where(chatboxCondition).limit(20 * page)
+                .orderDesc(SnapDao.Properties.Create_time).build();
+        List<Snap> snaps = snapsBuilder.list();
 
         if (snaps != null && !snaps.isEmpty()) {
             // A short result only counts as the end when paging. For example, page 2 returning 35
@@ -564,7 +564,7 @@ public class ImMessageThread extends HandlerThread {
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     // 静态IM消息处理

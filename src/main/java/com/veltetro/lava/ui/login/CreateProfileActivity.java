@@ -27,6 +27,7 @@ import com.veltetro.http.model.HttpImage;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.lava.ActivityNavigator;
 import com.veltetro.lava.CCApplication;
+import com.veltetro.base.BaseApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.base.CCActivity;
 import com.veltetro.lava.base.MediaPickerHelper;
@@ -38,8 +39,8 @@ import com.veltetro.lava.data.User;
 import com.veltetro.pictureservice.PictureHelper;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.pickertime.dialog.TimePickerDialog;
-import com.c.b.b.b_2;
-import com.c.b.b.c_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -49,6 +50,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 /**
  * 创建信息
  *
@@ -108,12 +111,12 @@ public class CreateProfileActivity extends CCActivity {
 
         // Every event from this subscription re-checks the form, so the next button follows edits
         // to the name. Errors and completion are ignored.
-        addSubscription(b_2.a(nameInput)
-                .a(200L, TimeUnit.MILLISECONDS)
-                .a(io.a.a.b.a_2.a())
-                .d(new io.a.f.a_2<c_2>() {
+        addDisposable(RxTextView.textChangeEvents(nameInput)
+                .debounce(200L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<TextViewTextChangeEvent>() {
                     @Override
-                    public void onNext(c_2 event) {
+                    public void onNext(TextViewTextChangeEvent event) {
                         updateNextButton();
                     }
 
@@ -180,7 +183,7 @@ public class CreateProfileActivity extends CCActivity {
             String birthdayStr = dateFormat.format(mDialogAll.getSelectedDate());
             Logger.d("devuser at sign 您选择的时间的是" + birthdayStr);
             birthdayText.setText(birthdayStr);
-            birthdayText.setTextColor(getColorCompat(R.color.b1));
+            birthdayText.setTextColor(BaseApplication.getColorCompat(R.color.b1));
             birthday = dateFormat.format(mDialogAll.getSelectedDate());
             updateNextButton();
         }
@@ -214,7 +217,7 @@ public class CreateProfileActivity extends CCActivity {
     public void onSexFemaleClicked() {
         sexFemale.setImageResource(R.drawable.ic_female_selected);
         sexMale.setImageResource(R.drawable.ic_male_normal);
-        sexText.setTextColor(getColorCompat(R.color.b1));
+        sexText.setTextColor(BaseApplication.getColorCompat(R.color.b1));
         sexText.setText(getString(R.string.female));
         sex = 2;
         updateNextButton();
@@ -224,7 +227,7 @@ public class CreateProfileActivity extends CCActivity {
     public void onSexMaleClicked() {
         sexFemale.setImageResource(R.drawable.ic_female_normal);
         sexMale.setImageResource(R.drawable.ic_male_selected);
-        sexText.setTextColor(getColorCompat(R.color.b1));
+        sexText.setTextColor(BaseApplication.getColorCompat(R.color.b1));
         sexText.setText(getString(R.string.male));
         sex = 1;
         updateNextButton();
@@ -306,9 +309,9 @@ public class CreateProfileActivity extends CCActivity {
         Logger.i("uploadUserHeadPicture:" + path);
         // The loading indicator shown here is hidden in onFinish.
         showLoading();
-        addSubscription(UploadHelper.uploadImage(path)
-                .a(io.a.a.b.a_2.a())
-                .d(new DownloadObserver() {
+        addDisposable(UploadHelper.uploadImage(path)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DownloadObserver() {
                     @Override
                     public void showToast(String toast) {
                         Toast.makeText(CreateProfileActivity.this, CreateProfileActivity.this.getResources().getString(R.string.upload_image_fail), Toast.LENGTH_LONG).show();
@@ -355,11 +358,11 @@ public class CreateProfileActivity extends CCActivity {
     }
 
     public void submitProfile() {
-        addSubscription(CCApplication.getInstance2().getHttpApi()
+        addDisposable(CCApplication.getInstance2().getHttpApi()
                 .createProfile(nameInput.getText().toString(), headImage.getId() + "", sex + "", birthday)
-                .a(io.a.a.b.a_2.a())
-                .b(io.a.h.a_2.b())
-                .d(new HttpObserver<CommonRsp<CommonLoginData>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new HttpObserver<CommonRsp<CommonLoginData>>() {
                     @Override
                     protected void onStart() {
                         super.onStart();

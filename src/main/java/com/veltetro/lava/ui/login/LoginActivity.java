@@ -1,6 +1,7 @@
 package com.veltetro.lava.ui.login;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -34,6 +35,7 @@ import com.veltetro.lava.R;
 import com.veltetro.lava.base.AppUtils;
 import com.veltetro.lava.base.CCActivity;
 import com.veltetro.lava.base.PrefsHelper;
+import com.veltetro.lava.base.StatusBarUtil;
 import com.veltetro.lava.data.CountryCode;
 import com.veltetro.lava.data.User;
 import com.veltetro.lava.data.event.OverdueSession;
@@ -41,10 +43,10 @@ import com.veltetro.lava.ui.view.IdentifyingCodeView;
 import com.veltetro.lava.util.PhoneUtil;
 import com.veltetro.platform.model.auth.AuthResult;
 import com.veltetro.platform.model.auth.ThirdPartyAuth;
-import com.c.b.b.b_2;
-import com.c.b.b.c_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 
-import io.a.i_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -211,6 +213,22 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
         mp.setLooping(true);
     }
 
+    /** The pages draw under the status bar; the root view keeps their content below it. */
+    private void initPageStyle() {
+        StatusBarUtil.applyStatusBarPadding(this, rootVie);
+        applyCoverPageStyle();
+    }
+
+    /** The cover page shows the video under a fully clear status bar. */
+    private void applyCoverPageStyle() {
+        StatusBarUtil.setTranslucent(this, Color.BLACK, 0f);
+    }
+
+    /** The form pages dim the status bar so its icons stay readable over the video. */
+    private void applyFormPageStyle() {
+        StatusBarUtil.setTranslucentDefault(this);
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -262,17 +280,17 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
         // Phone field text events enable next-step whenever the raw text is non-empty. The text is
         // not trimmed here, so spaces alone enable the button; nextStep trims and rejects that
         // case with a toast.
-        addDisposable(b_2.a(phoneInput)
-                .a(200L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread()).d(
-                        new io.a.f.a_2() {
+        addDisposable(RxTextView.textChangeEvents(phoneInput)
+                .debounce(200L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(
+                        new io.reactivex.observers.DisposableObserver() {
 
                             @Override
                             public void onNext(Object o) {
-                                onTextChanged((c_2) o);
+                                onTextChanged((TextViewTextChangeEvent) o);
                             }
 
-                            public void onTextChanged(c_2 textViewTextChangeEvent) {
+                            public void onTextChanged(TextViewTextChangeEvent textViewTextChangeEvent) {
                                 String number = phoneInput.getText().toString();
                                 nextStep.setEnabled(!TextUtils.isEmpty(number));
                             }
@@ -307,17 +325,17 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
         });
 
         // Both password fields re-run the same length check on text events.
-        addDisposable(b_2.a(pswInput)
-                .a(200L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread()).d(
-                        new io.a.f.a_2() {
+        addDisposable(RxTextView.textChangeEvents(pswInput)
+                .debounce(200L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(
+                        new io.reactivex.observers.DisposableObserver() {
 
                             @Override
                             public void onNext(Object o) {
-                                onTextChanged((c_2) o);
+                                onTextChanged((TextViewTextChangeEvent) o);
                             }
 
-                            public void onTextChanged(c_2 textViewTextChangeEvent) {
+                            public void onTextChanged(TextViewTextChangeEvent textViewTextChangeEvent) {
                                 updateNextButton();
                             }
 
@@ -332,17 +350,17 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
                             }
                         }));
 
-        addDisposable(b_2.a(pwsReInput)
-                .a(200L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread()).d(
-                        new io.a.f.a_2() {
+        addDisposable(RxTextView.textChangeEvents(pwsReInput)
+                .debounce(200L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(
+                        new io.reactivex.observers.DisposableObserver() {
 
                             @Override
                             public void onNext(Object o) {
-                                onTextChanged((c_2) o);
+                                onTextChanged((TextViewTextChangeEvent) o);
                             }
 
-                            public void onTextChanged(c_2 textViewTextChangeEvent) {
+                            public void onTextChanged(TextViewTextChangeEvent textViewTextChangeEvent) {
                                 updateNextButton();
                             }
 
@@ -452,7 +470,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
             return;
         }
 
-        i_2 obs;
+        Observable obs;
         // Reset requires both entries to match, which is checked only here. Other flows use the
         // single field.
         if ("reset".equals(flowAction)) {
@@ -471,24 +489,24 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
                     ClientInfo.getClientInfo("qh360").toJson());
         }
 
-        addDisposable((io.a.b.b_2) obs
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new HttpObserver<CommonRsp<CommonLoginData>>() {
+        addDisposable((io.reactivex.disposables.Disposable) obs
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<CommonLoginData>>() {
                     @Override
                     public void onSuccess(CommonRsp<CommonLoginData> commonRsp) {
                         // On success the user, session and secret are stored before loadUserInfo
-                        // and onUserLoggedIn run. finish() comes before openMain, which still
+                        // and onUserLoggedIn run. finish() comes before openGlobal, which still
                         // starts because finish only marks the activity as finishing.
                         if (commonRsp.getCode() == 0) {
-                            PrefsHelper.saveUser(new User(commonRsp.getData().getUser()));
-                            PrefsHelper.saveSession(commonRsp.getData().getSession());
-                            PrefsHelper.saveSecret(commonRsp.getData().getSecret());
+                            PrefsHelper.saveMyUserInfo(new User(commonRsp.getData().getUser()));
+                            PrefsHelper.setSession(commonRsp.getData().getSession());
+                            PrefsHelper.setSecretKey(commonRsp.getData().getSecret());
                             CCApplication.getInstance2().loadUserInfo();
                             CCApplication.getInstance2().onUserLoggedIn();
                             ToastUtils.hideKeyboard(LoginActivity.this, pswInput);
                             LoginActivity.this.finish();
-                            ActivityNavigator.openMain(LoginActivity.this);
+                            ActivityNavigator.openGlobal(LoginActivity.this);
                         } else {
                             String msg = commonRsp.getMsg();
                             if (!TextUtils.isEmpty(msg)) {
@@ -505,7 +523,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        LoginActivity.this.dismissLoading();
+                        LoginActivity.this.hideLoading();
                     }
 
                     @Override
@@ -593,7 +611,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
 
     @OnClick(R.id.user_agreement)
     void userAgreement() {
-        ActivityNavigator.openWebPage(this, "https://app.example/EULA.html");
+        ActivityNavigator.openH5Page(this, "https://app.example/EULA.html");
     }
 
     @Override
@@ -660,9 +678,9 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
         flowAction = action;
         Logger.log("getMessageCode:number:" + phoneNumber);
         addDisposable(CCApplication.getInstance2().getHttpApi().sendCode(phoneNumber, action)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new HttpObserver<RawDataRsp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<RawDataRsp>() {
                     @Override
                     public void onSuccess(RawDataRsp rawDataRsp) {
                         if (rawDataRsp.getCode() == 0) {
@@ -703,7 +721,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        LoginActivity.this.dismissLoading();
+                        LoginActivity.this.hideLoading();
                     }
 
                     @Override
@@ -778,15 +796,15 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
         // it reaches 0.
         resendCountdown = 60;
         resendBtn.setEnabled(false);
-        resendBtn.setTextColor(getResColor(R.color.c1));
+        resendBtn.setTextColor(getResources().getColor(R.color.c1));
         resendBtn.setText(getString(R.string.resend2, resendCountdown + ""));
         // Clears any code left from an earlier visit to this page.
         captcha.clearContent();
 
         // one tick per second for the resend countdown
-        addDisposable(io.a.e_2.a(0L, 1L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .c(new io.a.i.a_2() {
+        addDisposable(io.reactivex.Flowable.interval(0L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.subscribers.DisposableSubscriber() {
 
                     public void onTick(Long tick) {
                         // Decrements once per tick. At 0 the subscription disposes itself and the
@@ -796,7 +814,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
                             dispose();
                             resendBtn.setEnabled(true);
                             resendBtn.setText(getString(R.string.resend));
-                            resendBtn.setTextColor(getResColor(R.color.app_primary_color));
+                            resendBtn.setTextColor(getResources().getColor(R.color.app_primary_color));
                         } else {
                             resendBtn.setText(getString(R.string.resend2, resendCountdown + ""));
                         }
@@ -823,9 +841,9 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
     private void submitCode(String code, String action) {
 
         addDisposable(CCApplication.getInstance2().getHttpApi().checkCode(phoneNumber,
-                action, code).a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .d(new HttpObserver<RawDataRsp>() {
+                action, code).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new HttpObserver<RawDataRsp>() {
                     @Override
                     public void onSuccess(RawDataRsp rawDataRsp) {
                         // Each action continues differently: "login" goes on to set a password,
@@ -872,7 +890,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        LoginActivity.this.dismissLoading();
+                        LoginActivity.this.hideLoading();
                     }
 
                     @Override
@@ -889,18 +907,18 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
         // Completes a platform login that required a phone. On success it stores credentials the
         // same way as password login.
         addDisposable(CCApplication.getInstance2().getHttpApi().bindPhone(phoneNumber, code, bindToken)
-                .a(AndroidSchedulers.mainThread()).b(Schedulers.b())
-                .d(new HttpObserver<CommonRsp<CommonLoginData>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribeWith(new HttpObserver<CommonRsp<CommonLoginData>>() {
                     @Override
                     public void onSuccess(CommonRsp<CommonLoginData> commonRsp) {
                         if (commonRsp.getCode() == 0) {
-                            PrefsHelper.saveUser(new User(commonRsp.getData().getUser()));
-                            PrefsHelper.saveSession(commonRsp.getData().getSession());
-                            PrefsHelper.saveSecret(commonRsp.getData().getSecret());
+                            PrefsHelper.saveMyUserInfo(new User(commonRsp.getData().getUser()));
+                            PrefsHelper.setSession(commonRsp.getData().getSession());
+                            PrefsHelper.setSecretKey(commonRsp.getData().getSecret());
                             CCApplication.getInstance2().loadUserInfo();
                             CCApplication.getInstance2().onUserLoggedIn();
                             LoginActivity.this.finish();
-                            ActivityNavigator.openMain(LoginActivity.this);
+                            ActivityNavigator.openGlobal(LoginActivity.this);
                         } else {
                             String msg = commonRsp.getMsg();
                             if (!TextUtils.isEmpty(msg)) {
@@ -917,7 +935,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        LoginActivity.this.dismissLoading();
+                        LoginActivity.this.hideLoading();
                     }
 
                     @Override
@@ -933,9 +951,9 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
      * the result's message.
      */
     protected void handleAuthResult(AuthResult response) {
-        if (response.getCode() == 0) {
+        if (response.getResultCode() == 0) {
             loginWithPlatform(response);
-        } else if (response.getCode() == 1) {
+        } else if (response.getResultCode() == 1) {
             // do nothing
         } else {
             showAuthFailedToast(response.getMessage());
@@ -952,7 +970,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
     }
 
     private void loginWithPlatform(AuthResult response) {
-        i_2 obs = null;
+        Observable obs = null;
         // Platform 1 logs in with an auth code. Platforms 2 and 3 log in with openId and
         // accessToken, passing an empty string in the fourth argument.
         switch (response.getPlatform()) {
@@ -973,10 +991,10 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
                 break;
         }
 
-        addDisposable((io.a.b.b_2) obs
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .d(new HttpObserver<CommonRsp<SnsLoginData>>() {
+        addDisposable((io.reactivex.disposables.Disposable) obs
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new HttpObserver<CommonRsp<SnsLoginData>>() {
                     @Override
                     public void onSuccess(CommonRsp<SnsLoginData> commonRsp) {
                         if (commonRsp.getCode() == 0) {
@@ -992,13 +1010,13 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
                                 applyFormPageStyle();
                                 phoneInput.setText("");
                             } else {
-                                PrefsHelper.saveUser(new User(commonRsp.getData().getUser()));
-                                PrefsHelper.saveSession(commonRsp.getData().getSession());
-                                PrefsHelper.saveSecret(commonRsp.getData().getSecret());
+                                PrefsHelper.saveMyUserInfo(new User(commonRsp.getData().getUser()));
+                                PrefsHelper.setSession(commonRsp.getData().getSession());
+                                PrefsHelper.setSecretKey(commonRsp.getData().getSecret());
                                 CCApplication.getInstance2().loadUserInfo();
                                 CCApplication.getInstance2().onUserLoggedIn();
                                 LoginActivity.this.finish();
-                                ActivityNavigator.openMain(LoginActivity.this);
+                                ActivityNavigator.openGlobal(LoginActivity.this);
                             }
                         } else {
                             String msg = commonRsp.getMsg();
@@ -1016,7 +1034,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        LoginActivity.this.dismissLoading();
+                        LoginActivity.this.hideLoading();
                     }
 
                     @Override
@@ -1034,15 +1052,15 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
             ToastUtils.showToastRes(R.string.third_login_uninstall_weixin);
             return;
         }
-        platformHelper.login(1);
+        platformHelper.startAuth(1);
     }
 
     protected void startQqLogin() {
-        platformHelper.login(2);
+        platformHelper.startAuth(2);
     }
 
     protected void startWeiboLogin() {
-        platformHelper.login(3);
+        platformHelper.startAuth(3);
     }
 
     @Override
@@ -1062,7 +1080,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
     @Override
     public void finish() {
         super.finish();
-        // Closes without a transition animation, including the finish before openMain.
+        // Closes without a transition animation, including the finish before openGlobal.
         overridePendingTransition(0, 0);
     }
 }

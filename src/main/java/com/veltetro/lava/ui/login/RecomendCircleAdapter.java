@@ -29,6 +29,8 @@ import com.veltetro.pictureservice.view.FCImageView;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 /**
  * Lists circles in one of two modes fixed at construction. In join mode, each row shows a join
  * button and a tap opens the circle. Otherwise, a tap toggles the circle's checked flag for
@@ -222,8 +224,8 @@ public class RecomendCircleAdapter extends BaseAdapter2 {
             ActivityNavigator.openCircleDetail(context, circle.getId());
         } else {
             addDisposable(context, CCApplication.getInstance2().getLavaApi().joinCircle(circle.getId(), "").
-                    b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).
-                    d(new HttpObserver<CommonRsp<CircleJoinParams>>() {
+                    subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                    subscribeWith(new HttpObserver<CommonRsp<CircleJoinParams>>() {
                         @Override
                         protected void onStart() {
                             super.onStart();

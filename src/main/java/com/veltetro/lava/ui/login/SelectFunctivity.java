@@ -150,7 +150,7 @@ public class SelectFunctivity extends CCActivity {
         // The whole selected-id set goes in one request. Only after it succeeds is the recommend
         // page revealed, the login state refreshed and the recommended circles requested, in that
         // order.
-        addDisposable(CCApplication.getInstance2().getLavaApi().submitTopics(createCircleAdapter.getSelectedIds())
+        addDisposable(CCApplication.getInstance2().getLavaApi().followTopics(createCircleAdapter.getSelectedIds())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp>() {
@@ -175,7 +175,7 @@ public class SelectFunctivity extends CCActivity {
 
     public void loadTopics() {
         showLoading();
-        addDisposable(CCApplication.getInstance2().getLavaApi().getTopics()
+        addDisposable(CCApplication.getInstance2().getLavaApi().listTopics()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<TopicsListParams>>() {
@@ -198,7 +198,7 @@ public class SelectFunctivity extends CCActivity {
         showLoading();
         // Always called with the fixed arguments 1 and 10; this screen makes no other call for
         // recommended circles.
-        addDisposable(CCApplication.getInstance2().getLavaApi().getRecommendSpaces(1, 10)
+        addDisposable(CCApplication.getInstance2().getLavaApi().listCircles(1, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<Space>>>() {
@@ -223,7 +223,7 @@ public class SelectFunctivity extends CCActivity {
      */
     public void joinCircle(String circleId) {
         showLoading();
-        addDisposable(CCApplication.getInstance2().getLavaApi().joinSpaces(circleId)
+        addDisposable(CCApplication.getInstance2().getLavaApi().batchJoinCircles(circleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<CircleJoinParams>>() {

@@ -18,7 +18,7 @@ import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.base.CCActivity;
-import com.veltetro.lava.base.cache.DatabaseManager;
+import com.veltetro.lava.base.cache.FunDatabaseManager;
 import com.veltetro.lava.data.ChatBox;
 import com.veltetro.lava.data.User;
 import com.veltetro.lava.data.rsp.RspRecordsParams;
@@ -27,7 +27,7 @@ import com.veltetro.lava.socket.SyncManager;
 import com.veltetro.lava.socket.rsp.SocketCommonObserver;
 import com.veltetro.lava.socket.rsp.SocketRsp;
 import com.veltetro.lava.ui.im.ImMessageThread;
-import com.veltetro.lava.ui.im.data.ImFeedMessage;
+import com.veltetro.lava.data.ChatJsonMessage;
 import com.veltetro.lava.ui.profile.adapter.UserListAdapter;
 import com.veltetro.proto.im.AuvChatbox;
 import com.veltetro.proto.im.ImObject;
@@ -61,7 +61,7 @@ public class UserFollowsActivity extends CCActivity {
     private int nextPage = 1;
 
     private String userName = "";
-    private ImFeedMessage shareMessage;
+    private ChatJsonMessage shareMessage;
     private boolean isShareMode;
 
     @Override
@@ -81,7 +81,7 @@ public class UserFollowsActivity extends CCActivity {
 
         // Read only after the id check, so with a negative id share mode stays off and no message
         // is held.
-        shareMessage = (ImFeedMessage) getIntent().getParcelableExtra("com.veltetro.fun.ui.profile.TaInfoActivity_data_key");
+        shareMessage = (ChatJsonMessage) getIntent().getParcelableExtra("com.veltetro.fun.ui.profile.TaInfoActivity_data_key");
         isShareMode = shareMessage != null;
         // Set before the first page is requested.
         followsAdapter.setShareMode(isShareMode);
@@ -174,7 +174,7 @@ public class UserFollowsActivity extends CCActivity {
     private void shareToUser(User user) {
         // An existing private chat box with this user is reused. Otherwise one is created with
         // only this user's id, and the message goes out only if creation returns code 0.
-        ChatBox cb = DatabaseManager.getInstance().getPrivateChatBox(user.getUid());
+        ChatBox cb = FunDatabaseManager.getInstance().getPrivateChatBox(user.getUid());
         if(cb == null) {
             List<Long> uids = new ArrayList<>();
             uids.add(user.getUid());

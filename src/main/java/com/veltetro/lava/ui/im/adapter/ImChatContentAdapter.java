@@ -24,7 +24,6 @@ import com.veltetro.base.util.ToastUtils;
 import com.veltetro.http.download.DownloadEvent;
 import com.veltetro.http.download.DownloadObserver;
 import com.veltetro.lava.CCApplication;
-import com.veltetro.lava.PageNavigator;
 import com.veltetro.lava.R;
 import com.veltetro.lava.ActivityNavigator;
 import com.veltetro.lava.base.AppUtils;
@@ -35,7 +34,7 @@ import com.veltetro.lava.data.Snap;
 import com.veltetro.lava.media.AudioFiles;
 import com.veltetro.lava.media.AudioPlayer;
 import com.veltetro.lava.ui.im.ImMessageRoomActivity;
-import com.veltetro.lava.ui.im.data.ImFeedMessage;
+import com.veltetro.lava.data.ChatJsonMessage;
 import com.veltetro.pictureservice.PictureHelper;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.pictureservice.view.FCImageView;
@@ -49,6 +48,7 @@ import java.util.Set;
 
 import me.nereo.multi_image_selector.bean.MISImageBean;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 /**
  * Adapter for the chat room message list. Each Snap maps to a view type from its type and from
  * whether the current user owns it. Image and video snaps are also copied into imageBeans so the
@@ -334,7 +334,7 @@ public class ImChatContentAdapter extends BaseAdapter2 {
 
 
     /**
-     * Row for a shared feed post. The snap's JSON content is parsed into an ImFeedMessage, which
+     * Row for a shared feed post. The snap's JSON content is parsed into a ChatJsonMessage, which
      * chooses the thumbnail and the title.
      */
     class ChatRoomFeedViewHolder extends BaseViewHolder {
@@ -397,7 +397,7 @@ public class ImChatContentAdapter extends BaseAdapter2 {
             // subtypes. Only subtype 3 turns it back on.
             chatroomItemContentPlay.setVisibility(View.GONE);
 
-            final ImFeedMessage feedMessage = GsonUtils.fromJson(snaps.get(position).getJson_content(), ImFeedMessage.class);
+            final ChatJsonMessage feedMessage = GsonUtils.fromJson(snaps.get(position).getJson_content(), ChatJsonMessage.class);
             chatroomItemTitle.setText(feedMessage.getContent());
             // Subtypes not listed here leave chatroomItemContent showing whatever the recycled row
             // last displayed.
@@ -442,12 +442,12 @@ public class ImChatContentAdapter extends BaseAdapter2 {
 
         }
 
-        private void onContentClick(ImFeedMessage feedMessage, View view) {
-            PageNavigator.startFeedDetail(context, feedMessage.getId());
+        private void onContentClick(ChatJsonMessage feedMessage, View view) {
+            ActivityNavigator.openFeedDetailById(context, feedMessage.getId());
         }
 
         private void onHeadClick(Snap snap, View view) {
-            ActivityNavigator.startUserProfile(context, snap.getOwnerId());
+            ActivityNavigator.openUserProfile(context, snap.getOwnerId());
         }
 
         /**
@@ -549,7 +549,7 @@ public class ImChatContentAdapter extends BaseAdapter2 {
         }
 
         private void onHeadClick(Snap snap, View view) {
-            ActivityNavigator.startUserProfile(context, snap.getOwnerId());
+            ActivityNavigator.openUserProfile(context, snap.getOwnerId());
         }
 
         private void onFailClick(Snap snap, View view) {
@@ -667,8 +667,8 @@ public class ImChatContentAdapter extends BaseAdapter2 {
                 final File downloadFile = new File(download);
                 if (downloadingUrls.add(voiceUrl)) {
                     CCApplication.getInstance2().getApiClient().download(voiceUrl, downloadFile)
-                            .a(io.a.a.b.a_2.a())
-                            .c(new DownloadObserver() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeWith(new DownloadObserver() {
                                 @Override
                                 public void onDownloaded(DownloadEvent downloadEvent) {
                                     // Rebinding after the download makes the row check the cache
@@ -779,7 +779,7 @@ public class ImChatContentAdapter extends BaseAdapter2 {
         }
 
         private void onHeadClick(Snap snap, View view) {
-            ActivityNavigator.startUserProfile(context, snap.getOwnerId());
+            ActivityNavigator.openUserProfile(context, snap.getOwnerId());
         }
 
         private void onFailClick(Snap snap, View view) {
@@ -896,7 +896,7 @@ public class ImChatContentAdapter extends BaseAdapter2 {
         }
 
         private void onHeadClick(Snap snap, View view) {
-            ActivityNavigator.startUserProfile(context, snap.getOwnerId());
+            ActivityNavigator.openUserProfile(context, snap.getOwnerId());
         }
 
         private void onFailClick(Snap snap, View view) {
@@ -973,7 +973,7 @@ public class ImChatContentAdapter extends BaseAdapter2 {
         }
 
         private void onHeadClick(Snap snap, View view) {
-            ActivityNavigator.startUserProfile(context, snap.getOwnerId());
+            ActivityNavigator.openUserProfile(context, snap.getOwnerId());
         }
 
         private void onFailClick(Snap snap, View view) {

@@ -44,11 +44,13 @@ import com.veltetro.pictureservice.PictureHelper;
 import com.veltetro.pictureservice.view.FCImageView;
 import com.zzhoujay.richtext.e_2;
 
-import io.a.i_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 /**
  * Backs a list of user activity items. Rows are bound from an internal list that the set, append
  * and prepend methods fill by copying elements, so the caller's list is never kept.
@@ -471,14 +473,14 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
      */
     private void loadReportReasons(UserActivity activity) {
         showLoadingDialog(context);
-        i_2<CommonRsp<RspRecordsParams<ReportReason>>> observable;
+        Observable<CommonRsp<RspRecordsParams<ReportReason>>> observable;
         if(activity.getType() == 41)
-            observable =  CCApplication.getInstance2().getLavaApi().getFeedReportReasons(activity.getSpace_id(), activity.getFeed().getId());
-        else observable = CCApplication.getInstance2().getLavaApi().getMemberReportReasons(activity.getSpace_id(), activity.getTarget_member().getUid());
+            observable =  CCApplication.getInstance2().getLavaApi().getReportSpamDetail(activity.getSpace_id(), activity.getFeed().getId());
+        else observable = CCApplication.getInstance2().getLavaApi().getReportSpamDetailByUser(activity.getSpace_id(), activity.getTarget_member().getUid());
         addDisposable(context, observable
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<RspRecordsParams<ReportReason>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<ReportReason>>>() {
                     @Override
                     public void onSuccess(CommonRsp<RspRecordsParams<ReportReason>> rsp) {
                         // On a failed response the previously loaded reasons stay in place.
@@ -532,9 +534,9 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
     private void addBuddy(User user) {
         addDisposable(context, ImRequests
                 .addBuddy(user.getUid())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new SocketCommonObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handleRsp((SocketRsp) o);
@@ -566,9 +568,9 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
     private void removeBuddy(User user) {
         addDisposable(context, ImRequests
                 .removeBuddy(user.getUid())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new SocketCommonObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handleRsp((SocketRsp) o);
@@ -650,7 +652,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
             // Nothing opens when the target member is missing.
             case 42:
                 if (null != activity.getTarget_member()) {
-                    ActivityNavigator.openUserProfileByUid(context, activity.getTarget_member().getUid());
+                    ActivityNavigator.openUserProfile(context, activity.getTarget_member().getUid());
                 }
                 break;
 
