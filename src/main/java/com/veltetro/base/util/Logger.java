@@ -82,10 +82,6 @@ public class Logger {
         debug(tag, msg);
     }
 
-    public static void logWithTag(String tag, String msg, Throwable tr) {
-        debug(tag, msg, tr);
-    }
-
     public static void print(String msg) {
         debug(msg);
     }
