@@ -12,11 +12,11 @@ args=(-q -o -Dbuild.dir="$out" -Dbuild.sources="$root/build/all-sources.txt")
 mvn "${args[@]}" generate-sources > "$out/prepare.log" 2>&1 || { cat "$out/prepare.log"; exit 1; }
 # SKIP_KOTLIN=1 leaves the Kotlin files out (faster; Java that uses them then reports them missing).
 if [ -z "${SKIP_KOTLIN:-}" ]; then
-    mvn "${args[@]}" kotlin:compile@compile > "$out/kotlin.log" 2>&1
+    mvn "${args[@]}" generate-sources kotlin:compile@compile > "$out/kotlin.log" 2>&1
 else
     : > "$out/kotlin.log"
 fi
-mvn "${args[@]}" compiler:compile@java-compile -Dmaven.compiler.failOnError=false > "$out/java.log" 2>&1
+mvn "${args[@]}" generate-sources compiler:compile@java-compile -Dmaven.compiler.failOnError=false > "$out/java.log" 2>&1
 python3 - "$out" "$show" <<'PY'
 import collections, re, sys
 out, show = sys.argv[1], sys.argv[2]
