@@ -400,6 +400,39 @@ public class CCApplication extends BaseApplication {
         return instance2;
     }
 
+    // The screens reach this application, and some of its members, under other names too.
+    public static CCApplication getInstance() { return instance2; }
+
+    public static CCApplication getApp() { return instance2; }
+
+    public static CCApplication instance() { return instance2; }
+
+    public ApiService getApiService() { return httpApi; }
+
+    public User getUser() { return currentUser; }
+
+    public User getLoginUser() { return currentUser; }
+
+    public long getUid() { return uid; }
+
+    public long getCurrentUid() { return uid; }
+
+    public long getUserId() { return uid; }
+
+    public long getCurrentUserId() { return uid; }
+
+    public int getUcode() { return ucode; }
+
+    public Space getCurrSpace() { return getCurrentSpace(); }
+
+    public SharedPreferences getUserPreferences() { return getUserPrefs(); }
+
+    public void refreshUserInfo() { refreshLoginState(); }
+
+    public void clearUserData() { logout(); }
+
+    public Disposable syncSpaceVersions() { return fetchSpaceBadgers(); }
+
     public HttpClient getApiClient() {
         return apiClient;
     }
