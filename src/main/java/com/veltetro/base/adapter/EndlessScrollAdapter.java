@@ -55,9 +55,9 @@ public abstract class EndlessScrollAdapter extends BaseRecyclerAdapter {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
-                        totalItemCount = layoutManager.J();
-                        lastVisiblePosition = layoutManager.q();
-                        Logger.log("test", "totalItemCount =" + totalItemCount + "-----lastVisibleItemPosition =" + lastVisiblePosition + ",isLoading:" + layoutManager.r());
+                        totalItemCount = layoutManager.getItemCount();
+                        lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+                        Logger.log("test", "totalItemCount =" + totalItemCount + "-----lastVisibleItemPosition =" + lastVisiblePosition + ",isLoading:" + layoutManager.findLastCompletelyVisibleItemPosition());
                         // 判断最后一个可见条目是否为最后一项
                         if (!loading && totalItemCount - 1 == lastVisiblePosition) {
                             // loading is set only when a listener exists. Once set, further

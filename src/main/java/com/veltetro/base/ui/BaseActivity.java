@@ -1,19 +1,27 @@
 package com.veltetro.base.ui;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import com.veltetro.base.ui.view.PopupView;
+
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Base of every activity: keeps the Rx subscriptions started for it and disposes them with it,
@@ -23,18 +31,14 @@ import io.reactivex.disposables.Disposable;
 public class BaseActivity extends AppCompatActivity {
 
     protected boolean foreground;
+    /** Both true between onResume and onPause, like foreground; subclasses read them by these names. */
+    protected boolean isResumed;
+    protected boolean isActive;
     private boolean destroyed;
     private final CompositeDisposable disposables = new CompositeDisposable();
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private Dialog loadingDialog;
     private View progressView;
-    private View notifyView;
-    private final Runnable hideNotify = new Runnable() {
-        @Override
-        public void run() {
-            hideNotifyView();
-        }
-    };
+    private PopupView notifyView;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -46,18 +50,21 @@ public class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         foreground = true;
+        isResumed = true;
+        isActive = true;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         foreground = false;
+        isResumed = false;
+        isActive = false;
     }
 
     @Override
     protected void onDestroy() {
         destroyed = true;
-        handler.removeCallbacksAndMessages(null);
         hideLoading();
         disposables.clear();
         super.onDestroy();
@@ -132,26 +139,83 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Lays view over the top of the window, topMargin below the top and leftMargin from the left.
-     * With autoHide it is taken away after durationMs. A new notify view replaces the last one.
+     * Lays content over the top of the window, topMargin below the top and leftMargin from the
+     * left. With autoDismiss it goes after durationMs. Returns the popup, for dismissPopup.
      */
+    public PopupView showPopup(View content, int topMargin, int leftMargin, boolean autoDismiss, long durationMs) {
+        PopupView popup = new PopupView(this, content);
+        popup.show((ViewGroup) getWindow().getDecorView(), topMargin, leftMargin, autoDismiss ? durationMs : 0);
+        return popup;
+    }
+
+    /** A null or already dismissed popup is ignored. */
+    public void dismissPopup(PopupView popup) {
+        if (popup != null) popup.dismiss();
+    }
+
+    /** A notify view replaces the last one still showing. */
     public void showNotifyView(View view, int topMargin, int leftMargin, boolean autoHide, long durationMs) {
         hideNotifyView();
-        ViewGroup decor = (ViewGroup) getWindow().getDecorView();
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP);
-        lp.topMargin = topMargin;
-        lp.leftMargin = leftMargin;
-        decor.addView(view, lp);
-        notifyView = view;
-        if (autoHide) handler.postDelayed(hideNotify, durationMs);
+        notifyView = showPopup(view, topMargin, leftMargin, autoHide, durationMs);
     }
 
     public void hideNotifyView() {
-        handler.removeCallbacks(hideNotify);
-        if (notifyView != null && notifyView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) notifyView.getParent()).removeView(notifyView);
-        }
+        dismissPopup(notifyView);
         notifyView = null;
+    }
+
+    public void addSubscription(Disposable disposable) {
+        addDisposable(disposable);
+    }
+
+    public void dismissLoading() {
+        hideLoading();
+    }
+
+    public int getColorCompat(int colorRes) {
+        return ContextCompat.getColor(this, colorRes);
+    }
+
+    public int getResColor(int colorRes) {
+        return getColorCompat(colorRes);
+    }
+
+    public int getColorById(int colorRes) {
+        return getColorCompat(colorRes);
+    }
+
+    public int dp2px(float dp) {
+        return Math.round(dp * getResources().getDisplayMetrics().density);
+    }
+
+    public void openActivity(Class<?> activityClass) {
+        startActivity(new Intent(this, activityClass));
+    }
+
+    /** Runs action on an io thread; errors are logged. It is cancelled with the activity. */
+    public void runOnIo(Action action) {
+        addDisposable(subscribeOn(action, Schedulers.io()));
+    }
+
+    public void runInBackground(Action action) {
+        runOnIo(action);
+    }
+
+    /** Runs action on the main thread, after what is running now; cancelled with the activity. */
+    public void runOnMain(Action action) {
+        addDisposable(subscribeOn(action, AndroidSchedulers.mainThread()));
+    }
+
+    public void postOnMain(Action action) {
+        runOnMain(action);
+    }
+
+    public void runOnMainThread(Action action) {
+        runOnMain(action);
+    }
+
+    private static Disposable subscribeOn(Action action, Scheduler scheduler) {
+        return Completable.fromAction(action).subscribeOn(scheduler)
+                .subscribe(() -> { }, e -> Log.e("BaseActivity", "background action failed", e));
     }
 }

@@ -2,6 +2,7 @@ package com.veltetro.base.ui;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,8 +71,26 @@ public abstract class CoreFragment extends Fragment {
     public void onLazyLoad() {
     }
 
+    /** True keeps the slide animation off the activities this fragment starts. */
+    protected boolean skipTransitionAnim() {
+        return false;
+    }
+
     public <T extends View> T findView(int id) {
         return rootView == null ? null : (T) rootView.findViewById(id);
+    }
+
+    public <T extends View> T findViewById(int id) {
+        return findView(id);
+    }
+
+    /** True once the view is gone (before onCreateView or after onDestroyView). */
+    public boolean isViewDestroyed() {
+        return rootView == null;
+    }
+
+    public int getColorCompat(int colorRes) {
+        return ContextCompat.getColor(getContext(), colorRes);
     }
 
     public void addDisposable(Disposable disposable) {
@@ -82,6 +101,7 @@ public abstract class CoreFragment extends Fragment {
     public void onDestroyView() {
         disposables.clear();
         super.onDestroyView();
+        rootView = null;
     }
 
     public void showLoading() {
@@ -90,5 +110,17 @@ public abstract class CoreFragment extends Fragment {
 
     public void hideLoading() {
         if (getActivity() instanceof BaseActivity) ((BaseActivity) getActivity()).hideLoading();
+    }
+
+    public void showLoadingDialog() {
+        showLoading();
+    }
+
+    public void hideLoadingDialog() {
+        hideLoading();
+    }
+
+    public void dismissLoading() {
+        hideLoading();
     }
 }

@@ -155,7 +155,7 @@ public class AppUtils {
         if (data != null) {
             for (String url : data) {
                 MISImageBean imageBean = new MISImageBean();
-                imageBean.d = url;
+                imageBean.path = url;
                 medias.add(imageBean);
             }
         }
@@ -212,8 +212,8 @@ public class AppUtils {
         if (data != null) {
             for (String url : data) {
                 MISImageBean bean = new MISImageBean();
-                bean.d = url;
-                bean.e = true;
+                bean.path = url;
+                bean.isChecked = true;
                 medias.add(bean);
             }
         }
@@ -412,16 +412,16 @@ public class AppUtils {
     public static ThirdShareInfo buildSpaceShareInfo(Space space) {
         ThirdShareInfo shareInfo = new ThirdShareInfo();
         shareInfo.setShareType(0);
-        shareInfo.setTitle(TextUtils.isEmpty(space.getName()) ? CCApplication.getAppInstance().getString(R.string.share_title) : space.getName());
-        shareInfo.setDescription(TextUtils.isEmpty(space.getDescription()) ? CCApplication.getAppInstance().getString(R.string.share_desc, space.getName()) : space.getDescription());
+        shareInfo.setTitle(TextUtils.isEmpty(space.getName()) ? CCApplication.getInstance2().getString(R.string.share_title) : space.getName());
+        shareInfo.setDescription(TextUtils.isEmpty(space.getDescription()) ? CCApplication.getInstance2().getString(R.string.share_desc, space.getName()) : space.getDescription());
         return shareInfo;
     }
 
     public static ThirdShareInfo buildSubjectShareInfo(Subject subject) {
         ThirdShareInfo shareInfo = new ThirdShareInfo();
         shareInfo.setShareType(0);
-        shareInfo.setTitle(TextUtils.isEmpty(subject.getName()) ? CCApplication.getAppInstance().getString(R.string.share_title) : subject.getName());
-        shareInfo.setDescription(TextUtils.isEmpty(subject.getDescription()) ? CCApplication.getAppInstance().getString(R.string.share_desc, subject.getSpaceName()) : subject.getDescription());
+        shareInfo.setTitle(TextUtils.isEmpty(subject.getName()) ? CCApplication.getInstance2().getString(R.string.share_title) : subject.getName());
+        shareInfo.setDescription(TextUtils.isEmpty(subject.getDescription()) ? CCApplication.getInstance2().getString(R.string.share_desc, subject.getSpaceName()) : subject.getDescription());
         // Appends "s=<space>&ch=<channel>&t=<subject id>" directly to subjectShareUrl, so that
         // base must already end where a parameter can follow.
         shareInfo.setUrl(ShareUrlConfig.subjectShareUrl + "s=" + subject.getSpace_id() + "&ch=" + subject.getChannel_id() + "&t=" + subject.getId());
@@ -431,8 +431,8 @@ public class AppUtils {
     public static ThirdShareInfo buildFeedShareInfo(Feed feed) {
         ThirdShareInfo shareInfo = new ThirdShareInfo();
         shareInfo.setShareType(0);
-        shareInfo.setTitle(CCApplication.getAppInstance().getString(R.string.share_title));
-        shareInfo.setDescription(TextUtils.isEmpty(feed.getText()) ? CCApplication.getAppInstance().getString(R.string.share_desc, feed.getSpaceName()) : feed.getText());
+        shareInfo.setTitle(CCApplication.getInstance2().getString(R.string.share_title));
+        shareInfo.setDescription(TextUtils.isEmpty(feed.getText()) ? CCApplication.getInstance2().getString(R.string.share_desc, feed.getSpaceName()) : feed.getText());
         // Same layout as the subject url, with "f=" carrying the feed id.
         shareInfo.setUrl(ShareUrlConfig.feedShareUrl + "s=" + feed.getSpace_id() + "&ch=" + feed.getChannel_id() + "&f=" + feed.getId());
         return shareInfo;
@@ -444,8 +444,8 @@ public class AppUtils {
         // base with no parameters.
         shareInfo.setShareType(1);
         shareInfo.setBitmap(bitmap);
-        shareInfo.setTitle(CCApplication.getAppInstance().getString(R.string.share_title));
-        shareInfo.setDescription(CCApplication.getAppInstance().getString(R.string.share_desc));
+        shareInfo.setTitle(CCApplication.getInstance2().getString(R.string.share_title));
+        shareInfo.setDescription(CCApplication.getInstance2().getString(R.string.share_desc));
         shareInfo.setUrl(ShareUrlConfig.feedShareUrl);
         return shareInfo;
     }
@@ -589,7 +589,7 @@ public class AppUtils {
         }
         // Runs last, after any type branch may have replaced content.
         if (TextUtils.isEmpty(m.getContent())) {
-            m.setContent(CCApplication.getAppInstance().getString(R.string.chat_feed_link_no_text));
+            m.setContent(CCApplication.getInstance2().getString(R.string.chat_feed_link_no_text));
         }
 
 
@@ -608,7 +608,7 @@ public class AppUtils {
         m.setCover(subject.getBanner_url());
         m.setContent(subject.getName());
         if (TextUtils.isEmpty(m.getContent())) {
-            m.setContent(CCApplication.getAppInstance().getString(R.string.chat_feed_link_no_text));
+            m.setContent(CCApplication.getInstance2().getString(R.string.chat_feed_link_no_text));
         }
         return m;
     }
@@ -915,7 +915,7 @@ public class AppUtils {
             return new SpannableStringBuilder(content);
         }
         SpannableStringBuilder ssb = new SpannableStringBuilder(content);
-        int color = CCApplication.getAppInstance().getResources().getColor(R.color.ffd92f);
+        int color = CCApplication.getInstance2().getResources().getColor(R.color.ffd92f);
         // Quoting makes regex characters in key match literally. Matching is case-sensitive.
         Pattern p = Pattern.compile(Pattern.quote(String.valueOf(key)));
         Matcher m = p.matcher(content);

@@ -57,13 +57,13 @@ public abstract class BaseAdapter2 extends RecyclerView.Adapter {
 
     protected void clearActivityState(Context context) {
         if (context instanceof CCActivity) {
-            ((CCActivity) context).clearState();
+            ((CCActivity) context).showLoading();
         }
     }
 
     protected void pauseActivityState(Context context) {
         if (context instanceof CCActivity) {
-            ((CCActivity) context).pauseState();
+            ((CCActivity) context).hideLoading();
         }
     }
 

@@ -127,7 +127,7 @@ public class CCActivity extends BaseActivity implements ShareHelper.ShareCallbac
      */
     protected void initPlatformHelper(ThirdPartyAuth.AuthCallback callback) {
         platformHelper = new ThirdPartyAuth(this);
-        platformHelper.notifyResult(callback);
+        platformHelper.setCallback(callback);
     }
 
     @Override
@@ -194,6 +194,10 @@ public class CCActivity extends BaseActivity implements ShareHelper.ShareCallbac
         }
     }
 
+    public void closeFragment(Fragment fragment) {
+        removeFragment(fragment);
+    }
+
     public void removeFragment(Fragment fragment) {
         // Only a fragment that is currently added is removed.
         if ((fragment != null) && fragment.isAdded()) {
@@ -252,6 +256,16 @@ public class CCActivity extends BaseActivity implements ShareHelper.ShareCallbac
         if (shareHelper != null) shareHelper.share(data);
     }
 
+    /** Shares data, building the share helper first if needed. */
+    protected void doShare(ThirdShareInfo data) {
+        initShareHelper();
+        shareThirdInfo(data);
+    }
+
+    protected void share(ThirdShareInfo data) {
+        doShare(data);
+    }
+
 
     @Override
     public boolean isInForeground() {
@@ -274,6 +288,10 @@ public class CCActivity extends BaseActivity implements ShareHelper.ShareCallbac
         ((IconTextBtn) v.findViewById(R.id.center_btn)).setLabel(title).setIconResource(iconRes);
 
         showNotifyView(v, StatusBarUtil.getStatusBarHeight((Context) this), 0, true, 3000);
+    }
+
+    public void showIconToast(int iconRes, String text) {
+        showNotifyItem(iconRes, text);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class FeedPermissionManager {
     }
 
     public static boolean canPublishFeed(long spaceId) {
-        Space space = CCApplication.instance().getSpaceById(spaceId);
+        Space space = CCApplication.getInstance2().getSpaceById(spaceId);
         if (space == null) {
             return false;
         }
@@ -27,7 +27,7 @@ public class FeedPermissionManager {
     }
 
     public static boolean canCommentFeed(long spaceId) {
-        Space space = CCApplication.instance().getSpaceById(spaceId);
+        Space space = CCApplication.getInstance2().getSpaceById(spaceId);
         if (space == null) {
             return false;
         }
@@ -35,7 +35,7 @@ public class FeedPermissionManager {
     }
 
     public static boolean canShareFeed(long spaceId) {
-        Space space = CCApplication.instance().getSpaceById(spaceId);
+        Space space = CCApplication.getInstance2().getSpaceById(spaceId);
         if (space == null) {
             return false;
         }
@@ -43,7 +43,7 @@ public class FeedPermissionManager {
     }
 
     public static boolean canDeleteFeed(long spaceId) {
-        Space space = CCApplication.instance().getSpaceById(spaceId);
+        Space space = CCApplication.getInstance2().getSpaceById(spaceId);
         if (space == null) {
             return false;
         }
@@ -51,7 +51,7 @@ public class FeedPermissionManager {
     }
 
     public static boolean canManageFeed(long spaceId) {
-        Space space = CCApplication.instance().getSpaceById(spaceId);
+        Space space = CCApplication.getInstance2().getSpaceById(spaceId);
         if (space == null) {
             return false;
         }
@@ -59,7 +59,7 @@ public class FeedPermissionManager {
     }
 
     public static boolean canViewFeed(long spaceId) {
-        Space space = CCApplication.instance().getSpaceById(spaceId);
+        Space space = CCApplication.getInstance2().getSpaceById(spaceId);
         if (space == null) {
             return false;
         }

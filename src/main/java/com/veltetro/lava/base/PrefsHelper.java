@@ -94,7 +94,7 @@ public class PrefsHelper {
      * counts are -1, has_pwd is false and the strings are "".
      */
     public static User getMyUserInfo() {
-        final SharedPreferences preferences = CCApplication.instance().getAppPreferences();
+        final SharedPreferences preferences = CCApplication.getInstance2().getAppPreferences();
 
         User user = new User();
         long uid = preferences.getLong("my_user_info_uid", -1);
@@ -137,7 +137,7 @@ public class PrefsHelper {
             return;
         }
 
-        final SharedPreferences preferences = CCApplication.instance().getAppPreferences();
+        final SharedPreferences preferences = CCApplication.getInstance2().getAppPreferences();
         SharedPreferences.Editor editor = preferences.edit();
         editor.putLong("my_user_info_uid", user.getUid());
         editor.putInt("my_user_info_ucode", user.getUcode());
@@ -160,7 +160,7 @@ public class PrefsHelper {
     }
 
     public static void clearMyUserInfo() {
-        final SharedPreferences preferences = CCApplication.instance().getAppPreferences();
+        final SharedPreferences preferences = CCApplication.getInstance2().getAppPreferences();
         SharedPreferences.Editor editor = preferences.edit();
         editor.putLong("my_user_info_uid", -1);
         editor.putInt("my_user_info_ucode", -1);
@@ -187,81 +187,81 @@ public class PrefsHelper {
     }
 
     public static boolean isPlayVideoAuto() {
-        return CCApplication.instance().getUserPreferences().getBoolean("play_video_auto", false);
+        return CCApplication.getInstance2().getUserPreferences().getBoolean("play_video_auto", false);
     }
 
     public static void setPlayVideoAuto(boolean playVideoAuto) {
-        CCApplication.instance().getUserPreferences().edit().putBoolean("play_video_auto", playVideoAuto).apply();
+        CCApplication.getInstance2().getUserPreferences().edit().putBoolean("play_video_auto", playVideoAuto).apply();
     }
 
     public static boolean isWaterUploadImg() {
-        return CCApplication.instance().getUserPreferences().getBoolean("water_upload_img", false);
+        return CCApplication.getInstance2().getUserPreferences().getBoolean("water_upload_img", false);
     }
 
     public static void setWaterUploadImg(boolean waterUpLoadImg) {
-        CCApplication.instance().getUserPreferences().edit().putBoolean("water_upload_img", waterUpLoadImg).apply();
+        CCApplication.getInstance2().getUserPreferences().edit().putBoolean("water_upload_img", waterUpLoadImg).apply();
     }
 
     public static boolean isShakeScreen() {
-        return CCApplication.instance().getUserPreferences().getBoolean("shake_screen", false);
+        return CCApplication.getInstance2().getUserPreferences().getBoolean("shake_screen", false);
     }
 
     public static void setShakeScreen(boolean shakeScreen) {
-        CCApplication.instance().getUserPreferences().edit().putBoolean("shake_screen", shakeScreen).apply();
+        CCApplication.getInstance2().getUserPreferences().edit().putBoolean("shake_screen", shakeScreen).apply();
     }
 
     public static String getUploadImgToken() {
-        return CCApplication.instance().getUserPreferences().getString("upload_img_token", "");
+        return CCApplication.getInstance2().getUserPreferences().getString("upload_img_token", "");
     }
 
     public static void setUploadImgToken(String uploadImgToken) {
         // Tokens are stored after passing through ToastUtils.sanitize, so a read can return
         // something different from the value passed in.
-        CCApplication.instance().getUserPreferences().edit().putString("upload_img_token", ToastUtils.sanitize(uploadImgToken)).apply();
+        CCApplication.getInstance2().getUserPreferences().edit().putString("upload_img_token", ToastUtils.sanitize(uploadImgToken)).apply();
     }
 
     public static String getUploadVideoToken() {
-        return CCApplication.instance().getUserPreferences().getString("upload_video_token", "");
+        return CCApplication.getInstance2().getUserPreferences().getString("upload_video_token", "");
     }
 
     public static void setUploadVideoToken(String uploadVideoToken) {
-        CCApplication.instance().getUserPreferences().edit().putString("upload_video_token", ToastUtils.sanitize(uploadVideoToken)).apply();
+        CCApplication.getInstance2().getUserPreferences().edit().putString("upload_video_token", ToastUtils.sanitize(uploadVideoToken)).apply();
     }
 
     public static String getUploadVoiceToken() {
-        return CCApplication.instance().getUserPreferences().getString("upload_voice_token", "");
+        return CCApplication.getInstance2().getUserPreferences().getString("upload_voice_token", "");
     }
 
     public static void setUploadVoiceToken(String uploadVoiceToken) {
-        CCApplication.instance().getUserPreferences().edit().putString("upload_voice_token", ToastUtils.sanitize(uploadVoiceToken)).apply();
+        CCApplication.getInstance2().getUserPreferences().edit().putString("upload_voice_token", ToastUtils.sanitize(uploadVoiceToken)).apply();
     }
 
     public static long getUploadTokenExpireTime() {
         // 0 means no expiry time has been stored.
-        return CCApplication.instance().getUserPreferences().getLong("upload_token_expire_time", 0);
+        return CCApplication.getInstance2().getUserPreferences().getLong("upload_token_expire_time", 0);
     }
 
     public static void setUploadTokenExpireTime(long uploadTokenExpireTime) {
-        CCApplication.instance().getUserPreferences().edit().putLong("upload_token_expire_time", uploadTokenExpireTime).apply();
+        CCApplication.getInstance2().getUserPreferences().edit().putLong("upload_token_expire_time", uploadTokenExpireTime).apply();
     }
 
     public static String getLatestFeedList() {
-        return CCApplication.instance().getUserPreferences().getString("latest_feed_list", "");
+        return CCApplication.getInstance2().getUserPreferences().getString("latest_feed_list", "");
     }
 
     public static void setLatestFeedList(String latestFeedList) {
-        CCApplication.instance().getUserPreferences().edit().putString("latest_feed_list", ToastUtils.sanitize(latestFeedList)).apply();
+        CCApplication.getInstance2().getUserPreferences().edit().putString("latest_feed_list", ToastUtils.sanitize(latestFeedList)).apply();
     }
 
     public static long getLongPref(String key, long def) {
-        return CCApplication.instance().getUserPreferences().getLong(key, def);
+        return CCApplication.getInstance2().getUserPreferences().getLong(key, def);
     }
 
     /**
      * The synchronized modifier serializes only callers of this method; getLongPref takes no lock.
      */
     public static synchronized void putLongPref(String key, long val) {
-        CCApplication.instance().getUserPreferences().edit().putLong(key, val).apply();
+        CCApplication.getInstance2().getUserPreferences().edit().putLong(key, val).apply();
     }
 
     /**
@@ -271,7 +271,7 @@ public class PrefsHelper {
      */
     public static SpaceVersions getSpaceVersions() {
         if (spaceVersions == null) {
-            String json = CCApplication.instance().getUserPreferences().getString("all_space_version", null);
+            String json = CCApplication.getInstance2().getUserPreferences().getString("all_space_version", null);
             if (TextUtils.isEmpty(json)) {
                 spaceVersions = new SpaceVersions();
             } else {
@@ -293,7 +293,7 @@ public class PrefsHelper {
 
             spaceVersions.getSpaceKey(spaceId).setChannelLatestKey(channelId, latestKey);
 
-            SharedPreferences preferences = CCApplication.instance().getUserPreferences();
+            SharedPreferences preferences = CCApplication.getInstance2().getUserPreferences();
             preferences.edit().putString("all_space_version", GsonUtils.toJson2(spaceVersions)).apply();
         } finally {
             spaceVersionLock.unlock();
@@ -308,12 +308,12 @@ public class PrefsHelper {
 
             spaceVersions.getSpaceVersion(spaceId).setChannelLatestId(channelId, latestId);
 
-            SharedPreferences preferences = CCApplication.instance().getUserPreferences();
+            SharedPreferences preferences = CCApplication.getInstance2().getUserPreferences();
             preferences.edit().putString("all_space_version", GsonUtils.toJson2(spaceVersions)).apply();
 
             // The sync starts while the lock is still held, and its Disposable is passed to the
             // caller.
-            return CCApplication.instance().syncSpaceVersions();
+            return CCApplication.getInstance2().syncSpaceVersions();
         } finally {
             spaceVersionLock.unlock();
         }
@@ -321,19 +321,19 @@ public class PrefsHelper {
 
     public static void setActivityHasUnread(boolean hasUnread) {
         // The key is spelled as stored; renaming it would lose the saved flag.
-        CCApplication.instance().getUserPreferences().edit().putBoolean("acitivity_has_unreaad", hasUnread).apply();
+        CCApplication.getInstance2().getUserPreferences().edit().putBoolean("acitivity_has_unreaad", hasUnread).apply();
     }
 
     public static boolean isActivityHasUnread() {
-        return CCApplication.instance().getUserPreferences().getBoolean("acitivity_has_unreaad", false);
+        return CCApplication.getInstance2().getUserPreferences().getBoolean("acitivity_has_unreaad", false);
     }
 
     public static String getCurrCircle() {
-        return CCApplication.instance().getUserPreferences().getString("curr_circle", "");
+        return CCApplication.getInstance2().getUserPreferences().getString("curr_circle", "");
     }
 
     public static void setCurrCircle(String currCircle) {
-        CCApplication.instance().getUserPreferences().edit().putString("curr_circle", ToastUtils.sanitize(currCircle)).apply();
+        CCApplication.getInstance2().getUserPreferences().edit().putString("curr_circle", ToastUtils.sanitize(currCircle)).apply();
     }
 
     /**
@@ -385,7 +385,7 @@ public class PrefsHelper {
      * giving ["12", "34"]. A missing or empty value returns null, not an empty array.
      */
     public static String[] getIdArray(String key) {
-        SharedPreferences preferences = CCApplication.instance().getUserPreferences();
+        SharedPreferences preferences = CCApplication.getInstance2().getUserPreferences();
         String paperIds = preferences.getString(key, "");
         if (!TextUtils.isEmpty(paperIds)) {
             return paperIds.split("&");
@@ -394,7 +394,7 @@ public class PrefsHelper {
     }
 
     public static void addIdToList(String key, long id) {
-        SharedPreferences preferences = CCApplication.instance().getUserPreferences();
+        SharedPreferences preferences = CCApplication.getInstance2().getUserPreferences();
         String paperIds = preferences.getString(key, "");
         // An id is appended only if the string does not already contain id + "&". The value is
         // written back even when nothing changed.
@@ -405,7 +405,7 @@ public class PrefsHelper {
     }
 
     public static void removeIdFromList(String key, long id) {
-        SharedPreferences preferences = CCApplication.instance().getUserPreferences();
+        SharedPreferences preferences = CCApplication.getInstance2().getUserPreferences();
         String paperIds = preferences.getString(key, "");
         if (!TextUtils.isEmpty(paperIds)) {
             // Removes every occurrence of the id + "&" substring.
@@ -415,28 +415,28 @@ public class PrefsHelper {
     }
 
     public static int getFeedTextBgResVersion() {
-        return CCApplication.instance().getAppPreferences().getInt("feed_text_bg_res_version", 0);
+        return CCApplication.getInstance2().getAppPreferences().getInt("feed_text_bg_res_version", 0);
     }
 
     public static void setFeedTextBgResVersion(int value) {
-        CCApplication.instance().getAppPreferences().edit().putInt("feed_text_bg_res_version", value).apply();
+        CCApplication.getInstance2().getAppPreferences().edit().putInt("feed_text_bg_res_version", value).apply();
     }
 
     public static void setChooseCurrentSpaceId(long uid, long chooseId) {
-        CCApplication.instance().getUserPreferences().edit().putLong("choose_current_space_id_" + uid, chooseId).apply();
+        CCApplication.getInstance2().getUserPreferences().edit().putLong("choose_current_space_id_" + uid, chooseId).apply();
     }
 
     public static long getChooseCurrentSpaceId(long uid) {
         // 0 means no space has been chosen for this uid.
-        return CCApplication.instance().getUserPreferences().getLong("choose_current_space_id_" + uid, 0);
+        return CCApplication.getInstance2().getUserPreferences().getLong("choose_current_space_id_" + uid, 0);
     }
 
     public static boolean isHongbaoGuideShowed() {
-        return CCApplication.instance().getUserPreferences().getBoolean("hongbao_guide_showed", false);
+        return CCApplication.getInstance2().getUserPreferences().getBoolean("hongbao_guide_showed", false);
     }
 
     public static void setHongbaoGuideShowed(boolean value) {
-        CCApplication.instance().getUserPreferences().edit().putBoolean("hongbao_guide_showed", value).apply();
+        CCApplication.getInstance2().getUserPreferences().edit().putBoolean("hongbao_guide_showed", value).apply();
     }
 
     /**
@@ -444,9 +444,9 @@ public class PrefsHelper {
      * after the read, so the first call returns true and later calls return false.
      */
     public static boolean consumeBoolean(String key, boolean redPoint) {
-        boolean ret = CCApplication.instance().getAppPreferences().getBoolean(key, true);
+        boolean ret = CCApplication.getInstance2().getAppPreferences().getBoolean(key, true);
         if (redPoint) {
-            CCApplication.instance().getAppPreferences().edit().putBoolean(key, false).apply();
+            CCApplication.getInstance2().getAppPreferences().edit().putBoolean(key, false).apply();
         }
         return ret;
     }
@@ -459,11 +459,11 @@ public class PrefsHelper {
     }
 
     public static void setBoolean(String key, boolean value) {
-        CCApplication.instance().getAppPreferences().edit().putBoolean(key, value).apply();
+        CCApplication.getInstance2().getAppPreferences().edit().putBoolean(key, value).apply();
     }
 
     public static ChannelActivityNotify getChannelActivityNotify(long spaceId, long channelId) {
-        String json = CCApplication.instance().getUserPreferences().getString("channel_activity_notify_" + spaceId + "_" + channelId, "");
+        String json = CCApplication.getInstance2().getUserPreferences().getString("channel_activity_notify_" + spaceId + "_" + channelId, "");
         if (TextUtils.isEmpty(json)) {
             return null;
         }
@@ -474,7 +474,7 @@ public class PrefsHelper {
      * Null is stored as "", which getChannelActivityNotify turns back into null.
      */
     public static void setChannelActivityNotify(long spaceId, long channelId, ChannelActivityNotify notify) {
-        SharedPreferences sharedPreferences = CCApplication.instance().getUserPreferences();
+        SharedPreferences sharedPreferences = CCApplication.getInstance2().getUserPreferences();
         if (notify == null) {
             sharedPreferences.edit().putString("channel_activity_notify_" + spaceId + "_" + channelId, "").apply();
         } else {
@@ -483,10 +483,10 @@ public class PrefsHelper {
     }
 
     public static void setSubjectCantDelWarning(boolean need) {
-        CCApplication.instance().getUserPreferences().edit().putBoolean("subject_cant_del_warning", need).apply();
+        CCApplication.getInstance2().getUserPreferences().edit().putBoolean("subject_cant_del_warning", need).apply();
     }
 
     public static boolean isSubjectCantDelWarning() {
-        return CCApplication.instance().getUserPreferences().getBoolean("subject_cant_del_warning", false);
+        return CCApplication.getInstance2().getUserPreferences().getBoolean("subject_cant_del_warning", false);
     }
 }

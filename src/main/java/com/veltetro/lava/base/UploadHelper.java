@@ -16,7 +16,8 @@ import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 
-import io.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,78 +27,78 @@ import org.json.JSONObject;
 
 public class UploadHelper {
 
-    public static i_2<DownloadEvent> uploadImage(String filePath) {
+    public static Observable<DownloadEvent> uploadImage(String filePath) {
         // The cached token is reused only while the stored expiry is still ahead of
         // currentTimeMillis, so expiry must be in epoch milliseconds, and only if the token is
         // non-empty.
-        if (System.currentTimeMillis() < PrefsHelper.getQiniuTokenExpireTime() && !TextUtils.isEmpty(PrefsHelper.getImageToken())) {
+        if (System.currentTimeMillis() < PrefsHelper.getUploadTokenExpireTime() && !TextUtils.isEmpty(PrefsHelper.getUploadImgToken())) {
             Logger.debug("UploadHelper", "token valid upload directly");
-            return uploadFile(filePath, PrefsHelper.getImageToken(), 1);
+            return uploadFile(filePath, PrefsHelper.getUploadImgToken(), 1);
         } else {
-            return CCApplication.getInstance().getLavaApi().getQiniuToken()
-                .a(uploadAfterToken(filePath, 1))
-                .b(io.a.h.a_2.b());
+            return CCApplication.getInstance2().getLavaApi().getQiniuToken()
+                .flatMap(uploadAfterToken(filePath, 1))
+                .subscribeOn(Schedulers.io());
         }
     }
 
     /**
      * Each path runs its own token check and upload; an empty list passes an empty list on.
      */
-    public static i_2<DownloadEvent> uploadImages(List<String> imgs) {
-        List<i_2<DownloadEvent>> list = new ArrayList<>();
+    public static Observable<DownloadEvent> uploadImages(List<String> imgs) {
+        List<Observable<DownloadEvent>> list = new ArrayList<>();
         for (String img : imgs) {
             list.add(uploadImage(img));
         }
-        return i_2.b(list);
+        return Observable.concat(list);
     }
 
-    public static i_2<DownloadEvent> uploadVideo(String filePath) {
-        if (System.currentTimeMillis() < PrefsHelper.getQiniuTokenExpireTime() && !TextUtils.isEmpty(PrefsHelper.getVideoToken())) {
+    public static Observable<DownloadEvent> uploadVideo(String filePath) {
+        if (System.currentTimeMillis() < PrefsHelper.getUploadTokenExpireTime() && !TextUtils.isEmpty(PrefsHelper.getUploadVideoToken())) {
             Logger.debug("UploadHelper", "token valid upload directly");
-            return uploadFile(filePath, PrefsHelper.getVideoToken(), 2);
+            return uploadFile(filePath, PrefsHelper.getUploadVideoToken(), 2);
         } else {
-            return CCApplication.getInstance().getLavaApi().getQiniuToken()
-                .a(uploadAfterToken(filePath, 2))
-                .b(io.a.h.a_2.b());
+            return CCApplication.getInstance2().getLavaApi().getQiniuToken()
+                .flatMap(uploadAfterToken(filePath, 2))
+                .subscribeOn(Schedulers.io());
         }
     }
 
-    public static i_2<DownloadEvent> uploadVoice(String filePath) {
-        if (System.currentTimeMillis() < PrefsHelper.getQiniuTokenExpireTime() && !TextUtils.isEmpty(PrefsHelper.getVoiceToken())) {
+    public static Observable<DownloadEvent> uploadVoice(String filePath) {
+        if (System.currentTimeMillis() < PrefsHelper.getUploadTokenExpireTime() && !TextUtils.isEmpty(PrefsHelper.getUploadVoiceToken())) {
             Logger.debug("UploadHelper", "token valid upload directly");
-            return uploadFile(filePath, PrefsHelper.getVoiceToken(), 3);
+            return uploadFile(filePath, PrefsHelper.getUploadVoiceToken(), 3);
         } else {
-            return CCApplication.getInstance().getLavaApi().getQiniuToken()
-                .a(uploadAfterToken(filePath, 3))
-                .b(io.a.h.a_2.b());
+            return CCApplication.getInstance2().getLavaApi().getQiniuToken()
+                .flatMap(uploadAfterToken(filePath, 3))
+                .subscribeOn(Schedulers.io());
         }
     }
 
     // type: 1 = image, 2 = video, 3 = voice
-    public static io.a.d.f<CommonRsp<QiNiuToken>, i_2<DownloadEvent>> uploadAfterToken(String filePath, int type) {
+    public static io.reactivex.functions.Function<CommonRsp<QiNiuToken>, Observable<DownloadEvent>> uploadAfterToken(String filePath, int type) {
         // A non-zero code or null data leaves the stored tokens untouched, and the upload still
         // goes ahead with whatever token is stored, even an expired or empty one.
         return rsp -> {
             if (rsp.getCode() == 0) {
                 QiNiuToken token = rsp.getData();
                 if (token != null) {
-                    PrefsHelper.setImageToken(token.getImage_token());
-                    PrefsHelper.setVideoToken(token.getVideo_token());
-                    PrefsHelper.setVoiceToken(token.getVoice_token());
-                    PrefsHelper.setQiniuTokenExpireTime(token.getExpire_time());
+                    PrefsHelper.setUploadImgToken(token.getImage_token());
+                    PrefsHelper.setUploadVideoToken(token.getVideo_token());
+                    PrefsHelper.setUploadVoiceToken(token.getVoice_token());
+                    PrefsHelper.setUploadTokenExpireTime(token.getExpire_time());
                 }
             }
             // The token is read back from prefs after saving, so it matches the type: 2 video, 3
             // voice, anything else image.
-            return type == 2 ? uploadFile(filePath, PrefsHelper.getVideoToken(), type) :
-                type == 3 ? uploadFile(filePath, PrefsHelper.getVoiceToken(), type) :
-                uploadFile(filePath, PrefsHelper.getImageToken(), type);
+            return type == 2 ? uploadFile(filePath, PrefsHelper.getUploadVideoToken(), type) :
+                type == 3 ? uploadFile(filePath, PrefsHelper.getUploadVoiceToken(), type) :
+                uploadFile(filePath, PrefsHelper.getUploadImgToken(), type);
         };
 
     }
 
-    public static i_2<DownloadEvent> uploadFile(String filePath, String token, int type) {
-        return i_2.a(emitter -> {
+    public static Observable<DownloadEvent> uploadFile(String filePath, String token, int type) {
+        return Observable.create(emitter -> {
             // Only images (type 1) are compressed; the compressed path is the file that gets
             // uploaded.
             String filePathNew = compressIfNeeded(filePath, type);
@@ -119,7 +120,7 @@ public class UploadHelper {
                     Logger.debug("UploadHelper", "jsondata:" + jsondata + ",filePath=" + finalFilePathNew);
                     UploadJsonResp rsp = GsonUtils.fromJson(jsondata.toString(), UploadJsonResp.class);
                     DownloadEvent event = new DownloadEvent(2);
-                    event.setPath(rsp.getData().getImg());
+                    event.setImage(rsp.getData().getImg());
                     event.setPath(filePath);
                     if(!emitter.isDisposed()) {
                         emitter.onNext(event);
@@ -148,17 +149,17 @@ public class UploadHelper {
     public static void refreshQiniuToken() {
         // Fire-and-forget refresh that writes the same four prefs as uploadAfterToken; a non-zero
         // code or null data leaves them unchanged.
-        CCApplication.getInstance().getLavaApi().getQiniuToken().b(io.a.h.a_2.b())
-            .d(new HttpObserver<CommonRsp<QiNiuToken>>() {
+        CCApplication.getInstance2().getLavaApi().getQiniuToken().subscribeOn(Schedulers.io())
+            .subscribe(new HttpObserver<CommonRsp<QiNiuToken>>() {
                 @Override
                 public void onSuccess(CommonRsp<QiNiuToken> qiNiuTokenCommonRsp) {
                     if (qiNiuTokenCommonRsp.getCode() == 0) {
                         QiNiuToken token = qiNiuTokenCommonRsp.getData();
                         if (token != null) {
-                            PrefsHelper.setImageToken(token.getImage_token());
-                            PrefsHelper.setVideoToken(token.getVideo_token());
-                            PrefsHelper.setVoiceToken(token.getVoice_token());
-                            PrefsHelper.setQiniuTokenExpireTime(token.getExpire_time());
+                            PrefsHelper.setUploadImgToken(token.getImage_token());
+                            PrefsHelper.setUploadVideoToken(token.getVideo_token());
+                            PrefsHelper.setUploadVoiceToken(token.getVoice_token());
+                            PrefsHelper.setUploadTokenExpireTime(token.getExpire_time());
                         }
                     }
                 }

@@ -389,8 +389,8 @@ public class SharePanel2 {
     }
 
     // Fetches on an io thread and delivers the result on the main thread.
-    AppUtils.bindDisposable(context, CCApplication.getInstance2().getLavaApi()
-        .getCreateSpaceParams(CCApplication.getInstance2().getCurrentSpaceId())
+    AppUtils.addToDisposables(context, CCApplication.getInstance2().getLavaApi()
+        .createSpaceInvite(CCApplication.getInstance2().getCurrentSpaceId())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new HttpObserver<CommonRsp<CreateSpaceParams>>() {
@@ -448,7 +448,7 @@ public class SharePanel2 {
     // Type 7 matches no branch and leaves the preview as a previous call set it. Type 4 loads no
     // image.
     if (feed.getType() == 2) {
-      PictureHelper.loadImage(feed.getFirstDisplayImage(), iconView, iconSize, iconSize);
+      PictureHelper.displayThumbnail(feed.getFirstDisplayImage(), iconView, iconSize, iconSize);
       audioVoteLayout.setVisibility(View.GONE);
       videoLayout.setVisibility(View.VISIBLE);
       imgCountBtn.setVisibility(View.VISIBLE);
@@ -456,7 +456,7 @@ public class SharePanel2 {
       feedContentView.setVisibility(View.GONE);
       imgCountBtn.setLabel(feed.getImages().size() + "");
     } else if (feed.getType() == 3) {
-      PictureHelper.loadImage(feed.getDisplayVideoCover(), iconView, iconSize, iconSize);
+      PictureHelper.displayThumbnail(feed.getDisplayVideoCover(), iconView, iconSize, iconSize);
       audioVoteLayout.setVisibility(View.GONE);
       videoLayout.setVisibility(View.VISIBLE);
       feedContentView.setVisibility(View.GONE);
@@ -476,9 +476,9 @@ public class SharePanel2 {
       // A type-5 feed must carry a vote, and a type-6 feed a subject, because both are
       // dereferenced without a check.
       if (TextUtils.isEmpty(feed.getVote().getVoteImg())) {
-        PictureHelper.loadImageRes(R.drawable.ic_message_feed_vote_default_bg2, iconView);
+        PictureHelper.displayResource(R.drawable.ic_message_feed_vote_default_bg2, iconView);
       } else {
-        PictureHelper.loadImage(feed.getVote().getVoteImg(), iconView, iconSize, iconSize);
+        PictureHelper.displayThumbnail(feed.getVote().getVoteImg(), iconView, iconSize, iconSize);
       }
       audioVoteLayout.setVisibility(View.GONE);
       videoLayout.setVisibility(View.VISIBLE);
@@ -488,9 +488,9 @@ public class SharePanel2 {
       videoFlag.setImageResource(R.drawable.ic_message_feed_vote);
     } else if (feed.getType() == 6) {
       if (TextUtils.isEmpty(feed.getSubject().getBanner_url())) {
-        PictureHelper.loadImageRes(R.drawable.ic_message_feed_subject_default_bg, iconView);
+        PictureHelper.displayResource(R.drawable.ic_message_feed_subject_default_bg, iconView);
       } else {
-        PictureHelper.loadImage(feed.getSubject().getBanner_url(), iconView, iconSize, iconSize);
+        PictureHelper.displayThumbnail(feed.getSubject().getBanner_url(), iconView, iconSize, iconSize);
       }
       audioVoteLayout.setVisibility(View.GONE);
       videoLayout.setVisibility(View.VISIBLE);
@@ -515,7 +515,7 @@ public class SharePanel2 {
         if (textBg != null) {
           feedContentView.setBackgroundResource(0);
           textBg.loadTextStyle(feedContentView);
-          PictureHelper.loadImage(textBg.getBg(), iconView, iconSize, iconSize);
+          PictureHelper.displayThumbnail(textBg.getBg(), iconView, iconSize, iconSize);
         }
       }
     }

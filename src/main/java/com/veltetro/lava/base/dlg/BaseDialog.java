@@ -2,6 +2,7 @@ package com.veltetro.lava.base.dlg;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 
 import com.veltetro.lava.R;
 
@@ -26,6 +27,12 @@ public class BaseDialog extends Dialog {
         setContentView(layoutResID);
         this.dialogListener = listener;
         if (listener != null) listener.onAttach(this);
+    }
+
+    /** As Dialog's, without its nullable mark, so Kotlin callers use the view directly. */
+    @Override
+    public <T extends View> T findViewById(int id) {
+        return super.findViewById(id);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class FunGlobalMemberCenterDialog extends BaseDialog {
 
     private void initRecyclerView() {
         LinearLayoutManager manager = new LinearLayoutManager(activity);
-        manager.b(RecyclerView.VERTICAL);
+        manager.setOrientation(RecyclerView.VERTICAL);
         rvcLayout.setLayoutManager(manager);
         rvcLayout.addItemDecoration(new DividerItemDecoration2(activity, R.color.color_E4E4E4, 1));
         memberAdapter = new MembersRoleDialogAdapter(activity.getBaseContext());
@@ -118,9 +118,9 @@ public class FunGlobalMemberCenterDialog extends BaseDialog {
         }
 
         @Override
-        public void onBindViewHolder(BaseViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             super.onBindViewHolder(holder, position);
-            holder.bind(position);
+            ((BaseViewHolder) holder).bind(position);
         }
 
         @Override

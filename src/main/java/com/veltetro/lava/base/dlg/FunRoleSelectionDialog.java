@@ -144,9 +144,9 @@ public class FunRoleSelectionDialog extends BottomDialog {
         }
 
         @Override
-        public void onBindViewHolder(BaseViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             super.onBindViewHolder(holder, position);
-            holder.bind(position);
+            ((BaseViewHolder) holder).bind(position);
         }
 
         @Override
@@ -176,7 +176,7 @@ public class FunRoleSelectionDialog extends BottomDialog {
 
             GridLayoutManager layoutManager = new GridLayoutManager(activity2, 6) {
                 @Override
-                public boolean h() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             };
@@ -211,9 +211,9 @@ public class FunRoleSelectionDialog extends BottomDialog {
         }
 
         @Override
-        public void onBindViewHolder(BaseViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             super.onBindViewHolder(holder, position);
-            holder.bind(position);
+            ((BaseViewHolder) holder).bind(position);
         }
 
         @NonNull

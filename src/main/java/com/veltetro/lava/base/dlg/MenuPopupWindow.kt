@@ -74,14 +74,14 @@ class MenuPopupWindow(private val context: Context, vararg params: String) : Pop
         textView.text = text
         textView.setText(text)
 
-        contentView.findViewById<LinearLayout>(R.id.popup_linear).addView(textView,
+        contentView.findViewById<LinearLayout>(R.id.popup_linear)!!.addView(textView,
                 ViewGroup.LayoutParams(dpToPx(50f), ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
     private fun addDivider() {
         val divider = View(context)
         divider.setBackgroundColor(0x1affffff)
-        contentView.findViewById<LinearLayout>(R.id.popup_linear).addView(divider,
+        contentView.findViewById<LinearLayout>(R.id.popup_linear)!!.addView(divider,
                 ViewGroup.LayoutParams(1, dpToPx(15f)))
     }
 

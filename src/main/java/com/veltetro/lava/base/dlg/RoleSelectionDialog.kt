@@ -80,7 +80,7 @@ class RoleSelectionDialog private constructor(activity: CCActivity): BaseDialog(
 
     private fun loadRoles(activity: CCActivity, spaceId: Long) {
         this.spaceID = spaceId
-        activity.addDisposable(CCApplication.getInstance2().lavaApi.getSpaceRoles(this.spaceID)
+        activity.addDisposable(CCApplication.getInstance2().lavaApi.listSpaceRoles(this.spaceID)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : HttpObserver<CommonRsp<RspSpaceRolesParams>>() {
@@ -125,7 +125,7 @@ class RoleSelectionDialog private constructor(activity: CCActivity): BaseDialog(
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
                     val layoutManager = findViewById<RecyclerView>(R.id.role_recycler).layoutManager as GridLayoutManager
-                    val position = layoutManager.o()
+                    val position = layoutManager.findFirstCompletelyVisibleItemPosition()
 
                     for (indicator in indicators)  {
                         indicator.setBackgroundResource(R.drawable.app_corners3dp_e7e7e7)
@@ -166,18 +166,18 @@ class RoleSelectionDialog private constructor(activity: CCActivity): BaseDialog(
 
     inner class RoleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bindRole(position: Int) {
-            itemView.findViewById<EmojiconTextView>(R.id.role_emoji).text = roles[position].emoji
+            itemView.findViewById<EmojiconTextView>(R.id.role_emoji)!!.text = roles[position].emoji
             val name = roles[position].name
             if (TextUtils.isEmpty(name)) {
-                itemView.findViewById<TextView>(R.id.role_name).visibility = View.GONE
+                itemView.findViewById<TextView>(R.id.role_name)!!.visibility = View.GONE
             } else {
-                itemView.findViewById<TextView>(R.id.role_name).visibility = View.VISIBLE
-                itemView.findViewById<TextView>(R.id.role_name).text = name
+                itemView.findViewById<TextView>(R.id.role_name)!!.visibility = View.VISIBLE
+                itemView.findViewById<TextView>(R.id.role_name)!!.text = name
             }
 
-            itemView.findViewById<EmojiconTextView>(R.id.role_emoji).setEmojiconSize(emojiSize)
+            itemView.findViewById<EmojiconTextView>(R.id.role_emoji)!!.setEmojiconSize(emojiSize)
 
-            itemView.findViewById<FrameLayout>(R.id.role_item_cover).setOnClickListener {
+            itemView.findViewById<FrameLayout>(R.id.role_item_cover)!!.setOnClickListener {
                 // The position is captured at bind time and indexes roles directly.
                 onRoleSelected.invoke(roles[position])
                 dismiss()

@@ -39,7 +39,6 @@ import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.lava.ActivityNavigator;
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
-import com.veltetro.lava.base.ActivityStarter;
 import com.veltetro.lava.base.AppUtils;
 import com.veltetro.lava.base.CCActivity;
 import com.veltetro.lava.base.FunViewPager;
@@ -458,7 +457,7 @@ public class UserProfileActivity extends CCActivity {
 	@OnClick(R.id.detail_circle_toolbar_menu)
 	public void openSetting() {
 		if (CCApplication.getInstance2().isCurrentUser(user.getUid())) {
-			ActivityStarter.openActivity(UserProfileActivity.this, SettingActivity.class);
+			ActivityNavigator.openActivity(UserProfileActivity.this, SettingActivity.class);
 		} else {
 
 			showMoreActionSheet();

@@ -9,9 +9,9 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import com.veltetro.base.util.DensityUtils
 import com.veltetro.lava.R
-import io.a.Flowable
-import io.a.a.b.AndroidSchedulers
-import io.a.i.a_2
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subscribers.DisposableSubscriber
 import java.util.concurrent.TimeUnit
 
 /**
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
  */
 class WaveView : LinearLayout {
     private val waveViews = ArrayList<View>()
-    private var waveSubscription: a_2<Long>? = null
+    private var waveSubscription: DisposableSubscriber<Long>? = null
     private var animating = false
 
     /**
@@ -126,8 +126,8 @@ class WaveView : LinearLayout {
         } else {
             reset()
             waveSubscription = Flowable.interval(200L, 200L, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .subscribeWith(object : a_2<Long>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(object : DisposableSubscriber<Long>() {
                         override fun onNext(t: Long) {
                             // Ticks cycle through waveLevels, so tick 9 uses index 0 again.
                             updateWave(waveLevels[(t % waveLevels.size).toInt()])

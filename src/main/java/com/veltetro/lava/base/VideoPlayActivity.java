@@ -1,0 +1,84 @@
+package com.veltetro.lava.base;
+
+import android.content.pm.ActivityInfo;
+
+import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerManager;
+
+import com.veltetro.base.util.Logger;
+import com.veltetro.video.AudioFocusManager;
+
+/**
+ * Base of the screens that play videos inline (JiaoZi players): back first leaves a fullscreen
+ * player, leaving the screen pauses the playing video and coming back resumes it, and a page of
+ * videos going out of sight (VideoPlayFragment) stops them.
+ */
+public class VideoPlayActivity extends CCActivity {
+
+    private boolean hasResumed;
+
+    /** Sets the orientations the player's fullscreen and normal modes use. */
+    protected void prepareVideoPlayback() {
+        JZVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
+        JZVideoPlayer.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (JZVideoPlayer.backPress()) {
+            AudioFocusManager.handleBackPress();
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The first onResume follows onCreate; only later ones resume playback.
+        if (hasResumed) {
+            try {
+                JZVideoPlayer.goOnPlayOnResume();
+            } catch (Throwable e) {
+                Logger.log(e);
+            }
+        }
+        hasResumed = true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        try {
+            JZVideoPlayer.goOnPlayOnPause();
+        } catch (Throwable e) {
+            Logger.log(e);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        releaseVideos();
+    }
+
+    /** A page holding videos came into sight. */
+    public void onVideoPageVisible() {
+    }
+
+    /** A page holding videos went out of sight: its players stop, unless one plays fullscreen. */
+    public void onVideoPageInvisible() {
+        releaseVideos();
+    }
+
+    protected void releaseVideos() {
+        try {
+            JZVideoPlayer current = JZVideoPlayerManager.getCurrentJzvd();
+            if (current != null && current.currentScreen != JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
+                JZVideoPlayer.releaseAllVideos();
+            }
+        } catch (Throwable e) {
+            Logger.log(e);
+        }
+    }
+}
