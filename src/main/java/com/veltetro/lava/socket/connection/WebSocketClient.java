@@ -173,7 +173,8 @@ public class WebSocketClient {
                 if (wasOpen) {
                     current = null;
                     if (listener != null) {
-                        listener.onError(t instanceof Exception ? (Exception) t : new IOException(t));
+                        listener.onError(
+                                t instanceof Exception ? (Exception) t : new IOException(t));
                     }
                 }
             }

@@ -35,6 +35,8 @@ import okio.ByteString;
 @RunWith(RobolectricTestRunner.class)
 public class WebSocketClientTest {
 
+    private static final InetAddress LOOPBACK = InetAddress.getLoopbackAddress();
+
     private final MockWebServer server = new MockWebServer();
     private final BlockingQueue<Object> heard = new LinkedBlockingQueue<>();
     private final WebSocketClient client = new WebSocketClient();
@@ -82,7 +84,8 @@ public class WebSocketClientTest {
                             .setSeqno(request.getSeqno())
                             .setMessageCate(2)
                             .setMessageType(request.getMessageType())
-                            .setMessageObject(Any.pack(AuvCommon.CommonRsp.newBuilder().setMsg("ok").build()))
+                            .setMessageObject(Any.pack(
+                                    AuvCommon.CommonRsp.newBuilder().setMsg("ok").build()))
                             .build().toByteArray()));
                     webSocket.close(1000, "bye");
                 } catch (IOException e) {
@@ -90,10 +93,10 @@ public class WebSocketClientTest {
                 }
             }
         }));
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        server.start(LOOPBACK, 0);
 
         // No scheme: the address is taken as ws://.
-        client.connect(new SocketAddressPacket("127.0.0.1:" + server.getPort()));
+        client.connect(new SocketAddressPacket(LOOPBACK.getHostAddress() + ":" + server.getPort()));
         assertTrue(client.isConnected());
         assertEquals("open", heard.poll(5, TimeUnit.SECONDS));
 
@@ -120,10 +123,11 @@ public class WebSocketClientTest {
     @Test
     public void aFailedConnectIsThrownAndNotReported() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(404));
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        server.start(LOOPBACK, 0);
 
         try {
-            client.connect(new SocketAddressPacket("ws://127.0.0.1:" + server.getPort() + "/"));
+            client.connect(new SocketAddressPacket(
+                    "ws://" + LOOPBACK.getHostAddress() + ":" + server.getPort() + "/"));
             fail("connected to a server that refused the upgrade");
         } catch (IOException expected) {
             assertNotNull(expected.getCause());

@@ -36,6 +36,8 @@ import okio.ByteString;
 @RunWith(RobolectricTestRunner.class)
 public class SocketClientTest {
 
+    private static final InetAddress LOOPBACK = InetAddress.getLoopbackAddress();
+
     private final MockWebServer server = new MockWebServer();
     private final SocketClient socketClient = new SocketClient();
     private WebSocketClient webSocketClient;
@@ -74,12 +76,13 @@ public class SocketClientTest {
                 webSocket.close(1000, null);
             }
         }));
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        server.start(LOOPBACK, 0);
         // The address SocketClient would get from the server's socket_addresses.
         Field field = SocketClient.class.getDeclaredField("webSocketClient");
         field.setAccessible(true);
         webSocketClient = (WebSocketClient) field.get(socketClient);
-        webSocketClient.connect(new SocketAddressPacket("127.0.0.1:" + server.getPort()));
+        webSocketClient.connect(
+                new SocketAddressPacket(LOOPBACK.getHostAddress() + ":" + server.getPort()));
         assertTrue(socketClient.isConnected());
 
         MessagePacket packet = new MessagePacket();
