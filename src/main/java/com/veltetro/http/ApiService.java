@@ -4,6 +4,10 @@ import com.veltetro.http.model.CommonLoginData;
 import com.veltetro.http.model.SnsLoginData;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.http.rsp.RawDataRsp;
+import com.veltetro.platform.model.pay.PayInfo;
+
+import java.util.Map;
+
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -79,4 +83,24 @@ public interface ApiService {
                                                          @Field("avatar_img_id") String avatarImgId,
                                                          @Field("sex") String sex,
                                                          @Field("birthday") String birthday);
+
+    /** Creates a recharge order of amount yuan; pay type 2 is WeChat. data.wx_order is the order to pay. */
+    @FormUrlEncoded
+    @POST("wallet/create_recharge_order")
+    Observable<CommonRsp<Map<String, PayInfo>>> createRechargeOrder(@Field("pay_type") int payType, @Field("type") int type,
+                                                                    @Field("amount") float amount);
+
+    /** Asks whether a recharge order was paid; data.result 1 means paid. */
+    @FormUrlEncoded
+    @POST("wallet/query_order")
+    Observable<CommonRsp<Map<String, Integer>>> queryOrderResult(@Field("pay_type") int payType, @Field("order_id") long orderId);
+
+    /** The signed-in user's wallet; data.available_balance is what can be spent. */
+    @POST("wallet/balance")
+    Observable<CommonRsp<Map<String, Float>>> getBalance();
+
+    /** One server setting by key, e.g. SUBJECT_BONUS_AMOUNT; data.value holds it. */
+    @FormUrlEncoded
+    @POST("config/get")
+    Observable<CommonRsp<Map<String, String>>> getConfig(@Field("key") String key);
 }

@@ -295,7 +295,7 @@ public class CommentDetailActivity extends CCActivity {
     }
 
     private void loadCommentDetail() {
-        addDisposable(CCApplication.getInstance2().getLavaApi().getCommentById(comment.getId())
+        addDisposable(CCApplication.getInstance2().getLavaApi().getCommentDetail(comment.getId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<Map<String, Comment>>>() {
@@ -341,7 +341,7 @@ public class CommentDetailActivity extends CCActivity {
      * asks for up to 20 replies.
      */
     private void loadSubComments(long afterId, long beforeId) {
-        addDisposable(CCApplication.getInstance2().getLavaApi().getSubComments(
+        addDisposable(CCApplication.getInstance2().getLavaApi().listCommentReplies(
                 comment.getFeed_id(),
                 comment.getId(),
                 beforeId,
@@ -498,7 +498,7 @@ public class CommentDetailActivity extends CCActivity {
         if (replyComment != null) {
             parent_id = replyComment.getId();
         }
-        addDisposable(CCApplication.getInstance2().getLavaApi().createComment(0,
+        addDisposable(CCApplication.getInstance2().getLavaApi().replyComment(0,
                 0,
                 comment.getFeed_id(),
                 parent_id,
@@ -758,7 +758,7 @@ public class CommentDetailActivity extends CCActivity {
     private void joinCircle() {
         showLoading();
         addDisposable(CCApplication.getInstance2().getLavaApi()
-                .requestJoinCircle(comment.getSpace().getId(), "")
+                .joinCircle(comment.getSpace().getId(), "")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<CircleJoinParams>>(){

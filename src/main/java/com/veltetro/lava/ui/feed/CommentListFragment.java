@@ -276,7 +276,7 @@ public class CommentListFragment extends BaseFragment implements ScrollableHelpe
    */
   private void loadComments(long olderId, long newerId) {
     addDisposable(CCApplication.getInstance2().getLavaApi()
-        .getComments(feedId, newerId, olderId, 10)
+        .listComments(feedId, newerId, olderId, 10)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new HttpObserver<CommonRsp<RspCommentsParams>>() {
@@ -384,7 +384,7 @@ public class CommentListFragment extends BaseFragment implements ScrollableHelpe
     // setReplyTarget changes it.
     addDisposable((replyTarget != null
         ? CCApplication.getInstance2().getLavaApi().replyComment(0, 0, feedId, replyTarget.getId(), imgId, text)
-        : CCApplication.getInstance2().getLavaApi().postComment(0, 0, feedId, imgId, text))
+        : CCApplication.getInstance2().getLavaApi().addComment(0, 0, feedId, imgId, text))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new HttpObserver<CommonRsp>() {
@@ -672,7 +672,7 @@ public class CommentListFragment extends BaseFragment implements ScrollableHelpe
   private void joinCircle() {
     showLoading();
     addDisposable(
-        CCApplication.getInstance2().getLavaApi().joinSpace(circle.getId(), "")
+        CCApplication.getInstance2().getLavaApi().joinCircle(circle.getId(), "")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(new HttpObserver<CommonRsp<CircleJoinParams>>() {

@@ -408,8 +408,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
         commentAdapter = new FeedCommentAdapter(this, this::onCommentItemClick);
         commentList.setLayoutManager(new LinearLayoutManager(this));
         commentList.setAdapter(commentAdapter);
-        commentAdapter.setOnItemClickListener(this::onCommentSubClick);
-        commentAdapter.setOnItemLongClickListener(this::onCommentLongClick);
+        commentAdapter.setOnItemClickListener((position, item) -> onCommentSubClick(position, (Comment) item));
+        commentAdapter.setOnItemLongClickListener((position, item) -> onCommentLongClick(position, (Comment) item));
         smartRefreshLayout.setOnRefreshListener(this::onRefreshDetail);
         smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) this::onLoadMoreComments);
         KeyboardVisibilityEvent.setEventListener(this, this::onKeyboardVisibilityChanged);
@@ -934,8 +934,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
      */
     private void loadComments(long maxId, long sinceId) {
         addDisposable((targetCommentId > 0 ?
-                CCApplication.getInstance2().getLavaApi().getComments(feedId, 0, targetCommentId + 1, 10) :
-                CCApplication.getInstance2().getLavaApi().getComments(feedId, sinceId, maxId, 10))
+                CCApplication.getInstance2().getLavaApi().listComments(feedId, 0, targetCommentId + 1, 10) :
+                CCApplication.getInstance2().getLavaApi().listComments(feedId, sinceId, maxId, 10))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<RspCommentsParams>>() {
@@ -1104,8 +1104,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
             content = null;
         }
         addDisposable((replyToCommentId > 0 ?
-                CCApplication.getInstance2().getLavaApi().createReply(feed.getSpace_id(), feed.getChannel_id(), feedId, replyToCommentId, imageId, content) :
-                        CCApplication.getInstance2().getLavaApi().createComment(feed.getSpace_id(), feed.getChannel_id(), feedId, imageId, content))
+                CCApplication.getInstance2().getLavaApi().replyComment(feed.getSpace_id(), feed.getChannel_id(), feedId, replyToCommentId, imageId, content) :
+                        CCApplication.getInstance2().getLavaApi().addComment(feed.getSpace_id(), feed.getChannel_id(), feedId, imageId, content))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<Map<String, Comment>>>() {
@@ -1397,7 +1397,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
             return;
         }
         showLoading();
-        addDisposable(CCApplication.getInstance2().getLavaApi().vote(feed.getSpace_id(), feed.getChannel_id(), feed.getVote().getId(), feedId, ids)
+        addDisposable(CCApplication.getInstance2().getLavaApi().voteFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getVote().getId(), feedId, ids)
         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rsp) {
@@ -1457,7 +1457,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
      * feed in the map is used.
      */
     private void loadFeed() {
-        addDisposable(CCApplication.getInstance2().getLavaApi().getFeed(feedId).subscribeOn(Schedulers.io())
+        addDisposable(CCApplication.getInstance2().getLavaApi().getFeedDetail(feedId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp<Map<String, Feed>>>() {
                     @Override
                     public void onSuccess(CommonRsp<Map<String, Feed>> rsp) {
@@ -1660,7 +1660,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
     private void reportFeed(long feedId, int badge, String reason) {
         // Before the feed loads, the current space is used as a fallback.
         long spaceId = feed == null ? CCApplication.getInstance2().getCurrentSpaceId() : feed.getSpace_id();
-        addDisposable(CCApplication.getInstance2().getLavaApi().reportFeed(spaceId, feedId, AppUtils.nextBadgeCount(badge), reason)
+        addDisposable(CCApplication.getInstance2().getLavaApi().reportFeedSpam(spaceId, feedId, AppUtils.nextBadgeCount(badge), reason)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp>() {
                     @Override

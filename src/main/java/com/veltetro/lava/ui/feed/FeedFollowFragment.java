@@ -106,12 +106,12 @@ public class FeedFollowFragment extends VideoPlayFragment implements Scrollable.
     }
 
     /**
-     * Both ids 0 means replace the list, and bottomId > 0 means append older feeds. getFollowFeeds
+     * Both ids 0 means replace the list, and bottomId > 0 means append older feeds. getFeedTimeline
      * takes topId first, the reverse of this method's parameter order.
      */
     private void loadFeeds(long bottomId, long topId) {
         showLoading();
-        addDisposable(CCApplication.getInstance2().getLavaApi().getFollowFeeds(topId, bottomId, pageSize)
+        addDisposable(CCApplication.getInstance2().getLavaApi().getFeedTimeline(topId, bottomId, pageSize)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeWith(new HttpObserver<RawDataRsp>() {

@@ -378,7 +378,7 @@ public class FeedListFragment extends VideoPlayFragment implements Scrollable.Sc
                         }
 
                         if(adapter.isEmpty()){
-                            View view = showEmptyViewWithNetworkCheck((ViewGroup) findViewById(R.id.fragment_container),
+                            View view = showEmptyViewWithNetworkCheck((ViewGroup) findView(R.id.fragment_container),
                                     R.drawable.ic_empty_feed,getString(R.string.no_feed),
                                     "",null, true);
                             // The empty view is sized to 200dp.
@@ -439,7 +439,7 @@ public class FeedListFragment extends VideoPlayFragment implements Scrollable.Sc
                         if (page == 1) finishRefreshing();
 
                         if(adapter.isEmpty()){
-                            View view = showEmptyViewWithNetworkCheck((ViewGroup) findViewById(R.id.fragment_container),
+                            View view = showEmptyViewWithNetworkCheck((ViewGroup) findView(R.id.fragment_container),
                                     R.drawable.ic_empty_feed,getString(R.string.no_feed),
                                     "",null, true);
                             AppUtils.setHeightDp(view,200f);
@@ -499,7 +499,7 @@ public class FeedListFragment extends VideoPlayFragment implements Scrollable.Sc
                             loadLocalFeeds();
                         }
                         if(adapter.isEmpty()){
-                            View view = showEmptyViewWithNetworkCheck((ViewGroup) findViewById(R.id.fragment_container),
+                            View view = showEmptyViewWithNetworkCheck((ViewGroup) findView(R.id.fragment_container),
                                     R.drawable.ic_empty_feed,getString(R.string.no_feed),
                                     "",null, true);
                             AppUtils.setHeightDp(view,200f);
@@ -559,7 +559,7 @@ public class FeedListFragment extends VideoPlayFragment implements Scrollable.Sc
                             // Search has its own empty view. The tip shows the key through
                             // Html.fromHtml, the click listener of the returned view is cleared,
                             // and the action opens the default circle.
-                            showEmptyViewWithNetworkCheck((ViewGroup) findViewById(R.id.fragment_container),
+                            showEmptyViewWithNetworkCheck((ViewGroup) findView(R.id.fragment_container),
                                     R.drawable.ic_empty_search, "",
                                     getString(R.string.tell_us_wt_you_like),v -> onEmptyAction(v), true)
                                     .setClickListener((View.OnClickListener) null)
@@ -586,7 +586,7 @@ public class FeedListFragment extends VideoPlayFragment implements Scrollable.Sc
         }
 
         if(adapter.isEmpty()){
-            View view = showEmptyViewWithNetworkCheck((ViewGroup) findViewById(R.id.fragment_container),
+            View view = showEmptyViewWithNetworkCheck((ViewGroup) findView(R.id.fragment_container),
                     R.drawable.ic_empty_feed,getString(R.string.no_feed),
                     "",null, true);
             AppUtils.setHeightDp(view,200f);

@@ -124,7 +124,7 @@ public class FeedPublisher{
      * failure.
      */
     private void uploadVideo()  {
-        UploadHelper.uploadVideoFile(draft.getVideo())
+        UploadHelper.uploadVideo(draft.getVideo())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DownloadObserver() {
                     @Override
@@ -186,7 +186,7 @@ public class FeedPublisher{
      * Same flow as the video upload, but the returned id goes in the voiceId slot.
      */
     private void uploadVoice()  {
-        UploadHelper.uploadVoiceFile(draft.getVoice())
+        UploadHelper.uploadVoice(draft.getVoice())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DownloadObserver() {
                     @Override
@@ -249,7 +249,7 @@ public class FeedPublisher{
         progress.progress = 5;
         postProgress(progress);
 
-        UploadHelper.uploadImageFiles(this.draft.getImages())
+        UploadHelper.uploadImages(this.draft.getImages())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DownloadObserver() {
                     // imageIds maps each uploaded file path to its server id. uploadedCount starts
@@ -280,7 +280,7 @@ public class FeedPublisher{
                         } else {
                             Logger.logWithTag("upload", "imgid="+image.getId());
                             uploadedCount++;
-                            imageIds.put(event.getFilePath(), image.getId());
+                            imageIds.put(event.getPath(), image.getId());
                             progress.status = FeedPublishProgress.Status.UPLOADING;
                             progress.msg = BaseApplication.getInstance().getString(R.string.uploading_img, uploadedCount, draft.getImages().size());
                             // The finished count is uploadedCount - 1, scaled to 95; e.g. after 2

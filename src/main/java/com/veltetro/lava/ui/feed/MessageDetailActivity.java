@@ -120,7 +120,7 @@ public class MessageDetailActivity extends CCActivity{
         final int requestPage = page;
         // Asks for 30 records per page, scoped to the current space.
         addDisposable(CCApplication.getInstance2().getLavaApi()
-                .getActivityMembers(CCApplication.getInstance2().getCurrentSpaceId(),activityId,page,30)
+                .getActivityDetail(CCApplication.getInstance2().getCurrentSpaceId(),activityId,page,30)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<SpaceMember>>>(){

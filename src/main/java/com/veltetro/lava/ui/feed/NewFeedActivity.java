@@ -102,7 +102,7 @@ public class NewFeedActivity extends CCActivity {
         // Fields shared by every type are set first, then the one attachment for the current type.
         // Types are 2 images, 3 video, 4 audio, 5 vote and 7 link. Anything else, including 1,
         // carries selectedBgId, where -1 means no background.
-        feedPoster.getPaper().setContent(getInputText()).setType(feedType).setPoi(poi)
+        feedPoster.reset().setText(getInputText()).setType(feedType).setPoi(poi)
                 .setAnonymous(nimingSwitch.isChecked()).setSubjectId(subjectId);
         if (feedType == 2) {
             List<String> selectedImg = new ArrayList<>();
@@ -111,15 +111,15 @@ public class NewFeedActivity extends CCActivity {
             }
             feedPoster.setImages(selectedImg);
         } else if (feedType == 3) {
-            feedPoster.setVideoPath(selectedVideoPath);
+            feedPoster.setVideo(selectedVideoPath);
         } else if (feedType == 4) {
-            feedPoster.setAudioPath(audioPath);
+            feedPoster.setVoice(audioPath);
         } else if (feedType == 5) {
             feedPoster.setVote(localVote);
         } else if (feedType == 7) {
             feedPoster.setPageLink(pageLink);
         } else {
-            feedPoster.setTextBgId(selectedBgId);
+            feedPoster.setBackgroundId(selectedBgId);
         }
 
         // The screen closes only when publish() returns true; otherwise it stays open with the
@@ -400,7 +400,7 @@ public class NewFeedActivity extends CCActivity {
         if (selectType != -1) {
         	handleSelectFeedType(selectType);
         }
-		net.a.a.a.b_2.a(this, this::setRecordLayVisible);
+		net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(this, this::setRecordLayVisible);
     }
 
     private void onNavigationClick(View v) {
@@ -623,8 +623,8 @@ public class NewFeedActivity extends CCActivity {
 
     private void loadTextBgs() {
 		List<FeedTextBg> games = FeedTextBgManager.getInstance(this).getTextBgs();
-		textBgAdapter.setData(games);
-		textBgThumbAdapter.setData(games);
+		textBgAdapter.setBgs(games);
+		textBgThumbAdapter.setItems(games);
 	}
 
     /**
@@ -1061,7 +1061,7 @@ public class NewFeedActivity extends CCActivity {
 			PictureHelper.displayThumbnail(localVote.getVoteImg(), voteCover,
 											DensityUtils.dip2px(this, 40.0F), DensityUtils.dip2px(this, 40.0F));
 		} else {
-			PictureHelper.display(R.drawable.ic_vote_cover_default, voteCover);
+			PictureHelper.displayResource(R.drawable.ic_vote_cover_default, voteCover);
 		}
 	}
 
@@ -1080,7 +1080,7 @@ public class NewFeedActivity extends CCActivity {
     public void onLinkToolUseClicked() {
         // The link is read from the "link_info" entry. The link tool is hidden in onFinish whether
         // the parse succeeds or fails.
-        addDisposable(CCApplication.getInstance2().getLavaApi().parsePageLink(linkUrl)
+        addDisposable(CCApplication.getInstance2().getLavaApi().getPageLinkInfo(linkUrl)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<Map<String, PageLink>>>() {
@@ -1139,7 +1139,7 @@ public class NewFeedActivity extends CCActivity {
         if (!TextUtils.isEmpty(pageLink.getCover_url())) {
             PictureHelper.displayThumbnail(pageLink.getCover_url(), linkCover, dpToPx(60.0F), dpToPx(60.0F));
         } else {
-            PictureHelper.display(R.drawable.ic_link_cover_default, linkCover);
+            PictureHelper.displayResource(R.drawable.ic_link_cover_default, linkCover);
         }
 
         if (pageLink.isVideoItem()) {

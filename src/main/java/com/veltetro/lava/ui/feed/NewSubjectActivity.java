@@ -172,11 +172,11 @@ public class NewSubjectActivity extends CCActivity implements WeChatPay.PayCallb
     private void setupViews() {
 
         updateRightButton();
-        initPlatformHelper(com.c.b.b.b_2.a(titleEdit).a(200, TimeUnit.MILLISECONDS)
+        addDisposable(com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(titleEdit).debounce(200, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object value) {
-                        com.c.b.b.c_2 event = (com.c.b.b.c_2) value;
+                        com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent event = (com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent) value;
                         updateTitleCount(event);
                     }
 
@@ -188,17 +188,17 @@ public class NewSubjectActivity extends CCActivity implements WeChatPay.PayCallb
                     public void onError(Throwable e) {
                     }
 
-                    void updateTitleCount(com.c.b.b.c_2 event) {
+                    void updateTitleCount(com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent event) {
                         updateRightButton();
                         // Shows the characters left out of 20; five typed characters show 15.
                         titileZishu.setText(20 - NewSubjectActivity.this.titleEdit.getText().toString().length() + "");
                     }
                 }));
-        initPlatformHelper(com.c.b.b.b_2.a(contentEdit).a(200, TimeUnit.MILLISECONDS)
+        addDisposable(com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(contentEdit).debounce(200, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object value) {
-                        com.c.b.b.c_2 event = (com.c.b.b.c_2) value;
+                        com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent event = (com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent) value;
                         updateContentCount(event);
                     }
 
@@ -210,18 +210,18 @@ public class NewSubjectActivity extends CCActivity implements WeChatPay.PayCallb
                     public void onError(Throwable e) {
                     }
 
-                    void updateContentCount(com.c.b.b.c_2 event) {
+                    void updateContentCount(com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent event) {
                         updateRightButton();
                         // Shows the characters left out of 500.
                         contentZishu.setText(500 - NewSubjectActivity.this.contentEdit.getText().toString().length() + "");
                     }
                 }));
 
-        initPlatformHelper(com.c.b.b.b_2.a(hongbaoJine).a(200, TimeUnit.MILLISECONDS)
+        addDisposable(com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(hongbaoJine).debounce(200, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object value) {
-                        com.c.b.b.c_2 event = (com.c.b.b.c_2) value;
+                        com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent event = (com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent) value;
                         updateBonusHint(event);
                     }
 
@@ -233,7 +233,7 @@ public class NewSubjectActivity extends CCActivity implements WeChatPay.PayCallb
                     public void onError(Throwable e) {
                     }
 
-                    void updateBonusHint(com.c.b.b.c_2 event) {
+                    void updateBonusHint(com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent event) {
                         updateRightButton();
                         if (!TextUtils.isEmpty(hongbaoJine.getText())) {
                             // With text present, the hint is cleared and the currency icon sits at
@@ -462,7 +462,7 @@ public class NewSubjectActivity extends CCActivity implements WeChatPay.PayCallb
 
     private void uploadBanner(String path) {
         showLoading();
-        initPlatformHelper(UploadHelper.uploadImage(path).observeOn(io.reactivex.android.schedulers.AndroidSchedulers
+        addDisposable(UploadHelper.uploadImage(path).observeOn(io.reactivex.android.schedulers.AndroidSchedulers
                 .mainThread()).subscribeWith(new DownloadObserver() {
             @Override
             public void onDownloaded(DownloadEvent event) {
@@ -722,7 +722,7 @@ public class NewSubjectActivity extends CCActivity implements WeChatPay.PayCallb
 
     private void createRechargeOrder(float money) {
         showLoading();
-        initPlatformHelper(CCApplication.getInstance2().getHttpApi()
+        addDisposable(CCApplication.getInstance2().getHttpApi()
                 .createRechargeOrder(2, 1, money).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<Map<String, PayInfo>>>() {
                     @Override
@@ -777,7 +777,7 @@ public class NewSubjectActivity extends CCActivity implements WeChatPay.PayCallb
 
         if (orderIdL <= 0) return;
         showLoading();
-        initPlatformHelper(CCApplication.getInstance2().getHttpApi()
+        addDisposable(CCApplication.getInstance2().getHttpApi()
                 .queryOrderResult(2, orderIdL).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<Map<String, Integer>>>() {
                     @Override
@@ -808,7 +808,7 @@ public class NewSubjectActivity extends CCActivity implements WeChatPay.PayCallb
     }
 
     private void loadBalance() {
-        initPlatformHelper(CCApplication.getInstance2().getHttpApi().getBalance().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        addDisposable(CCApplication.getInstance2().getHttpApi().getBalance().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<Map<String, Float>>>() {
                     @Override
                     public void onSuccess(CommonRsp<Map<String, Float>> rsp) {
@@ -860,7 +860,7 @@ public class NewSubjectActivity extends CCActivity implements WeChatPay.PayCallb
 
 
     private void loadBonusAmounts() {
-        initPlatformHelper(CCApplication.getInstance2().getHttpApi()
+        addDisposable(CCApplication.getInstance2().getHttpApi()
                 .getConfig("SUBJECT_BONUS_AMOUNT").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<Map<String, String>>>() {
 
@@ -901,7 +901,7 @@ public class NewSubjectActivity extends CCActivity implements WeChatPay.PayCallb
     }
 
     private void loadRankLimits() {
-        initPlatformHelper(CCApplication.getInstance2().getHttpApi()
+        addDisposable(CCApplication.getInstance2().getHttpApi()
                 .getConfig("SUBJECT_BONUS_RANK_LIMIT").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<Map<String, String>>>() {
 

@@ -105,7 +105,7 @@ public class StarDetailActivity extends CCActivity {
         // the page it asked for: page 1 replaces the list and the title count, and later pages
         // append.
         final int currentPage = page;
-        addDisposable(CCApplication.getInstance2().getLavaApi().getStarMembers(feedId, page, 30)
+        addDisposable(CCApplication.getInstance2().getLavaApi().listFeedLikes(feedId, page, 30)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<SpaceMember>>>() {

@@ -804,7 +804,7 @@ public class StoryActivity extends com.veltetro.lava.base.VideoPlayActivity {
             return;
         }
         showLoading();
-        addDisposable(CCApplication.getInstance2().getLavaApi().vote(feed.getSpace_id(), feed.getChannel_id(), feed.getVote().getId(), feedId, ids)
+        addDisposable(CCApplication.getInstance2().getLavaApi().voteFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getVote().getId(), feedId, ids)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp>() {
@@ -877,7 +877,7 @@ public class StoryActivity extends com.veltetro.lava.base.VideoPlayActivity {
      */
     private void loadFeed() {
         addDisposable(
-                CCApplication.getInstance2().getLavaApi().fetchFeed(feedId)
+                CCApplication.getInstance2().getLavaApi().getFeedDetail(feedId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new HttpObserver<CommonRsp<Map<String, Feed>>>() {
@@ -1116,7 +1116,7 @@ public class StoryActivity extends com.veltetro.lava.base.VideoPlayActivity {
      */
     private void submitReport(long id, int pos, String reason) {
         addDisposable(
-                CCApplication.getInstance2().getLavaApi().reportFeed(
+                CCApplication.getInstance2().getLavaApi().reportFeedSpam(
                         feed == null ? CCApplication.getInstance2().getCurrentSpaceId() : feed.getSpace_id(),
                         id, AppUtils.nextBadgeCount(pos), reason)
                         .subscribeOn(Schedulers.io())

@@ -589,7 +589,7 @@ public class SubjectDetailActivity extends VideoPlayActivity {
         // Falls back to the current space when the subject has not loaded yet.
         long spaceId = subject == null ? CCApplication.getInstance2().getCurrentSpaceId() : subject.getSpace_id();
         addDisposable(
-                CCApplication.getInstance2().getLavaApi().reportFeed(spaceId, feedId, AppUtils.nextBadgeCount(reason), extraReason)
+                CCApplication.getInstance2().getLavaApi().reportFeedSpam(spaceId, feedId, AppUtils.nextBadgeCount(reason), extraReason)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new HttpObserver<CommonRsp>() {
                             @Override

@@ -345,7 +345,7 @@ public class SubjectDetailFlowStyleAc extends CCActivity {
         // first bind, feedId holds the loaded feed's id, so every later resume uses getFeed even
         // if the screen was opened by subject id.
         addDisposable((feedId > 0L
-                ? CCApplication.getInstance2().getLavaApi().getFeed(feedId)
+                ? CCApplication.getInstance2().getLavaApi().getFeedDetail(feedId)
                 : CCApplication.getInstance2().getLavaApi().getSubjectFeed(subjectId))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -549,7 +549,7 @@ public class SubjectDetailFlowStyleAc extends CCActivity {
     private void submitReport(long feedId, int index, String reason) {
         // Before a feed has loaded, the report is filed under the app's current space.
         long spaceId = feed == null ? CCApplication.getInstance2().getCurrentSpaceId() : feed.getSpace_id();
-        addDisposable(CCApplication.getInstance2().getLavaApi().reportFeed(
+        addDisposable(CCApplication.getInstance2().getLavaApi().reportFeedSpam(
                 spaceId, feedId, AppUtils.nextBadgeCount(index), reason)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp>() {

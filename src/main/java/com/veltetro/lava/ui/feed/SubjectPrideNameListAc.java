@@ -104,7 +104,7 @@ public class SubjectPrideNameListAc extends CCActivity {
         // and later pages append. For example, after a refresh page 1 replaces the list and
         // has_more moves page to 2.
         final int currentPage = this.page;
-        addDisposable(CCApplication.getInstance2().getLavaApi().getSubjectBonusRanks(this.subjectId, this.page, 20)
+        addDisposable(CCApplication.getInstance2().getLavaApi().listSubjectBonusRanks(this.subjectId, this.page, 20)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<SubjectBonusRank>>>() {

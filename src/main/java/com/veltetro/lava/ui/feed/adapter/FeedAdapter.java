@@ -577,7 +577,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
         }
 
         getBaseActivity(context).showLoading();
-        io.reactivex.disposables.Disposable disposable = CCApplication.getInstance().getLavaApi().vote(feed.getSpace_id(), feed.getChannel_id(), feed.getVote().getId(), feed.getId(), optIds)
+        io.reactivex.disposables.Disposable disposable = CCApplication.getInstance().getLavaApi().voteFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getVote().getId(), feed.getId(), optIds)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<Map<String, Feed>>>() {
@@ -1056,7 +1056,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
     }
 
     private void reportFeed(Feed feed, int i, String reason) {
-        io.reactivex.disposables.Disposable disposable = CCApplication.getInstance().getLavaApi().reportFeed(feed.getSpace_id(), feed.getId(), AppUtils.nextBadgeCount(i), reason)
+        io.reactivex.disposables.Disposable disposable = CCApplication.getInstance().getLavaApi().reportFeedSpam(feed.getSpace_id(), feed.getId(), AppUtils.nextBadgeCount(i), reason)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp>() {

@@ -123,7 +123,7 @@ public class FeedImgAdapter extends BaseRecyclerAdapter {
                 userHead.setLayoutParams(layoutParams);
 
             }
-            PictureHelper.display(image.getImg_url(), userHead,
+            PictureHelper.displayThumbnail(image.getImg_url(), userHead,
                     layoutParams.width, layoutParams.height);
             setOnClickListener2(this);
         }

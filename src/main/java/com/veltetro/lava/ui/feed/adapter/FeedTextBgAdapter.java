@@ -116,7 +116,7 @@ public class FeedTextBgAdapter extends BaseRecyclerAdapter {
             if (bg.getId() < 0) {
                 PictureHelper.displayResource(R.drawable.ic_text_bg_thumb_white, thumb);
             } else {
-                PictureHelper.display(bg.getBg_thumb(), thumb, dp2px(30), dp2px(18));
+                PictureHelper.displayThumbnail(bg.getBg_thumb(), thumb, dp2px(30), dp2px(18));
             }
         }
 

@@ -246,7 +246,7 @@ public class FeedPaperPublisher {
      */
     @SuppressLint("CheckResult")
     private void sendFeed(int feedType, String title, String text, String images, long video, long voice, String vote, long pageLinkId, int isAnonymous, Poi poi, int backgroundId) {
-        CCApplication.getInstance2().getLavaApi().createFeed(circleId, userId, feedType, title, text, images,
+        CCApplication.getInstance2().getLavaApi().publishFeed(circleId, userId, feedType, title, text, images,
                 video, voice, vote,
                 poi == null ? "" : poi.getPid(),
                 feedLocal.getSubjectId(),
