@@ -39,8 +39,11 @@ for dir in "$aars"/*; do
 done
 mkdir -p "$root/src/main/res" "$target/generated-sources/r"
 extra=$(IFS=:; echo "${packages[*]}")
+# The app's assets (e.g. config.properties) go into the resources apk that Robolectric reads.
+assets=()
+[ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
 aapt package -f -m --auto-add-overlay \
-    -M "$root/src/main/AndroidManifest.xml" "${res[@]}" \
+    -M "$root/src/main/AndroidManifest.xml" "${res[@]}" "${assets[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$target/generated-sources/r" -F "$target/resources.ap_" \
     --extra-packages "$extra"
