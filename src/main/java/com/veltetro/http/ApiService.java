@@ -2,10 +2,12 @@ package com.veltetro.http;
 
 import com.veltetro.http.model.CommonLoginData;
 import com.veltetro.http.model.SnsLoginData;
+import com.veltetro.http.model.SocketUrl;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.http.rsp.RawDataRsp;
 import com.veltetro.platform.model.pay.PayInfo;
 
+import java.util.List;
 import java.util.Map;
 
 import retrofit2.http.Field;
@@ -27,6 +29,10 @@ public interface ApiService {
     @Streaming
     @GET
     Observable<Response<ResponseBody>> downloadFile(@Url String url);
+
+    /** The WebSocket addresses for this session, under "socket_addresses" (SocketClient). */
+    @POST("socket/addresses")
+    Observable<CommonRsp<Map<String, List<SocketUrl>>>> getSocketAddresses();
 
     /** Sends a verification code by SMS; action is "login", "bind" or "reset". data.status 1 means
      *  the number already has a password. */
