@@ -3,6 +3,7 @@ package com.veltetro.base.ui;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -68,6 +69,13 @@ public class BaseActivity extends AppCompatActivity {
         hideLoading();
         disposables.clear();
         super.onDestroy();
+    }
+
+    /** As the activity's; marked non-null for the Kotlin screens, which look up views their layout holds. */
+    @NonNull
+    @Override
+    public <T extends View> T findViewById(int id) {
+        return super.findViewById(id);
     }
 
     /** Ties a subscription to this activity: it is disposed when the activity is destroyed. */

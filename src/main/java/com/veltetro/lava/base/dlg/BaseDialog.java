@@ -2,6 +2,7 @@ package com.veltetro.lava.base.dlg;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.veltetro.lava.R;
@@ -29,7 +30,8 @@ public class BaseDialog extends Dialog {
         if (listener != null) listener.onAttach(this);
     }
 
-    /** As Dialog's, without its nullable mark, so Kotlin callers use the view directly. */
+    /** As Dialog's; marked non-null for the Kotlin dialogs, which look up views their layout holds. */
+    @NonNull
     @Override
     public <T extends View> T findViewById(int id) {
         return super.findViewById(id);
