@@ -137,7 +137,7 @@ public class ChannelMembersActivity extends CCActivity {
                 // search left it empty.
                 if (membersAdapter.getItemCount() <= 0) {
                     showEmptyViewWithNetworkCheck((ViewGroup)findViewById(R.id.empty_view ),R.drawable.ic_empty_search, "", "", null, true)
-                            .getEmptyTips().setText(Html.fromHtml(getString(R.string.search_empty_member,"")));
+                            .setMessage(Html.fromHtml(getString(R.string.search_empty_member,"")));
                 }else{
                     hideEmptyView();
                 }
@@ -166,7 +166,7 @@ public class ChannelMembersActivity extends CCActivity {
         membersSelectedBuddyRecyclerview.setLayoutManager(linearLayoutManager1);
         selectedBuddyAdapter = new GlobalBuddyHeadAdapter(this);
         membersSelectedBuddyRecyclerview.setAdapter(selectedBuddyAdapter);
-        selectedBuddyAdapter.setOnItemClickListener(ChannelMembersActivity::onBuddyHeadClicked);
+        selectedBuddyAdapter.setItemClickListener(ChannelMembersActivity::onBuddyHeadClicked);
     }
 
     private void onMembersRefresh(i refreshLayout) {
@@ -242,7 +242,7 @@ public class ChannelMembersActivity extends CCActivity {
                 membersRefreshLayout.h();
                 if (membersAdapter.getItemCount() <= 0) {
                     showEmptyViewWithNetworkCheck((ViewGroup)findViewById(R.id.empty_view),R.drawable.ic_empty_search, "", "", null, true)
-                            .getEmptyTips().setText(Html.fromHtml(getString(R.string.search_empty_member,"")));
+                            .setMessage(Html.fromHtml(getString(R.string.search_empty_member,"")));
                 }else{
                     hideEmptyView();
                 }

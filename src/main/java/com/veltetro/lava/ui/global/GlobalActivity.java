@@ -244,6 +244,8 @@ public class GlobalActivity extends VideoPlayActivity {
     private boolean pendingOpenNotifications;
 
     private BaseFragment currentFragment;
+    // Disabled while the space list loads after a start with no current space.
+    private View loadingGuard;
 
 
     @Override
@@ -251,6 +253,7 @@ public class GlobalActivity extends VideoPlayActivity {
         super.onCreate(savedInstanceState);
         c_2.a(this);
         setContentView(R.layout.activity_global);
+        loadingGuard = drawerLayout;
         CCApplication.getInstance2().joinCircle();
         // When no current space is known, loading starts and this method returns early. The views
         // are wired later by loadSpaces, and handleIntentAction is skipped for this launch.
@@ -531,7 +534,7 @@ public class GlobalActivity extends VideoPlayActivity {
 
     private void updateSpaceHeader() {
         if (!TextUtils.isEmpty(currentSpace.getCover_url()))
-            PictureHelper.loadImage(currentSpace.getCover_url(), leftmenuHeadimg, dpToPx(70), dpToPx(70));
+            PictureHelper.displayThumbnail(currentSpace.getCover_url(), leftmenuHeadimg, dpToPx(70), dpToPx(70));
 
         leftmenuHeadimg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -544,12 +547,12 @@ public class GlobalActivity extends VideoPlayActivity {
         });
         String avatar = CCApplication.getInstance2().getCurrentUser().getAvatar_url();
         if (!TextUtils.isEmpty(avatar)) {
-            PictureHelper.loadImage(avatar, leftmenuUser, dpToPx(30), dpToPx(30));
+            PictureHelper.displayThumbnail(avatar, leftmenuUser, dpToPx(30), dpToPx(30));
         }
         if (!TextUtils.isEmpty(currentSpace.getBackground_url())) {
-            PictureHelper.loadImage(currentSpace.getBackground_url(), leftmenuBackground);
+            PictureHelper.display(currentSpace.getBackground_url(), leftmenuBackground);
         } else {
-            PictureHelper.loadImage(R.drawable.space_menu_bg, leftmenuBackground);
+            PictureHelper.displayResource(R.drawable.space_menu_bg, leftmenuBackground);
         }
         leftmenuTitle.setText(currentSpace.getName());
     }
@@ -561,12 +564,12 @@ public class GlobalActivity extends VideoPlayActivity {
 
 
     private void initMembersList() {
-        PictureHelper.loadImage(R.drawable.leftmenu_background, leftmenuBackground);
+        PictureHelper.displayResource(R.drawable.leftmenu_background, leftmenuBackground);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         membersRecyclerview.setLayoutManager(layoutManager);
         membersAdapter = new GlobalMembersAdapter(this);
-        membersAdapter.setOnItemClickListener((action, data) -> onMemberClicked(action, data));
+        membersAdapter.setItemClickListener((action, data) -> onMemberClicked(action, data));
         membersRecyclerview.setAdapter(membersAdapter);
     }
 
@@ -581,7 +584,7 @@ public class GlobalActivity extends VideoPlayActivity {
         leftmenuRecyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         leftMenuAdapter = new LeftMenuAdapter(this);
         leftmenuRecyclerview.setAdapter(leftMenuAdapter);
-        leftMenuAdapter.setOnItemClickListener((action, data) -> onChannelClicked(action, data));
+        leftMenuAdapter.setItemClickListener((action, data) -> onChannelClicked(action, data));
         leftMenuAdapter.setChannels(currentSpace.getChannels());
     }
 
@@ -657,7 +660,7 @@ public class GlobalActivity extends VideoPlayActivity {
             // Picking the chat channel that is already shown refreshes it instead of building a
             // new fragment.
             if (currentFragment != null && currentFragment instanceof SnapChatFragment
-                    && currentFragment.getChannelId() == channelId) {
+                    && currentFragment.getPageId() == channelId) {
                 currentFragment.refresh();
                 return;
             }
@@ -691,7 +694,7 @@ public class GlobalActivity extends VideoPlayActivity {
         footLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         leftmenuFootlayoutRecyclerview2.setLayoutManager(footLayoutManager);
         leftMenuFootAdapter = new LeftMenuFootAdapter(this);
-        leftMenuFootAdapter.setOnItemClickListener((action, data) -> onSpaceClicked(action, data));
+        leftMenuFootAdapter.setItemClickListener((action, data) -> onSpaceClicked(action, data));
         leftmenuFootlayoutRecyclerview2.setAdapter(leftMenuFootAdapter);
         leftmenuFootlayoutRecyclerview.setAdapter(leftMenuFootAdapter);
         updateSpaceList();
@@ -949,7 +952,7 @@ public class GlobalActivity extends VideoPlayActivity {
                 commonToolbarMenu2.setOnClickListener(null);
             }
             // Re-selecting the feed channel already shown only refreshes it.
-            if (currentFragment != null && currentFragment instanceof FeedChannelFragment && currentFragment.getChannelId() == channel.getId()) {
+            if (currentFragment != null && currentFragment instanceof FeedChannelFragment && currentFragment.getPageId() == channel.getId()) {
                 currentFragment.refresh();
                 return;
             }
@@ -1032,12 +1035,12 @@ public class GlobalActivity extends VideoPlayActivity {
         // the creator's nick name. The dialog instance is reused across calls.
         String tips = type == 2 ?
                 getString(R.string.toast_kick_out) : getString(R.string.toast_dissolve, creator.getNick_name());
-        kickDialog.setContent(tips);
+        kickDialog.setDesc(tips);
         kickDialog.setTitleVisibility(View.GONE);
         kickDialog.setCancelVisibility(View.GONE);
-        kickDialog.setConfirmTextColor(R.color.color_1A1A1A);
-        kickDialog.setConfirmText(getString(R.string.i_know));
-        kickDialog.setConfirmListener(view -> dismissKickDialog(view));
+        kickDialog.setOkTextColor(R.color.color_1A1A1A);
+        kickDialog.setOkText(getString(R.string.i_know));
+        kickDialog.setOkClickListener(view -> dismissKickDialog(view));
         kickDialog.show();
     }
 
@@ -1080,7 +1083,7 @@ public class GlobalActivity extends VideoPlayActivity {
     public void onEventMainThread(UserInfoChangeEvent event) {
         String avatar = CCApplication.getInstance2().getCurrentUser().getAvatar_url();
         if (!TextUtils.isEmpty(avatar)) {
-            PictureHelper.loadImage(avatar, leftmenuUser, dpToPx(30), dpToPx(30));
+            PictureHelper.displayThumbnail(avatar, leftmenuUser, dpToPx(30), dpToPx(30));
         }
     }
 
@@ -1162,21 +1165,21 @@ public class GlobalActivity extends VideoPlayActivity {
             channelDialog = null;
         }
         channelDialog = new FunChannelDialog(this);
-        channelDialog.setConfirmListener(view -> onCreateChannelConfirm(spaceId, parentId, channelType, view));
+        channelDialog.setOkClickListener(view -> onCreateChannelConfirm(spaceId, parentId, channelType, view));
         channelDialog.show();
     }
 
     private void onCreateChannelConfirm(long spaceId, long parentId, int channelType, View view) {
         // An empty name shows a toast. A name that fails isValid returns without a message.
-        if (TextUtils.isEmpty(channelDialog.getName())) {
+        if (TextUtils.isEmpty(channelDialog.getInputText())) {
             ToastUtils.showToast(R.string.toast_name_not_empty);
             return;
         }
-        if (!channelDialog.isValid()) {
+        if (!channelDialog.isOkSelected()) {
             return;
         }
 
-        createChannel(spaceId, parentId, channelDialog.getName(), channelDialog.isPrivate(), channelType);
+        createChannel(spaceId, parentId, channelDialog.getInputText(), channelDialog.isCheckboxChecked(), channelType);
     }
 
     private void createChannel(final long spaceId, final long parentId, String name,
@@ -1227,7 +1230,7 @@ public class GlobalActivity extends VideoPlayActivity {
         if (event.item.isDisplayImageItem()) {
             // Image feeds share a 100x100 thumbnail. It is cached in the share temp dir under the
             // url's hashCode, so a repeat share of the same url skips the download.
-            String img_url = PictureHelper.getThumbUrl(event.item.getFirstDisplayImage(), 100, 100);
+            String img_url = PictureHelper.thumbnailUrl(event.item.getFirstDisplayImage(), 100, 100);
             File imageFile = new File(AppUtils.getShareTempDir(), "" + img_url.hashCode());
             shareFilePath = imageFile.getAbsolutePath();
             if (imageFile.exists()) {
@@ -1289,7 +1292,7 @@ public class GlobalActivity extends VideoPlayActivity {
             // Other feeds fall back to the bundled share_logo.png. It is copied from assets when
             // it is missing or empty.
             if (!imageFile.exists() || imageFile.length() <= 0) {
-                FileUtils.copyAsset(this, "share_logo.png", imageFile.getAbsolutePath());
+                FileUtils.copyAssetToFile(this, "share_logo.png", imageFile.getAbsolutePath());
             }
             showShareDialog(imageFile.getAbsolutePath(), event.item);
         }
@@ -1338,7 +1341,7 @@ public class GlobalActivity extends VideoPlayActivity {
                 this.shareThirdInfo(shareInfo);
                 break;
             case 15:
-                AppUtils.copyText(this, shareInfo.getUrl());
+                AppUtils.copyToClipboard(this, shareInfo.getUrl());
                 showNotifyItem(R.drawable.ic_operation_success, getString(R.string.link_copy_successed));
                 break;
             default:
@@ -1617,7 +1620,7 @@ public class GlobalActivity extends VideoPlayActivity {
                         if (membersAdapter.getItemCount() <= 0) {
                             showEmptyViewWithNetworkCheck((ViewGroup) findViewById(R.id.empty_view),
                                     R.drawable.ic_empty_search, "", "", null, true)
-                                    .getEmptyTips().setText(Html.fromHtml(getString(R.string.search_empty_member, keyword)));
+                                    .setMessage(Html.fromHtml(getString(R.string.search_empty_member, keyword)));
                         } else {
                             hideEmptyView();
                         }

@@ -152,7 +152,7 @@ public class GlobalCreateActivity2 extends CCActivity {
         if (space == null) return;
 
         // Render the first feed image and publish it to the new space
-        runInBackground(() -> {
+        Schedulers.io().scheduleDirect(() -> {
             Bitmap bitmap = createFeedBitmap(space);
             String imgPath = MediaSaver.saveBitmapToCache(BaseApplication.getInstance(), bitmap);
             List<String> images = new ArrayList<>();

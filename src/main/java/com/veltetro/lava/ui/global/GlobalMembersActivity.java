@@ -131,7 +131,7 @@ public class GlobalMembersActivity extends CCActivity {
     }
 
     private boolean canManage() {
-        return BitMaskUtils.hasManageAuthority(CCApplication.getInstance2().getPermission(0L));
+        return BitMaskUtils.hasFlag4(CCApplication.getInstance2().getPermission(0L));
     }
 
     private void loadMembers() {
@@ -177,7 +177,7 @@ public class GlobalMembersActivity extends CCActivity {
                         }
                         if (membersAdapter.getItemCount() <= 0) {
                             // An empty keyword is passed, so the tip text carries no search term.
-                            showEmptyViewWithNetworkCheck((ViewGroup) findViewById(R.id.empty_view), R.drawable.ic_empty_search, "", "", null, true).getEmptyTips().setText(Html.fromHtml(getString(R.string.search_empty_member, "")));
+                            showEmptyViewWithNetworkCheck((ViewGroup) findViewById(R.id.empty_view), R.drawable.ic_empty_search, "", "", null, true).setMessage(Html.fromHtml(getString(R.string.search_empty_member, "")));
                         } else {
                             hideEmptyView();
                         }
@@ -222,7 +222,7 @@ public class GlobalMembersActivity extends CCActivity {
                         super.onComplete();
                         membersRefreshLayout.h();
                         if (membersAdapter.getItemCount() <= 0) {
-                            showEmptyViewWithNetworkCheck((ViewGroup) findViewById(R.id.empty_view), R.drawable.ic_empty_search, "", "", null, true).getEmptyTips().setText(Html.fromHtml(getString(R.string.search_empty_member, key)));
+                            showEmptyViewWithNetworkCheck((ViewGroup) findViewById(R.id.empty_view), R.drawable.ic_empty_search, "", "", null, true).setMessage(Html.fromHtml(getString(R.string.search_empty_member, key)));
                         } else {
                             hideEmptyView();
                         }
@@ -240,7 +240,7 @@ public class GlobalMembersActivity extends CCActivity {
         membersAdapter = new GlobalMembersAdapter(this);
         membersRecyclerview.setAdapter(membersAdapter);
         // Member taps are ignored for non-managers and for anything that is not a SpaceMember.
-        membersAdapter.setOnItemClickListener((type, view) -> {
+        membersAdapter.setItemClickListener((type, view) -> {
             onMemberClick(type, view);
         });
         membersRefreshLayout.c(false);
@@ -255,7 +255,7 @@ public class GlobalMembersActivity extends CCActivity {
         membersSelectedBuddyRecyclerview.setLayoutManager(linearLayoutManager1);
         selectedBuddyAdapter = new GlobalBuddyHeadAdapter(this);
         membersSelectedBuddyRecyclerview.setAdapter(selectedBuddyAdapter);
-        selectedBuddyAdapter.setOnHeadClickListener((type, o) -> {
+        selectedBuddyAdapter.setItemClickListener((type, o) -> {
             onBuddyHeadClick(type, o);
         });
     }
@@ -662,7 +662,7 @@ public class GlobalMembersActivity extends CCActivity {
                         super.onComplete();
                         membersRefreshLayout.h();
                         if (membersAdapter.getItemCount() <= 0) {
-                            showEmptyViewWithNetworkCheck((ViewGroup) findViewById(R.id.empty_view), R.drawable.ic_empty_search, "", "", null, true).getEmptyTips().setText(Html.fromHtml(getString(R.string.search_empty_member, "")));
+                            showEmptyViewWithNetworkCheck((ViewGroup) findViewById(R.id.empty_view), R.drawable.ic_empty_search, "", "", null, true).setMessage(Html.fromHtml(getString(R.string.search_empty_member, "")));
                         } else {
                             hideEmptyView();
                         }

@@ -204,7 +204,7 @@ public class GlobalRoleActivity extends CCActivity {
             roleRcv.addItemDecoration(new DividerItemDecoration2(this, R.color.color_E4E4E4, 1, dpToPx(15.0F), dpToPx(15.0F)));
 
             roleAdapter = new GlobalRoleAdapter(this);
-            roleAdapter.setOnItemClickListener((position, item) -> onRoleItemClick(position, item));
+            roleAdapter.setItemClickListener((position, item) -> onRoleItemClick(position, item));
             roleRcv.setAdapter(roleAdapter);
         }
 
@@ -306,7 +306,7 @@ public class GlobalRoleActivity extends CCActivity {
         rolePage2.setVisibility(View.VISIBLE);
         commonToolbarTitle.setText(R.string.new_role);
         commonToolbarSave.setVisibility(View.VISIBLE);
-        PictureHelper.loadResource(R.drawable.role_add_icon, logoHead);
+        PictureHelper.displayResource(R.drawable.role_add_icon, logoHead);
     }
 
     /**

@@ -270,7 +270,7 @@ public class GlobalRoleInfoActivity extends CCActivity {
     private void setupMemberGrid() {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 5) {
             @Override
-            public boolean h() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -278,7 +278,7 @@ public class GlobalRoleInfoActivity extends CCActivity {
         roleRcv.addItemDecoration(new GridSpaceItemDecoration(0,0,0, DensityUtils.dpToPx(this,10.0f)));
 
         memberAdapter = new RoleMemberAdapter(this);
-        memberAdapter.setOnItemClickListener((pos, item) -> onMemberItemClicked(pos, item));
+        memberAdapter.setItemClickListener((pos, item) -> onMemberItemClicked(pos, item));
         roleRcv.setAdapter(memberAdapter);
     }
 
@@ -300,7 +300,7 @@ public class GlobalRoleInfoActivity extends CCActivity {
             openMemberList(3);
         }
         else if(member.getType() == 0) {
-            if(member.getUid() == CCApplication.getInstance2().getUid()) {
+            if(member.getUid() == CCApplication.getInstance2().getCurrentUser().getUid()) {
                 return;
             }
             showManagerActionSheet(member);
@@ -332,7 +332,7 @@ public class GlobalRoleInfoActivity extends CCActivity {
 
         managerAdapter = new RoleManagerAdapter(this);
         roleRcv.setAdapter(managerAdapter);
-        managerAdapter.setOnItemClickListener((pos, item) -> onManagerItemClicked(pos, item));
+        managerAdapter.setItemClickListener((pos, item) -> onManagerItemClicked(pos, item));
     }
 
     private void onManagerItemClicked(int pos, Object data) {
@@ -396,13 +396,13 @@ public class GlobalRoleInfoActivity extends CCActivity {
      * name is sent with an empty emoji; applyRoleIcon does the reverse.
      */
     private void onRoleNameEditConfirmed(View v) {
-        if(TextUtils.isEmpty(nameEditDialog.getInput())) {
+        if(TextUtils.isEmpty(nameEditDialog.getInputText())) {
             ToastUtils.showToast(R.string.toast_name_not_empty);
             return;
         }
-        if(!nameEditDialog.isInputValid()) return;
+        if(!nameEditDialog.isOkSelected()) return;
         nameEditDialog.cancel();
-        updateRole(nameEditDialog.getInput(), "");
+        updateRole(nameEditDialog.getInputText(), "");
     }
 
     @OnClick(R.id.role_icon_layout)

@@ -262,7 +262,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
         membersSelectedBuddyRecyclerview.setLayoutManager(layoutManager1);
         buddyHeadAdapter = new GlobalBuddyHeadAdapter(this);
         membersSelectedBuddyRecyclerview.setAdapter(buddyHeadAdapter);
-        buddyHeadAdapter.setOnItemClickListener((int position, Object item) -> onBuddyHeadClick(position, item));
+        buddyHeadAdapter.setItemClickListener((int position, Object item) -> onBuddyHeadClick(position, item));
         membersEdittext.setOnEditorActionListener((TextView v, int actionId, KeyEvent event) -> onEditorAction(v, actionId, event));
     }
 
@@ -384,12 +384,12 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
         if (dialog == null) {
             dialog = new FunCenterDialog(this);
         }
-        dialog.setOnConfirmClickListener((View v) -> onRemoveConfirmed(member, v));
-        dialog.setOnCancelClickListener((View v) -> onRemoveCancelled(v));
-        dialog.setTipText("确定要移除");
+        dialog.setOkClickListener((View v) -> onRemoveConfirmed(member, v));
+        dialog.setCancelClickListener((View v) -> onRemoveCancelled(v));
+        dialog.setTitleText("确定要移除");
         dialog.setTipTextColor(R.color.color_1A1A1A);
-        dialog.setNameText(member.getNick_name());
-        dialog.setNameTextColor(R.color.color_eb9d00);
+        dialog.setDesc(member.getNick_name());
+        dialog.setDescColor(R.color.color_eb9d00);
         dialog.show();
     }
 
@@ -531,12 +531,12 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
         if (dialog == null) {
             dialog = new FunCenterDialog(this);
         }
-        dialog.setOnConfirmClickListener((View v) -> onBatchRemoveConfirmed(uids, v));
-        dialog.setOnCancelClickListener((View v) -> onBatchRemoveCancelled(v));
-        dialog.setTipText("确定要移除");
+        dialog.setOkClickListener((View v) -> onBatchRemoveConfirmed(uids, v));
+        dialog.setCancelClickListener((View v) -> onBatchRemoveCancelled(v));
+        dialog.setTitleText("确定要移除");
         dialog.setTipTextColor(R.color.color_1A1A1A);
-        dialog.setNameText(name);
-        dialog.setNameTextColor(R.color.color_eb9d00);
+        dialog.setDesc(name);
+        dialog.setDescColor(R.color.color_eb9d00);
         dialog.show();
     }
 
@@ -594,7 +594,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
         if(!edit){
             commonToolbarTitle.setText(getString(R.string.role_member_count, membersAdapter.getItemCount()));
             membersAdapter.setSelectMode(0);
-            buddyHeadAdapter.setBuddies(null);
+            buddyHeadAdapter.setMembers(null);
             membersAdapter.clearSelection();
             switchMode(mode);
         } else{
@@ -624,7 +624,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
             commonToolbarDeleted.setText(count > 0 ? getString(R.string.remove_count, count) : getString(R.string.remove));
         }
         List<SpaceMember> selectedBuddies = membersAdapter.getSelectedMembers();
-        buddyHeadAdapter.setBuddies(selectedBuddies);
+        buddyHeadAdapter.setMembers(selectedBuddies);
     }
 
 

@@ -278,7 +278,7 @@ public class GlobalSettingActivity extends CCActivity {
             // Five members per grid row.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 5) {
                 @Override
-                public boolean h() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             };
@@ -288,13 +288,13 @@ public class GlobalSettingActivity extends CCActivity {
             memberAdapter = new RoleMemberAdapter(this);
             // The click listener receives the clicked SpaceMember as its second argument.
             // onMemberClicked casts it back.
-            memberAdapter.setOnItemClickListener((position, holder) -> onMemberClicked(position, holder));
+            memberAdapter.setItemClickListener((position, holder) -> onMemberClicked(position, holder));
             leftmenuSettingMemberGroup.setAdapter(memberAdapter);
         }
         List<SpaceMember> members = this.space.getMembers();
         // A null member list keeps whatever the adapter already shows.
         if (members != null) {
-            memberAdapter.setData(members);
+            memberAdapter.setMembers(members);
         }
     }
 
@@ -552,7 +552,7 @@ public class GlobalSettingActivity extends CCActivity {
     }
 
     private void onNicknameConfirm(View view) {
-        String nickname = nicknameDialog.getInput();
+        String nickname = nicknameDialog.getInputText();
         // Empty input is rejected with a toast, and the dialog stays open.
         if (TextUtils.isEmpty(nickname)) {
             ToastUtils.showToast(R.string.toast_name_not_empty);
@@ -564,9 +564,9 @@ public class GlobalSettingActivity extends CCActivity {
             ToastUtils.showToast(R.string.toast_name_limit_empty);
             return;
         }
-        if (!nicknameDialog.canSubmit()) return;
+        if (!nicknameDialog.isOkSelected()) return;
         // -1 is passed as disableNotice when only the nickname is being changed.
-        updateMemberSetting(nicknameDialog.getInput(), -1);
+        updateMemberSetting(nicknameDialog.getInputText(), -1);
 
     }
 

@@ -149,27 +149,27 @@ public class GlobalStatisticsActivity extends CCActivity {
         getString(
             R.string.other_count, AppUtils.formatCount(stats.getOther_sex_count())));
 
-    genderBarManPercent.setText(AppUtils.getPercentText(stats.getMale_count(), stats.getMember_count()));
-    int malePercent = AppUtils.getPercent(stats.getMale_count(), stats.getMember_count());
+    genderBarManPercent.setText(AppUtils.formatPercent(stats.getMale_count(), stats.getMember_count()));
+    int malePercent = AppUtils.percentToInt(stats.getMale_count(), stats.getMember_count());
     genderBarMan.setProgressNum(malePercent);
 
-    genderBarWomanPercent.setText(AppUtils.getPercentText(stats.getFemale_count(), stats.getMember_count()));
-    int femalePercent = AppUtils.getPercent(stats.getFemale_count(), stats.getMember_count());
+    genderBarWomanPercent.setText(AppUtils.formatPercent(stats.getFemale_count(), stats.getMember_count()));
+    int femalePercent = AppUtils.percentToInt(stats.getFemale_count(), stats.getMember_count());
     genderBarWoman.setProgressNum(femalePercent);
 
-    genderBarOtherPercent.setText(AppUtils.getPercentText(stats.getOther_sex_count(), stats.getMember_count()));
+    genderBarOtherPercent.setText(AppUtils.formatPercent(stats.getOther_sex_count(), stats.getMember_count()));
     // The other bar is the remainder of the first two percentages, not its own ratio, so the three
     // gender bars add to 100. For example, 40 and 35 give 25. The text beside this bar comes from
     // the other-sex count, so it can differ from the bar.
     genderBarOther.setProgressNum(100 - malePercent - femalePercent);
 
-    int age80Percent = AppUtils.getPercent(stats.getGeneration80_count(), stats.getMember_count());
+    int age80Percent = AppUtils.percentToInt(stats.getGeneration80_count(), stats.getMember_count());
     genderBarAge80.setProgressNum(age80Percent);
-    int age85Percent = AppUtils.getPercent(stats.getGeneration85_count(), stats.getMember_count());
+    int age85Percent = AppUtils.percentToInt(stats.getGeneration85_count(), stats.getMember_count());
     genderBarAge85.setProgressNum(age85Percent);
-    int age90Percent = AppUtils.getPercent(stats.getGeneration90_count(), stats.getMember_count());
+    int age90Percent = AppUtils.percentToInt(stats.getGeneration90_count(), stats.getMember_count());
     genderBarAge90.setProgressNum(age90Percent);
-    int age95Percent = AppUtils.getPercent(stats.getGeneration95_count(), stats.getMember_count());
+    int age95Percent = AppUtils.percentToInt(stats.getGeneration95_count(), stats.getMember_count());
     genderBarAge95.setProgressNum(age95Percent);
     // The age bars use the same remainder rule. For example, 10, 20, 30 and 15 leave 25 for the
     // last bar.

@@ -156,7 +156,7 @@ public class ChannelSettingActivity extends CCActivity {
         // Five managers per row, with 10dp spacing from the item decoration.
         GridLayoutManager manager = new GridLayoutManager(this, 5) {
             @Override
-            public boolean h() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -164,7 +164,7 @@ public class ChannelSettingActivity extends CCActivity {
         channelManagerRcv.setLayoutManager(manager);
         channelManagerRcv.addItemDecoration(new GridSpaceItemDecoration(0, 0, 0, DensityUtils.dp2px(this, 10.0F)));
         managerAdapter = new ChannelManagerAdapter(this);
-        managerAdapter.setOnItemClickListener((position, item) -> ChannelSettingActivity.this.onMemberClicked(position, item));
+        managerAdapter.setItemClickListener((position, item) -> ChannelSettingActivity.this.onMemberClicked(position, item));
         channelManagerRcv.setAdapter(managerAdapter);
 
         // Turning notifications off (value 1) needs confirmation, and the request is sent only
@@ -266,7 +266,7 @@ public class ChannelSettingActivity extends CCActivity {
      * count refresh. The server message is shown on both success and error responses.
      */
     private void requestRemoveManager(String uids){
-        addDisposable(CCApplication.getInstance2().getApiClient()
+        addDisposable(CCApplication.getInstance2().getLavaApi()
                 .removeRoleMembers(CCApplication.getInstance2().getCurrentSpaceId(), channel.getManager_role_id(), uids)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -309,7 +309,7 @@ public class ChannelSettingActivity extends CCActivity {
      * channel.
      */
     private void loadChannel(){
-        addDisposable(CCApplication.getInstance2().getApiClient()
+        addDisposable(CCApplication.getInstance2().getLavaApi()
                 .getChannelDetail(channelId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -437,7 +437,7 @@ public class ChannelSettingActivity extends CCActivity {
 
         if((members != null && !members.isEmpty()) || isAdmin()){
             channelManagerLayout.setVisibility(View.VISIBLE);
-            managerAdapter.setData(members);
+            managerAdapter.setMembers(members);
         }else {
             channelManagerLayout.setVisibility(View.GONE);
         }
@@ -465,7 +465,7 @@ public class ChannelSettingActivity extends CCActivity {
             View view = inflater.inflate(R.layout.list_item_permission_role, layout, false);
             FCHeadImageView icon = (FCHeadImageView) view.findViewById(R.id.icon);
             Role r = roles.get(i);
-            PictureHelper.loadImage(RoleIconManager.getInstance(this).getBigIconPath(r.getEmoji()), icon);
+            PictureHelper.display(RoleIconManager.getInstance(this).getBigIconPath(r.getEmoji()), icon);
 
             TextView nameView = (TextView) view.findViewById(R.id.name);
             StringBuilder builder = new StringBuilder();
@@ -515,7 +515,7 @@ public class ChannelSettingActivity extends CCActivity {
             deleteConfirmDialog = new FunCenterDialog(this);
         }
         deleteConfirmDialog.setOkClickListener(v->onDeleteConfirmed(v));
-        deleteConfirmDialog.animateOut(R.string.delete_channel_confrim);
+        deleteConfirmDialog.setTitleText(R.string.delete_channel_confrim);
         deleteConfirmDialog.setOkTextColor(R.color.color_1A1A1A);
         deleteConfirmDialog.setDescVisibility(View.GONE);
         deleteConfirmDialog.show();
@@ -527,8 +527,8 @@ public class ChannelSettingActivity extends CCActivity {
     }
 
     private void deleteChannel(){
-        addDisposable(CCApplication.getInstance2().getApiClient()
-                .removeChannel(CCApplication.getInstance2().getCurrentSpace().getId(), channelId)
+        addDisposable(CCApplication.getInstance2().getLavaApi()
+                .deleteChannel(CCApplication.getInstance2().getCurrentSpace().getId(), channelId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp>() {
@@ -598,7 +598,7 @@ public class ChannelSettingActivity extends CCActivity {
             return;
         }
 
-        if(!editNameDialog.isShowing2()){
+        if(!editNameDialog.isShowing()){
             return;
         }
 
@@ -612,7 +612,7 @@ public class ChannelSettingActivity extends CCActivity {
      * full details, because section visibility depends on is_private.
      */
     private void updateChannel(String name, int isPrivate){
-        addDisposable(CCApplication.getInstance2().getApiClient()
+        addDisposable(CCApplication.getInstance2().getLavaApi()
                 .editChannel(CCApplication.getInstance2().getCurrentSpaceId(), channelId, name, isPrivate)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -653,8 +653,8 @@ public class ChannelSettingActivity extends CCActivity {
     }
 
     private void updateNotifyDisable(int disable){
-        addDisposable(CCApplication.getInstance2().getApiClient()
-                .setChannelNotify(channelId, disable)
+        addDisposable(CCApplication.getInstance2().getLavaApi()
+                .setChannelNotifyDisabled(channelId, disable)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<ChannelParams>>() {

@@ -125,9 +125,9 @@ public class ImChatFragment extends BaseFragment implements ScrollableHelper.Scr
 
     private void fetchChatBoxes(ObservableEmitter e) throws Exception {
         QueryBuilder<ChatBox> qb = FunDatabaseManager.getInstance().getSession().getChatBoxDao().queryBuilder();
-            qb.where(ChatBoxDao.Properties.Position.b(-1))
-            .a(ChatBoxDao.Properties.Position).a(ChatBoxDao.Properties.SortOrder).a();
-        List<ChatBox> chatBoxes = qb.c();
+            qb.where(ChatBoxDao.Properties.Position.notEq(-1))
+            .orderDesc(ChatBoxDao.Properties.Position).orderDesc(ChatBoxDao.Properties.SortOrder).build();
+        List<ChatBox> chatBoxes = qb.list();
         unreadCount = 0;
         List<ChatBox> removeAbles = new ArrayList<>();
         if (AppUtils.isNotEmpty(chatBoxes)) {

@@ -796,7 +796,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
         // remains.
         String content = inChannel ? videoStatusList.size() > 1 ?
             "还有人在线,\n确定要关闭语音视频聊天吗？" : "退出后,语音视频/聊天将关闭" : "是否退出语音/视频聊天";
-        quitDialog.notifyShareSelected(R.string.confirm_quit);
+        quitDialog.setOkText(R.string.confirm_quit);
         quitDialog.setTitle(content);
         quitDialog.setDescVisibility(View.GONE);
         quitDialog.setOkClickListener(v -> {
@@ -865,7 +865,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
 
 
     private void sendVideoStatus(boolean cameraOn) {
-        addDisposable(PartyRequests.switchVideo(chatBoxId, cameraOn).subscribeOn(Schedulers.io())
+        addDisposable(PartyRequests.setPartyVideo(chatBoxId, cameraOn).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new SocketCommonObserver() {
                 @Override
                 public void onSuccess(Object value) {
@@ -892,7 +892,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
     }
 
     private void leaveLiveChannel() {
-        addDisposable(PartyRequests.quitVideoChat(chatBoxId).subscribeOn
+        addDisposable(PartyRequests.exitVideoChat(chatBoxId).subscribeOn
             (Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new SocketCommonObserver() {
                 @Override
@@ -1346,7 +1346,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
         }
         if (chatAdapter != null && chatAdapter.voicePlayer != null) {
             if (chatAdapter.voicePlayer.isPlaying()) {
-                chatAdapter.voicePlayer.stop();
+                chatAdapter.voicePlayer.release();
             }
         }
 

@@ -17,6 +17,7 @@ import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.base.UploadHelper;
 import com.veltetro.lava.base.cache.FunDatabaseManager;
+import com.veltetro.lava.data.ChatBox;
 import com.veltetro.lava.data.Snap;
 import com.veltetro.lava.data.User;
 import com.veltetro.lava.greendao.SnapDao;
@@ -568,6 +569,21 @@ public class ImMessageThread extends HandlerThread {
     }
 
     // 静态IM消息处理
+    /** Reads from the local chat store. */
+    public static class SnapFactory {
+
+        /** The unread message count over all chat boxes, read when subscribed. */
+        public static Observable<Integer> getUnreadCount() {
+            return Observable.fromCallable(() -> {
+                int count = 0;
+                for (ChatBox box : FunDatabaseManager.getInstance().getSession().getChatBoxDao().loadAll()) {
+                    count += box.getUnread_count();
+                }
+                return count;
+            });
+        }
+    }
+
     private static class ImMessageHandler extends Handler {
         private SoftReference<ImMessageThread> threadRef;
 

@@ -78,7 +78,7 @@ public class SelectFunctivity extends CCActivity {
         // below.
         gridLayoutManager = new GridLayoutManager(this, 3) {
             @Override
-            public boolean h() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -88,12 +88,12 @@ public class SelectFunctivity extends CCActivity {
         createCircleAdapter = new CircleCreateFristAdapter(this);
         mShowLayout1.setAdapter(createCircleAdapter);
         // Every selection change recomputes the next button's label and enabled state.
-        createCircleAdapter.setOnItemClickListener(this::onCreateCircleItemSelected);
+        createCircleAdapter.setItemClickListener(this::onCreateCircleItemSelected);
 
         circleList.setLayoutManager(new LinearLayoutManager(this));
         recommendCircleAdapter = new RecomendCircleAdapter(this);
         circleList.setAdapter(recommendCircleAdapter);
-        recommendCircleAdapter.setOnItemClickListener(this::onRecommendCircleItemSelected);
+        recommendCircleAdapter.setItemClickListener(this::onRecommendCircleItemSelected);
     }
 
     private void onCreateCircleItemSelected(int pos, Object obj) {

@@ -225,7 +225,7 @@ public class UserFollowsActivity extends CCActivity {
         }
 
         // The shared message is sent as JSON.
-        ImMessageThread.getInstance().sendCreateMessage3(cbId, 6, GsonUtils.toJson2(shareMessage));
+        ImMessageThread.getInstance().sendCreateMessage(cbId, 6, GsonUtils.toJson2(shareMessage));
     }
 
     @Override

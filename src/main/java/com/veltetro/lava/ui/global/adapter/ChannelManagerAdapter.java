@@ -76,13 +76,13 @@ public class ChannelManagerAdapter extends BaseAdapter2 {
             this.members.addAll(members);
             // The add entry is appended only while there are fewer than five items, e.g. 4 members
             // give 5 items, while 5 members get no add entry.
-            if (this.members.size() < 5 && !((ChannelSettingActivity)context).isFinishing() && ((ChannelSettingActivity)context).hasManagePermission()) {
+            if (this.members.size() < 5 && !((ChannelSettingActivity)context).isFinishing() && ((ChannelSettingActivity)context).isAdmin()) {
                 this.members.add(new SpaceMember(2, context.getString(R.string.add)));
             }
         }else {
             // With no members, a user with manage permission still sees the lone add entry;
             // everyone else sees an empty list.
-            if (!((ChannelSettingActivity)context).isFinishing() && ((ChannelSettingActivity)context).hasManagePermission()) {
+            if (!((ChannelSettingActivity)context).isFinishing() && ((ChannelSettingActivity)context).isAdmin()) {
                 this.members.add(new SpaceMember(2, context.getString(R.string.add)));
             }
         }

@@ -320,7 +320,7 @@ public class LeftMenuAdapter extends BaseAdapter2 {
                     if (activity.isFinishing()) {
                         return;
                     }
-                    activity.addSubChannel(
+                    activity.showCreateChannelDialog(
                             channel.getSpace_id(),
                             channel.getId(),
                             channel.getSub_type()

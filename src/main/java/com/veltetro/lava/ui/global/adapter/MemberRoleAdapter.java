@@ -80,8 +80,9 @@ public class MemberRoleAdapter extends BaseAdapter2 {
     }
 
     /**
-     * Compares each role's isHave flag with whether its id is in selectedIds. Roles where both
-     * agree land in neither list.
+     * Compares each role's isHave flag with whether its id is in selectedIds: a held role no longer
+     * selected is removed, a selected role not held is added. Roles where both agree land in
+     * neither list.
      */
     public void computeDiff() {
         removedIds.clear();
@@ -89,11 +90,11 @@ public class MemberRoleAdapter extends BaseAdapter2 {
         for (Role role : roles) {
             if (role.isHave()){
                 if (!selectedIds.contains(role.getId())) {
-                    addedIds.add(role.getId());
+                    removedIds.add(role.getId());
                 }
             } else {
                 if (selectedIds.contains(role.getId())){
-                    removedIds.add(role.getId());
+                    addedIds.add(role.getId());
                 }
             }
         }

@@ -34,7 +34,7 @@ public class RoleManagerAdapter extends BaseAdapter2{
     }
 
     @Override
-    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.adapter_role_manager_item, parent, false);
         return new FunRoleManagerViewHolder(view);
     }
@@ -114,7 +114,7 @@ public class RoleManagerAdapter extends BaseAdapter2{
                 name.setText(member.getNick_name());
                 roleLevel.setText(context.getString(R.string.level_count,member.getLevel()));
                 // The more icon appears only for members other than the current user.
-                if(member.getUid() != CCApplication.getInstance2().getUcode()) {
+                if(member.getUid() != CCApplication.getInstance2().getCurrentUser().getUid()) {
                     roleMoreView.setVisibility(View.VISIBLE);
                 }
             }

@@ -31,7 +31,7 @@ public class RoleMemberAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.circle_members_item_layout, parent, false);
         // The view type is fixed when the holder is created, so a holder must only be rebound to
         // items of that same type.

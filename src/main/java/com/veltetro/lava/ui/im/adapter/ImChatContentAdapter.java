@@ -5,6 +5,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -119,20 +120,20 @@ public class ImChatContentAdapter extends BaseAdapter2 {
             // rows.
             if (snap.getType() == 2) {
                 MISImageBean bean = new MISImageBean();
-                bean.d = snap.getImg_original_url();
+                bean.path = snap.getImg_original_url();
                 imageBeans.add(bean);
             } else if(snap.getType() == 0){
                 MISImageBean bean = new MISImageBean();
-                bean.d = snap.getPlay_url();
-                bean.g = snap.getCover_url();
-                bean.f = true;
+                bean.path = snap.getPlay_url();
+                bean.note = snap.getCover_url();
+                bean.isSelected = true;
                 imageBeans.add(bean);
             }
         }
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder viewHolder, int position, List<Object> payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List payloads) {
         super.onBindViewHolder(viewHolder, position, payloads);
     }
 
@@ -210,8 +211,8 @@ public class ImChatContentAdapter extends BaseAdapter2 {
      * Each holder's bind reads snaps at this position itself.
      */
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
-        holder.bind(position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((BaseViewHolder) holder).bind(position);
     }
 
     /**
@@ -266,7 +267,7 @@ public class ImChatContentAdapter extends BaseAdapter2 {
     private void showImagePreview(String url) {
         int current = 0;
         for (int i = 0; i < imageBeans.size(); i++) {
-            if (url.equals(imageBeans.get(i).d)) {
+            if (url.equals(imageBeans.get(i).path)) {
                 current = i;
                 break;
             }

@@ -43,6 +43,7 @@ import com.veltetro.lava.ui.global.roleicon.RoleIconManager;
 import com.veltetro.pictureservice.PictureHelper;
 import com.veltetro.pictureservice.view.FCImageView;
 import com.zzhoujay.richtext.e_2;
+import com.facebook.drawee.generic.RoundingParams;
 
 import io.reactivex.Observable;
 
@@ -211,10 +212,10 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
 
             // Type 42 puts different rounding parameters on videoThumb, so the default ones are
             // reapplied here on every bind.
-            com.facebook.drawee.e.e_2 roundingParams = new com.facebook.drawee.e.e_2();
-            roundingParams.a(false);
-            roundingParams.a((float) dp2px(6));
-            videoThumb.getHierarchy().a(roundingParams);
+            RoundingParams roundingParams = new RoundingParams();
+            roundingParams.setRoundAsCircle(false);
+            roundingParams.setCornersRadius((float) dp2px(6));
+            videoThumb.getHierarchy().setRoundingParams(roundingParams);
 
             // Types 2, unknown types and type 5 without a first user show only the title, members
             // and time.
@@ -271,7 +272,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
                 videoLay.setVisibility(View.VISIBLE);
                 // The avatar of the target member replaces the feed thumbnail. Without a target
                 // member the image is cleared so a recycled thumbnail does not remain.
-                videoThumb.getHierarchy().a(com.facebook.drawee.e.e_2.e());
+                videoThumb.getHierarchy().setRoundingParams(RoundingParams.asCircle());
                 if (activity.getTarget_member() == null) {
                     videoThumb.setImageResource(0);
                 } else {
@@ -533,7 +534,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
 
     private void addBuddy(User user) {
         addDisposable(context, ImRequests
-                .addBuddy(user.getUid())
+                .sendBuddyRequest(user.getUid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new SocketCommonObserver() {
@@ -567,7 +568,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
 
     private void removeBuddy(User user) {
         addDisposable(context, ImRequests
-                .removeBuddy(user.getUid())
+                .deleteBuddy(user.getUid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new SocketCommonObserver() {
