@@ -252,14 +252,14 @@ public class GeneralVideoPlayer extends JZVideoPlayerStandard {
         // Fullscreen skips super.onAutoCompletion and goes straight to onStateAutoComplete once
         // audio focus is released.
         if (currentScreen == SCREEN_WINDOW_FULLSCREEN) {
-            AppUtils.releaseHeldAudioFocus();
+            AppUtils.abandonAudioFocus();
             onStateAutoComplete();
         } else {
             super.onAutoCompletion();
         }
         // Screen 0 releases audio focus only after super.onAutoCompletion has run.
         if (currentScreen == 0) {
-            AppUtils.releaseHeldAudioFocus();
+            AppUtils.abandonAudioFocus();
         }
     }
 

@@ -37,6 +37,6 @@ public class VideoPreViewActivity extends VideoPlayActivity {
     public void finish() {
         super.finish();
         // Releases audio focus on every finish, including back press, after super.finish.
-        AppUtils.releaseHeldAudioFocus();
+        AppUtils.abandonAudioFocus();
     }
 }

@@ -261,7 +261,7 @@ public class CommentDetailFragment extends BaseFragment implements ScrollableHel
      * afterID before beforeID.
      */
     private void loadComments(long beforeID, long afterID){
-        addDisposable(CCApplication.getApp().getHttpService().getSubComments(comment.getFeed_id(), comment.getId(), afterID, beforeID, 10)
+        addDisposable(CCApplication.getApp().getLavaApi().listCommentReplies(comment.getFeed_id(), comment.getId(), afterID, beforeID, 10)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<Map<String, List<Comment>>>>() {
@@ -339,7 +339,7 @@ public class CommentDetailFragment extends BaseFragment implements ScrollableHel
         // The local liked flag changes only after the server reports success, then the header is
         // redrawn.
         if (comment.isLiked()) {
-            CCApplication.getApp().getHttpService().unlikeComment(comment.getFeed_id(), comment.getId())
+            CCApplication.getApp().getLavaApi().unlikeComment(comment.getFeed_id(), comment.getId())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new HttpObserver<CommonRsp>() {
@@ -354,7 +354,7 @@ public class CommentDetailFragment extends BaseFragment implements ScrollableHel
                     });
 
         } else {
-            CCApplication.getApp().getHttpService().likeComment(comment.getFeed_id(), comment.getId())
+            CCApplication.getApp().getLavaApi().likeComment(comment.getFeed_id(), comment.getId())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new HttpObserver<CommonRsp>() {
@@ -388,8 +388,8 @@ public class CommentDetailFragment extends BaseFragment implements ScrollableHel
       // Reply goes under the chosen target, otherwise under the root comment.
       long parentId = replyTarget != null?replyTarget.getId(): rootId;
         addDisposable(CCApplication.getApp()
-                .getHttpService()
-                .createComment(0,0,feedId, parentId, imageID, content)
+                .getLavaApi()
+                .replyComment(0,0,feedId, parentId, imageID, content)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp>() {
@@ -408,7 +408,7 @@ public class CommentDetailFragment extends BaseFragment implements ScrollableHel
                     @Override
                     public void onEnd() {
                         super.onEnd();
-                        dismissLoadingDialog();
+                        hideLoadingDialog();
                     }
                 }));
     }
@@ -565,7 +565,7 @@ public class CommentDetailFragment extends BaseFragment implements ScrollableHel
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        dismissLoadingDialog();
+                        hideLoadingDialog();
                     }
 
                 }));
@@ -629,8 +629,8 @@ public class CommentDetailFragment extends BaseFragment implements ScrollableHel
     private void joinCircle() {
         showLoadingDialog();
         addDisposable(CCApplication.getApp()
-                .getHttpService()
-                .joinSpace(comment.getSpace().getId(), "")
+                .getLavaApi()
+                .joinCircle(comment.getSpace().getId(), "")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<CircleJoinParams>>() {
@@ -656,7 +656,7 @@ public class CommentDetailFragment extends BaseFragment implements ScrollableHel
                     @Override
                     public void onEnd() {
                         super.onEnd();
-                        dismissLoadingDialog();
+                        hideLoadingDialog();
                         if (joinCircleDialog != null) {
                             joinCircleDialog.dismiss();
                         }

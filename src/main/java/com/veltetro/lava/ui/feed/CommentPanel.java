@@ -372,7 +372,7 @@ public class CommentPanel implements CCActivity.ResultListener {
           ToastUtils.showToastText(getContext().getString(R.string.operate_failure));
           return false;
         }
-        String imgPath = AppUtils.getPathFromUri(getContext(), selectedImageUri);
+        String imgPath = AppUtils.getFilePath(getContext(), selectedImageUri);
         showSelectedImage(imgPath);
       } else if (requestCode == 3013) {
         // 3013 is the request code passed by pickImage()

@@ -188,7 +188,7 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
         // reset or set to -1 before the callbacks run.
         final int page = pageIndex;
         showLoading();
-        addDisposable(CCApplication.getInstance().getLavaApi().getChannelFeeds(
+        addDisposable(CCApplication.getInstance().getLavaApi().listChannelFeeds(
                 CCApplication.getInstance().getFeedChannelId(), 0, 2, page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -275,7 +275,7 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
     }
 
     private void loadSubjects() {
-        addDisposable(CCApplication.getInstance().getLavaApi().getRecommendSubjects(CCApplication.getInstance().getFeedChannelId(), 1, 9)
+        addDisposable(CCApplication.getInstance().getLavaApi().listChannelSubjects(CCApplication.getInstance().getFeedChannelId(), 1, 9)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<Subject>>>() {
@@ -315,7 +315,7 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
     public void onEventMainThread(FeedItemRefresh feedItemRefresh) {
         // Events can arrive after the fragment was detached or released, and then they are
         // ignored.
-        if (isAdded() && !this.isReleased()) {
+        if (isAdded() && !this.isViewDestroyed()) {
             if (feedItemRefresh.feed != null) {
                 feedAdapter.refreshFeed(feedItemRefresh.feed);
             }

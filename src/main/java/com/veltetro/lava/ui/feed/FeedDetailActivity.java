@@ -336,7 +336,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         // adapter are set up and nothing is loaded.
         if (feedId == -1) {
             ViewGroup errorContainer = findViewById(R.id.empty_container);
-            showEmptyView(errorContainer, R.drawable.ic_empty_feed,
+            showEmptyViewWithNetworkCheck(errorContainer, R.drawable.ic_empty_feed,
                     getString(R.string.feed_deleted), "", null, false)
                     .setBackgroundColor(getResColor(R.color.white));
             return;
@@ -952,7 +952,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
                         if (!showFeedContent &&
                                 commentAdapter.isEmpty()) {
-                            showEmptyView((ViewGroup) findViewById(R.id.comment_empty_container),
+                            showEmptyViewWithNetworkCheck((ViewGroup) findViewById(R.id.comment_empty_container),
                                     R.drawable.ic_empty_no_comment, getString(R.string.no_comment),
                                     "", null, false).setBackgroundColor(getResColor(R.color.white));
                         } else {
@@ -1418,7 +1418,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
     @OnClick(R.id.head_img)
     void onHeadClick() {
      if (feed != null && feed.getUser() != null) {
-         ActivityNavigator.openUserProfileById(this, feed.getUser().getUid());
+         ActivityNavigator.openUserProfile(this, feed.getUser().getUid());
      }
     }
 
@@ -1466,7 +1466,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                             if (TextUtils.isEmpty(msg)) {
                                 msg = getString(rsp.getCode() == 10034 ? R.string.feed_deleted : R.string.report_deleted);
                             }
-                            showEmptyView((ViewGroup)findViewById(R.id.empty_container),
+                            showEmptyViewWithNetworkCheck((ViewGroup)findViewById(R.id.empty_container),
                                     R.drawable.ic_empty_feed, msg,
                                     "", null, false).setBackgroundColor(getResColor(R.color.white));
                         }  else if (!hasError(rsp)) {

@@ -312,7 +312,7 @@ public class FeedListFragment extends VideoPlayFragment implements Scrollable.Sc
      */
     private void loadFeeds(long lastFeedId, long firstFeedId) {
         showLoading();
-        addDisposable(CCApplication.getInstance().getLavaApi().getUserFeeds(uid,
+        addDisposable(CCApplication.getInstance().getLavaApi().listUserFeeds(uid,
                 0,  firstFeedId, lastFeedId ,
                 pageSize)
                 .subscribeOn(Schedulers.io())
@@ -378,7 +378,7 @@ public class FeedListFragment extends VideoPlayFragment implements Scrollable.Sc
                         }
 
                         if(adapter.isEmpty()){
-                            View view = showEmptyViewWithNetworkCheck((ViewGroup) findView(R.id.fragment_container),
+                            View view = showEmptyViewWithNetworkCheck((ViewGroup) findViewById(R.id.fragment_container),
                                     R.drawable.ic_empty_feed,getString(R.string.no_feed),
                                     "",null, true);
                             // The empty view is sized to 200dp.
@@ -398,7 +398,7 @@ public class FeedListFragment extends VideoPlayFragment implements Scrollable.Sc
         // field at 2, yet onFinish still sees 1 and calls finishRefreshing.
         int page = this.page;
         showLoading();
-        addDisposable(CCApplication.getInstance().getLavaApi().getPagedFeeds(page , pageSize)
+        addDisposable(CCApplication.getInstance().getLavaApi().listLikedFeeds(page , pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<Feed>>>() {
@@ -439,7 +439,7 @@ public class FeedListFragment extends VideoPlayFragment implements Scrollable.Sc
                         if (page == 1) finishRefreshing();
 
                         if(adapter.isEmpty()){
-                            View view = showEmptyViewWithNetworkCheck((ViewGroup) findView(R.id.fragment_container),
+                            View view = showEmptyViewWithNetworkCheck((ViewGroup) findViewById(R.id.fragment_container),
                                     R.drawable.ic_empty_feed,getString(R.string.no_feed),
                                     "",null, true);
                             AppUtils.setHeightDp(view,200f);
@@ -457,7 +457,7 @@ public class FeedListFragment extends VideoPlayFragment implements Scrollable.Sc
         // the local feeds after onSuccess has moved the field on.
         int page = this.page;
         showLoading();
-        addDisposable(CCApplication.getInstance().getLavaApi().getChannelFeeds(
+        addDisposable(CCApplication.getInstance().getLavaApi().listChannelFeeds(
                 channelId, subjectId,
                 sortType, page, pageSize)
                 .subscribeOn(Schedulers.io())
@@ -499,7 +499,7 @@ public class FeedListFragment extends VideoPlayFragment implements Scrollable.Sc
                             loadLocalFeeds();
                         }
                         if(adapter.isEmpty()){
-                            View view = showEmptyViewWithNetworkCheck((ViewGroup) findView(R.id.fragment_container),
+                            View view = showEmptyViewWithNetworkCheck((ViewGroup) findViewById(R.id.fragment_container),
                                     R.drawable.ic_empty_feed,getString(R.string.no_feed),
                                     "",null, true);
                             AppUtils.setHeightDp(view,200f);
@@ -518,7 +518,7 @@ public class FeedListFragment extends VideoPlayFragment implements Scrollable.Sc
         if (page == -1 || TextUtils.isEmpty(searchKey)) return;
 
         showLoading();
-        addDisposable(CCApplication.getInstance().getLavaApi().search(1,
+        addDisposable(CCApplication.getInstance().getLavaApi().searchFeeds(1,
                 searchKey, page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -559,7 +559,7 @@ public class FeedListFragment extends VideoPlayFragment implements Scrollable.Sc
                             // Search has its own empty view. The tip shows the key through
                             // Html.fromHtml, the click listener of the returned view is cleared,
                             // and the action opens the default circle.
-                            showEmptyViewWithNetworkCheck((ViewGroup) findView(R.id.fragment_container),
+                            showEmptyViewWithNetworkCheck((ViewGroup) findViewById(R.id.fragment_container),
                                     R.drawable.ic_empty_search, "",
                                     getString(R.string.tell_us_wt_you_like),v -> onEmptyAction(v), true)
                                     .setClickListener((View.OnClickListener) null)
@@ -586,7 +586,7 @@ public class FeedListFragment extends VideoPlayFragment implements Scrollable.Sc
         }
 
         if(adapter.isEmpty()){
-            View view = showEmptyViewWithNetworkCheck((ViewGroup) findView(R.id.fragment_container),
+            View view = showEmptyViewWithNetworkCheck((ViewGroup) findViewById(R.id.fragment_container),
                     R.drawable.ic_empty_feed,getString(R.string.no_feed),
                     "",null, true);
             AppUtils.setHeightDp(view,200f);

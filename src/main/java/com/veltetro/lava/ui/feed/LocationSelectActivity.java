@@ -131,7 +131,7 @@ public class LocationSelectActivity extends CCActivity {
 
     private void searchPois(String point) {
 
-        addDisposable(CCApplication.getInstance().getLavaApi().getNearbyPois(point)
+        addDisposable(CCApplication.getInstance().getLavaApi().listNearbyPois(point)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<RspPoiParams>>() {

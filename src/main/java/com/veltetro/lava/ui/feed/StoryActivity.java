@@ -246,7 +246,7 @@ public class StoryActivity extends com.veltetro.lava.base.VideoPlayActivity {
         // When no feed_id is given, the deleted-feed empty view is shown and the toolbar and title
         // setup below is skipped.
         if (feedId == -1) {
-            showEmpty((ViewGroup) findViewById(R.id.empty_container), R.drawable.ic_empty_feed, getString(R.string.feed_deleted), "", null, false)
+            showEmptyViewWithNetworkCheck((ViewGroup) findViewById(R.id.empty_container), R.drawable.ic_empty_feed, getString(R.string.feed_deleted), "", null, false)
                     .setBackgroundColor(getColorCompat(R.color.white));
             return;
         }
@@ -523,7 +523,7 @@ public class StoryActivity extends com.veltetro.lava.base.VideoPlayActivity {
      */
     private void enterSpace(com.veltetro.lava.data.Space space) {
         if (space.getId() == CCApplication.getInstance2().getCurrentSpaceId()) {
-            showToast(0, getString(R.string.already_in_space));
+            showIconToast(0, getString(R.string.already_in_space));
             return;
         }
         CCApplication.getInstance2().setCurrentSpace(space);
@@ -813,7 +813,7 @@ public class StoryActivity extends com.veltetro.lava.base.VideoPlayActivity {
                         if (checkResponse(commonRsp)) {
                             return;
                         }
-                        showToast(R.drawable.ic_operation_success, getString(R.string.vote_sucess));
+                        showIconToast(R.drawable.ic_operation_success, getString(R.string.vote_sucess));
                         // After a successful vote the feed is reloaded, which rebuilds the
                         // options, the counts and the button state.
                         loadFeed();
@@ -889,7 +889,7 @@ public class StoryActivity extends com.veltetro.lava.base.VideoPlayActivity {
                                     if (TextUtils.isEmpty(msg)) {
                                         msg = getString(mapCommonRsp.getCode() == 10034 ? R.string.feed_deleted : R.string.report_deleted);
                                     }
-                                    showEmpty((ViewGroup) findViewById(R.id.empty_container), R.drawable.ic_empty_feed, msg, "", null, false)
+                                    showEmptyViewWithNetworkCheck((ViewGroup) findViewById(R.id.empty_container), R.drawable.ic_empty_feed, msg, "", null, false)
                                             .setBackgroundColor(getColorCompat(R.color.white));
 
                                     return;
@@ -1212,29 +1212,29 @@ public class StoryActivity extends com.veltetro.lava.base.VideoPlayActivity {
         switch (channelType) {
             case 0:
                 shareInfo.setPlatform(0);
-                openShare(shareInfo);
+                doShare(shareInfo);
                 break;
             case 1:
                 shareInfo.setPlatform(1);
-                openShare(shareInfo);
+                doShare(shareInfo);
                 break;
             case 2:
                 shareInfo.setPlatform(2);
-                openShare(shareInfo);
+                doShare(shareInfo);
                 break;
             case 3:
                 shareInfo.setPlatform(3);
-                openShare(shareInfo);
+                doShare(shareInfo);
                 break;
             case 4:
                 shareInfo.setPlatform(4);
-                openShare(shareInfo);
+                doShare(shareInfo);
                 break;
             // Channel 15 copies the link instead of sharing it. Channels 18 and 19 open reward
             // screens and send no share at all.
             case 15:
                 AppUtils.copyToClipboard(this, shareInfo.getUrl());
-                showToast(R.drawable.ic_operation_success, getString(R.string.link_copy_successed));
+                showIconToast(R.drawable.ic_operation_success, getString(R.string.link_copy_successed));
                 break;
             case 18:
                 ActivityNavigator.openChannelRewardForFeed(this, feed);
@@ -1244,7 +1244,7 @@ public class StoryActivity extends com.veltetro.lava.base.VideoPlayActivity {
                 break;
             // Unlisted channels share with the platform already set on the share info.
             default:
-                openShare(shareInfo);
+                doShare(shareInfo);
                 break;
         }
     }

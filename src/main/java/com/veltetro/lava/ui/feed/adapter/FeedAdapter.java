@@ -559,7 +559,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
     }
 
     private void openFeedLikes(Feed feed) {
-        ActivityNavigator.openFeedLikes(context, feed.getId());
+        ActivityNavigator.openStarDetail(context, feed.getId());
     }
 
     protected CCActivity getCCActivity() {
@@ -666,7 +666,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
     }
 
     private void openMessageList() {
-        ActivityNavigator.openMessageList(context);
+        ActivityNavigator.openUserMessage(context);
     }
 
     /**
@@ -742,7 +742,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
             }
             this.commentPanel.show();
         } else {
-            ActivityNavigator.openFeedComments(context, feed.getId(), false, 0, feed.getSpace_id(), true);
+            ActivityNavigator.openFeedDetailFull(context, feed.getId(), false, 0, feed.getSpace_id(), true);
         }
     }
 
@@ -1071,7 +1071,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
     }
 
     private void openPageLink(PageLink link) {
-        ActivityNavigator.openLink(context, link.getLink_url());
+        ActivityNavigator.openH5Page(context, link.getLink_url());
     }
 
     /**
@@ -1338,7 +1338,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
         }
 
         private void onCreatorLayClick(View v) {
-            ActivityNavigator.openSpace(context, feed.getSpace_id());
+            ActivityNavigator.openCircleDetail(context, feed.getSpace_id());
         }
 
         private void onImageClick(int pos, View v) {
@@ -1611,7 +1611,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
         }
 
         private void onCreatorLayClick(View v) {
-            ActivityNavigator.openSpace(context, feed.getSpace_id());
+            ActivityNavigator.openCircleDetail(context, feed.getSpace_id());
         }
 
         // autoplay only when the network allows it and the player is fully on screen
@@ -1799,7 +1799,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
         }
 
         private void onCreatorLayClick(View v) {
-            ActivityNavigator.openSpace(context, feed.getSpace_id());
+            ActivityNavigator.openCircleDetail(context, feed.getSpace_id());
         }
 
         private void onAudioClick(View v) {
@@ -2024,7 +2024,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
         }
 
         private void onCreatorLayClick(View v) {
-            ActivityNavigator.openSpace(context, feed.getSpace_id());
+            ActivityNavigator.openCircleDetail(context, feed.getSpace_id());
         }
 
         private void onVoteClick(View v) {
@@ -2235,7 +2235,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
         }
 
         private void onCreatorClick(View v) {
-            ActivityNavigator.openSpace(context, feed.getSpace_id());
+            ActivityNavigator.openCircleDetail(context, feed.getSpace_id());
         }
 
         @Override
@@ -2276,7 +2276,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
                         }
 
                         public void openUserProfile(int pos, User user) {
-                            ActivityNavigator.openUser(context, user);
+                            ActivityNavigator.openUserProfile(context, user);
                         }
                     });
                 }
@@ -2295,9 +2295,9 @@ public class FeedAdapter extends EndlessScrollAdapter {
                             // A null subject opens the full subject list. Any other subject opens
                             // in the current space.
                             if (subject == null) {
-                                ActivityNavigator.openSubjectList(context);
+                                ActivityNavigator.openSubjectsCircle(context);
                             } else {
-                                ActivityNavigator.openSubjectInSpace(context, CCApplication.getInstance().getCurrentSpaceId(),
+                                ActivityNavigator.openSubjectDetailFromH5(context, CCApplication.getInstance().getCurrentSpaceId(),
                                         subject.getId(), subject.getChannel_id(), true, "");
                             }
                         }
@@ -2400,7 +2400,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
         }
 
         private void onContentClick(View v) {
-            ActivityNavigator.openFeed(context, feed.getId(), true, 0, feed.getSpace_id());
+            ActivityNavigator.openFeedDetailWithComment(context, feed.getId(), true, 0, feed.getSpace_id());
         }
 
         private void showZhidingMenu() {

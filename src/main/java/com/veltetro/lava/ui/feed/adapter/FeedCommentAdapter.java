@@ -285,7 +285,7 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
         private void loadSubComments() {
             FeedCommentAdapter.this.addDisposable(context, CCApplication.getInstance()
                 .getLavaApi()
-                .getSubComments(comment.getFeed_id(), comment.getId(), 0L, comment.getMinSubCommentsId(), 3)
+                .listCommentReplies(comment.getFeed_id(), comment.getId(), 0L, comment.getMinSubCommentsId(), 3)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<Map<String, List<Comment>>>>() {
