@@ -1,10 +1,11 @@
-// Stand-in for QQ's com.tencent.tauth.Tencent, an outside sign-in service that is not here: a sign-in fails at
-// once (onError, on the main thread) and no activity result belongs to it.
+// Stand-in for QQ's com.tencent.tauth.Tencent, an outside sign-in and share service that is not here: a sign-in
+// or share fails at once (onError, on the main thread) and no activity result belongs to it.
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -29,6 +30,12 @@ public class Tencent {
         new Handler(Looper.getMainLooper()).post(() ->
                 listener.onError(new UiError(ERROR_UNAVAILABLE, "QQ sign-in is not available", null)));
         return 0;
+    }
+
+    /** Shares what params (QQShare keys) describe. */
+    public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
+        new Handler(Looper.getMainLooper()).post(() ->
+                listener.onError(new UiError(ERROR_UNAVAILABLE, "QQ share is not available", null)));
     }
 
     /** Passes a QQ activity result to listener; false when there is none. */
