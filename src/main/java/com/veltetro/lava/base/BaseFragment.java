@@ -187,6 +187,10 @@ public abstract class BaseFragment extends CoreFragment {
         return false;
     }
 
+    /** Reloads what the page shows; pages that can, override it. */
+    public void refresh() {
+    }
+
     public void onPageSelected(int pos) {
 
     }

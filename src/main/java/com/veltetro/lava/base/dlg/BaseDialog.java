@@ -43,11 +43,18 @@ public class BaseDialog extends Dialog {
         if (dialogListener != null) dialogListener.onShow(this);
     }
 
+    /** Some listeners name onAttach onCreate; onAttach forwards to it. */
     public interface DialogListener {
         /** The layout is set; look up its views here. */
-        void onAttach(Dialog dialog);
+        default void onAttach(Dialog dialog) {
+            onCreate(dialog);
+        }
+
+        default void onCreate(Dialog dialog) {
+        }
 
         /** The dialog has just been shown. */
-        void onShow(Dialog dialog);
+        default void onShow(Dialog dialog) {
+        }
     }
 }

@@ -86,6 +86,18 @@ public class CommonEmptyView extends LinearLayout {
         return this;
     }
 
+    /** A click anywhere on the view; null leaves it only swallowing clicks. */
+    public CommonEmptyView setClickListener(OnClickListener listener) {
+        setOnClickListener(listener);
+        setClickable(true);
+        return this;
+    }
+
+    /** The message line. */
+    public TextView getEmptyTips() {
+        return messageView;
+    }
+
     public TextView getActionView() {
         return actionView;
     }

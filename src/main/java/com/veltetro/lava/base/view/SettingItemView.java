@@ -2,6 +2,8 @@ package com.veltetro.lava.base.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -26,6 +28,8 @@ public class SettingItemView extends LinearLayout {
     private final TextView valueView;
     private final ImageView arrowView;
     private final IosSwitchView switchView;
+    private final Paint dividerPaint = new Paint();
+    private boolean showDivider;
 
     public SettingItemView(Context context) {
         this(context, null);
@@ -45,6 +49,8 @@ public class SettingItemView extends LinearLayout {
             setPadding(Math.round(15 * density), 0, Math.round(15 * density), 0);
         }
         setMinimumHeight(Math.round(50 * density));
+        setWillNotDraw(false);
+        dividerPaint.setColor(ContextCompat.getColor(context, R.color.uibase_divider));
 
         iconView = new ImageView(context);
         LayoutParams iconLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -99,6 +105,42 @@ public class SettingItemView extends LinearLayout {
     public SettingItemView setTitle(CharSequence title) {
         titleView.setText(title);
         return this;
+    }
+
+    /** colorRes is a colour resource id. */
+    public SettingItemView setTitleColor(int colorRes) {
+        titleView.setTextColor(ContextCompat.getColor(getContext(), colorRes));
+        return this;
+    }
+
+    public SettingItemView setTitleSize(int px) {
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
+        return this;
+    }
+
+    public SettingItemView setValueSize(int px) {
+        valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
+        return this;
+    }
+
+    public SettingItemView setArrowVisible(boolean visible) {
+        arrowView.setVisibility(visible ? VISIBLE : GONE);
+        return this;
+    }
+
+    /** View.VISIBLE draws a line along the bottom of the row; the default is none. */
+    public SettingItemView setDividerVisibility(int visibility) {
+        showDivider = visibility == VISIBLE;
+        invalidate();
+        return this;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (showDivider) {
+            canvas.drawRect(getPaddingLeft(), getHeight() - 1, getWidth(), getHeight(), dividerPaint);
+        }
     }
 
     public SettingItemView setIcon(int resId) {

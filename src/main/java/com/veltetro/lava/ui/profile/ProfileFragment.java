@@ -1,6 +1,8 @@
 package com.veltetro.lava.ui.profile;
 
 import android.app.Activity;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -61,7 +63,8 @@ import com.scwang.smartrefresh.layout.a.f;
 import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.c.g;
 
-import io.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,7 +75,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Profile screen for the signed-in user: a header with avatar, cover and counts above a pager with
@@ -225,13 +228,11 @@ public class ProfileFragment extends BaseFragment {
     }
 
     private static void blurCoverImage(Postprocessor.ProcessResult result) {
-        com.facebook.imagepipeline.k.a_2 blurBuilder = new com.facebook.imagepipeline.k.a_2(8);
-        blurBuilder.a(result.getBitmap());
+        com.facebook.imagepipeline.filter.IterativeBoxBlurFilter.boxBlurBitmapInPlace(result.getBitmap(), 3, 8);
     }
 
     private static void blurAvatarImage(Postprocessor.ProcessResult result) {
-        com.facebook.imagepipeline.k.a_2 blurBuilder = new com.facebook.imagepipeline.k.a_2(8);
-        blurBuilder.a(result.getBitmap());
+        com.facebook.imagepipeline.filter.IterativeBoxBlurFilter.boxBlurBitmapInPlace(result.getBitmap(), 3, 8);
     }
 
     private void onBackClicked(View view) {
@@ -527,7 +528,7 @@ public class ProfileFragment extends BaseFragment {
                 getString(R.string.cancel), new String[]{
                 getString(R.string.star_gallery),
                 getString(R.string.select_from_phont)
-        }, null, getActivity(), ActionSheetDialog.Style.ActionSheet, this::onCoverSourceSelected);
+        }, null, getActivity(), ActionSheetDialog.ActionSheetType.ActionSheet, this::onCoverSourceSelected);
         coverActionSheet.show();
     }
 
@@ -561,7 +562,7 @@ public class ProfileFragment extends BaseFragment {
     }
 
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserInfoChangeEvent event) {
         bindUserInfo();
     }
@@ -579,12 +580,12 @@ public class ProfileFragment extends BaseFragment {
             // A missing or non-positive img_id means nothing was chosen, so no update is sent.
             long imgId = data.getLongExtra("img_id", 0);
             if (imgId > 0) {
-                i_2<CommonRsp> observable = CCApplication.getInstance2()
+                Observable<CommonRsp> observable = CCApplication.getInstance2()
                         .getHttpApi()
                         .updateUserInfo("", "", 0, "", imgId, "")
-                        .a(io.a.a.b.a_2.a())
-                        .b(io.a.h.a_2.b());
-                addDisposable(observable.d(new HttpObserver<CommonRsp>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io());
+                addDisposable(observable.subscribeWith(new HttpObserver<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp commonRsp) {
                         if (!handleFailure(commonRsp)) {
@@ -619,8 +620,8 @@ public class ProfileFragment extends BaseFragment {
         Logger.log("uploadUserHeadPicture:" + path);
         // The upload emits progress events. Each one is mapped through buildUploadHeadObservable,
         // and the result is handled on the main thread.
-        addDisposable(UploadHelper.uploadImage(path).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).a(io.a.h.a_2.b()).a(
-                this::buildUploadHeadObservable).a(io.a.a.b.a_2.a()).a(
+        addDisposable(UploadHelper.uploadImage(path).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).a(
+                this::buildUploadHeadObservable).observeOn(AndroidSchedulers.mainThread()).a(
                 commonRsp -> onUploadSuccess(path, commonRsp),
                 this::onUploadError));
     }
@@ -629,15 +630,15 @@ public class ProfileFragment extends BaseFragment {
      * Only a finished event carrying a result triggers the profile update with the uploaded image
      * id. Any other event maps to a source whose subscribe body is empty.
      */
-    private i_2 buildUploadHeadObservable(DownloadEvent downloadEvent) throws Exception {
+    private Observable buildUploadHeadObservable(DownloadEvent downloadEvent) throws Exception {
         Logger.trace("devuser at sign >>> uploadUserHeadPicture()" + downloadEvent.getProgress() + ">>" + downloadEvent.getStatus());
         // Status 2 with a result means the upload has finished
         if (downloadEvent.getStatus() == 2 && downloadEvent.getResult() != null) {
             return CCApplication.getInstance2().getHttpApi().updateUserInfo("", "", 0, "", downloadEvent.getResult().getId(), "");
         }
-        return new i_2<CommonRsp>() {
+        return new Observable<CommonRsp>() {
             @Override
-            protected void a(io.a.m<? super CommonRsp> observer) {
+            protected void subscribeActual(Observer<? super CommonRsp> observer) {
 
             }
         };
@@ -684,7 +685,7 @@ public class ProfileFragment extends BaseFragment {
         }
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FeedPublishProgress event) {
         // Only a successful publish reloads the posts tab. Progress and failure events are
         // ignored.
@@ -698,7 +699,7 @@ public class ProfileFragment extends BaseFragment {
     /**
      * Any like event reloads the likes tab.
      */
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FeedLikeEvent event) {
         if (likeFragment != null && likeFragment.isAdded()) {
             likeFragment.bindRefreshLayout(refreshLayout);

@@ -36,6 +36,7 @@ public class ActionSheetDialog {
     private final String[] others;
     private final ActionSheetType type;
     private final ActionSheetListener listener;
+    private int destructiveColorRes = R.color.uibase_destructive;
     private Dialog dialog;
 
     public ActionSheetDialog(String title, String message, String cancel, String[] destructive,
@@ -49,6 +50,14 @@ public class ActionSheetDialog {
         this.context = context;
         this.type = type;
         this.listener = listener;
+    }
+
+    /** destructiveColorRes colours the destructive rows (a colour resource id). */
+    public ActionSheetDialog(String title, String message, String cancel, String[] destructive,
+                             String[] others, Context context, ActionSheetType type,
+                             int destructiveColorRes, ActionSheetListener listener) {
+        this(title, message, cancel, destructive, others, context, type, listener);
+        this.destructiveColorRes = destructiveColorRes;
     }
 
     private Dialog build() {
@@ -75,7 +84,7 @@ public class ActionSheetDialog {
         int position = 0;
         if (destructive != null) {
             for (String item : destructive) {
-                addItem(group, item, R.color.uibase_destructive, position++);
+                addItem(group, item, destructiveColorRes, position++);
             }
         }
         if (others != null) {
