@@ -22,7 +22,7 @@ import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.base.AppUtils;
 import com.veltetro.lava.base.FeedPermissionManager;
-import com.veltetro.lava.base.FeedUtils;
+import com.veltetro.lava.base.FeedUtilsKt;
 import com.veltetro.lava.base.PrefsHelper;
 import com.veltetro.lava.base.VideoPlayFragment;
 import com.veltetro.lava.base.scrollable.ScrollableHelper;
@@ -205,7 +205,7 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
                                 if (AppUtils.isNotEmpty(spaceRecordsParams.records)) {
                                     // Only the first page updates the stored latest id for the
                                     // channel, and the write runs in the background.
-                                    final Feed latestFeed = FeedUtils.findLatestFeed(spaceRecordsParams.records);
+                                    final Feed latestFeed = FeedUtilsKt.findLatestFeed(spaceRecordsParams.records);
                                     if (latestFeed != null) {
                                         AppUtils.subscribeOnBackground(() -> updateLatestId(latestFeed));
                                     }

@@ -196,7 +196,7 @@ public class SubjectDetailActivity extends VideoPlayActivity {
     protected void onResume() {
         super.onResume();
 
-        refreshData();
+        loadSubject();
 
         StatusBarUtil.setTranslucentDefault(this);
 
