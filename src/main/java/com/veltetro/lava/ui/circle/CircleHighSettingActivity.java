@@ -1,6 +1,8 @@
 package com.veltetro.lava.ui.circle;
 
 import android.os.Bundle;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -115,9 +117,9 @@ public class CircleHighSettingActivity extends CCActivity {
         //修改圈子属性
         addDisposable(CCApplication.getInstance2().getLavaApi().updateCircle(circleSpace.getId(),"",0,0,"",
                 isPrivate?1:0,allowAnonymous?1:0)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp>() {
                     @Override
                     protected void onStart() {
                         super.onStart();
@@ -135,7 +137,7 @@ public class CircleHighSettingActivity extends CCActivity {
                                 circleSpace.setIs_private(isPrivate ? 1 : 0);
                                 circleSpace.setAllow_anonymous(allowAnonymous ? 1 : 0);
                             }
-                            CCApplication.getEventBus().c(new RefreshCircleEvent(circleSpace));
+                            CCApplication.getEventBus().post(new RefreshCircleEvent(circleSpace));
                         }
                     }
 

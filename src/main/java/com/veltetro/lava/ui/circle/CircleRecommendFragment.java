@@ -1,6 +1,8 @@
 package com.veltetro.lava.ui.circle;
 
 import android.os.Bundle;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -117,9 +119,9 @@ public class CircleRecommendFragment extends BaseFragment {
      */
     protected void loadRecommends(long topicId){
         addDisposable(CCApplication.getInstance2().getLavaApi().getRecommendCircles(topicId, page, 10)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<RspRecordsParams<Space>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<Space>>>() {
                     @Override
                     public void onSuccess(CommonRsp<RspRecordsParams<Space>> commonRsp) {
                         if (!hasError(commonRsp)) {
@@ -158,9 +160,9 @@ public class CircleRecommendFragment extends BaseFragment {
         addDisposable(CCApplication.getInstance2()
                 .getLavaApi()
                 .joinCircle(circle.getId(), "")
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<CircleJoinParams>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<CircleJoinParams>>() {
                     @Override
                     public void onSuccess(CommonRsp<CircleJoinParams> rsp) {
                         if (!hasError(rsp)) {
@@ -189,7 +191,7 @@ public class CircleRecommendFragment extends BaseFragment {
                         dismissLoading();
                         // ClassifyCircleSyncDone is raised from onEnd, not onSuccess, so listeners
                         // get it whether or not the join succeeded.
-                        CCApplication.getEventBus().c(new ClassifyCircleSyncDone());
+                        CCApplication.getEventBus().post(new ClassifyCircleSyncDone());
                     }
                 }));
     }

@@ -1,6 +1,8 @@
 package com.veltetro.lava.ui.circle;
 
 import android.content.Intent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -310,12 +312,12 @@ public class CreateCircleActivity extends CCActivity {
         showLoading();
 
         addDisposable(UploadHelper.uploadImage(path)
-                .a(io.a.a.b.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .d(new DownloadObserver() {
                     @Override
                     public void onDownloaded(DownloadEvent info) {
                         HttpImage image = info.getImage();
-                        CCApplication.getEventBus().c(new SuccessUploadHeadEvent(image));
+                        CCApplication.getEventBus().post(new SuccessUploadHeadEvent(image));
                     }
 
                     @Override
@@ -349,9 +351,9 @@ public class CreateCircleActivity extends CCActivity {
         addDisposable(CCApplication.getInstance2()
                 .getLavaApi()
                 .createCircle(topicId, circleName, coverImgId, 0, description, isPrivate, 0)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<CircleJoinParams>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<CircleJoinParams>>() {
                     @Override
                     public void onSuccess(CommonRsp<CircleJoinParams> rsp) {
                         if (!hasError(rsp)) {
@@ -367,7 +369,7 @@ public class CreateCircleActivity extends CCActivity {
                                 // This screen is finished before ClassifyCircleSyncDone is raised,
                                 // and the detail screen is opened with the new id.
                                 CreateCircleActivity.this.finish();
-                                CCApplication.getEventBus().c(new ClassifyCircleSyncDone());
+                                CCApplication.getEventBus().post(new ClassifyCircleSyncDone());
                             }
                         } else {
                             ToastUtils.showToast(R.string.toast_create_circle_error);

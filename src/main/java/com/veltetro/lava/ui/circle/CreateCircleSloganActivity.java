@@ -1,6 +1,8 @@
 package com.veltetro.lava.ui.circle;
 
 import android.content.Intent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -28,8 +30,8 @@ import com.veltetro.pictureservice.PictureHelper;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.pictureservice.view.FCImageView;
 
-import io.a.i_2;
-import io.a.m;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 
@@ -139,15 +141,15 @@ public class CreateCircleSloganActivity extends CCActivity {
         // Both onCoverUploaded and onCoverUploadFailed hide the indicator shown here.
         showLoading();
         addDisposable(UploadHelper.uploadImage(path)
-                .b(io.a.h.a_2.b())
-                    .a(io.a.a.b.a_2.a())
-                    .a(io.a.h.a_2.b())
+                .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .observeOn(Schedulers.io())
                     .a(downloadEvent -> createCoverRequest(downloadEvent))
-                    .a(io.a.a.b.a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a((CommonRsp rsp) -> {onCoverUploaded(path,rsp); }, (Throwable throwable) -> {onCoverUploadFailed(throwable); }));
     }
 
-    private i_2<CommonRsp> createCoverRequest(DownloadEvent downloadEvent) throws Exception {
+    private Observable<CommonRsp> createCoverRequest(DownloadEvent downloadEvent) throws Exception {
         Logger.info("devuser at sign >>> uploadUserHeadPicture()" + downloadEvent.getProgress() + ">>" + downloadEvent.getStatus());
         // status 2 with an image means the upload has completed
         if (downloadEvent.getStatus() == 2 && downloadEvent.getImage() != null) {
@@ -157,9 +159,9 @@ public class CreateCircleSloganActivity extends CCActivity {
         } else {
             // For any other event, the returned instance never calls the observer it is given, so
             // no response follows from that event.
-            return new i_2<CommonRsp>() {
+            return new Observable<CommonRsp>() {
                 @Override
-                protected void a(m<? super CommonRsp> observer) {
+                protected void subscribeActual(Observer<? super CommonRsp> observer) {
                 }
             };
         }

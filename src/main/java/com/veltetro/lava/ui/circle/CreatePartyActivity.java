@@ -1,6 +1,8 @@
 package com.veltetro.lava.ui.circle;
 
 import android.content.Intent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -235,7 +237,7 @@ public class CreatePartyActivity extends CCActivity {
     Logger.debug("uploadUserHeadPicture:" + path);
     addDisposable(
         UploadHelper.uploadImage(path)
-            .a(io.a.a.b.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .d(
                 new DownloadObserver() {
                   @Override
@@ -301,9 +303,9 @@ public class CreatePartyActivity extends CCActivity {
                 true,
                 name,
                 intro)
-            .b(io.a.h.a_2.b())
-            .a(io.a.a.b.a_2.a())
-            .d(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(
                 new SocketCommonObserver() {
                   @Override
                   public void onSuccess(Object o) {

@@ -351,9 +351,9 @@ public class DetailCircleActivity extends CCActivity {
         addDisposable(CCApplication.getInstance()
                 .getLavaApi()
                 .getOnlineUsers(circleId,1,4)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new HttpObserver<CommonRsp<RspRecordsParams<User>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<User>>>() {
                     @Override protected void onStart() {
                         super.onStart();
                     }
@@ -388,8 +388,8 @@ public class DetailCircleActivity extends CCActivity {
         addDisposable(CCApplication.getInstance().
                 getLavaApi().
                 getCircleInfo(circleId).
-                b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).
+                b(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).
                 d(new HttpObserver<CommonRsp<CircleJoinParams>>() {
                     // loaded is set only when a non-null space was bound. In that case the refresh
                     // layout is handed to the feed fragment's refresh. Otherwise onFinish handles
@@ -750,8 +750,7 @@ public class DetailCircleActivity extends CCActivity {
     }
 
     private static void applyBlurPostprocessor(Postprocessor.ProcessResult result){
-        com.facebook.imagepipeline.k.a_2 blur = new com.facebook.imagepipeline.k.a_2(8);
-        blur.a(result.getBitmap());
+        com.facebook.imagepipeline.filter.IterativeBoxBlurFilter.boxBlurBitmapInPlace(result.getBitmap(), 3, 8);
     }
 
     private void showOnlineMembers() {
@@ -813,7 +812,7 @@ public class DetailCircleActivity extends CCActivity {
         } else {
             CCApplication.getInstance().getApiClient()
                     .download(url, new File(path))
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .c(new DownloadObserver() {
                         @Override
                         public void onDownloaded(DownloadEvent event) {
@@ -919,9 +918,9 @@ public class DetailCircleActivity extends CCActivity {
         addDisposable(CCApplication.getInstance()
                 .getLavaApi()
                 .joinCircle(space.getId(),"")
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new HttpObserver<CommonRsp<CircleJoinParams>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<CircleJoinParams>>() {
 
                     @Override
                     public void onSuccess(CommonRsp<CircleJoinParams> rsp) {
@@ -943,7 +942,7 @@ public class DetailCircleActivity extends CCActivity {
                         super.onFinish();
                         hideProgress();
                         // This runs on success and failure alike.
-                        CCApplication.getEventBus().c(new ClassifyCircleSyncDone());
+                        CCApplication.getEventBus().post(new ClassifyCircleSyncDone());
                     }
                 }));
     }
@@ -1037,11 +1036,11 @@ public class DetailCircleActivity extends CCActivity {
         // (state 2 with an image) issues updateCircle. Earlier events map to an observable that
         // emits nothing, so onUploadSuccess only sees the update response.
         addDisposable(UploadHelper.uploadImage(filePath)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .a(event -> uploadHeadPictureRequest(event))
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(c -> onUploadSuccess(filePath, c)
                         , throwable -> onUploadError(throwable)));
     }
@@ -1116,7 +1115,7 @@ public class DetailCircleActivity extends CCActivity {
         } else {
             CCApplication.getInstance().getApiClient()
                     .download(url, new File(shareImagePath))
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .c(new DownloadObserver() {
                         @Override
                         public void onDownloaded(DownloadEvent downloadEvent) {
@@ -1202,9 +1201,9 @@ public class DetailCircleActivity extends CCActivity {
                 .getInstance()
                 .getLavaApi()
                 .getCircleSubjects(circleId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new HttpObserver<CommonRsp<CircleSubjectsParams>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<CircleSubjectsParams>>() {
                     @Override
                     public void onSuccess(CommonRsp<CircleSubjectsParams> rsp) {
                         if (!hasError(rsp)) {

@@ -1,6 +1,8 @@
 package com.veltetro.lava.ui.circle;
 
 import android.content.Intent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
@@ -264,9 +266,9 @@ public class EditCircleInfoActivity extends CCActivity {
     private void uploadUserInfo(String name, String signature) {
         addDisposable(CCApplication.getInstance().getUserApi().updateUserInfo(name, "", 0L,
                 user.getBirthday(), 0L, ToastUtils.safeText(signature))
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp>() {
                     @Override
                     protected void onStart() {
                         super.onStart();
@@ -340,9 +342,9 @@ public class EditCircleInfoActivity extends CCActivity {
 
         addDisposable(CCApplication.getInstance().getSpaceApi().updateSpace(space.getId(),
                 name, 0L, 0L, description, -1, -1)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp>() {
                     @Override
                     protected void onStart() {
                         super.onStart();
@@ -375,9 +377,9 @@ public class EditCircleInfoActivity extends CCActivity {
     private void uploadCircleNickname(String nickname, String description) {
 
         addDisposable(CCApplication.getInstance().getSpaceApi().updateSpaceUserSetting(nickname, space.getId(), -1L, -1L)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp>() {
                     @Override
                     protected void onStart() {
                         super.onStart();
@@ -417,7 +419,7 @@ public class EditCircleInfoActivity extends CCActivity {
      */
     private void uploadPartyName(String name) {
 
-        addDisposable(ImRequests.setChatboxName(chatBox.getId(), name).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).d(new SocketCommonObserver() {
+        addDisposable(ImRequests.setChatboxName(chatBox.getId(), name).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new SocketCommonObserver() {
             @Override
             public void onSuccess(Object rsp) {
                 handleResponse((SocketRsp) rsp);
@@ -447,7 +449,7 @@ public class EditCircleInfoActivity extends CCActivity {
 
     private void uploadPartyDesc(String desc) {
 
-        addDisposable(ImRequests.setChatboxDesc(chatBox.getId(), desc).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).d(new SocketCommonObserver() {
+        addDisposable(ImRequests.setChatboxDesc(chatBox.getId(), desc).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new SocketCommonObserver() {
             @Override
             public void onSuccess(Object rsp) {
                 handleResponse((SocketRsp) rsp);

@@ -1,6 +1,8 @@
 package com.veltetro.lava.ui.circle;
 
 import android.content.Intent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -33,7 +35,8 @@ import com.veltetro.lava.data.event.RefreshCircleEvent;
 import com.veltetro.pictureservice.PictureHelper;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 
-import io.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -244,12 +247,12 @@ public class EditCircleProfileActivity extends CCActivity{
         Logger.debug("uploadUserHeadPicture:" + path);
         // Every upload event passes through uploadHeadPicture. Only one that yields an update
         // request reaches onUploadSuccess; a failure goes to onUploadError.
-        addDisposable(UploadHelper.uploadImage(path).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).a(io.a.h.a_2.b())
+        addDisposable(UploadHelper.uploadImage(path).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io())
                 .a(info -> uploadHeadPicture(info))
-                .a(io.a.a.b.a_2.a()).a(rsp -> onUploadSuccess(path, rsp), e -> onUploadError(e)));
+                .observeOn(AndroidSchedulers.mainThread()).a(rsp -> onUploadSuccess(path, rsp), e -> onUploadError(e)));
     }
 
-    private i_2 uploadHeadPicture(DownloadEvent info) throws Exception {
+    private Observable uploadHeadPicture(DownloadEvent info) throws Exception {
         Logger.info("dev at sign >>> uploadUserHeadPicture()" + info.getProgress() + ">>" + info.getState());
 
         // Only state 2 with a result sends updateSpace. The cover URL is written into currentSpace
@@ -261,9 +264,9 @@ public class EditCircleProfileActivity extends CCActivity{
 
         } else {
             // upload not finished yet: emit nothing
-            return new i_2<CommonRsp>() {
+            return new Observable<CommonRsp>() {
                 @Override
-                protected void a(io.a.m<? super CommonRsp> observer) {
+                protected void subscribeActual(Observer<? super CommonRsp> observer) {
                 }
             };
         }

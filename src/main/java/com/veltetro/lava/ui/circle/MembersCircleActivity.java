@@ -1,6 +1,8 @@
 package com.veltetro.lava.ui.circle;
 
 import android.content.Intent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
@@ -197,9 +199,9 @@ public class MembersCircleActivity extends CCActivity {
     private void loadCircleMembers() {
         // A page size of 10000 means one request normally returns every member.
         addDisposable(CCApplication.getInstance2().getLavaApi().getSpaceMembers(space.getId(), page, 10000)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<RspRecordsParams<User>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<User>>>() {
 
                     @Override
                     protected void onStart() {
@@ -248,9 +250,9 @@ public class MembersCircleActivity extends CCActivity {
     private void loadOnlineMembers() {
         // Online members are shown as a flat list, without owner or member headers.
         addDisposable(CCApplication.getInstance2().getLavaApi().getSpaceOnlineMembers(space.getId(), page, 10000)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<RspRecordsParams<User>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<User>>>() {
 
                     @Override
                     protected void onStart() {
@@ -317,9 +319,9 @@ public class MembersCircleActivity extends CCActivity {
             uids.add(user.getUid());
         }
         addDisposable(ImRequests.removeChatboxMembers(partyId, uids)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new SocketCommonObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handleRsp((SocketRsp) o);
@@ -346,7 +348,7 @@ public class MembersCircleActivity extends CCActivity {
                         // The event carries the remaining users so other screens showing this
                         // party can update.
                         event.setUsers(datas);
-                        CCApplication.getEventBus().c(event);
+                        CCApplication.getEventBus().post(event);
                     }
 
                     @Override
@@ -371,9 +373,9 @@ public class MembersCircleActivity extends CCActivity {
         String subString = builder.substring(0, builder.length() - 1);
         Logger.debug("devuser at sign >>> deleteUsersRequest() subString" + subString);
         addDisposable(CCApplication.getInstance2().getLavaApi().deleteSpaceMembers(space.getId(), subString)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp>() {
                     @Override
                     protected void onStart() {
                         super.onStart();
@@ -501,10 +503,10 @@ public class MembersCircleActivity extends CCActivity {
     }
 
     void setupSearch() {
-        addDisposable(com.c.b.b.b_2.a(mEditText)
-                .a(500, TimeUnit.MILLISECONDS)
-                .a(io.a.a.b.a_2.a())
-                .d(new io.a.f.a_2() {
+        addDisposable(com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(mEditText)
+                .debounce(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onComplete() {
                     }
@@ -517,10 +519,10 @@ public class MembersCircleActivity extends CCActivity {
                     public void onNext(Object o) {
                         // Typing only reveals the clear button. Filtering waits for the keyboard's
                         // search action.
-                        handleTextChange((com.c.b.b.c_2) o);
+                        handleTextChange((com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent) o);
                     }
 
-                    public void handleTextChange(com.c.b.b.c_2 e) {
+                    public void handleTextChange(com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent e) {
                         String key = e.b().toString().trim();
                         if (!TextUtils.isEmpty(key)) {
                             membersCircleSelectedBuddyEdittextCancel.setVisibility(View.VISIBLE);

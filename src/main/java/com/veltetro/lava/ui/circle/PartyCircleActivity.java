@@ -157,7 +157,7 @@ public class PartyCircleActivity extends CCActivity {
      */
     private void onRefresh(i refreshLayout) {
         loadOnlineUsers();
-        CCApplication.getEventBus().c(new PartyInfoEvent());
+        CCApplication.getEventBus().post(new PartyInfoEvent());
     }
 
     /**
@@ -211,9 +211,9 @@ public class PartyCircleActivity extends CCActivity {
      */
     private void loadOnlineUsers() {
         addDisposable(CCApplication.getInstance2().getLavaApi().getCircleOnlineUsers(space.getId(), 1, 4)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new HttpObserver<CommonRsp<RspRecordsParams<User>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<User>>>() {
                     @Override
                     protected void onStart() {
                         super.onStart();
@@ -352,16 +352,16 @@ public class PartyCircleActivity extends CCActivity {
     public void joinCircleAndOpenChat(ChatBox chatBox) {
         showLoading();
         addDisposable(CCApplication.getInstance2().getLavaApi().joinCircle(space.getId(), "")
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new HttpObserver<CommonRsp<CircleJoinParams>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<CircleJoinParams>>() {
 
                     @Override
                     public void onSuccess(CommonRsp<CircleJoinParams> rsp) {
                         if (hasError(rsp)) return;
                         CircleJoinParams data = rsp.getData();
                         space = data.getSpace();
-                        CCApplication.getEventBus().c(new RefreshCircleEvent(space));
+                        CCApplication.getEventBus().post(new RefreshCircleEvent(space));
                         ActivityNavigator.openChatBox(PartyCircleActivity.this, chatBox.getId(),chatBox.getName(), chatBox.getMember_count());
                     }
 
@@ -375,7 +375,7 @@ public class PartyCircleActivity extends CCActivity {
                     public void onFinish() {
                         super.onFinish();
                         dismissLoading();
-                        CCApplication.getEventBus().c(new ClassifyCircleSyncDone());
+                        CCApplication.getEventBus().post(new ClassifyCircleSyncDone());
                     }
                 }));
     }
@@ -386,9 +386,9 @@ public class PartyCircleActivity extends CCActivity {
     public void refreshCircleSpace() {
         showLoading();
         addDisposable(CCApplication.getInstance2().getLavaApi().joinCircle(space.getId(), "")
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new HttpObserver<CommonRsp<CircleJoinParams>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<CircleJoinParams>>() {
 
                     @Override
                     public void onSuccess(CommonRsp<CircleJoinParams> rsp) {
@@ -397,7 +397,7 @@ public class PartyCircleActivity extends CCActivity {
                         // Later membership checks in onUserClick and createPartyActivity read this
                         // replaced space.
                         space = data.getSpace();
-                        CCApplication.getEventBus().c(new RefreshCircleEvent(space));
+                        CCApplication.getEventBus().post(new RefreshCircleEvent(space));
                     }
 
                     @Override
@@ -410,7 +410,7 @@ public class PartyCircleActivity extends CCActivity {
                     public void onFinish() {
                         super.onFinish();
                         dismissLoading();
-                        CCApplication.getEventBus().c(new ClassifyCircleSyncDone());
+                        CCApplication.getEventBus().post(new ClassifyCircleSyncDone());
                     }
                 }));
     }

@@ -1,6 +1,8 @@
 package com.veltetro.lava.ui.circle;
 
 import android.content.Intent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -217,9 +219,9 @@ public class SubJectsCircleActivity extends CCActivity  {
         int p = page;
         addDisposable(CCApplication.getInstance2().getLavaApi().getSubjectList(
                 CCApplication.getInstance2().getFeedChannelId(), page, pageSize)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<RspRecordsParams<Subject>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<Subject>>>() {
                     @Override
                     protected void onStart() {
                         super.onStart();
@@ -333,9 +335,9 @@ public class SubJectsCircleActivity extends CCActivity  {
             String subjectString = subjectAdapter.getSortedSubjectsJson();
             addDisposable(CCApplication.getInstance2().getLavaApi().updateSubjectOrder(CCApplication.getInstance2().getCurrentSpaceId(),
                     CCApplication.getInstance2().getFeedChannelId(), subjectString)
-                    .b(io.a.h.a_2.b())
-                    .a(io.a.a.b.a_2.a())
-                    .d(new HttpObserver<CommonRsp>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new HttpObserver<CommonRsp>() {
                         @Override
                         protected void onStart() {
                             super.onStart();

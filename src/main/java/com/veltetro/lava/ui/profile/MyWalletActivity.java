@@ -1,6 +1,8 @@
 package com.veltetro.lava.ui.profile;
 
 import android.annotation.SuppressLint;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -121,9 +123,9 @@ public class MyWalletActivity extends VideoPlayActivity {
     addDisposable(CCApplication.getInstance()
         .getHttpApi()
         .getWalletRecords(page, 20, -1)
-        .b(io.a.h.a_2.b())
-        .a(io.a.a.b.a_2.a())
-        .d(new HttpObserver<CommonRsp<WalletTransData>>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeWith(new HttpObserver<CommonRsp<WalletTransData>>() {
           @Override
           public void onSuccess(CommonRsp<WalletTransData> rsp) {
             // A non-zero code leaves page unchanged, so the next refresh asks for the same page
@@ -173,9 +175,9 @@ public class MyWalletActivity extends VideoPlayActivity {
     addDisposable(CCApplication.getInstance()
         .getHttpApi()
         .getWalletBalance()
-        .b(io.a.h.a_2.b())
-        .a(io.a.a.b.a_2.a())
-        .d(new HttpObserver<CommonRsp<Map<String, Float>>>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeWith(new HttpObserver<CommonRsp<Map<String, Float>>>() {
           @Override
           @SuppressLint("DefaultLocale")
           public void onSuccess(CommonRsp<Map<String, Float>> rsp) {

@@ -1,6 +1,8 @@
 package com.veltetro.lava.ui.profile;
 
 import android.content.Intent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
@@ -183,9 +185,9 @@ public class ProfileEditActivity extends CCActivity {
   private void updateBirthday(String birthday) {
     addDisposable(CCApplication.getInstance().getHttpApi()
         .updateUserInfo("", "", 0L, birthday, 0L, "")
-        .b(io.a.h.a_2.b())
-        .a(io.a.a.b.a_2.a())
-        .d(new HttpObserver<CommonRsp>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeWith(new HttpObserver<CommonRsp>() {
           @Override
           protected void onStart() {
             super.onStart();

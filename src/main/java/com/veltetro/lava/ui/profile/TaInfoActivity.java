@@ -1,6 +1,8 @@
 package com.veltetro.lava.ui.profile;
 
 import android.content.Intent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
@@ -116,8 +118,8 @@ public class TaInfoActivity extends CCActivity {
         // The first argument stays 1 and the page size is 100; only page moves through the
         // results.
         addDisposable(CCApplication.getInstance().getApiService().getJoinedCircles(1,page,100,userId)
-        .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
-        .d(new HttpObserver<CommonRsp<RspRecordsParams<Space>>>() {
+        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<Space>>>() {
             @Override
             protected void onStart() {
                 super.onStart();
@@ -177,8 +179,8 @@ public class TaInfoActivity extends CCActivity {
 
     private void loadCreatedCircles(long userId){
         addDisposable(CCApplication.getInstance().getApiService().getCreatedCircles(userId)
-        .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
-        .d(new HttpObserver<CommonRsp<CirclesParams>>() {
+        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        .subscribeWith(new HttpObserver<CommonRsp<CirclesParams>>() {
             @Override
             protected void onStart() {
                 super.onStart();
@@ -277,8 +279,8 @@ public class TaInfoActivity extends CCActivity {
 
     private void joinCircle(long id){
         addDisposable(CCApplication.getInstance().getApiService().joinCircle(id,"")
-        .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
-        .d(new HttpObserver<CommonRsp<CircleJoinParams>>() {
+        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        .subscribeWith(new HttpObserver<CommonRsp<CircleJoinParams>>() {
             @Override
             protected void onStart() {
                 super.onStart();
@@ -311,7 +313,7 @@ public class TaInfoActivity extends CCActivity {
                 super.onFinish();
                 hideLoading();
                 // Posted from onFinish, so it does not depend on onSuccess getting past hasError.
-                CCApplication.getEventBus().c(new ClassifyCircleSyncDone());
+                CCApplication.getEventBus().post(new ClassifyCircleSyncDone());
             }
         }));
     }

@@ -1,6 +1,8 @@
 package com.veltetro.lava.ui.profile;
 
 import android.os.Bundle;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -84,7 +86,7 @@ public class UserFollowersActivity extends CCActivity {
         // Captures the page at request time. The captured value, not nextPage, decides whether the
         // response replaces or extends the list.
         final int page = nextPage;
-        addDisposable(CCApplication.getInstance().getLavaApi().getFollowers(userId, nextPage, 30).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).d(new HttpObserver<CommonRsp<RspRecordsParams<User>>>() {
+        addDisposable(CCApplication.getInstance().getLavaApi().getFollowers(userId, nextPage, 30).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<User>>>() {
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<User>> rspRecordsParamsCommonRsp) {
                 if(!handleFailure(rspRecordsParamsCommonRsp)) {

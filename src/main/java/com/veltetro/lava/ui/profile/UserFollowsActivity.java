@@ -1,6 +1,8 @@
 package com.veltetro.lava.ui.profile;
 
 import android.os.Bundle;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -98,7 +100,7 @@ public class UserFollowsActivity extends CCActivity {
         // Captures the page at request time. It decides between replacing the list (page 1) and
         // appending (later pages).
         final int page = nextPage;
-        addDisposable(CCApplication.getInstance().getLavaApi().getFollows(userId, nextPage, 30).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).d(new HttpObserver<CommonRsp<RspRecordsParams<User>>>() {
+        addDisposable(CCApplication.getInstance().getLavaApi().getFollows(userId, nextPage, 30).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<User>>>() {
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<User>> rspRecordsParamsCommonRsp) {
                 if(!handleFailure(rspRecordsParamsCommonRsp)) {
@@ -179,8 +181,8 @@ public class UserFollowsActivity extends CCActivity {
             List<Long> uids = new ArrayList<>();
             uids.add(user.getUid());
 
-            addDisposable((io.a.b.b_2) ImRequests.createChatbox(0, null, uids, AuvChatbox.CreateChatboxReq.SourceType.FROM_BUDDY, 0, false, "", "")
-                    .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).d(new SocketCommonObserver() {
+            addDisposable((io.reactivex.disposables.Disposable) ImRequests.createChatbox(0, null, uids, AuvChatbox.CreateChatboxReq.SourceType.FROM_BUDDY, 0, false, "", "")
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new SocketCommonObserver() {
                     @Override
                     public void onSuccess(Object rsp) {
                         handleResponse((SocketRsp) rsp);

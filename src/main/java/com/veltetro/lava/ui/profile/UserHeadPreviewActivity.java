@@ -1,6 +1,8 @@
 package com.veltetro.lava.ui.profile;
 
 import android.content.Intent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -42,7 +44,7 @@ import java.util.ArrayList;
 import me.nereo.multi_image_selector.util.c_2;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the current user's avatar. Its menu offers taking a photo, picking one from the gallery,
@@ -180,7 +182,7 @@ public class UserHeadPreviewActivity extends CCActivity {
         Logger.log("uploadUserHeadPicture:" + cropped);
         showLoading();
         addDisposable(UploadHelper.uploadImage(cropped)
-                .a(io.a.a.b.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .d(new DownloadObserver() {
                     @Override
                     public void onDownloaded(DownloadEvent event) {
@@ -192,7 +194,7 @@ public class UserHeadPreviewActivity extends CCActivity {
                                 // The uploaded image id is sent as a string along with the current
                                 // birthday. The other arguments are empty strings or 0.
                                 addDisposable(CCApplication.getInstance().getHttpApi().updateProfile("", uploadedImage.getId() + "", 0, CCApplication.getInstance().getCurrentUser().getBirthday(), 0, "")
-                                        .a(io.a.a.b.a_2.a()).b(io.a.h.a_2.b()).d(new HttpObserver<CommonRsp>() {
+                                        .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(new HttpObserver<CommonRsp>() {
                                             @Override
                                             public void onSuccess(CommonRsp commonRsp) {
                                                 // On success the login state is refreshed.
@@ -229,7 +231,7 @@ public class UserHeadPreviewActivity extends CCActivity {
                 }));
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserInfoChangeEvent event) {
         // Redraws with the full c_2.b() height, unlike onCreate and saveAvatar, which subtract
         // twice dpToPx(146).

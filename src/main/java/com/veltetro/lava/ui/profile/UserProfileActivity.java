@@ -1,6 +1,8 @@
 package com.veltetro.lava.ui.profile;
 
 import android.content.Context;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
@@ -251,8 +253,7 @@ public class UserProfileActivity extends CCActivity {
 
 	private static void applyBlur(ImageLoadListener.ProcessResult result) {
 		Bitmap in = result.getBitmap();
-		com.facebook.imagepipeline.k.a_2 blurPostprocessor = new com.facebook.imagepipeline.k.a_2(8);
-		blurPostprocessor.a(in);
+		com.facebook.imagepipeline.filter.IterativeBoxBlurFilter.boxBlurBitmapInPlace(in, 3, 8);
 	}
 
 	private void bindFollowButton() {
@@ -387,10 +388,10 @@ public class UserProfileActivity extends CCActivity {
 		} else {
 			// The button shows the buddy state: a buddy gets an unfollow confirmation, anyone else
 			// a buddy request straight away.
-			io.a.b.b_2 disposable = ImRequests.sendBuddyRequest(user.getUid())
-					.b(io.a.h.a_2.b())
-					.a(io.a.a.b.a_2.a())
-					.d(new SocketCommonObserver() {
+			io.reactivex.disposables.Disposable disposable = ImRequests.sendBuddyRequest(user.getUid())
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribeWith(new SocketCommonObserver() {
 
 						@Override
 						protected void onStart() {
@@ -514,10 +515,10 @@ public class UserProfileActivity extends CCActivity {
 
 	private void toggleBlock() {
 		// Sends 0 to unblock and 1 to block, chosen from the current local state.
-		io.a.b.b_2 disposable = ImRequests.blockBuddy(user.isBuddyBlocked() ? 0 : 1, user.getUid())
-				.b(io.a.h.a_2.b())
-				.a(io.a.a.b.a_2.a())
-				.d(new SocketCommonObserver() {
+		io.reactivex.disposables.Disposable disposable = ImRequests.blockBuddy(user.isBuddyBlocked() ? 0 : 1, user.getUid())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribeWith(new SocketCommonObserver() {
 
 					@Override
 					protected void onStart() {
@@ -609,15 +610,15 @@ public class UserProfileActivity extends CCActivity {
 	 */
 	private void reportUser(long userId, int nextBadgeCount, String reason) {
 
-		io.a.b.b_2 disposable = CCApplication.getInstance2()
+		io.reactivex.disposables.Disposable disposable = CCApplication.getInstance2()
 				.getLavaApi()
 				.report(CCApplication.getInstance2().getCurrentSpaceId(),
 						userId,
 						AppUtils.nextBadgeCount(nextBadgeCount),
 						reason)
-				.b(io.a.h.a_2.b())
-				.a(io.a.a.b.a_2.a())
-				.d(new HttpObserver<CommonRsp>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribeWith(new HttpObserver<CommonRsp>() {
 					@Override
 					public void onSuccess(CommonRsp rsp) {
 						if (!isFailure(rsp)) {
@@ -630,12 +631,12 @@ public class UserProfileActivity extends CCActivity {
 
 	private void loadUserProfile() {
 
-		io.a.b.b_2 disposable = CCApplication.getInstance2()
+		io.reactivex.disposables.Disposable disposable = CCApplication.getInstance2()
 				.getHttpApi()
 				.getUserInfo(userId)
-				.b(io.a.h.a_2.b())
-				.a(io.a.a.b.a_2.a())
-				.d(new HttpObserver<CommonRsp<CommonLoginData>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribeWith(new HttpObserver<CommonRsp<CommonLoginData>>() {
 
 					@Override
 					protected void onStart() {
@@ -690,10 +691,10 @@ public class UserProfileActivity extends CCActivity {
 	}
 
 	private void unfollow() {
-		io.a.b.b_2 disposable = ImRequests.removeBuddy(user.getUid())
-				.b(io.a.h.a_2.b())
-				.a(io.a.a.b.a_2.a())
-				.d(new SocketCommonObserver() {
+		io.reactivex.disposables.Disposable disposable = ImRequests.removeBuddy(user.getUid())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribeWith(new SocketCommonObserver() {
 
 					@Override
 					protected void onStart() {
@@ -727,11 +728,11 @@ public class UserProfileActivity extends CCActivity {
 		if (chatBox == null) {
 			ArrayList<Long> uids = new ArrayList<>();
 			uids.add(user.getUid());
-			io.a.b.b_2 disposable = ImRequests.createChatbox(0L, null, uids,
+			io.reactivex.disposables.Disposable disposable = ImRequests.createChatbox(0L, null, uids,
 					AuvChatbox.CreateChatboxReq.SourceType.FROM_BUDDY, 0L, false, "", "")
-					.b(io.a.h.a_2.b())
-					.a(io.a.a.b.a_2.a())
-					.d(new SocketCommonObserver() {
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribeWith(new SocketCommonObserver() {
 
 						@Override
 						protected void onStart() {
@@ -885,7 +886,7 @@ public class UserProfileActivity extends CCActivity {
 		} else {
 
 			CCApplication.getInstance2().getApiClient().download(cache_path, new File(shareImagePath))
-					.a(io.a.a.b.a_2.a())
+					.observeOn(AndroidSchedulers.mainThread())
 					.c(new DownloadObserver() {
 						@Override
 						public void onDownloaded(DownloadEvent downloadEvent) {

@@ -1,6 +1,8 @@
 package com.veltetro.lava.ui.profile;
 
 import android.app.Activity;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
@@ -175,9 +177,9 @@ public class UserProfilePanel {
 
     private void loadSpaceMember(long uid){
         // The member is always fetched for the current space id, whatever the mode.
-        AppUtils.addToDisposables(getContext(),  CCApplication.getInstance2().getLavaApi().getSpaceMember(CCApplication.getInstance2().getCurrentSpaceId(), uid).b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<SpaceMemberParam>>() {
+        AppUtils.addToDisposables(getContext(),  CCApplication.getInstance2().getLavaApi().getSpaceMember(CCApplication.getInstance2().getCurrentSpaceId(), uid).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<SpaceMemberParam>>() {
                     @Override
                     public void onNext(CommonRsp<SpaceMemberParam> rsp) {
                         if (this.isFailed(rsp)) {
@@ -339,7 +341,7 @@ public class UserProfilePanel {
         // (append).
         final int page = nextPage;
         // Requests 5 spaces per page.
-        AppUtils.addToDisposables(getContext(), CCApplication.getInstance2().getLavaApi().getUserSpaces(spaceMember.getUid(), page, 5).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).d(new HttpObserver<CommonRsp<RspRecordsParams<Space>>>() {
+        AppUtils.addToDisposables(getContext(), CCApplication.getInstance2().getLavaApi().getUserSpaces(spaceMember.getUid(), page, 5).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<Space>>>() {
             @Override
             public void onNext(CommonRsp<RspRecordsParams<Space>> rsp) {
                 if (this.isFailed(rsp)) {
@@ -375,7 +377,7 @@ public class UserProfilePanel {
         // list, later ones append.
         final long lastId = lastFeedId;
         // 9 feeds per page, three rows of the three-column grid.
-        AppUtils.addToDisposables(getContext(), CCApplication.getInstance2().getLavaApi().getUserFeeds(spaceMember.getUid(), CCApplication.getInstance2().getCurrentSpaceId(), 0L, this.lastFeedId, 9).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).d(new HttpObserver<CommonRsp<RspFeedsParams>>() {
+        AppUtils.addToDisposables(getContext(), CCApplication.getInstance2().getLavaApi().getUserFeeds(spaceMember.getUid(), CCApplication.getInstance2().getCurrentSpaceId(), 0L, this.lastFeedId, 9).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp<RspFeedsParams>>() {
             @Override
             public void onNext(CommonRsp<RspFeedsParams> rsp) {
                 if (this.isFailed(rsp)) {
@@ -810,7 +812,7 @@ public class UserProfilePanel {
     private void submitReport(long uid, int type, String reason) {
         // The space id is sent only in IN_SPACE mode, otherwise 0. The option index is mapped by
         // AppUtils.toReportType.
-        AppUtils.addToDisposables(getContext(),CCApplication.getInstance2().getLavaApi().reportUser(mode == ProfileMode.IN_SPACE? CCApplication.getInstance2().getCurrentSpaceId(): 0, uid, AppUtils.toReportType(type), reason).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).d(new HttpObserver<CommonRsp>() {
+        AppUtils.addToDisposables(getContext(),CCApplication.getInstance2().getLavaApi().reportUser(mode == ProfileMode.IN_SPACE? CCApplication.getInstance2().getCurrentSpaceId(): 0, uid, AppUtils.toReportType(type), reason).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp>() {
             @Override
             public void onNext(CommonRsp rsp) {
                 if (this.isFailed(rsp)) {
@@ -826,7 +828,7 @@ public class UserProfilePanel {
 
     private void toggleBlock() {
         // Sends 0 to unblock a blocked user and 1 to block an unblocked one.
-        AppUtils.addToDisposables(getContext(), ImRequests.blockBuddy(spaceMember.getUser().isBuddyBlocked() ? 0 : 1, spaceMember.getUser().getUid()).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).d(new SocketCommonObserver() {
+        AppUtils.addToDisposables(getContext(), ImRequests.blockBuddy(spaceMember.getUser().isBuddyBlocked() ? 0 : 1, spaceMember.getUser().getUid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new SocketCommonObserver() {
             @Override
             protected void onStart() {
                 super.onStart();

@@ -1,6 +1,8 @@
 package com.veltetro.lava.ui.profile;
 
 import android.annotation.SuppressLint;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
@@ -26,10 +28,10 @@ import com.veltetro.lava.base.VideoPlayActivity;
 import com.veltetro.lava.data.User;
 import com.veltetro.platform.model.auth.AuthResult;
 import com.veltetro.platform.model.auth.ThirdPartyAuth;
-import com.c.b.b.b_2;
-import com.c.b.b.c_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 
-import io.a.i_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -91,10 +93,10 @@ public class WithDrawActivity extends VideoPlayActivity implements ThirdPartyAut
         // Runs once before any text event so the description and the disabled button match the
         // empty field from the start.
         updateWithdrawState();
-        addDisposable(b_2.a(withDrawAmount)
-                .a(200, TimeUnit.MILLISECONDS)
-                .a(io.a.a.b.a_2.a())
-                .d(new io.a.f.a_2<c_2>() {
+        addDisposable(RxTextView.textChangeEvents(withDrawAmount)
+                .debounce(200, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<TextViewTextChangeEvent>() {
                     @Override
                     public void onComplete() {
 
@@ -106,7 +108,7 @@ public class WithDrawActivity extends VideoPlayActivity implements ThirdPartyAut
                     }
 
                     @Override
-                    public void onNext(c_2 textChangeEvent) {
+                    public void onNext(TextViewTextChangeEvent textChangeEvent) {
                         // Every text event re-runs the validation, so the button state always
                         // follows the current input.
                         updateWithdrawState();
@@ -150,7 +152,7 @@ public class WithDrawActivity extends VideoPlayActivity implements ThirdPartyAut
     public void onRedrawMoneyClicked() {
         showLoading();
         addDisposable(CCApplication.getApp().getHttpApi().withdraw(pendingAmount)
-                .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).d(
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(
                         new HttpObserver<CommonRsp<Map<String, Float>>>() {
                             @Override
                             public void onFinish() {
@@ -219,7 +221,7 @@ public class WithDrawActivity extends VideoPlayActivity implements ThirdPartyAut
      */
     private void submitWithdraw(AuthResult authResult) {
 
-        i_2<CommonRsp<User>> request = null;
+        Observable<CommonRsp<User>> request = null;
         switch (authResult.getType()) {
             case 1:
                 // Type 1 binds by auth code; types 2 and 3 bind by token and uid.
@@ -233,9 +235,9 @@ public class WithDrawActivity extends VideoPlayActivity implements ThirdPartyAut
                 break;
         }
 
-        addDisposable(request.a(io.a.a.b.a_2.a())
-                .b(io.a.h.a_2.b())
-                .d(new HttpObserver<CommonRsp<User>>() {
+        addDisposable(request.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new HttpObserver<CommonRsp<User>>() {
 
                     @Override
                     protected void onStart() {
@@ -271,7 +273,7 @@ public class WithDrawActivity extends VideoPlayActivity implements ThirdPartyAut
     }
 
     private void loadWxBindStatus() {
-        addDisposable(CCApplication.getApp().getHttpApi().getThirdBindInfo(1).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).d(new HttpObserver<CommonRsp<Map<String, String>>>() {
+        addDisposable(CCApplication.getApp().getHttpApi().getThirdBindInfo(1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp<Map<String, String>>>() {
 
             @Override
             protected void onStart() {

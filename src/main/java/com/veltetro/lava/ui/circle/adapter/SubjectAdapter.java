@@ -1,6 +1,8 @@
 package com.veltetro.lava.ui.circle.adapter;
 
 import android.content.Context;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -261,9 +263,9 @@ public class SubjectAdapter extends BaseAdapter2  {
         clearActivityState(context);
         addDisposable(context, CCApplication.getInstance2().getLavaApi()
                 .deleteFeed(subject.getSpace_id(), subject.getChannel_id(), subject.getFeed_id())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp rsp) {
                         // The row leaves the list only when the response is not a failure;

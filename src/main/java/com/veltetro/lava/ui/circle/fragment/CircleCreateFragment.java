@@ -1,6 +1,8 @@
 package com.veltetro.lava.ui.circle.fragment;
 
 import android.net.Uri;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -183,7 +185,7 @@ public class CircleCreateFragment extends BaseFragment {
                     CanNextEvent event = new CanNextEvent(true);
                     event.setDescription(intro);
                     event.setIs_private(1);
-                    CCApplication.getEventBus().c(event);
+                    CCApplication.getEventBus().post(event);
 
                 }
             }
@@ -196,7 +198,7 @@ public class CircleCreateFragment extends BaseFragment {
                     CanNextEvent event = new CanNextEvent(true);
                     event.setDescription(intro);
                     event.setIs_private(0);
-                    CCApplication.getEventBus().c(event);
+                    CCApplication.getEventBus().post(event);
                 }
             }
         });
@@ -245,7 +247,7 @@ public class CircleCreateFragment extends BaseFragment {
         CanNextEvent event = new CanNextEvent(true);
         event.setDescription(intro);
         event.setIs_private(createCircleFragmentPrivateSwith.isOpened() ? 1 : 0);
-        CCApplication.getEventBus().c(event);
+        CCApplication.getEventBus().post(event);
     }
 
     private void setupTopicLayout() {
@@ -280,7 +282,7 @@ public class CircleCreateFragment extends BaseFragment {
     }
 
     private void postEvent(CanNextEvent event){//判断是否可以继续
-        CCApplication.getEventBus().c(event);
+        CCApplication.getEventBus().post(event);
     }
 
     private void loadTopics() {
@@ -290,9 +292,9 @@ public class CircleCreateFragment extends BaseFragment {
         TopicsListParams topicsListParams = cacheManager.getObject("com.veltetro.fun.data.rsp.TopicsListParams", TopicsListParams.class);
         if (topicsListParams == null || topicsListParams.topics == null || topicsListParams.topics.isEmpty()) {
             showLoading();
-            addDisposable(CCApplication.getInstance2().getLavaApi().getTopics().b(io.a.h.a_2.b())
-                    .a(io.a.a.b.a_2.a())
-                    .d(new HttpObserver<CommonRsp<TopicsListParams>>() {
+            addDisposable(CCApplication.getInstance2().getLavaApi().getTopics().subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new HttpObserver<CommonRsp<TopicsListParams>>() {
                         @Override
                         public void onSuccess(CommonRsp<TopicsListParams> commonRsp) {
                             // A failed response or null data leaves the adapter unchanged.

@@ -1,6 +1,8 @@
 package com.veltetro.lava.ui.circle.fragment;
 
 import android.content.Intent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
@@ -246,9 +248,9 @@ public class CircleMainFragment extends BaseFragment {
         showLoading();
         // Classified circles come in a single request: page 1 with a page size of 10000.
         addDisposable(CCApplication.getInstance2().getLavaApi().getClassifySpaces(1, 10000)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<RspRecordsParams<Space>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<Space>>>() {
                     @Override
                     public void onSuccess(CommonRsp<RspRecordsParams<Space>> rsp) {
                         if (hasError(rsp)) {
@@ -294,9 +296,9 @@ public class CircleMainFragment extends BaseFragment {
         if (page == -1) return;
 
         addDisposable(CCApplication.getInstance2().getLavaApi().getRecommendSpaces(page, 500)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<RspRecordsParams<Space>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<Space>>>() {
                     @Override
                     public void onSuccess(CommonRsp<RspRecordsParams<Space>> rsp) {
                         if (hasError(rsp)) {

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.veltetro.base.adapter.BaseRecyclerAdapter;
 import com.veltetro.base.adapter.BaseViewHolder;
 import com.veltetro.base.util.ToastUtils;
-import com.veltetro.lava.Navigator;
+import com.veltetro.lava.ActivityNavigator;
 import com.veltetro.lava.R;
 import com.veltetro.lava.base.dlg.InputDialog;
 import com.veltetro.lava.data.SpaceMember;
@@ -108,7 +108,7 @@ public class SpaceMemberListAdapter extends BaseRecyclerAdapter {
         }
 
         private void onAvatarClicked(View view) {
-            Navigator.openUserProfile(context, member.getUid());
+            ActivityNavigator.openUserProfile(context, member.getUid());
         }
 
         @Override

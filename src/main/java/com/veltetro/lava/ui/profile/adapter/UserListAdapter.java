@@ -13,7 +13,7 @@ import com.veltetro.base.adapter.BaseRecyclerAdapter;
 import com.veltetro.base.adapter.BaseViewHolder;
 import com.veltetro.base.util.ToastUtils;
 import com.veltetro.lava.CCApplication;
-import com.veltetro.lava.Navigator;
+import com.veltetro.lava.ActivityNavigator;
 import com.veltetro.lava.R;
 import com.veltetro.lava.base.dlg.InputDialog;
 import com.veltetro.lava.data.User;
@@ -257,7 +257,7 @@ public class UserListAdapter extends BaseRecyclerAdapter {
          * Unlike the member list, this passes the whole User rather than its uid.
          */
         private void onAvatarClicked(View view) {
-            Navigator.openUserProfile(context, user);
+            ActivityNavigator.openUserProfile(context, user);
         }
 
         private void onFollowClicked(View view) {
