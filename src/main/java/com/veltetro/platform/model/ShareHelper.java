@@ -1,6 +1,8 @@
 package com.veltetro.platform.model;
 
 import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,12 +27,15 @@ import com.veltetro.platform.share.WxShareDispatcher;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shares a ThirdShareInfo to the platform it names (0 = Weixin chat, 1 = Weixin moments, 2 = QQ,
  * 3 = QZone, 4 = Weibo). Weixin outcomes come back through WXEntryActivity and WxShareDispatcher,
  * QQ outcomes through the QQ listener; both reach ShareCallback as a WxShareResult (0 = shared,
- * 1 = cancelled, 2 = failed). Weibo is handed the content by a share intent and reports nothing.
+ * 1 = cancelled, 2 = failed), once the sharing activity is in front again (onResume hands on what
+ * came while it was not). Weibo is handed the content by a share intent and reports nothing.
  */
 public class ShareHelper implements WxShareDispatcher.Listener {
 
@@ -45,6 +50,7 @@ public class ShareHelper implements WxShareDispatcher.Listener {
     private ShareCallback shareCallback;
     private IWXAPI wxApi;
     private Tencent qqApi;
+    private final List<WxShareResult> pending = new ArrayList<>();
 
     public ShareHelper(Activity activity) {
         this.activity = activity;
@@ -93,8 +99,21 @@ public class ShareHelper implements WxShareDispatcher.Listener {
 
     @Override
     public void onShareResult(WxShareResult result) {
+        pending.add(result);
+        if (!(activity instanceof LifecycleOwner)
+                || ((LifecycleOwner) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            onResume();
+        }
+    }
+
+    /** Hands the results that came while the activity was not in front to the callback. */
+    public void onResume() {
+        List<WxShareResult> results = new ArrayList<>(pending);
+        pending.clear();
         if (shareCallback != null) {
-            shareCallback.onShareResult(result);
+            for (WxShareResult result : results) {
+                shareCallback.onShareResult(result);
+            }
         }
     }
 
