@@ -64,7 +64,7 @@ class SocketHub {
     void closeAll() {
         for (Connection c : connections) {
             if (c.socket != null) {
-                c.socket.cancel();
+                c.socket.close(1001, "server stopping");
             }
         }
         connections.clear();
