@@ -23,6 +23,11 @@ import com.veltetro.lava.R;
  */
 public class SettingItemView extends LinearLayout {
 
+    /** A row with a value and an arrow. */
+    public static final int MODE_ARROW = 0;
+    /** A row with a switch. */
+    public static final int MODE_SWITCH = 1;
+
     private final ImageView iconView;
     private final TextView titleView;
     private final TextView valueView;
@@ -162,6 +167,42 @@ public class SettingItemView extends LinearLayout {
 
     public SettingItemView setSubtitle(CharSequence subtitle) {
         return setValue(subtitle);
+    }
+
+    public SettingItemView setSummary(CharSequence summary) {
+        return setValue(summary);
+    }
+
+    /** MODE_ARROW or MODE_SWITCH. */
+    public SettingItemView setMode(int mode) {
+        if (mode == MODE_SWITCH) {
+            showSwitch();
+        } else {
+            switchView.setVisibility(GONE);
+            arrowView.setVisibility(VISIBLE);
+        }
+        return this;
+    }
+
+    public SettingItemView setType(int mode) {
+        return setMode(mode);
+    }
+
+    /** A row that cannot be edited shows no arrow and takes no taps. */
+    public SettingItemView setEditable(boolean editable) {
+        arrowView.setVisibility(editable && switchView.getVisibility() != VISIBLE ? VISIBLE : GONE);
+        setClickable(editable);
+        setEnabled(editable);
+        return this;
+    }
+
+    public SettingItemView setPaddingHorizontal(int px) {
+        setPadding(px, getPaddingTop(), px, getPaddingBottom());
+        return this;
+    }
+
+    public SettingItemView setOnItemClickListener(OnClickListener listener) {
+        return setItemClickListener(listener);
     }
 
     /** colorRes is a colour resource id. */
