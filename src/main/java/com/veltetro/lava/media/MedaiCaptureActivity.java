@@ -154,7 +154,7 @@ public class MedaiCaptureActivity extends CCActivity {
         touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
         mCameraView.a(false);
         mCameraView.a(480, 640);
-        mCameraView.a(me.nereo.multi_image_selector.b.c_2.a(), me.nereo.multi_image_selector.b.c_2.b(), true);
+        mCameraView.a(me.nereo.multi_image_selector.util.ScreenUtils.getScreenWidth(), me.nereo.multi_image_selector.util.ScreenUtils.getScreenHeight(), true);
         mCameraView.setZOrderOnTop(false);
         mCameraView.setZOrderMediaOverlay(false);
         mCameraView.setFitFullView(true);

@@ -759,7 +759,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
     }
 
     /**
-     * The player width comes from c_2.a(). A portrait video (height greater than width) gets a
+     * The player width is the screen width. A portrait video (height greater than width) gets a
      * square box. Otherwise the height is scaled and truncated: width 1080 and a 1920x1080 video
      * give 1080 * 1080 / 1920 = 607.5, stored as 607. A missing video or zero width leaves the
      * layout height unchanged.
@@ -767,7 +767,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
     private void bindVideoView(Feed feed) {
         if (feed.isDisplayVideoItem()) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)videoPlayer.getLayoutParams();
-            params.width = me.nereo.multi_image_selector.b.c_2.a();
+            params.width = me.nereo.multi_image_selector.util.ScreenUtils.getScreenWidth();
             if (feed.getVideo() != null && feed.getVideo().getWidth() > 0) {
                 if (feed.getVideo().getHeight() > feed.getVideo().getWidth()) {
                     params.height = params.width;
@@ -822,7 +822,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
     private void bindContentView(Feed feed) {
         if (feed.isDisplayImageItem()) {
-            AppUtils.setSize(imgList, me.nereo.multi_image_selector.b.c_2.a(), me.nereo.multi_image_selector.b.c_2.a());
+            AppUtils.setSize(imgList, me.nereo.multi_image_selector.util.ScreenUtils.getScreenWidth(), me.nereo.multi_image_selector.util.ScreenUtils.getScreenWidth());
             imgsLay.setVisibility(View.VISIBLE);
             imgListIndicator.setVisibility(View.VISIBLE);
             // The adapter and page listener are created only once. The listener and the click
@@ -869,7 +869,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                     textContentWithBg.setText(feed.getText());
                     textContentWithBgLay.setVisibility(View.VISIBLE);
                     feedText.setVisibility(View.GONE);
-                    PictureHelper.displayThumbnail(bg.getBg(), textContentBg, me.nereo.multi_image_selector.b.c_2.a(), dp2px(200));
+                    PictureHelper.displayThumbnail(bg.getBg(), textContentBg, me.nereo.multi_image_selector.util.ScreenUtils.getScreenWidth(), dp2px(200));
                 } else {
                     textContentWithBgLay.setVisibility(View.GONE);
                     AppUtils.setExpandTextOrHide(feedText, feed.getText());

@@ -611,7 +611,7 @@ public class NewFeedActivity extends CCActivity {
 			}
 			textContentLay.setVisibility(View.VISIBLE);
 			PictureHelper.displayThumbnail(
-					textBg.getBg(),textContentBg, me.nereo.multi_image_selector.b.c_2.a(), dpToPx(200.0F));
+					textBg.getBg(),textContentBg, me.nereo.multi_image_selector.util.ScreenUtils.getScreenWidth(), dpToPx(200.0F));
 
 			textContentWithBgEdit.requestFocus();
 			textBg.loadTextStyle(textContentWithBgEdit);

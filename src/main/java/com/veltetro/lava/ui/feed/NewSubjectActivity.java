@@ -479,7 +479,7 @@ public class NewSubjectActivity extends CCActivity implements WeChatPay.PayCallb
                     Logger.debug("dev", "imgid=" + updateRsp.getId());
                     subjectImg.setVisibility(View.VISIBLE);
                     PictureHelper.displayThumbnail(updateRsp.getUrl(), subjectImg,
-                            me.nereo.multi_image_selector.b.c_2.a(), dpToPx(180));
+                            me.nereo.multi_image_selector.util.ScreenUtils.getScreenWidth(), dpToPx(180));
                 } catch (Exception e) {
                     Logger.error("CreateProfileActivity", "onCompleted", e);
                     ToastUtils.show(R.string.upload_image_fail);

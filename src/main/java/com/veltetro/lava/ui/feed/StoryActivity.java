@@ -605,13 +605,13 @@ public class StoryActivity extends com.veltetro.lava.base.VideoPlayActivity {
     }
 
     /**
-     * Sizes the player to the width from c_2.a() and sets it up for the feed's display video. The
+     * Sizes the player to the screen width and sets it up for the feed's display video. The
      * link branch handles link feeds instead.
      */
     private void bindVideo(Feed feed) {
         if (feed.isDisplayVideoItem()) {
             FrameLayout.LayoutParams layoutParams = ((FrameLayout.LayoutParams) videoPlayer.getLayoutParams());
-            layoutParams.width = me.nereo.multi_image_selector.b.c_2.a();
+            layoutParams.width = me.nereo.multi_image_selector.util.ScreenUtils.getScreenWidth();
             // When the video width is 0 or the video is missing, the height from the layout is
             // kept. The check on width also keeps the division below from dividing by zero.
             if (feed.getVideo() != null && feed.getVideo().getWidth() > 0) {
@@ -677,7 +677,7 @@ public class StoryActivity extends com.veltetro.lava.base.VideoPlayActivity {
      */
     private void bindContent(Feed feed) {
         if (feed.isDisplayImageItem()) {
-            AppUtils.setSize(imgList, me.nereo.multi_image_selector.b.c_2.a(), me.nereo.multi_image_selector.b.c_2.a());
+            AppUtils.setSize(imgList, me.nereo.multi_image_selector.util.ScreenUtils.getScreenWidth(), me.nereo.multi_image_selector.util.ScreenUtils.getScreenWidth());
             imgsLay.setVisibility(View.VISIBLE);
             imgListIndicator.setVisibility(View.VISIBLE);
             // The adapter, indicator and listeners are attached only on the first bind. Later
@@ -722,7 +722,7 @@ public class StoryActivity extends com.veltetro.lava.base.VideoPlayActivity {
                     textContentWithBg.setText(feed.getText());
                     textContentWithBgLay.setVisibility(View.VISIBLE);
                     feedText.setVisibility(View.GONE);
-                    PictureHelper.displayThumbnail(textBg.getBg(), textContentBg, me.nereo.multi_image_selector.b.c_2.a(), dpToPx(200));
+                    PictureHelper.displayThumbnail(textBg.getBg(), textContentBg, me.nereo.multi_image_selector.util.ScreenUtils.getScreenWidth(), dpToPx(200));
                 } else {
                     textContentWithBgLay.setVisibility(View.GONE);
                     AppUtils.setExpandTextOrHide(feedText, feed.getText());

@@ -81,7 +81,7 @@ import java.util.Map;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import me.nereo.multi_image_selector.util.c_2;
+import me.nereo.multi_image_selector.util.ScreenUtils;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -489,9 +489,9 @@ public class SubjectDetailActivity extends VideoPlayActivity {
     private void adjustViewPagerHeight() {
         toolbarHeight = detailCircleToolbar.getHeight();
         ViewGroup.LayoutParams params = detailCircleIndicatorViewpager.getLayoutParams();
-        // The pager fills whatever c_2.b() leaves after the toolbar and the indicator, plus one
+        // The pager fills whatever screen height the toolbar and the indicator leave, plus one
         // pixel. For example, 2000 - 200 - 120 + 1 = 1681.
-        params.height = c_2.b() - toolbarHeight - detailCircleIndicator.getHeight() + 1;
+        params.height = ScreenUtils.getScreenHeight() - toolbarHeight - detailCircleIndicator.getHeight() + 1;
         detailCircleIndicatorViewpager.setLayoutParams(params);
     }
 

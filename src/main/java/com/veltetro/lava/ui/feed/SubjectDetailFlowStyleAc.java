@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.nereo.multi_image_selector.util.c_2;
+import me.nereo.multi_image_selector.util.ScreenUtils;
 
 /**
  * Detail screen for one subject post, opened with a feed id or a subject id from the intent
@@ -200,7 +200,7 @@ public class SubjectDetailFlowStyleAc extends CCActivity {
         if (TextUtils.isEmpty(currentFeed.getSubject().getBanner_url())) {
             PictureHelper.displayResource(R.color.color_f6f6f6, subjectCover);
         } else {
-            PictureHelper.displayThumbnail(currentFeed.getSubject().getBanner_url(), subjectCover, c_2.a(), dpToPx(160.0f));
+            PictureHelper.displayThumbnail(currentFeed.getSubject().getBanner_url(), subjectCover, ScreenUtils.getScreenWidth(), dpToPx(160.0f));
         }
         subjectTitle.setText(currentFeed.getSubject().getDisplayName());
         subjectMemberCount.setText(getString(R.string.count_canyu, currentFeed.getSubject().getUser_count()));

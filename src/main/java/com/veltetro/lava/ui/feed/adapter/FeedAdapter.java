@@ -1163,7 +1163,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
 
             // The pager starts square, with both sides taken from the same value. bindData resizes
             // it for each feed.
-            AppUtils.setSize(imgList, me.nereo.multi_image_selector.b.c_2.a(), me.nereo.multi_image_selector.b.c_2.a());
+            AppUtils.setSize(imgList, me.nereo.multi_image_selector.util.ScreenUtils.getScreenWidth(), me.nereo.multi_image_selector.util.ScreenUtils.getScreenWidth());
 
             setOnClickListener2(this);
         }
@@ -1249,8 +1249,8 @@ public class FeedAdapter extends EndlessScrollAdapter {
             if (feed.isDisplayImageItem()) {
                 imgsLay.setVisibility(View.VISIBLE);
                 imgListIndicator.setVisibility(View.VISIBLE);
-                int height = computeImageHeight(feed.getDisplayImages(), me.nereo.multi_image_selector.b.c_2.a());
-                AppUtils.setSize(imgList, me.nereo.multi_image_selector.b.c_2.a(), height);
+                int height = computeImageHeight(feed.getDisplayImages(), me.nereo.multi_image_selector.util.ScreenUtils.getScreenWidth());
+                AppUtils.setSize(imgList, me.nereo.multi_image_selector.util.ScreenUtils.getScreenWidth(), height);
                 // The pager adapter and page listener are created on the first image bind only and
                 // reused when the holder is recycled.
                 if (imageAdapter == null) {
@@ -1299,7 +1299,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
                         textContentWithBg.setText(feed.getText());
                         textContentWithBgLay.setVisibility(View.VISIBLE);
                         feedText.setVisibility(View.GONE);
-                        PictureHelper.displayThumbnail(textBg.getBg(), textContentBg, me.nereo.multi_image_selector.b.c_2.a(), dp2px(200));
+                        PictureHelper.displayThumbnail(textBg.getBg(), textContentBg, me.nereo.multi_image_selector.util.ScreenUtils.getScreenWidth(), dp2px(200));
                     } else {
                         textContentWithBgLay.setVisibility(View.GONE);
                         AppUtils.setExpandTextOrHide(feedText, feed.getText());
@@ -1470,7 +1470,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
             this.feed = feeds.get(position);
 
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) videoPlayer.getLayoutParams();
-            layoutParams.width = me.nereo.multi_image_selector.b.c_2.a();
+            layoutParams.width = me.nereo.multi_image_selector.util.ScreenUtils.getScreenWidth();
             // Only the height depends on the video. A portrait video gets a square box, and a
             // landscape one is scaled. For example, width 1080 with a 1920x1080 video gives 1080 *
             // 1080 / 1920 = 607. Without a video, or with width 0, the height keeps whatever the
@@ -2149,7 +2149,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
                 PictureHelper.displayThumbnail(
                         feed.getSubject().getBanner_url(),
                         subjectCover,
-                        me.nereo.multi_image_selector.b.c_2.a(), dp2px(160));
+                        me.nereo.multi_image_selector.util.ScreenUtils.getScreenWidth(), dp2px(160));
             }
             subjectTitle.setText(feed.getSubject().getDisplayName());
 

@@ -18,7 +18,7 @@ import com.veltetro.pictureservice.view.FCImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.nereo.multi_image_selector.util.c_2;
+import me.nereo.multi_image_selector.util.ScreenUtils;
 
 /**
  * Grid of text background thumbnails with one selected position, which comes from the base
@@ -45,9 +45,9 @@ public class FeedTextBgAdapter extends BaseRecyclerAdapter {
     public FeedTextBgAdapter(Context context) {
         inflater = LayoutInflater.from(context);
         this.context = context;
-        // Five square cells with four 7.5dp gaps share the value returned by c_2.a(). For example,
+        // Five square cells with four 7.5dp gaps share the screen width. For example,
         // 1080 with 20px gaps gives (1080 - 80) / 5 = 200.
-        thumbSize = (int) ((c_2.a() - (dp2px(7.5f) * 4)) / 5f);
+        thumbSize = (int) ((ScreenUtils.getScreenWidth() - (dp2px(7.5f) * 4)) / 5f);
     }
 
     public void setBgs(List<FeedTextBg> bgs) {

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.nereo.multi_image_selector.util.c_2;
+import me.nereo.multi_image_selector.util.ScreenUtils;
 
 /**
  * Pages through feed images. Every page is sized from maxWidth and maxHeight, which start out
@@ -46,7 +46,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     public ImagePagerAdapter(Context context) {
         this.context = context;
-        maxWidth = c_2.a();
+        maxWidth = ScreenUtils.getScreenWidth();
         maxHeight = maxWidth;
         this.inflater = LayoutInflater.from(context);
     }
