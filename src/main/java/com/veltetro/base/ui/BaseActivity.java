@@ -110,6 +110,10 @@ public class BaseActivity extends AppCompatActivity {
         if (!loadingDialog.isShowing()) loadingDialog.show();
     }
 
+    public void showLoadingView() {
+        showLoading();
+    }
+
     public void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();

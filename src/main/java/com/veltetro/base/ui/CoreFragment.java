@@ -1,6 +1,7 @@
 package com.veltetro.base.ui;
 
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -78,6 +79,15 @@ public abstract class CoreFragment extends Fragment {
 
     public <T extends View> T findView(int id) {
         return rootView == null ? null : (T) rootView.findViewById(id);
+    }
+
+    /** The fragment's view; throws while there is none. */
+    @NonNull
+    public final View requireView() {
+        if (rootView == null) {
+            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+        }
+        return rootView;
     }
 
     public <T extends View> T findViewById(int id) {

@@ -158,6 +158,11 @@ public abstract class BaseFragment extends CoreFragment {
         return showEmptyViewWithAction(parent, imgId, msg, bt, l);
     }
 
+    protected CommonEmptyView showCommonEmptyView(ViewGroup parent, int imgId, String msg,
+                                                  String bt, View.OnClickListener l, boolean networkCheck) {
+        return showEmptyViewWithNetworkCheck(parent, imgId, msg, bt, l, networkCheck);
+    }
+
     private void attachEmptyView(ViewGroup parent) {
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
