@@ -25,6 +25,7 @@ import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 
 import java.util.ArrayList;
@@ -158,7 +159,7 @@ public class e_2 {
                 if (imageFix != null) {
                     imageFix.b(holder);
                 }
-                if (!Fresco.hasBeenInitialized()) {
+                if (!ImagePipelineFactory.hasBeenInitialized()) {
                     fail(new IllegalStateException("Fresco is not initialized"));
                     return;
                 }

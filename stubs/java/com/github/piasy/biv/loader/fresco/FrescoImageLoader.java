@@ -15,6 +15,7 @@ import com.facebook.datasource.BaseDataSubscriber;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.github.piasy.biv.loader.ImageLoader;
 
@@ -37,6 +38,10 @@ public final class FrescoImageLoader implements ImageLoader {
     @Override
     public void loadImage(Uri uri, final Callback callback) {
         final ImageRequest request = ImageRequest.fromUri(uri);
+        if (!ImagePipelineFactory.hasBeenInitialized()) {
+            callback.onFail(new IllegalStateException("Fresco is not initialized"));
+            return;
+        }
         if (request == null) {
             callback.onFail(new IllegalArgumentException("no image at " + uri));
             return;
