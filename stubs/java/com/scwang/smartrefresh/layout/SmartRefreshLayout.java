@@ -1,8 +1,8 @@
 // Stand-in for SmartRefreshLayout 1.x's com.scwang.smartrefresh.layout.SmartRefreshLayout: the 1.x names the
 // app calls (long and short) on top of the served SmartRefreshLayout 2.0.5 kernel, which holds the content,
 // follows the pull, shows the classics header and footer (served too) and calls the listeners. The kernel's
-// own long names (setOnRefreshListener, finishRefresh, setEnableLoadMore...) are served as they are;
-// listener.OnRefreshListener is one of its listeners.
+// own long names (finishRefresh, setEnableLoadMore, setOnLoadMoreListener...) are served as they are;
+// setOnRefreshListener also takes the 1.x listener.OnRefreshListener.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
