@@ -179,9 +179,11 @@ public class ImageDataHolder extends Fragment {
             shownMedia.addAll(folder.images);
             categoryText.setText(folder.name);
         }
+        // setImages drops the selection; the choice made in other folders is kept.
         ArrayList<Media> keep = new ArrayList<>(selected);
         gridAdapter.setImages(new ArrayList<>(shownMedia));
         selected.addAll(keep);
+        gridAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -316,7 +316,7 @@ public class ImageGridAdapter extends BaseRecyclerAdapter {
                 image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        fragment.borwerImageFromMIS(showCamera ? getAdapterPosition()-FULL_MEDIA_ITEMS.size() : getAdapterPosition());
+                        fragment.borwerImageFromMIS(showCamera ? getAdapterPosition()-specialItems.size() : getAdapterPosition());
                     }
                 });
                 checkmark.setOnClickListener(new View.OnClickListener() {
