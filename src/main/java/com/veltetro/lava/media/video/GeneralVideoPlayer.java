@@ -71,10 +71,10 @@ public class GeneralVideoPlayer extends JZVideoPlayerStandard {
     @Override
     public void setUp(String url, int screen, Object... objects) {
         String videoUrl = url;
-        // m3u8 URLs and local paths go to the player unchanged; any other URL is replaced by what
-        // getVideoCacheProxy().a returns.
+        // m3u8 URLs and local paths go to the player unchanged; any other URL is replaced by the
+        // video cache proxy's URL for it.
         if (!isM3u8Url(url) && !AppUtils.isLocalPath(url)) {
-            videoUrl = CCApplication.getVideoCacheProxy().a(url);
+            videoUrl = CCApplication.getAppComponent().getProxyUrl(url);
         }
         super.setUp(videoUrl, screen, objects);
         // With no extra objects, the title, per-screen controls and hideUnUsedView are all
