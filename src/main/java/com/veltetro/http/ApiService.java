@@ -1,6 +1,8 @@
 package com.veltetro.http;
 
+import com.veltetro.http.model.Area;
 import com.veltetro.http.model.CommonLoginData;
+import com.veltetro.http.model.WalletTransData;
 import com.veltetro.http.model.SnsLoginData;
 import com.veltetro.http.model.SocketUrl;
 import com.veltetro.http.rsp.CommonRsp;
@@ -109,4 +111,45 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("config/get")
     Observable<CommonRsp<Map<String, String>>> getConfig(@Field("key") String key);
+
+    /**
+     * Edits the signed-in user's profile. Empty strings and 0 leave a field as it is: the nickname,
+     * avatar image id, district (area id), birthday, cover image id and signature.
+     */
+    @FormUrlEncoded
+    @POST("user_info/update")
+    Observable<CommonRsp> updateUserInfo(@Field("nick_name") String nickName, @Field("avatar_img_id") String avatarImgId,
+                                         @Field("district") long district, @Field("birthday") String birthday,
+                                         @Field("cover_img_id") long coverImgId, @Field("signature") String signature);
+
+    /** One user's profile with the relation to the signed-in user. */
+    @FormUrlEncoded
+    @POST("user_info/info")
+    Observable<CommonRsp<CommonLoginData>> getUserInfo(@Field("uid") long uid);
+
+    /** The area tree; data.areas holds the top level. */
+    @POST("config/areas")
+    Observable<CommonRsp<Map<String, List<Area>>>> getAreas();
+
+    /** One page of wallet transactions; type -1 is every kind. */
+    @FormUrlEncoded
+    @POST("wallet/records")
+    Observable<CommonRsp<WalletTransData>> getWalletRecords(@Field("page") int page, @Field("page_size") int pageSize,
+                                                            @Field("type") int type);
+
+    /** Withdraws amount yuan to the bound WeChat account; data.available_balance is what is left. */
+    @FormUrlEncoded
+    @POST("wallet/withdraw")
+    Observable<CommonRsp<Map<String, Float>>> withdraw(@Field("amount") float amount);
+
+    /** Whether one kind of account (1 WeChat) is bound: data.status 1 and data.nick_name. */
+    @FormUrlEncoded
+    @POST("sns/bind_info")
+    Observable<CommonRsp<Map<String, String>>> getThirdBindInfo(@Field("account_type") int accountType);
+
+    /** Reports a circle from within a space. */
+    @FormUrlEncoded
+    @POST("report_spam")
+    Observable<CommonRsp> reportSpace(@Field("space_id") long spaceId, @Field("circle_id") long circleId,
+                                      @Field("type") int type, @Field("reason") String reason);
 }

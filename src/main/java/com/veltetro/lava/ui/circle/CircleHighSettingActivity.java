@@ -115,7 +115,7 @@ public class CircleHighSettingActivity extends CCActivity {
      */
     private void updateCircleSettings(boolean isPrivate, boolean allowAnonymous) {
         //修改圈子属性
-        addDisposable(CCApplication.getInstance2().getLavaApi().updateCircle(circleSpace.getId(),"",0,0,"",
+        addDisposable(CCApplication.getInstance2().getLavaApi().editCircle(circleSpace.getId(),"",0,0,"",
                 isPrivate?1:0,allowAnonymous?1:0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

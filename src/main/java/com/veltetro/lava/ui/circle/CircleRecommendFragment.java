@@ -85,7 +85,7 @@ public class CircleRecommendFragment extends BaseFragment {
         layoutManager = new LinearLayoutManager(getContext()) {
 
             @Override
-            public boolean h() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -118,7 +118,7 @@ public class CircleRecommendFragment extends BaseFragment {
      * response with no error.
      */
     protected void loadRecommends(long topicId){
-        addDisposable(CCApplication.getInstance2().getLavaApi().getRecommendCircles(topicId, page, 10)
+        addDisposable(CCApplication.getInstance2().getLavaApi().listCirclesByTopic(topicId, page, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<Space>>>() {

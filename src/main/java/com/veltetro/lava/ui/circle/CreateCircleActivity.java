@@ -313,7 +313,7 @@ public class CreateCircleActivity extends CCActivity {
 
         addDisposable(UploadHelper.uploadImage(path)
                 .observeOn(AndroidSchedulers.mainThread())
-                .d(new DownloadObserver() {
+                .subscribeWith(new DownloadObserver() {
                     @Override
                     public void onDownloaded(DownloadEvent info) {
                         HttpImage image = info.getImage();

@@ -20,6 +20,7 @@ import com.veltetro.http.download.DownloadEvent;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
+import com.veltetro.lava.base.StatusBarUtil;
 import com.veltetro.lava.base.AppUtils;
 import com.veltetro.lava.base.CCActivity;
 import com.veltetro.lava.base.MediaPickerHelper;
@@ -37,7 +38,7 @@ import java.util.ArrayList;
 
 /**
  * Shows the newly created circle and lets the user upload a cover photo for it. The photo is
- * uploaded as an image first, then attached to the circle through updateSpace.
+ * uploaded as an image first, then attached to the circle through editCircle.
  */
 public class CreateCircleSloganActivity extends CCActivity {
 
@@ -68,6 +69,11 @@ public class CreateCircleSloganActivity extends CCActivity {
         setContentView(R.layout.activity_create_slogan_circle);
         initViews();
         showCircleInfo();
+    }
+
+    /** The screen draws under a translucent status bar, as the circle screens do. */
+    private void initViews() {
+        StatusBarUtil.setTranslucentDefault(this);
     }
 
     private void showCircleInfo() {
@@ -144,9 +150,9 @@ public class CreateCircleSloganActivity extends CCActivity {
                 .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .observeOn(Schedulers.io())
-                    .a(downloadEvent -> createCoverRequest(downloadEvent))
+                    .flatMap(downloadEvent -> createCoverRequest(downloadEvent))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a((CommonRsp rsp) -> {onCoverUploaded(path,rsp); }, (Throwable throwable) -> {onCoverUploadFailed(throwable); }));
+                    .subscribe((CommonRsp rsp) -> {onCoverUploaded(path,rsp); }, (Throwable throwable) -> {onCoverUploadFailed(throwable); }));
     }
 
     private Observable<CommonRsp> createCoverRequest(DownloadEvent downloadEvent) throws Exception {
@@ -155,7 +161,7 @@ public class CreateCircleSloganActivity extends CCActivity {
         if (downloadEvent.getStatus() == 2 && downloadEvent.getImage() != null) {
             // Only the image id comes from this upload. The other updateSpace arguments are fixed
             // literals.
-            return CCApplication.getInstance2().getLavaApi().updateSpace(circle.getId(), "", -1L, downloadEvent.getImage().getId(), "", -1, -1);
+            return CCApplication.getInstance2().getLavaApi().editCircle(circle.getId(), "", -1L, downloadEvent.getImage().getId(), "", -1, -1);
         } else {
             // For any other event, the returned instance never calls the observer it is given, so
             // no response follows from that event.

@@ -142,7 +142,7 @@ public class CreatePartyActivity extends CCActivity {
 
   @OnClick(R.id.create_party_notice)
   public void startNotifyH5() {
-    ActivityNavigator.openWebPage(
+    ActivityNavigator.openH5Page(
         this,
         "https://app.example/EULA.html");
   }
@@ -238,7 +238,7 @@ public class CreatePartyActivity extends CCActivity {
     addDisposable(
         UploadHelper.uploadImage(path)
             .observeOn(AndroidSchedulers.mainThread())
-            .d(
+            .subscribeWith(
                 new DownloadObserver() {
                   @Override
                   protected void onStart() {
@@ -290,7 +290,7 @@ public class CreatePartyActivity extends CCActivity {
     if (!validateForm()) return;
     String name = createPartyNameEditext.getText().toString();
     String intro = createPartyIntroEditext.getText().toString();
-    List members = new ArrayList<>();
+    List<Long> members = new ArrayList<>();
     // The creator is the only initial member.
     members.add(CCApplication.getInstance2().getCurrentUserId());
     addDisposable(
@@ -306,7 +306,7 @@ public class CreatePartyActivity extends CCActivity {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(
-                new SocketCommonObserver() {
+                new SocketCommonObserver<Object>() {
                   @Override
                   public void onSuccess(Object o) {
                     handleRsp((SocketRsp) o);

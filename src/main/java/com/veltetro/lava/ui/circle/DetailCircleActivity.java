@@ -236,7 +236,7 @@ public class DetailCircleActivity extends CCActivity {
     }
 
     private void checkPendingPublish() {
-        if (feedManager.hasPendingFeed()) {
+        if (feedManager.isInPaper()) {
             // A null progress is handled like a failed publish. A feed still pending from an
             // earlier session therefore shows the failure state with delete and restore.
             a((FeedPublishProgress) null);
@@ -271,21 +271,21 @@ public class DetailCircleActivity extends CCActivity {
         }
 
         // feed types: 2 image, 3 video, 4 audio, 5 vote, 7 link
-        FeedLocal paper = feedManager.getLocalFeed();
+        FeedLocal paper = feedManager.getDraft();
         // For type 2, the local feed must hold at least one image, because the first one becomes
         // the icon.
         if (paper.getType() == 2) {
-            PictureHelper.loadFile(paper.getImages().get(0), publishIcon);
+            PictureHelper.displayFile(paper.getImages().get(0), publishIcon);
         } else if (paper.getType() == 3) {
-            PictureHelper.loadFile(paper.getVideo(), publishIcon);
+            PictureHelper.displayFile(paper.getVideo(), publishIcon);
         } else if (paper.getType() == 4) {
-            PictureHelper.loadResource(R.drawable.ic_feed_paper_audio, publishIcon);
+            PictureHelper.displayResource(R.drawable.ic_feed_paper_audio, publishIcon);
         }else if (paper.getType() == 5) {
-            PictureHelper.loadResource(R.drawable.ic_feed_paper_vote, publishIcon);
+            PictureHelper.displayResource(R.drawable.ic_feed_paper_vote, publishIcon);
         }else if (paper.getType() == 7) {
-            PictureHelper.loadResource(R.drawable.ic_feed_paper_link, publishIcon);
+            PictureHelper.displayResource(R.drawable.ic_feed_paper_link, publishIcon);
         } else {
-            PictureHelper.loadResource(R.drawable.ic_feed_paper_text, publishIcon);
+            PictureHelper.displayResource(R.drawable.ic_feed_paper_text, publishIcon);
         }
 
 
@@ -313,14 +313,14 @@ public class DetailCircleActivity extends CCActivity {
     }
 
     private void restorePublish() {
-        feedManager.restore();
+        feedManager.publish();
         if (publishPopup != null) {
             dismissPopup(publishPopup);
         }
     }
 
     private void deletePublish() {
-        feedManager.delete();
+        feedManager.clearDraft();
         if (publishPopup != null) {
             dismissPopup(publishPopup);
         }
@@ -350,7 +350,7 @@ public class DetailCircleActivity extends CCActivity {
 
         addDisposable(CCApplication.getInstance()
                 .getLavaApi()
-                .getOnlineUsers(circleId,1,4)
+                .listOnlineCircleMembers(circleId,1,4)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<User>>>() {
@@ -374,8 +374,8 @@ public class DetailCircleActivity extends CCActivity {
                         }
                     }
 
-                    @Override public void showToast(String msg) {
-                        super.showToast(msg);
+                    @Override public void onFailure(String msg) {
+                        super.onFailure(msg);
                     }
 
                     @Override public void onFinish() {
@@ -387,10 +387,10 @@ public class DetailCircleActivity extends CCActivity {
     private void loadCircleInfo() {
         addDisposable(CCApplication.getInstance().
                 getLavaApi().
-                getCircleInfo(circleId).
-                b(Schedulers.io())
+                getSpaceDetail(circleId).
+                subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).
-                d(new HttpObserver<CommonRsp<CircleJoinParams>>() {
+                subscribeWith(new HttpObserver<CommonRsp<CircleJoinParams>>() {
                     // loaded is set only when a non-null space was bound. In that case the refresh
                     // layout is handed to the feed fragment's refresh. Otherwise onFinish handles
                     // the layout itself, including on errors.
@@ -432,15 +432,15 @@ public class DetailCircleActivity extends CCActivity {
         // After a successful publish, both tabs are reloaded and the flag is cleared. Otherwise
         // only the visible tab is reloaded.
         if (needRefreshFeeds) {
-            circlePagerAdapter.getFragment(0).refresh(refreshLayout);
-            circlePagerAdapter.getFragment(1).refresh(refreshLayout);
+            circlePagerAdapter.getFragment(0).bindRefreshLayout(refreshLayout);
+            circlePagerAdapter.getFragment(1).bindRefreshLayout(refreshLayout);
             needRefreshFeeds = false;
         } else {
             FeedListFragment current = currentFeedFragment();
             // The current fragment can be missing or not yet attached when the circle info arrives
             // first. In that case no refresh happens.
             if (current != null && current.isAdded()) {
-                current.refresh(refreshLayout);
+                current.bindRefreshLayout(refreshLayout);
             }
         }
     }
@@ -451,15 +451,15 @@ public class DetailCircleActivity extends CCActivity {
         // Online members are fetched again on every resume.
         loadCircleMembers();
         refreshOnResume();
-        StatusBarUtil.applyStatusBar(this);
+        StatusBarUtil.setTranslucentDefault(this);
     }
 
     private void initViews() {
-        StatusBarUtil.applyStatusBar(this);
-        StatusBarUtil.fitToolbar(this, detailCircleToolbar);
+        StatusBarUtil.setTranslucentDefault(this);
+        StatusBarUtil.applyStatusBarPadding(this, detailCircleToolbar);
 
         // On notch screens, the pager gets an extra 50 dp bottom margin.
-        if(AppUtils.isNotchScreen()) {
+        if(AppUtils.hasNotch()) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) detailCircleIndicatorViewpager.getLayoutParams();
             params.bottomMargin = dp2px(50);
             detailCircleIndicatorViewpager.setLayoutParams(params);
@@ -686,19 +686,19 @@ public class DetailCircleActivity extends CCActivity {
 
         // When there is no background URL, the cover URL is used. The same image feeds the header,
         // the processed background copy and the mask.
-        PictureHelper.load(TextUtils.isEmpty(circleSpace.getBackground_url()) ? circleSpace.getCover_url() : circleSpace.getBackground_url(),
+        PictureHelper.display(TextUtils.isEmpty(circleSpace.getBackground_url()) ? circleSpace.getCover_url() : circleSpace.getBackground_url(),
                 detailCircleAppbarHead);
         // This copy is requested at 750x610 and passed through applyBlurPostprocessor. Its alpha
         // starts at 0 and follows the scroll fade.
-        PictureHelper.loadProcessed(TextUtils.isEmpty(circleSpace.getBackground_url()) ? circleSpace.getCover_url() : circleSpace.getBackground_url(),
+        PictureHelper.displayThumbnailWithCallbacks(TextUtils.isEmpty(circleSpace.getBackground_url()) ? circleSpace.getCover_url() : circleSpace.getBackground_url(),
                 detailCircleAppbarHeadBg,
                 750,610,
                 null,
                 DetailCircleActivity::applyBlurPostprocessor);
-        PictureHelper.load(TextUtils.isEmpty(circleSpace.getBackground_url()) ? circleSpace.getCover_url() : circleSpace.getBackground_url(),
+        PictureHelper.display(TextUtils.isEmpty(circleSpace.getBackground_url()) ? circleSpace.getCover_url() : circleSpace.getBackground_url(),
                 detailCircleAppbarHeadMask);
         if (!TextUtils.isEmpty(circleSpace.getCover_url())) {
-            PictureHelper.load(circleSpace.getCover_url(), detailCircleAppbarHeadview);
+            PictureHelper.display(circleSpace.getCover_url(), detailCircleAppbarHeadview);
         }
         if(!TextUtils.isEmpty(circleSpace.getName())){
             detailCircleName.setText(circleSpace.getName());
@@ -731,9 +731,9 @@ public class DetailCircleActivity extends CCActivity {
         if(circleSpace.getTopic() != null) {
             String classifyUrl = circleSpace.getTopic().getTopic_icon();
             if (TextUtils.isEmpty(classifyUrl)) {
-                PictureHelper.loadResource(R.drawable.classify_icon1, detailCircleSubtitleImg);
+                PictureHelper.displayResource(R.drawable.classify_icon1, detailCircleSubtitleImg);
             } else {
-                PictureHelper.load(classifyUrl, detailCircleSubtitleImg);
+                PictureHelper.display(classifyUrl, detailCircleSubtitleImg);
             }
             detailCircleSubtitleText.setText(circleSpace.getTopicName());
         }
@@ -770,7 +770,7 @@ public class DetailCircleActivity extends CCActivity {
         LayoutInflater mInflater = LayoutInflater.from(this);
         for (int i = 0; i < onlineUsers.size(); i++) {
             FCHeadImageView ivImg = (FCHeadImageView) mInflater.inflate(R.layout.list_item_pilelayout_large, detailCircleOnlinePile, false);
-            PictureHelper.load(onlineUsers.get(i).getAvatar_url(), ivImg);
+            PictureHelper.display(onlineUsers.get(i).getAvatar_url(), ivImg);
             detailCircleOnlinePile.addView(ivImg);
         }
     }
@@ -813,7 +813,7 @@ public class DetailCircleActivity extends CCActivity {
             CCApplication.getInstance().getApiClient()
                     .download(url, new File(path))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .c(new DownloadObserver() {
+                    .subscribe(new DownloadObserver() {
                         @Override
                         public void onDownloaded(DownloadEvent event) {
                             showShareDialog(path);
@@ -895,7 +895,7 @@ public class DetailCircleActivity extends CCActivity {
     void onNewFeedClick() {
         // New posts are blocked until the circle has loaded and while another feed is still
         // publishing.
-        if (circleSpace == null || feedManager.isPublishing()) {
+        if (circleSpace == null || feedManager.isUploading()) {
             return;
         }
         ActivityNavigator.openCircleNewFeed(this, circleId, circleSpace.isCreator(), circleSpace.isAllowAnonymous());
@@ -1039,9 +1039,9 @@ public class DetailCircleActivity extends CCActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io())
-                .a(event -> uploadHeadPictureRequest(event))
+                .flatMap(event -> uploadHeadPictureRequest(event))
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(c -> onUploadSuccess(filePath, c)
+                .subscribe(c -> onUploadSuccess(filePath, c)
                         , throwable -> onUploadError(throwable)));
     }
 
@@ -1051,7 +1051,7 @@ public class DetailCircleActivity extends CCActivity {
             // The local space takes the new URL before the server confirms it.
             circleSpace.setBackground_url(event.getImage().getUrl());
             // The current privacy and anonymity settings are sent back unchanged.
-            return CCApplication.getInstance().getLavaApi().updateCircle(circleId, "", 0, event.getImage().getId(), "", circleSpace.getIs_private(), circleSpace.getAllow_anonymous());
+            return CCApplication.getInstance().getLavaApi().editCircle(circleId, "", 0, event.getImage().getId(), "", circleSpace.getIs_private(), circleSpace.getAllow_anonymous());
         }
 
         // upload not finished yet: nothing to emit
@@ -1066,7 +1066,7 @@ public class DetailCircleActivity extends CCActivity {
     private void onUploadSuccess(String filePath, CommonRsp c) throws Exception {
         hideProgress();
         // The local file is shown right away, without waiting for the new URL to load.
-        PictureHelper.loadFile(filePath, detailCircleAppbarHeadMask);
+        PictureHelper.displayFile(filePath, detailCircleAppbarHeadMask);
         Logger.info("  devuser at sign 222>>> accept() success" + c.getCode());
         ToastUtils.showRes(R.string.toast_upload_photo_success);
     }
@@ -1116,7 +1116,7 @@ public class DetailCircleActivity extends CCActivity {
             CCApplication.getInstance().getApiClient()
                     .download(url, new File(shareImagePath))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .c(new DownloadObserver() {
+                    .subscribe(new DownloadObserver() {
                         @Override
                         public void onDownloaded(DownloadEvent downloadEvent) {
                             shareFeedImage(shareImagePath, event.item);
@@ -1191,7 +1191,7 @@ public class DetailCircleActivity extends CCActivity {
         recommendViewpager.setOffscreenPageLimit(3);
         recommendViewpager.setAdapter(subjectAdapter);
         recommendViewpager.setPageMargin(2);
-        recommendViewpager.applyTransformer(false, subjectPagerHelper);
+        recommendViewpager.setPageTransformer(false, subjectPagerHelper);
 
         recommendViewpager.setCurrentItem(0);
     }

@@ -309,7 +309,7 @@ public class DetailPartyActivity extends CCActivity{
 
     private void setDoNotDisturb(long chatBoxId,boolean isDisturb) {
 
-        add(ImRequests.setChatboxMute(chatBoxId, isDisturb?1:0)
+        addDisposable(ImRequests.muteChatbox(chatBoxId, isDisturb?1:0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new SocketCommonObserver<SocketRsp>() {
@@ -331,7 +331,7 @@ public class DetailPartyActivity extends CCActivity{
 
 
     private void setPinned(long chatBoxId,boolean isPinned) {
-        add(ImRequests.setChatboxTop(chatBoxId, isPinned?1:0)
+        addDisposable(ImRequests.starChatbox(chatBoxId, isPinned?1:0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new SocketCommonObserver<SocketRsp>() {
@@ -388,7 +388,7 @@ public class DetailPartyActivity extends CCActivity{
 
         User user = chatBox.getSingleUser(CCApplication.getInstance().getUid());
         if(user!=null){
-            ActivityNavigator.startUserProfile(this,user.getUid());
+            ActivityNavigator.openUserProfile(this,user.getUid());
         }
 
     }
@@ -479,7 +479,7 @@ public class DetailPartyActivity extends CCActivity{
         Logger.debug("uploadUserHeadPicture:" + uploadPath);
 
 
-        add(UploadHelper.uploadImage(uploadPath)
+        addDisposable(UploadHelper.uploadImage(uploadPath)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DownloadObserver() {
 
@@ -517,7 +517,7 @@ public class DetailPartyActivity extends CCActivity{
 
     private void updatePartyAvatar(HttpImage image){
         // The server is given the uploaded image's id, not its url.
-        add(ImRequests.updateChatboxCover(partyId,image.getId())
+        addDisposable(ImRequests.setChatboxCover(partyId,image.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new SocketCommonObserver<SocketRsp>() {
@@ -644,7 +644,7 @@ public class DetailPartyActivity extends CCActivity{
             return;
         }
 
-        add((isOwner(chatBox)? PartyRequests.disbandChatbox(chatBox.getId()): ImRequests.exitChatbox(chatBox.getId()))
+        addDisposable((isOwner(chatBox)? PartyRequests.dissolveParty(chatBox.getId()): ImRequests.exitChatbox(chatBox.getId()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(new SocketCommonObserver<SocketRsp>() {
@@ -720,7 +720,7 @@ public class DetailPartyActivity extends CCActivity{
             default: break;
         }
 
-        add(PartyRequests.reportChatbox(targetId,rType,reason)
+        addDisposable(PartyRequests.reportChatbox(targetId,rType,reason)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(new SocketCommonObserver<SocketRsp>() {

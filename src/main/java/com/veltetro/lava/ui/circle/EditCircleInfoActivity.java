@@ -264,7 +264,7 @@ public class EditCircleInfoActivity extends CCActivity {
      * outcome.
      */
     private void uploadUserInfo(String name, String signature) {
-        addDisposable(CCApplication.getInstance().getUserApi().updateUserInfo(name, "", 0L,
+        addDisposable(CCApplication.getInstance().getHttpApi().updateUserInfo(name, "", 0L,
                 user.getBirthday(), 0L, ToastUtils.safeText(signature))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -340,7 +340,7 @@ public class EditCircleInfoActivity extends CCActivity {
      */
     private void uploadCircleInfo(String name, String description) {
 
-        addDisposable(CCApplication.getInstance().getSpaceApi().updateSpace(space.getId(),
+        addDisposable(CCApplication.getInstance().getLavaApi().editCircle(space.getId(),
                 name, 0L, 0L, description, -1, -1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -376,7 +376,7 @@ public class EditCircleInfoActivity extends CCActivity {
      */
     private void uploadCircleNickname(String nickname, String description) {
 
-        addDisposable(CCApplication.getInstance().getSpaceApi().updateSpaceUserSetting(nickname, space.getId(), -1L, -1L)
+        addDisposable(CCApplication.getInstance().getLavaApi().updateCircleUserSetting(nickname, space.getId(), -1L, -1L)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp>() {

@@ -118,7 +118,7 @@ public class EditCircleProfileActivity extends CCActivity{
             editCircleIntroContent.setText(currentSpace.getDescription());
         }
         if(!TextUtils.isEmpty(currentSpace.getCover_url())){
-            PictureHelper.loadImage(currentSpace.getCover_url(),editCircleHead);
+            PictureHelper.display(currentSpace.getCover_url(),editCircleHead);
         }
     }
 
@@ -248,19 +248,19 @@ public class EditCircleProfileActivity extends CCActivity{
         // Every upload event passes through uploadHeadPicture. Only one that yields an update
         // request reaches onUploadSuccess; a failure goes to onUploadError.
         addDisposable(UploadHelper.uploadImage(path).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io())
-                .a(info -> uploadHeadPicture(info))
-                .observeOn(AndroidSchedulers.mainThread()).a(rsp -> onUploadSuccess(path, rsp), e -> onUploadError(e)));
+                .flatMap(info -> uploadHeadPicture(info))
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(rsp -> onUploadSuccess(path, rsp), e -> onUploadError(e)));
     }
 
-    private Observable uploadHeadPicture(DownloadEvent info) throws Exception {
+    private Observable<CommonRsp> uploadHeadPicture(DownloadEvent info) throws Exception {
         Logger.info("dev at sign >>> uploadUserHeadPicture()" + info.getProgress() + ">>" + info.getState());
 
-        // Only state 2 with a result sends updateSpace. The cover URL is written into currentSpace
+        // Only state 2 with a result sends editCircle. The cover URL is written into currentSpace
         // before the server replies, so a failed update still leaves the new URL in the local
         // copy.
         if (info.getState() == 2 && info.getResult() != null) {
             currentSpace.setCover_url(info.getResult().getUrl());
-            return CCApplication.getInstance().getApiService().updateSpace(currentSpace.getId(), "", info.getResult().getId(), -1L, "", -1, -1);
+            return CCApplication.getInstance().getLavaApi().editCircle(currentSpace.getId(), "", info.getResult().getId(), -1L, "", -1, -1);
 
         } else {
             // upload not finished yet: emit nothing
@@ -275,7 +275,7 @@ public class EditCircleProfileActivity extends CCActivity{
     private void onUploadSuccess(String path, CommonRsp rsp) throws Exception {
         dismissLoading();
         // Shows the local cropped file instead of the uploaded URL, so no download is needed.
-        PictureHelper.loadLocalImage(path, editCircleHead);
+        PictureHelper.displayFile(path, editCircleHead);
         Logger.info("  dev at sign 222>>> accept() success" + rsp.getCode());
         ToastUtils.showTextRes(R.string.toast_upload_photo_success);
 

@@ -139,7 +139,7 @@ public class MembersCircleActivity extends CCActivity {
     private void loadPartyMembers(long partyId) {
         // The party member list comes from the local database, not the network. If no chat box
         // matches, the list and title are left unchanged.
-        chatBox = (ChatBox) FunDatabaseManager.getInstance().getSession().getChatBoxDao().c(partyId);
+        chatBox = (ChatBox) FunDatabaseManager.getInstance().getSession().getChatBoxDao().load(partyId);
         if (chatBox != null) {
             membersCircleToolbarTitle.setText(getString(R.string.party_members_count, chatBox.getUsers().size()));
             List<User> data = buildListWithHeaders(chatBox.getUsers());
@@ -198,7 +198,7 @@ public class MembersCircleActivity extends CCActivity {
 
     private void loadCircleMembers() {
         // A page size of 10000 means one request normally returns every member.
-        addDisposable(CCApplication.getInstance2().getLavaApi().getSpaceMembers(space.getId(), page, 10000)
+        addDisposable(CCApplication.getInstance2().getLavaApi().listCircleMembers(space.getId(), page, 10000)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<User>>>() {
@@ -249,7 +249,7 @@ public class MembersCircleActivity extends CCActivity {
 
     private void loadOnlineMembers() {
         // Online members are shown as a flat list, without owner or member headers.
-        addDisposable(CCApplication.getInstance2().getLavaApi().getSpaceOnlineMembers(space.getId(), page, 10000)
+        addDisposable(CCApplication.getInstance2().getLavaApi().listOnlineCircleMembers(space.getId(), page, 10000)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<User>>>() {
@@ -343,7 +343,7 @@ public class MembersCircleActivity extends CCActivity {
                         List<User> users = buildListWithHeaders(datas);
                         membersAdapter.setData(users);
                         membersCircleToolbarTitle.setText(getString(R.string.circle_members_title, membersAdapter.getUsers().size()));
-                        buddyHeadAdapter.setData(null);
+                        buddyHeadAdapter.setUsers(null);
                         PartyUpdateEvent event = new PartyUpdateEvent();
                         // The event carries the remaining users so other screens showing this
                         // party can update.
@@ -372,7 +372,7 @@ public class MembersCircleActivity extends CCActivity {
         // pass at least one user.
         String subString = builder.substring(0, builder.length() - 1);
         Logger.debug("devuser at sign >>> deleteUsersRequest() subString" + subString);
-        addDisposable(CCApplication.getInstance2().getLavaApi().deleteSpaceMembers(space.getId(), subString)
+        addDisposable(CCApplication.getInstance2().getLavaApi().deleteCircleMembers(space.getId(), subString)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp>() {
@@ -392,7 +392,7 @@ public class MembersCircleActivity extends CCActivity {
                             membersAdapter.setData(datas);
                             membersCircleToolbarTitle.setText(getString(R.string.circle_members_title, membersAdapter.getItems().size()));
                             // Clears the strip of selected heads, since the selection is gone.
-                            buddyHeadAdapter.setData(null);
+                            buddyHeadAdapter.setUsers(null);
                         }
                     }
 
@@ -476,7 +476,7 @@ public class MembersCircleActivity extends CCActivity {
         membersCircleSelectedBuddyRecyclerview.setLayoutManager(linearLayoutManager);
         buddyHeadAdapter = new CircleBuddyHeadAdapter(this);
         membersCircleSelectedBuddyRecyclerview.setAdapter(buddyHeadAdapter);
-        buddyHeadAdapter.setOnItemClickListener((position, item) -> onBuddyClick(position, item));
+        buddyHeadAdapter.setItemClickListener((position, item) -> onBuddyClick(position, item));
 
         setupSearch();
     }
@@ -523,7 +523,7 @@ public class MembersCircleActivity extends CCActivity {
                     }
 
                     public void handleTextChange(com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent e) {
-                        String key = e.b().toString().trim();
+                        String key = e.text().toString().trim();
                         if (!TextUtils.isEmpty(key)) {
                             membersCircleSelectedBuddyEdittextCancel.setVisibility(View.VISIBLE);
                         }
@@ -569,7 +569,7 @@ public class MembersCircleActivity extends CCActivity {
 
     private void updateSelectedBuddies() {
         List<User> list = membersAdapter.getSelectedUsers();
-        buddyHeadAdapter.setData(list);
+        buddyHeadAdapter.setUsers(list);
     }
 
     public void openUserProfile(User user) {

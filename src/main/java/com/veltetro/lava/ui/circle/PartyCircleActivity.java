@@ -115,7 +115,7 @@ public class PartyCircleActivity extends CCActivity {
     }
 
     private void setupViewPager() {
-        CirclePagerAdapter adapter = new CirclePagerAdapter(this.d(), 1, 2);
+        CirclePagerAdapter adapter = new CirclePagerAdapter(getSupportFragmentManager(), 1, 2);
         // The adapter gets the space as read from the Intent. A later replacement of the space
         // field is not passed on here.
         adapter.setSpace(space);
@@ -128,11 +128,11 @@ public class PartyCircleActivity extends CCActivity {
         setupViewPager();
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         partyOnlineRecyclerview.setLayoutManager(linearLayoutManager);
 
         onlineAdapter = new UserListAdapter2(this);
-        onlineAdapter.setOnItemClickListener((postion, user) -> onUserItemClick(postion, user));
+        onlineAdapter.setItemClickListener((postion, user) -> onUserItemClick(postion, user));
         partyOnlineRecyclerview.setAdapter(onlineAdapter);
 
         // Shows whatever users arrived with the Intent; no request is made until the user pulls to
@@ -210,7 +210,7 @@ public class PartyCircleActivity extends CCActivity {
      * A successful response replaces the list and the total and redraws the header.
      */
     private void loadOnlineUsers() {
-        addDisposable(CCApplication.getInstance2().getLavaApi().getCircleOnlineUsers(space.getId(), 1, 4)
+        addDisposable(CCApplication.getInstance2().getLavaApi().listOnlineCircleMembers(space.getId(), 1, 4)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<User>>>() {
@@ -266,7 +266,7 @@ public class PartyCircleActivity extends CCActivity {
         if (space.isJoined()) {
             Intent intent = new Intent(this, CreatePartyActivity.class);
             intent.putExtra("com.veltetro.fun.ui.circle.fragment.CirclePartyContentFragment_id_key", space.getId());
-            ActivityNavigator.start(this, intent);
+            ActivityNavigator.launchIntentSafely(this, intent);
         } else {
             showCreateJoinPopup();
         }
@@ -283,7 +283,7 @@ public class PartyCircleActivity extends CCActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CCApplication.getEventBus().b(this);
+        CCApplication.getEventBus().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -362,7 +362,7 @@ public class PartyCircleActivity extends CCActivity {
                         CircleJoinParams data = rsp.getData();
                         space = data.getSpace();
                         CCApplication.getEventBus().post(new RefreshCircleEvent(space));
-                        ActivityNavigator.openChatBox(PartyCircleActivity.this, chatBox.getId(),chatBox.getName(), chatBox.getMember_count());
+                        ActivityNavigator.openImRoom(PartyCircleActivity.this, chatBox.getId());
                     }
 
                     @Override

@@ -316,7 +316,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
      * pass the other switch's current state along with the one that changed.
      */
     private void updateNotifySettings(long circleId, boolean feedNotify, boolean showOnline) {
-        addDisposable(CCApplication.getInstance2().getLavaApi().updateSpaceSetting("", circleId, showOnline ? 1:0, feedNotify ? 1:0)
+        addDisposable(CCApplication.getInstance2().getLavaApi().updateCircleUserSetting("", circleId, showOnline ? 1:0, feedNotify ? 1:0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp>() {
@@ -339,7 +339,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
                             UserSetting userSetting = circle.getUser_setting();
                             if (userSetting != null) {
                                 userSetting.setShow_online(showOnline ? "1" : "0");
-                                addDisposable(CCApplication.getInstance2().getLavaApi().updateSpaceSetting("", circleId, showOnline ? 1:0, feedNotify ? 1:0)
+                                addDisposable(CCApplication.getInstance2().getLavaApi().updateCircleUserSetting("", circleId, showOnline ? 1:0, feedNotify ? 1:0)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribeWith(new HttpObserver<CommonRsp>() {
@@ -398,7 +398,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
      * adapter's items as they were.
      */
     private void loadMembers(long id, int page) {
-        addDisposable(CCApplication.getInstance2().getLavaApi().getSpaceMembers(id, page, 9)
+        addDisposable(CCApplication.getInstance2().getLavaApi().listCircleMembers(id, page, 9)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<User>>>() {
@@ -588,7 +588,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
     }
 
     private void reportCircle(long spaceId, int badge, String reason) {
-        addDisposable(CCApplication.getInstance2().getLavaApi().reportSpace(CCApplication.getInstance2().getCurrentSpaceId(), spaceId, AppUtils.nextBadgeCount(badge), reason)
+        addDisposable(CCApplication.getInstance2().getHttpApi().reportSpace(CCApplication.getInstance2().getCurrentSpaceId(), spaceId, AppUtils.nextBadgeCount(badge), reason)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp>() {

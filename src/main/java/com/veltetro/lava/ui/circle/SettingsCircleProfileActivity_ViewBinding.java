@@ -52,9 +52,9 @@ public class SettingsCircleProfileActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mPersonCount = Utils.findRequiredViewAsType(source, R.id.settings_circle_person_count, "field \'mPersonCount\'", TextView.class);
-    target.mArticleCount = Utils.findRequiredViewAsType(source, R.id.settings_circle_article_count, "field \'mArticleCount\'", TextView.class);
-    target.mHeadlayout = Utils.findRequiredViewAsType(source, R.id.settings_circle_headlayout, "field \'mHeadlayout\'", LinearLayout.class);
+    target.persionCountTextView = Utils.findRequiredViewAsType(source, R.id.settings_circle_person_count, "field \'mPersonCount\'", TextView.class);
+    target.articleCountTextView = Utils.findRequiredViewAsType(source, R.id.settings_circle_article_count, "field \'mArticleCount\'", TextView.class);
+    target.headlayout = Utils.findRequiredViewAsType(source, R.id.settings_circle_headlayout, "field \'mHeadlayout\'", LinearLayout.class);
     // One lookup serves both the mHead field and the clickCreatorHead handler, so both always
     // refer to the same view.
     view = Utils.findRequiredView(source, R.id.settings_circle_head, "field \'mHead\' and method \'clickCreatorHead\'");
@@ -71,9 +71,9 @@ public class SettingsCircleProfileActivity_ViewBinding implements Unbinder {
       }
     });
     target.mName = Utils.findRequiredViewAsType(source, R.id.settings_circle_name, "field \'mName\'", TextView.class);
-    target.mMembersCount = Utils.findRequiredViewAsType(source, R.id.settings_circle_members_count, "field \'mMembersCount\'", TextView.class);
+    target.membersCountTextView = Utils.findRequiredViewAsType(source, R.id.settings_circle_members_count, "field \'mMembersCount\'", TextView.class);
     view = Utils.findRequiredView(source, R.id.settings_circle_members_head, "field \'mMembersHead\' and method \'startMembersActivity\'");
-    target.mMembersHead = Utils.castView(view, R.id.settings_circle_members_head, "field \'mMembersHead\'", RelativeLayout.class);
+    target.memberslayout = Utils.castView(view, R.id.settings_circle_members_head, "field \'mMembersHead\'", RelativeLayout.class);
     viewMembersHead = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,10 +81,10 @@ public class SettingsCircleProfileActivity_ViewBinding implements Unbinder {
         target.startMembersActivity();
       }
     });
-    target.mMembersRecyclerview = Utils.findRequiredViewAsType(source, R.id.settings_circle_members_recyclerview, "field \'mMembersRecyclerview\'", RecyclerView.class);
-    target.mCardName = Utils.findRequiredViewAsType(source, R.id.settings_circle_card_name, "field \'mCardName\'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.settings_circle_members_recyclerview, "field \'mMembersRecyclerview\'", RecyclerView.class);
+    target.cardName = Utils.findRequiredViewAsType(source, R.id.settings_circle_card_name, "field \'mCardName\'", TextView.class);
     view = Utils.findRequiredView(source, R.id.settings_circle_card_layout, "field \'mCardLayout\' and method \'startEditNameActivity\'");
-    target.mCardLayout = Utils.castView(view, R.id.settings_circle_card_layout, "field \'mCardLayout\'", RelativeLayout.class);
+    target.cardlayout = Utils.castView(view, R.id.settings_circle_card_layout, "field \'mCardLayout\'", RelativeLayout.class);
     viewCardLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,10 +92,10 @@ public class SettingsCircleProfileActivity_ViewBinding implements Unbinder {
         target.startEditNameActivity();
       }
     });
-    target.mArticleNoticeSwitch = Utils.findRequiredViewAsType(source, R.id.settings_circle_article_notice_switch, "field \'mArticleNoticeSwitch\'", IosSwitchView.class);
-    target.mOnlineNoticeSwitch = Utils.findRequiredViewAsType(source, R.id.settings_circle_online_notice_switch, "field \'mOnlineNoticeSwitch\'", IosSwitchView.class);
+    target.articlenoticeswitch = Utils.findRequiredViewAsType(source, R.id.settings_circle_article_notice_switch, "field \'mArticleNoticeSwitch\'", IosSwitchView.class);
+    target.onlinenoticeswitch = Utils.findRequiredViewAsType(source, R.id.settings_circle_online_notice_switch, "field \'mOnlineNoticeSwitch\'", IosSwitchView.class);
     view = Utils.findRequiredView(source, R.id.settings_circle_high_setting_layout, "field \'mHighSettingLayout\' and method \'startHightSettingActivity\'");
-    target.mHighSettingLayout = Utils.castView(view, R.id.settings_circle_high_setting_layout, "field \'mHighSettingLayout\'", RelativeLayout.class);
+    target.highsettingslayout = Utils.castView(view, R.id.settings_circle_high_setting_layout, "field \'mHighSettingLayout\'", RelativeLayout.class);
     viewHighSettingLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,7 +104,7 @@ public class SettingsCircleProfileActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.settings_circle_delete, "field \'mDelete\' and method \'deleteSettingActivity\'");
-    target.mDelete = Utils.castView(view, R.id.settings_circle_delete, "field \'mDelete\'", RelativeLayout.class);
+    target.delete = Utils.castView(view, R.id.settings_circle_delete, "field \'mDelete\'", RelativeLayout.class);
     viewDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,30 +113,30 @@ public class SettingsCircleProfileActivity_ViewBinding implements Unbinder {
       }
     });
     target.settingsCircleToolbar = Utils.findRequiredViewAsType(source, R.id.settings_circle_toolbar, "field \'settingsCircleToolbar\'", Toolbar.class);
-    target.settingsCircleDesc = Utils.findRequiredViewAsType(source, R.id.settings_circle_desc, "field \'settingsCircleDesc\'", TextView.class);
-    target.settingsHighText = Utils.findRequiredViewAsType(source, R.id.settings_circle_high_setting_text, "field \'settingsHighText\'", TextView.class);
+    target.settings_circle_desc = Utils.findRequiredViewAsType(source, R.id.settings_circle_desc, "field \'settingsCircleDesc\'", TextView.class);
+    target.highsettingstext = Utils.findRequiredViewAsType(source, R.id.settings_circle_high_setting_text, "field \'settingsHighText\'", TextView.class);
     // Only View is required here, so no cast is checked. A layout change of this view's class does
     // not break the binding.
-    target.settingsCircleMembersDivLine = Utils.findRequiredView(source, R.id.settings_circle_members_div_line, "field \'settingsCircleMembersDivLine\'");
-    target.settingsCircleHeadArrow = Utils.findRequiredViewAsType(source, R.id.settings_circle_head_arrow, "field \'settingsCircleHeadArrow\'", ImageView.class);
+    target.membersdivline = Utils.findRequiredView(source, R.id.settings_circle_members_div_line, "field \'settingsCircleMembersDivLine\'");
+    target.headimageview = Utils.findRequiredViewAsType(source, R.id.settings_circle_head_arrow, "field \'settingsCircleHeadArrow\'", ImageView.class);
     target.settingsCirclePerson = Utils.findRequiredViewAsType(source, R.id.settings_circle_person, "field \'settingsCirclePerson\'", TextView.class);
     target.settingsCircleArticle = Utils.findRequiredViewAsType(source, R.id.settings_circle_article, "field \'settingsCircleArticle\'", TextView.class);
-    target.settingsCircleDescTitle = Utils.findRequiredViewAsType(source, R.id.settings_circle_desc_title, "field \'settingsCircleDescTitle\'", TextView.class);
-    target.settingsCircleDescTextview = Utils.findRequiredViewAsType(source, R.id.settings_circle_desc_textview, "field \'settingsCircleDescTextview\'", ExpandTextView.class);
-    target.settingsCircleDesclayout = Utils.findRequiredViewAsType(source, R.id.settings_circle_desclayout, "field \'settingsCircleDesclayout\'", LinearLayout.class);
-    target.settingsCircleMembersArrow = Utils.findRequiredViewAsType(source, R.id.settings_circle_members_arrow, "field \'settingsCircleMembersArrow\'", ImageView.class);
-    target.settingsCircleQrcodeArrow = Utils.findRequiredViewAsType(source, R.id.settings_circle_qrcode_arrow, "field \'settingsCircleQrcodeArrow\'", ImageView.class);
-    target.settingsCircleQrcodeImg = Utils.findRequiredViewAsType(source, R.id.settings_circle_qrcode_img, "field \'settingsCircleQrcodeImg\'", ImageView.class);
-    target.settingsCircleMainLayout = Utils.findRequiredViewAsType(source, R.id.settings_circle_main_layout, "field \'settingsCircleMainLayout\'", ConstraintLayout.class);
-    target.settingsCircleCardArrow = Utils.findRequiredViewAsType(source, R.id.settings_circle_card_arrow, "field \'settingsCircleCardArrow\'", ImageView.class);
-    target.settingsCircleArticleNoticeLayout = Utils.findRequiredViewAsType(source, R.id.settings_circle_article_notice_layout, "field \'settingsCircleArticleNoticeLayout\'", RelativeLayout.class);
-    target.settingsCircleOnlineNoticeLayout = Utils.findRequiredViewAsType(source, R.id.settings_circle_online_notice_layout, "field \'settingsCircleOnlineNoticeLayout\'", RelativeLayout.class);
-    target.settingsCircleSwitchLayout = Utils.findRequiredViewAsType(source, R.id.settings_circle_switch_layout, "field \'settingsCircleSwitchLayout\'", ConstraintLayout.class);
-    target.settingsCircleSettingArrow = Utils.findRequiredViewAsType(source, R.id.settings_circle_setting_arrow, "field \'settingsCircleSettingArrow\'", ImageView.class);
-    target.settingsCircleDivLayout = Utils.findRequiredView(source, R.id.settings_circle_div_layout, "field \'settingsCircleDivLayout\'");
-    target.settingsCircleDivDesclayout = Utils.findRequiredView(source, R.id.settings_circle_div_desclayout, "field \'settingsCircleDivDesclayout\'");
-    target.settingsCircleMainDivDesclayout = Utils.findRequiredView(source, R.id.settings_circle_main_div_desclayout, "field \'settingsCircleMainDivDesclayout\'");
-    target.settingsCircleSwitchDivLine = Utils.findRequiredView(source, R.id.settings_circle_switch_div_line, "field \'settingsCircleSwitchDivLine\'");
+    target.desctitle = Utils.findRequiredViewAsType(source, R.id.settings_circle_desc_title, "field \'settingsCircleDescTitle\'", TextView.class);
+    target.desctextview = Utils.findRequiredViewAsType(source, R.id.settings_circle_desc_textview, "field \'settingsCircleDescTextview\'", ExpandTextView.class);
+    target.desclayout = Utils.findRequiredViewAsType(source, R.id.settings_circle_desclayout, "field \'settingsCircleDesclayout\'", LinearLayout.class);
+    target.membersarrow = Utils.findRequiredViewAsType(source, R.id.settings_circle_members_arrow, "field \'settingsCircleMembersArrow\'", ImageView.class);
+    target.qrcodeArrow = Utils.findRequiredViewAsType(source, R.id.settings_circle_qrcode_arrow, "field \'settingsCircleQrcodeArrow\'", ImageView.class);
+    target.qrcodeImageview = Utils.findRequiredViewAsType(source, R.id.settings_circle_qrcode_img, "field \'settingsCircleQrcodeImg\'", ImageView.class);
+    target.mainLayout = Utils.findRequiredViewAsType(source, R.id.settings_circle_main_layout, "field \'settingsCircleMainLayout\'", ConstraintLayout.class);
+    target.cardArrow = Utils.findRequiredViewAsType(source, R.id.settings_circle_card_arrow, "field \'settingsCircleCardArrow\'", ImageView.class);
+    target.articlenoticelayout = Utils.findRequiredViewAsType(source, R.id.settings_circle_article_notice_layout, "field \'settingsCircleArticleNoticeLayout\'", RelativeLayout.class);
+    target.onlinenoticelayout = Utils.findRequiredViewAsType(source, R.id.settings_circle_online_notice_layout, "field \'settingsCircleOnlineNoticeLayout\'", RelativeLayout.class);
+    target.switchlayout = Utils.findRequiredViewAsType(source, R.id.settings_circle_switch_layout, "field \'settingsCircleSwitchLayout\'", ConstraintLayout.class);
+    target.settingsarrow = Utils.findRequiredViewAsType(source, R.id.settings_circle_setting_arrow, "field \'settingsCircleSettingArrow\'", ImageView.class);
+    target.divlayout = Utils.findRequiredView(source, R.id.settings_circle_div_layout, "field \'settingsCircleDivLayout\'");
+    target.divdesclayout = Utils.findRequiredView(source, R.id.settings_circle_div_desclayout, "field \'settingsCircleDivDesclayout\'");
+    target.maindivdesclayout = Utils.findRequiredView(source, R.id.settings_circle_main_div_desclayout, "field \'settingsCircleMainDivDesclayout\'");
+    target.switchdivline = Utils.findRequiredView(source, R.id.settings_circle_switch_div_line, "field \'settingsCircleSwitchDivLine\'");
   }
 
   /**
@@ -152,43 +152,43 @@ public class SettingsCircleProfileActivity_ViewBinding implements Unbinder {
 
     // The activity must not touch any bound view after unbinding, since every field reads null
     // from here on.
-    target.mPersonCount = null;
-    target.mArticleCount = null;
-    target.mHeadlayout = null;
+    target.persionCountTextView = null;
+    target.articleCountTextView = null;
+    target.headlayout = null;
     target.mHead = null;
     target.mName = null;
-    target.mMembersCount = null;
-    target.mMembersHead = null;
-    target.mMembersRecyclerview = null;
-    target.mCardName = null;
-    target.mCardLayout = null;
-    target.mArticleNoticeSwitch = null;
-    target.mOnlineNoticeSwitch = null;
-    target.mHighSettingLayout = null;
-    target.mDelete = null;
+    target.membersCountTextView = null;
+    target.memberslayout = null;
+    target.mRecyclerView = null;
+    target.cardName = null;
+    target.cardlayout = null;
+    target.articlenoticeswitch = null;
+    target.onlinenoticeswitch = null;
+    target.highsettingslayout = null;
+    target.delete = null;
     target.settingsCircleToolbar = null;
-    target.settingsCircleDesc = null;
-    target.settingsHighText = null;
-    target.settingsCircleMembersDivLine = null;
-    target.settingsCircleHeadArrow = null;
+    target.settings_circle_desc = null;
+    target.highsettingstext = null;
+    target.membersdivline = null;
+    target.headimageview = null;
     target.settingsCirclePerson = null;
     target.settingsCircleArticle = null;
-    target.settingsCircleDescTitle = null;
-    target.settingsCircleDescTextview = null;
-    target.settingsCircleDesclayout = null;
-    target.settingsCircleMembersArrow = null;
-    target.settingsCircleQrcodeArrow = null;
-    target.settingsCircleQrcodeImg = null;
-    target.settingsCircleMainLayout = null;
-    target.settingsCircleCardArrow = null;
-    target.settingsCircleArticleNoticeLayout = null;
-    target.settingsCircleOnlineNoticeLayout = null;
-    target.settingsCircleSwitchLayout = null;
-    target.settingsCircleSettingArrow = null;
-    target.settingsCircleDivLayout = null;
-    target.settingsCircleDivDesclayout = null;
-    target.settingsCircleMainDivDesclayout = null;
-    target.settingsCircleSwitchDivLine = null;
+    target.desctitle = null;
+    target.desctextview = null;
+    target.desclayout = null;
+    target.membersarrow = null;
+    target.qrcodeArrow = null;
+    target.qrcodeImageview = null;
+    target.mainLayout = null;
+    target.cardArrow = null;
+    target.articlenoticelayout = null;
+    target.onlinenoticelayout = null;
+    target.switchlayout = null;
+    target.settingsarrow = null;
+    target.divlayout = null;
+    target.divdesclayout = null;
+    target.maindivdesclayout = null;
+    target.switchdivline = null;
 
     // Removing the listeners releases the anonymous classes that hold the target, so the views no
     // longer keep the activity alive.

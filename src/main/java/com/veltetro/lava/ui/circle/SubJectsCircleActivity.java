@@ -128,7 +128,7 @@ public class SubJectsCircleActivity extends CCActivity  {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         subjectsCircleReclerview.setLayoutManager(layoutManager);
         subjectAdapter = new SubjectAdapter(this, subjectsCircleReclerview);
-        subjectAdapter.setOnItemClickListener((position, object) -> onSubjectClicked(position, object));
+        subjectAdapter.setItemClickListener((position, object) -> onSubjectClicked(position, object));
         subjectsCircleReclerview.setAdapter(subjectAdapter);
 
         subjectsCircleRefreshlayout.a((d_2) refreshLayout ->  onRefresh(refreshLayout));
@@ -217,7 +217,7 @@ public class SubJectsCircleActivity extends CCActivity  {
         // page can change in onNext, so p keeps the page this request asked for. Both callbacks
         // branch on p.
         int p = page;
-        addDisposable(CCApplication.getInstance2().getLavaApi().getSubjectList(
+        addDisposable(CCApplication.getInstance2().getLavaApi().listChannelSubjects(
                 CCApplication.getInstance2().getFeedChannelId(), page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -333,7 +333,7 @@ public class SubJectsCircleActivity extends CCActivity  {
         // adapter.
         if (subjectAdapter.getItemCount() > 0){
             String subjectString = subjectAdapter.getSortedSubjectsJson();
-            addDisposable(CCApplication.getInstance2().getLavaApi().updateSubjectOrder(CCApplication.getInstance2().getCurrentSpaceId(),
+            addDisposable(CCApplication.getInstance2().getLavaApi().modifySubjectPositions(CCApplication.getInstance2().getCurrentSpaceId(),
                     CCApplication.getInstance2().getFeedChannelId(), subjectString)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -346,7 +346,7 @@ public class SubJectsCircleActivity extends CCActivity  {
 
                         @Override
                         public void onNext(CommonRsp rsp) {
-                            handleResponse(rsp);
+                            handleResult(rsp);
                         }
 
                         @Override

@@ -58,7 +58,7 @@ public class AreaActivity extends CCActivity {
                             bundle.putParcelableArrayList("area_list", (ArrayList<Area>) rsp.getData().get("areas"));
                             areaFragment.setArguments(bundle);
                             addFragment(areaFragment, R.id.area_container, "area_level_1", true);
-                            getSupportFragmentManager().b();
+                            getSupportFragmentManager().executePendingTransactions();
                         }
                     }
                 }));
@@ -66,8 +66,8 @@ public class AreaActivity extends CCActivity {
 
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().e() > 1) {
-            getSupportFragmentManager().c();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getSupportFragmentManager().popBackStack();
         } else {
             finish();
         }

@@ -70,7 +70,7 @@ public class AreaFragment extends BaseFragment implements ScrollableHelper.Scrol
                     // The next level goes into the activity's area_container, the same container
                     // the first level uses.
                     getCCActivity().addFragment(areaFragment, R.id.area_container, "area_level_2", true);
-                    getChildFragmentManager().b();
+                    getChildFragmentManager().executePendingTransactions();
                 } else {
                     selectArea(area);
                 }
@@ -113,7 +113,6 @@ public class AreaFragment extends BaseFragment implements ScrollableHelper.Scrol
         return R.layout.fragment_area_list;
     }
 
-    @Override
     public View getEmptyView() {
         return null;
     }

@@ -146,7 +146,7 @@ public class MyProfileActivity extends CCActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        handleResume();
+        refreshUserInfo();
         StatusBarUtil.setTranslucentDefault(this);
     }
 
@@ -176,7 +176,7 @@ public class MyProfileActivity extends CCActivity {
 
     private void loadFeeds() {
         // Pages of 12 feeds for the current user, continuing from lastFeedId.
-        addDisposable(CCApplication.getInstance2().getLavaApi().getUserFeeds(CCApplication.getInstance2().getUcode(), 0L, 0L, lastFeedId, 12)
+        addDisposable(CCApplication.getInstance2().getLavaApi().listUserFeeds(CCApplication.getInstance2().getUcode(), 0L, 0L, lastFeedId, 12)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<RspFeedsParams>>() {
@@ -223,7 +223,7 @@ public class MyProfileActivity extends CCActivity {
 
     @SuppressLint("DefaultLocale")
     private void loadWalletBalance() {
-        addDisposable(CCApplication.getInstance2().getHttpApi().getWalletInfo()
+        addDisposable(CCApplication.getInstance2().getHttpApi().getBalance()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<Map<String, Float>>>() {

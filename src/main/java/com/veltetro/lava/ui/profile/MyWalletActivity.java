@@ -174,7 +174,7 @@ public class MyWalletActivity extends VideoPlayActivity {
   private void loadBalance() {
     addDisposable(CCApplication.getInstance()
         .getHttpApi()
-        .getWalletBalance()
+        .getBalance()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new HttpObserver<CommonRsp<Map<String, Float>>>() {

@@ -205,7 +205,7 @@ public class ProfileEditActivity extends CCActivity {
           @Override
           public void onFinish() {
             super.onFinish();
-            dismissLoadingDialog();
+            hideLoadingDialog();
           }
         }));
   }

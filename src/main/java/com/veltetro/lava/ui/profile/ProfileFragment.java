@@ -276,7 +276,7 @@ public class ProfileFragment extends BaseFragment {
 
             @Override
             public void onRefresh(@NonNull i refreshLayout) {
-                if (!isAdded() || isFragmentDestroyed()) {
+                if (!isAdded() || isDetached()) {
                     return;
                 }
                 refreshCurrentFeed();
@@ -284,7 +284,7 @@ public class ProfileFragment extends BaseFragment {
 
             @Override
             public void a(f header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
-                if (!isAdded() || isFragmentDestroyed()) {
+                if (!isAdded() || isDetached()) {
                     return;
                 }
                 super.a(header, isDragging, percent, offset, headerHeight, extendHeight);
@@ -620,8 +620,8 @@ public class ProfileFragment extends BaseFragment {
         Logger.log("uploadUserHeadPicture:" + path);
         // The upload emits progress events. Each one is mapped through buildUploadHeadObservable,
         // and the result is handled on the main thread.
-        addDisposable(UploadHelper.uploadImage(path).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).a(
-                this::buildUploadHeadObservable).observeOn(AndroidSchedulers.mainThread()).a(
+        addDisposable(UploadHelper.uploadImage(path).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).flatMap(
+                this::buildUploadHeadObservable).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 commonRsp -> onUploadSuccess(path, commonRsp),
                 this::onUploadError));
     }
@@ -630,7 +630,7 @@ public class ProfileFragment extends BaseFragment {
      * Only a finished event carrying a result triggers the profile update with the uploaded image
      * id. Any other event maps to a source whose subscribe body is empty.
      */
-    private Observable buildUploadHeadObservable(DownloadEvent downloadEvent) throws Exception {
+    private Observable<CommonRsp> buildUploadHeadObservable(DownloadEvent downloadEvent) throws Exception {
         Logger.trace("devuser at sign >>> uploadUserHeadPicture()" + downloadEvent.getProgress() + ">>" + downloadEvent.getStatus());
         // Status 2 with a result means the upload has finished
         if (downloadEvent.getStatus() == 2 && downloadEvent.getResult() != null) {

@@ -117,7 +117,7 @@ public class TaInfoActivity extends CCActivity {
     private void loadJoinedCircles(long userId){
         // The first argument stays 1 and the page size is 100; only page moves through the
         // results.
-        addDisposable(CCApplication.getInstance().getApiService().getJoinedCircles(1,page,100,userId)
+        addDisposable(CCApplication.getInstance().getLavaApi().listUserFollowedCircles(1,page,100,userId)
         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<Space>>>() {
             @Override
@@ -178,7 +178,7 @@ public class TaInfoActivity extends CCActivity {
     }
 
     private void loadCreatedCircles(long userId){
-        addDisposable(CCApplication.getInstance().getApiService().getCreatedCircles(userId)
+        addDisposable(CCApplication.getInstance().getLavaApi().listCreatedCircles(userId)
         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new HttpObserver<CommonRsp<CirclesParams>>() {
             @Override
@@ -278,7 +278,7 @@ public class TaInfoActivity extends CCActivity {
     }
 
     private void joinCircle(long id){
-        addDisposable(CCApplication.getInstance().getApiService().joinCircle(id,"")
+        addDisposable(CCApplication.getInstance().getLavaApi().joinCircle(id,"")
         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new HttpObserver<CommonRsp<CircleJoinParams>>() {
             @Override

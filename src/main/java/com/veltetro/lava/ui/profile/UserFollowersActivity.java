@@ -86,7 +86,7 @@ public class UserFollowersActivity extends CCActivity {
         // Captures the page at request time. The captured value, not nextPage, decides whether the
         // response replaces or extends the list.
         final int page = nextPage;
-        addDisposable(CCApplication.getInstance().getLavaApi().getFollowers(userId, nextPage, 30).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<User>>>() {
+        addDisposable(CCApplication.getInstance().getLavaApi().listFollowers(userId, nextPage, 30).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<User>>>() {
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<User>> rspRecordsParamsCommonRsp) {
                 if(!handleFailure(rspRecordsParamsCommonRsp)) {

@@ -86,7 +86,7 @@ public class UserFollowsActivity extends CCActivity {
         shareMessage = (ChatJsonMessage) getIntent().getParcelableExtra("com.veltetro.fun.ui.profile.TaInfoActivity_data_key");
         isShareMode = shareMessage != null;
         // Set before the first page is requested.
-        followsAdapter.setShareMode(isShareMode);
+        followsAdapter.setHideFollowButton(isShareMode);
 
         taToolbarTitle.setText(userId == CCApplication.getInstance().getCurrentUid() ? getString(R.string.my_follows) : getString(R.string.user_follows_title, ToastUtils.formatName(userName)));
         loadFollows();
@@ -100,7 +100,7 @@ public class UserFollowsActivity extends CCActivity {
         // Captures the page at request time. It decides between replacing the list (page 1) and
         // appending (later pages).
         final int page = nextPage;
-        addDisposable(CCApplication.getInstance().getLavaApi().getFollows(userId, nextPage, 30).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<User>>>() {
+        addDisposable(CCApplication.getInstance().getLavaApi().listFollows(userId, nextPage, 30).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<User>>>() {
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<User>> rspRecordsParamsCommonRsp) {
                 if(!handleFailure(rspRecordsParamsCommonRsp)) {

@@ -183,7 +183,7 @@ public class UserHeadPreviewActivity extends CCActivity {
         showLoading();
         addDisposable(UploadHelper.uploadImage(cropped)
                 .observeOn(AndroidSchedulers.mainThread())
-                .d(new DownloadObserver() {
+                .subscribeWith(new DownloadObserver() {
                     @Override
                     public void onDownloaded(DownloadEvent event) {
                         uploadedImage = event.getImage();
@@ -193,7 +193,7 @@ public class UserHeadPreviewActivity extends CCActivity {
                             try {
                                 // The uploaded image id is sent as a string along with the current
                                 // birthday. The other arguments are empty strings or 0.
-                                addDisposable(CCApplication.getInstance().getHttpApi().updateProfile("", uploadedImage.getId() + "", 0, CCApplication.getInstance().getCurrentUser().getBirthday(), 0, "")
+                                addDisposable(CCApplication.getInstance().getHttpApi().updateUserInfo("", uploadedImage.getId() + "", 0, CCApplication.getInstance().getCurrentUser().getBirthday(), 0, "")
                                         .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(new HttpObserver<CommonRsp>() {
                                             @Override
                                             public void onSuccess(CommonRsp commonRsp) {

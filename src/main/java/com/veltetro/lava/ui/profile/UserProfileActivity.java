@@ -391,7 +391,7 @@ public class UserProfileActivity extends CCActivity {
 			io.reactivex.disposables.Disposable disposable = ImRequests.sendBuddyRequest(user.getUid())
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
-					.subscribeWith(new SocketCommonObserver() {
+					.subscribeWith(new SocketCommonObserver<SocketRsp>() {
 
 						@Override
 						protected void onStart() {
@@ -518,7 +518,7 @@ public class UserProfileActivity extends CCActivity {
 		io.reactivex.disposables.Disposable disposable = ImRequests.blockBuddy(user.isBuddyBlocked() ? 0 : 1, user.getUid())
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribeWith(new SocketCommonObserver() {
+				.subscribeWith(new SocketCommonObserver<SocketRsp>() {
 
 					@Override
 					protected void onStart() {
@@ -612,7 +612,7 @@ public class UserProfileActivity extends CCActivity {
 
 		io.reactivex.disposables.Disposable disposable = CCApplication.getInstance2()
 				.getLavaApi()
-				.report(CCApplication.getInstance2().getCurrentSpaceId(),
+				.reportSpam(CCApplication.getInstance2().getCurrentSpaceId(),
 						userId,
 						AppUtils.nextBadgeCount(nextBadgeCount),
 						reason)
@@ -657,7 +657,7 @@ public class UserProfileActivity extends CCActivity {
 								bindUserInfo();
 								// The fetched user is written to the local user table after
 								// binding.
-								FunDatabaseManager.getInstance().getSession().getUserDao().a(user);
+								FunDatabaseManager.getInstance().getSession().getUserDao().insertOrReplace(user);
 							}
 						} else {
 							ToastUtils.show(R.string.operate_failure);
@@ -691,10 +691,10 @@ public class UserProfileActivity extends CCActivity {
 	}
 
 	private void unfollow() {
-		io.reactivex.disposables.Disposable disposable = ImRequests.removeBuddy(user.getUid())
+		io.reactivex.disposables.Disposable disposable = ImRequests.deleteBuddy(user.getUid())
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribeWith(new SocketCommonObserver() {
+				.subscribeWith(new SocketCommonObserver<SocketRsp>() {
 
 					@Override
 					protected void onStart() {
@@ -724,7 +724,7 @@ public class UserProfileActivity extends CCActivity {
 	private void startChat() {
 		// An existing local chatbox is opened directly; otherwise a one-member chatbox is created
 		// on the server and saved locally before opening it.
-		ChatBox chatBox = FunDatabaseManager.getInstance().findChatBoxByUid(user.getUid());
+		ChatBox chatBox = FunDatabaseManager.getInstance().getPrivateChatBox(user.getUid());
 		if (chatBox == null) {
 			ArrayList<Long> uids = new ArrayList<>();
 			uids.add(user.getUid());
@@ -732,7 +732,7 @@ public class UserProfileActivity extends CCActivity {
 					AuvChatbox.CreateChatboxReq.SourceType.FROM_BUDDY, 0L, false, "", "")
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
-					.subscribeWith(new SocketCommonObserver() {
+					.subscribeWith(new SocketCommonObserver<SocketRsp>() {
 
 						@Override
 						protected void onStart() {
@@ -751,8 +751,8 @@ public class UserProfileActivity extends CCActivity {
 							AuvChatbox.CreateChatboxRsp createRsp = rsp.getRsp(AuvChatbox.CreateChatboxRsp.class);
 							if (createRsp != null && createRsp.getCode() == 0) {
 								ImObject.Chatbox chatbox = createRsp.getChatbox();
-								SyncManager.saveChatbox(chatbox);
-								ActivityNavigator.openChatBox(UserProfileActivity.this, chatbox.getId());
+								SyncManager.handleChatbox(chatbox);
+								ActivityNavigator.openImRoom(UserProfileActivity.this, chatbox.getId());
 							} else {
 								// A null or unparsable response falls back to the generic failure
 								// text.
@@ -764,7 +764,7 @@ public class UserProfileActivity extends CCActivity {
 
 			addDisposable(disposable);
 		} else {
-			ActivityNavigator.openChatBox(this, chatBox.getId());
+			ActivityNavigator.openImRoom(this, chatBox.getId());
 		}
 	}
 
@@ -847,7 +847,7 @@ public class UserProfileActivity extends CCActivity {
 		Logger.debug("ShareFeed");
 
 		// ShareFeed events arriving while this screen is not in the foreground are dropped.
-		if (!this.isForeground) return;
+		if (!this.foreground) return;
 
 		if (event.item == null) return;
 
@@ -887,7 +887,7 @@ public class UserProfileActivity extends CCActivity {
 
 			CCApplication.getInstance2().getApiClient().download(cache_path, new File(shareImagePath))
 					.observeOn(AndroidSchedulers.mainThread())
-					.c(new DownloadObserver() {
+					.subscribe(new DownloadObserver() {
 						@Override
 						public void onDownloaded(DownloadEvent downloadEvent) {
 							showShareDialog(shareImagePath, event.item);
@@ -913,7 +913,7 @@ public class UserProfileActivity extends CCActivity {
 		shareInfo.setThumbBitmap((Bitmap) null);
 
 		SharePanel2 share_panel_share = new SharePanel2(this);
-		share_panel_share.setOnChannelClickListener((panel, source_id) -> {
+		share_panel_share.setShareListener((panel, source_id) -> {
 			onShareChannelSelected(shareInfo, panel, source_id);
 		});
 		share_panel_share.show2();

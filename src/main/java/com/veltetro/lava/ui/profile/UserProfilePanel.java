@@ -177,7 +177,7 @@ public class UserProfilePanel {
 
     private void loadSpaceMember(long uid){
         // The member is always fetched for the current space id, whatever the mode.
-        AppUtils.addToDisposables(getContext(),  CCApplication.getInstance2().getLavaApi().getSpaceMember(CCApplication.getInstance2().getCurrentSpaceId(), uid).subscribeOn(Schedulers.io())
+        AppUtils.addToDisposables(getContext(),  CCApplication.getInstance2().getLavaApi().getMemberInfo(CCApplication.getInstance2().getCurrentSpaceId(), uid).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<SpaceMemberParam>>() {
                     @Override
@@ -283,7 +283,7 @@ public class UserProfilePanel {
                 userStoriesList.addItemDecoration(new GridSpaceItemDecoration(DensityUtils.dp2px(BaseApplication.getApp(), 3.25f)));
                 userStoriesList.setAdapter(storyAdapter);
                 storyAdapter.setOnItemClickListener((position, feed) -> {
-                    this.openFeed(position, feed);
+                    this.openFeed(position, (Feed) feed);
                 });
             }
             // Reset the cursor and clear the list so a previous user's stories never mix into this
@@ -341,7 +341,7 @@ public class UserProfilePanel {
         // (append).
         final int page = nextPage;
         // Requests 5 spaces per page.
-        AppUtils.addToDisposables(getContext(), CCApplication.getInstance2().getLavaApi().getUserSpaces(spaceMember.getUid(), page, 5).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<Space>>>() {
+        AppUtils.addToDisposables(getContext(), CCApplication.getInstance2().getLavaApi().listCommonSpaces(spaceMember.getUid(), page, 5).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<Space>>>() {
             @Override
             public void onNext(CommonRsp<RspRecordsParams<Space>> rsp) {
                 if (this.isFailed(rsp)) {
@@ -377,7 +377,7 @@ public class UserProfilePanel {
         // list, later ones append.
         final long lastId = lastFeedId;
         // 9 feeds per page, three rows of the three-column grid.
-        AppUtils.addToDisposables(getContext(), CCApplication.getInstance2().getLavaApi().getUserFeeds(spaceMember.getUid(), CCApplication.getInstance2().getCurrentSpaceId(), 0L, this.lastFeedId, 9).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp<RspFeedsParams>>() {
+        AppUtils.addToDisposables(getContext(), CCApplication.getInstance2().getLavaApi().listUserFeeds(spaceMember.getUid(), CCApplication.getInstance2().getCurrentSpaceId(), 0L, this.lastFeedId, 9).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp<RspFeedsParams>>() {
             @Override
             public void onNext(CommonRsp<RspFeedsParams> rsp) {
                 if (this.isFailed(rsp)) {
@@ -811,14 +811,14 @@ public class UserProfilePanel {
 
     private void submitReport(long uid, int type, String reason) {
         // The space id is sent only in IN_SPACE mode, otherwise 0. The option index is mapped by
-        // AppUtils.toReportType.
-        AppUtils.addToDisposables(getContext(),CCApplication.getInstance2().getLavaApi().reportUser(mode == ProfileMode.IN_SPACE? CCApplication.getInstance2().getCurrentSpaceId(): 0, uid, AppUtils.toReportType(type), reason).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp>() {
+        // AppUtils.nextBadgeCount.
+        AppUtils.addToDisposables(getContext(),CCApplication.getInstance2().getLavaApi().reportSpam(mode == ProfileMode.IN_SPACE? CCApplication.getInstance2().getCurrentSpaceId(): 0, uid, AppUtils.nextBadgeCount(type), reason).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp>() {
             @Override
             public void onNext(CommonRsp rsp) {
                 if (this.isFailed(rsp)) {
                     return;
                 }
-                this.showRspMsg(rsp);
+                this.showMsg(rsp);
             }
         }));
     }

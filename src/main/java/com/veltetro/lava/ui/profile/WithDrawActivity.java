@@ -82,7 +82,7 @@ public class WithDrawActivity extends VideoPlayActivity implements ThirdPartyAut
         // The bind row gets no click handler until this reply arrives and reports an unbound
         // account.
         loadWxBindStatus();
-        initThirdPartyAuth(this);
+        initPlatformHelper(this);
     }
 
     private void initViews() {
@@ -167,7 +167,7 @@ public class WithDrawActivity extends VideoPlayActivity implements ThirdPartyAut
                                 // error and carries data; otherwise it stays open.
                                 if (!hasError((BaseResponse) rsp)) {
                                     Map<String, Float> data = rsp.getData();
-                                    if (AppUtils.isNotEmpty(data)) {
+                                    if (AppUtils.isMapNotEmpty(data)) {
                                         availableBalance = data.get("available_balance");
                                         showResponseMessage(rsp);
                                         setResult(RESULT_OK);
@@ -189,10 +189,10 @@ public class WithDrawActivity extends VideoPlayActivity implements ThirdPartyAut
      * submitWithdraw and the bind-info query.
      */
     protected void bindWeixin() {
-        if (!AppUtils.isWeixinInstalled(this)) {
+        if (!AppUtils.isWeChatInstalled(this)) {
             ToastUtils.showToast(R.string.third_login_uninstall_weixin);
         } else {
-            thirdPartyAuth.startAuth(1);
+            platformHelper.startAuth(1);
         }
     }
 
@@ -212,7 +212,7 @@ public class WithDrawActivity extends VideoPlayActivity implements ThirdPartyAut
         if (authResult.getStatus() == 0) {
             submitWithdraw(authResult);
         } else if (authResult.getStatus() != 1) {
-            showErrorMessage(authResult.getErrorMsg());
+            showAuthFailedToast(authResult.getErrorMsg());
         }
     }
 
@@ -225,13 +225,13 @@ public class WithDrawActivity extends VideoPlayActivity implements ThirdPartyAut
         switch (authResult.getType()) {
             case 1:
                 // Type 1 binds by auth code; types 2 and 3 bind by token and uid.
-                request = CCApplication.getApp().getLavaApi().bindThirdAccount(1, 1, authResult.getAuthCode());
+                request = CCApplication.getApp().getLavaApi().bindWechatByCode(1, 1, authResult.getAuthCode());
                 break;
             case 2:
-                request = CCApplication.getApp().getLavaApi().bindThirdAccount(2, authResult.getToken(), authResult.getUid());
+                request = CCApplication.getApp().getLavaApi().bindSnsByOpenId(2, authResult.getUid(), authResult.getToken());
                 break;
             case 3:
-                request = CCApplication.getApp().getLavaApi().bindThirdAccount(3, authResult.getToken(), authResult.getUid());
+                request = CCApplication.getApp().getLavaApi().bindSnsByOpenId(3, authResult.getUid(), authResult.getToken());
                 break;
         }
 
@@ -291,11 +291,11 @@ public class WithDrawActivity extends VideoPlayActivity implements ThirdPartyAut
             public void onSuccess(CommonRsp<Map<String, String>> rsp) {
                 if (!hasError((BaseResponse) rsp)) {
                     Map<String, String> map = rsp.getData();
-                    if (AppUtils.isNotEmpty(map)) {
+                    if (AppUtils.isMapNotEmpty(map)) {
                         // Status 1 means bound: the row shows the nickname and loses its click
                         // handler, so it cannot start another bind. Any other status shows the
                         // bind prompt and arrow.
-                        if (AppUtils.toInt(map.get("status")) == 1) {
+                        if (AppUtils.parseIntSafe(map.get("status")) == 1) {
                             bindedWxUser.setText(ToastUtils.emptyIfNull(map.get("nick_name")));
                             bindWxArrow.setVisibility(View.GONE);
                             bindWxLay.setOnClickListener(null);

@@ -81,9 +81,9 @@ public abstract class LoadMoreAdapter extends BaseAdapter2 {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    totalItemCount = layoutManager.J();
-                    lastVisiblePosition = layoutManager.q();
-                    Logger.log("test","totalItemCount =" + totalItemCount + "-----lastVisibleItemPosition =" + lastVisiblePosition + ",isLoading:" + layoutManager.r());
+                    totalItemCount = layoutManager.getItemCount();
+                    lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+                    Logger.log("test","totalItemCount =" + totalItemCount + "-----lastVisibleItemPosition =" + lastVisiblePosition + ",isLoading:" + layoutManager.findLastCompletelyVisibleItemPosition());
 
                     // Fires when lastVisiblePosition equals totalItemCount - 1, e.g. total 20 and
                     // last 19, and no load is pending.

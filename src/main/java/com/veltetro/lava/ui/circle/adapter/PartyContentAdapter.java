@@ -45,7 +45,6 @@ public class PartyContentAdapter extends LoadMoreAdapter {
         return new FunPartyContentViewHolder(view);
     }
 
-    @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         holder.bind(position);

@@ -54,7 +54,6 @@ public class SubjectAdapter extends BaseAdapter2  {
         return new FunSubjectViewHolder(view);
     }
 
-    @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         holder.bind(position);

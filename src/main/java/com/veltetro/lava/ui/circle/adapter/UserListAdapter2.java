@@ -33,7 +33,6 @@ public class UserListAdapter2 extends BaseAdapter2 {
         return holder;
     }
 
-    @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         holder.bind(position);

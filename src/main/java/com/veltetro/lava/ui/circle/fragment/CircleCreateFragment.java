@@ -254,7 +254,7 @@ public class CircleCreateFragment extends BaseFragment {
         // Three topics per row.
         layoutManager = new GridLayoutManager(getActivity(), 3) {
             @Override
-            public boolean h() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -292,7 +292,7 @@ public class CircleCreateFragment extends BaseFragment {
         TopicsListParams topicsListParams = cacheManager.getObject("com.veltetro.fun.data.rsp.TopicsListParams", TopicsListParams.class);
         if (topicsListParams == null || topicsListParams.topics == null || topicsListParams.topics.isEmpty()) {
             showLoading();
-            addDisposable(CCApplication.getInstance2().getLavaApi().getTopics().subscribeOn(Schedulers.io())
+            addDisposable(CCApplication.getInstance2().getLavaApi().listTopics().subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new HttpObserver<CommonRsp<TopicsListParams>>() {
                         @Override

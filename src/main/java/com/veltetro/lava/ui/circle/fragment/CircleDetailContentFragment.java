@@ -43,7 +43,7 @@ public class CircleDetailContentFragment extends BaseFragment {
         // both of its lists.
         layoutManager = new LinearLayoutManager(getContext()) {
             @Override
-            public boolean h() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };

@@ -184,7 +184,7 @@ public class CircleMainFragment extends BaseFragment {
         recommendAdapter = new CircleRecommendAdapter(getContext(), circleMainScrollview, () -> loadMoreRecommend());
         recommendLayoutManager = new LinearLayoutManager(getContext()) {
             @Override
-            public boolean h() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -216,7 +216,7 @@ public class CircleMainFragment extends BaseFragment {
         // arrive.
         classifyLayoutManager = new GridLayoutManager(getActivity(), 3) {
             @Override
-            public boolean h() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -247,7 +247,7 @@ public class CircleMainFragment extends BaseFragment {
     private void loadClassifies() {
         showLoading();
         // Classified circles come in a single request: page 1 with a page size of 10000.
-        addDisposable(CCApplication.getInstance2().getLavaApi().getClassifySpaces(1, 10000)
+        addDisposable(CCApplication.getInstance2().getLavaApi().listMyFollowedCircles(1, 10000)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<Space>>>() {
@@ -262,7 +262,7 @@ public class CircleMainFragment extends BaseFragment {
 
                         if (records != null) {
                             // fewer than three circles are shown in two columns
-                            classifyLayoutManager.a(records.size() < 3 ? 2 : 3);
+                            classifyLayoutManager.setSpanCount(records.size() < 3 ? 2 : 3);
                             mClassifyReclyclerview.setLayoutManager(classifyLayoutManager);
                             // Matches the grid's column count: 2 records give 2 columns, and 5
                             // records give 3.
@@ -295,7 +295,7 @@ public class CircleMainFragment extends BaseFragment {
         // page is -1 once the server reports no more results
         if (page == -1) return;
 
-        addDisposable(CCApplication.getInstance2().getLavaApi().getRecommendSpaces(page, 500)
+        addDisposable(CCApplication.getInstance2().getLavaApi().listCircles(page, 500)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<Space>>>() {

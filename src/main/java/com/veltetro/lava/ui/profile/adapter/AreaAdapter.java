@@ -80,7 +80,7 @@ public class AreaAdapter extends BaseRecyclerAdapter {
         public void bindData(int position) {
             area = areas.get(position);
             textView.setText(ToastUtils.emptyIfNull(area.getName()));
-            setClickListener(this);
+            setOnClickListener2(this);
         }
 
         @Override

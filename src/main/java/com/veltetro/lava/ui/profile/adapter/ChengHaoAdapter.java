@@ -85,7 +85,7 @@ public class ChengHaoAdapter extends BaseRecyclerAdapter {
             role = roles.get(position);
             // Background and label colour are reset on every bind, before the icon step.
             text.setBackgroundResource(R.drawable.app_corners4dp_6c_stroke);
-            text.setLabelColor(getColorCompat(R.color.b3));
+            text.setLabelColor(getColor2(R.color.b3));
             String iconUrl = RoleIconManager.getInstance(context).getBigIconPath(role.getEmoji());
             // With no icon path the icon is cleared and hidden; otherwise it loads at 14 by 14 dp.
             if (TextUtils.isEmpty(iconUrl)) {
@@ -96,7 +96,7 @@ public class ChengHaoAdapter extends BaseRecyclerAdapter {
                 text.setIconUrl(iconUrl, dp2px(14), dp2px(14));
             }
             text.setLabel(role.getName());
-            setClickListener(this);
+            setOnClickListener2(this);
         }
 
         @Override

@@ -79,7 +79,7 @@ public class GallaryIndexAdapter extends BaseRecyclerAdapter {
             super(v);
             // The listener is set once here rather than on every bind. A click reports whichever
             // category was last bound to this holder.
-            setClickListener(this);
+            setOnClickListener2(this);
         }
 
         @Override

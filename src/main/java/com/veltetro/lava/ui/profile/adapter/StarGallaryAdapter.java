@@ -207,6 +207,6 @@ public class StarGallaryAdapter extends BaseRecyclerAdapter {
      * position is the flat index into images, not a row index.
      */
     private void onImageClick(int position) {
-        if (onItemClickListener != null) onItemClickListener.onItemClick(position, images.get(position));
+        if (itemClickListener != null) itemClickListener.onItemClick(position, images.get(position));
     }
 }

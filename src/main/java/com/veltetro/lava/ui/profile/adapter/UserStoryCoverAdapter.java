@@ -185,7 +185,7 @@ public class UserStoryCoverAdapter extends EndlessScrollAdapter {
         public void bindData(int position) {
             // onClick reports this feed, which is the one from the most recent bind.
             feed = feeds.get(position);
-            attachClickListener(this);
+            setOnClickListener2(this);
             if (feed.getType() == 2) {
                 PictureHelper.displayThumbnail(feed.getFirstDisplayImage(), publishIcon, coverSize, coverSize);
                 audioVoteLay.setVisibility(View.GONE);
@@ -247,7 +247,7 @@ public class UserStoryCoverAdapter extends EndlessScrollAdapter {
                 feedContent.setText(feed.getText());
                 // The text color and plain background are reset on every bind, so a recycled
                 // holder starts from the plain look before any background style is applied.
-                feedContent.setTextColor(getColorCompat(R.color.b1a));
+                feedContent.setTextColor(getColor2(R.color.b1a));
                 feedContent.setBackgroundResource(R.color.color_f6f6f6);
                 // Only a positive background id is looked up. If no FeedTextBg is found, the plain
                 // background stays.

@@ -107,7 +107,7 @@ public class WalletRecordAdapter extends BaseRecyclerAdapter {
             change.setText(context.getString(amount >= 0 ? R.string.yuan_plus : R.string.yuan_minus, amount));
             change.setTextColor(Color.parseColor(amount >= 0 ? "#EB9D00" : "#1A1A1A"));
             // Attached on every bind so a recycled row reports the transaction it currently shows.
-            attachClickListener(this);
+            setOnClickListener2(this);
         }
 
         @Override
