@@ -48,9 +48,17 @@ public class IconTextBtn extends LinearLayout {
         int padding = Math.round(4 * getResources().getDisplayMetrics().density);
         boolean vertical = false;
         if (attrs != null) {
+            // The plain android attributes are read too, ids in ascending order as the lookup needs.
+            TypedArray p = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textSize,
+                    android.R.attr.textColor, android.R.attr.src, android.R.attr.text});
+            if (p.hasValue(0)) labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, p.getDimensionPixelSize(0, 0));
+            if (p.hasValue(1)) labelView.setTextColor(p.getColorStateList(1));
+            icon = p.getResourceId(2, 0);
+            label = p.getText(3);
+            p.recycle();
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IconTextBtn);
-            icon = a.getResourceId(R.styleable.IconTextBtn_itb_icon, 0);
-            label = a.getText(R.styleable.IconTextBtn_itb_label);
+            icon = a.getResourceId(R.styleable.IconTextBtn_itb_icon, icon);
+            if (a.hasValue(R.styleable.IconTextBtn_itb_label)) label = a.getText(R.styleable.IconTextBtn_itb_label);
             if (a.hasValue(R.styleable.IconTextBtn_itb_labelColor)) {
                 labelView.setTextColor(a.getColorStateList(R.styleable.IconTextBtn_itb_labelColor));
             }
