@@ -50,7 +50,7 @@ public class EmojiInputHelper extends Fragment {
         return helper;
     }
 
-    /** Puts the emoji in place of the field's selection (or at the cursor). */
+    /** Puts the emoji in place of the field's selection (or at the cursor); the cursor goes after it. */
     public static void input(EditText editText, Emojicon emojicon) {
         if (editText == null || emojicon == null) {
             return;
@@ -58,10 +58,14 @@ public class EmojiInputHelper extends Fragment {
         int start = editText.getSelectionStart();
         int end = editText.getSelectionEnd();
         Editable text = editText.getText();
+        String emoji = emojicon.getEmoji();
         if (start < 0) {
-            text.append(emojicon.getEmoji());
+            text.append(emoji);
+            editText.setSelection(text.length());
         } else {
-            text.replace(Math.min(start, end), Math.max(start, end), emojicon.getEmoji(), 0, emojicon.getEmoji().length());
+            int from = Math.min(start, end);
+            text.replace(from, Math.max(start, end), emoji, 0, emoji.length());
+            editText.setSelection(from + emoji.length());
         }
     }
 
