@@ -426,6 +426,15 @@ public class PrefsHelper {
         CCApplication.getInstance2().getUserPreferences().edit().putLong("choose_current_space_id_" + uid, chooseId).apply();
     }
 
+    /** The channel last opened in a space: the value setChooseCurrentSpaceId keeps per space id. */
+    public static void saveCurrentChannel(long spaceId, long channelId) {
+        setChooseCurrentSpaceId(spaceId, channelId);
+    }
+
+    public static long getCurrentChannelId(long spaceId) {
+        return getChooseCurrentSpaceId(spaceId);
+    }
+
     public static long getChooseCurrentSpaceId(long uid) {
         // 0 means no space has been chosen for this uid.
         return CCApplication.getInstance2().getUserPreferences().getLong("choose_current_space_id_" + uid, 0);

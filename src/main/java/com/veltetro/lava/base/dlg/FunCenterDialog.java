@@ -119,6 +119,12 @@ public class FunCenterDialog extends BaseDialog {
     }
   }
 
+  public void setTitleVisibility(int visibility) {
+    if (titleView != null) {
+      titleView.setVisibility(visibility);
+    }
+  }
+
   public void setCancelVisibility(int visibility) {
     if (cancelBtnView != null) {
       cancelBtnView.setVisibility(visibility);
