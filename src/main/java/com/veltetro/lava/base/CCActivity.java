@@ -178,6 +178,14 @@ public class CCActivity extends BaseActivity implements ShareHelper.ShareCallbac
         if (shareHelper != null) shareHelper.onResume();
     }
 
+    /**
+     * Screens showing the signed-in user's data call this from onResume: the login state is fetched
+     * again, and a change reaches them as UserInfoChangeEvent.
+     */
+    protected void refreshOnResume() {
+        CCApplication.getInstance().refreshUserInfo();
+    }
+
     public void addFragment(Fragment fragment
             , int container, String tag) {
         addFragment(fragment, container, tag, false);
