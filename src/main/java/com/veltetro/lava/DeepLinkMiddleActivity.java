@@ -15,8 +15,8 @@ import com.microquation.linkedme.android.LinkedME;
 import com.microquation.linkedme.android.indexing.LMUniversalObject;
 import com.microquation.linkedme.android.util.LinkProperties;
 
-import io.a.i_2;
-import io.a.a.b.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -100,11 +100,11 @@ public class DeepLinkMiddleActivity extends CCActivity
 				}
 			}
 			
-            i_2.d()
-                    .b(1000L, TimeUnit.MILLISECONDS)
-                    .a(a_2.a())
-                    .a(() -> routeToTarget())
-                    .c(new ErrorHandler());
+            Observable.empty()
+                    .delay(1000L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnComplete(() -> routeToTarget())
+                    .subscribe(new ErrorHandler());
         }else{
             finish();
         }

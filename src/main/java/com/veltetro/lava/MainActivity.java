@@ -43,7 +43,7 @@ import com.veltetro.lava.ui.profile.ProfileFragment;
 import com.veltetro.lava.ui.search.SearchFragment;
 import com.veltetro.platform.model.ThirdShareInfo;
 
-import io.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -142,7 +142,7 @@ public class MainActivity extends VideoPlayActivity implements ViewPager.OnPageC
         updateTabs(0);
         // Registers this activity as the page listener, so onPageSelected keeps the tab icons in
         // step with the pager.
-        fragmentContainer.a(this);
+        fragmentContainer.addOnPageChangeListener(this);
     }
 
     /**
@@ -354,8 +354,8 @@ public class MainActivity extends VideoPlayActivity implements ViewPager.OnPageC
             shareFeed(shareImagePath, shareFeed.item);
         }else{
             CCApplication.getInstance2().getApiClient().download(imgurl, new File(shareImagePath))
-                    .a(a_2.a())
-                    .c(new DownloadObserver(){
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DownloadObserver(){
                         @Override
                         public void onDownloaded(DownloadEvent event) {
                             shareFeed(shareImagePath, shareFeed.item);

@@ -11,8 +11,8 @@ import com.veltetro.lava.data.event.OverdueSession;
 import com.veltetro.lava.ui.login.InviteCodeActivity;
 import com.microquation.linkedme.android.LinkedME;
 
-import io.a.i_2;
-import io.a.a.b.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -29,11 +29,11 @@ public class SplashActivity extends CCActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
 
-        i_2.d()
-                .b(1000L, TimeUnit.MILLISECONDS)
-                .a(a_2.a())
-                .a(() -> delayedStart())
-                .c(new ErrorHandler());
+        Observable.empty()
+                .delay(1000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(() -> delayedStart())
+                .subscribe(new ErrorHandler());
 
         beginTransition();
 
