@@ -72,7 +72,7 @@ import com.veltetro.proto.lava.LavaChannel;
 import com.veltetro.proto.lava.LavaObject;
 import com.veltetro.push.PushManager;
 import com.github.piasy.biv.BigImageViewer;
-import com.veltetro.pictureservice.fresco.FrescoImageLoader;
+import com.github.piasy.biv.loader.fresco.FrescoImageLoader;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.crashlytics.android.Crashlytics;
