@@ -16,7 +16,7 @@ if [ -z "${SKIP_KOTLIN:-}" ]; then
 else
     : > "$out/kotlin.log"
 fi
-mvn "${args[@]}" generate-sources compiler:compile@java-compile -Dmaven.compiler.failOnError=false > "$out/java.log" 2>&1
+mvn "${args[@]}" generate-sources compiler:compile@java-compile -Dmaven.compiler.failOnError=false -Djavac.extra=-XDshould-stop.ifError=FLOW > "$out/java.log" 2>&1
 python3 - "$out" "$show" <<'PY'
 import collections, re, sys
 out, show = sys.argv[1], sys.argv[2]
