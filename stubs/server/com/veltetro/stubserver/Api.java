@@ -255,6 +255,8 @@ class Api {
         store.areas.add(china);
         store.areas.add(obj("id", 1, "name", "United States", "children", new JsonArray()));
         store.galleryCates.add(obj("id", 1, "name", "Uploads", "cover_img", ""));
+        store.config.put("SUBJECT_BONUS_AMOUNT", "1,5,10,50");
+        store.config.put("SUBJECT_BONUS_RANK_LIMIT", "1,3,5,10");
     }
 
     // ---- rendering ----
@@ -790,10 +792,6 @@ class Api {
             Long uid = store.uidByMobile.get(c.s("mobile"));
             return obj("status", uid != null && userOf(uid).password != null ? 1 : 0);
         });
-        on("account/send_sms_code", c -> {
-            sendCode(c);
-            return new JsonObject();
-        });
         on("account/check_code", c -> {
             checkCode(c.s("mobile"), c.s("action"), c.s("code"));
             store.checkedCodes.add(c.s("action") + ":" + c.s("mobile"));
@@ -842,7 +840,6 @@ class Api {
             return login(u);
         });
         on("account/refresh", c -> login(c.user()));
-        on("account/refresh_login", c -> login(c.user()));
         on("sns/login", c -> {
             Long uid = snsUid(c);
             if (uid == null) {
@@ -857,6 +854,11 @@ class Api {
         });
         on("sns/bind_info", c -> {
             Store.UserRec u = c.user();
+            if (c.has("account_type")) {
+                // One kind of account (ApiService.getThirdBindInfo): its status and name.
+                boolean bound = u.sns.containsKey(c.i("account_type"));
+                return obj("status", bound ? "1" : "0", "nick_name", bound ? u.nick : "");
+            }
             return obj("qq", u.sns.containsKey(2) ? 1 : 0, "wx", u.sns.containsKey(1) ? 1 : 0, "wb", u.sns.containsKey(3) ? 1 : 0);
         });
         on("sns/bind", c -> {
@@ -909,17 +911,15 @@ class Api {
             if (c.has("sex")) {
                 u.gender = c.i("sex");
             }
-            if (c.l("area_id") > 0) {
-                u.area = areaName(c.l("area_id"));
+            if (c.l("district") > 0) {
+                u.area = areaName(c.l("district"));
             }
             return obj("user", user(u, u));
         };
-        on("user_info/edit", edit);
         on("user_info/update", edit);
-        on("user_info/update_profile", edit);
         on("user_info/info", c -> {
             long uid = c.l("uid") > 0 ? c.l("uid") : c.user().uid;
-            return obj("user", user(userOf(uid), c.me));
+            return obj("user", user(userOf(uid), c.user()));
         });
         on("user_info/follow", c -> {
             Store.UserRec u = c.user();
@@ -960,14 +960,42 @@ class Api {
             return null;
         });
         on("setting/privacy", c -> obj("show_follow", c.user().showFollow));
-        on("areas", c -> obj("areas", Json.array(store.areas)));
-        on("area/list", c -> obj("areas", Json.array(store.areas)));
-        on("socket_addresses", c -> socketAddresses(c));
+        on("config/areas", c -> obj("areas", Json.array(store.areas)));
         on("socket/addresses", c -> socketAddresses(c));
-        on("im/socket_addresses", c -> socketAddresses(c));
-        on("wallet/info", c -> wallet(c.user()));
-        on("wallet/balance", c -> wallet(c.user()));
-        on("wallet/records", c -> obj("records", Json.array(c.user().walletRecords)));
+        on("wallet/balance", c -> obj("available_balance", c.user().balance));
+        on("wallet/records", c -> {
+            int type = c.has("type") ? c.i("type") : -1;
+            List<JsonObject> records = c.user().walletRecords.stream()
+                    .filter(r -> type < 0 || r.get("_type").getAsInt() == type).map(Json::visible).collect(Collectors.toList());
+            JsonObject page = page(records, c);
+            return obj("records", page.get("records"), "has_more", page.get("has_more"));
+        });
+        on("wallet/create_recharge_order", c -> {
+            Store.UserRec u = c.user();
+            if (c.d("amount") <= 0) {
+                throw new ApiError(BAD_PARAM, "bad amount");
+            }
+            long orderId = store.nextId();
+            store.orders.put(orderId, obj("uid", u.uid, "amount", c.d("amount"), "pay_type", c.i("pay_type"), "paid", 0));
+            // No payment provider stands behind this server: orders are made but never paid.
+            return obj("wx_order", obj("order_id", String.valueOf(orderId), "app_id", "", "partner_id", "", "prepay_id",
+                    "", "nonce_str", token(), "timestamp", String.valueOf(now() / 1000), "package_value", "Sign=WXPay",
+                    "pay_sign", "", "open_id", ""));
+        });
+        on("wallet/query_order", c -> {
+            JsonObject order = store.orders.get(c.l("order_id"));
+            if (order == null || order.get("uid").getAsLong() != c.user().uid) {
+                throw notFound("order");
+            }
+            return obj("result", order.get("paid").getAsInt());
+        });
+        on("config/get", c -> {
+            String value = store.config.get(c.s("key"));
+            if (value == null) {
+                throw notFound("setting " + c.s("key"));
+            }
+            return obj("value", value);
+        });
         on("wallet/withdraw", c -> {
             Store.UserRec u = c.user();
             double amount = c.d("amount");
@@ -978,8 +1006,9 @@ class Api {
                 throw new ApiError(BAD_PARAM, "bind WeChat first");
             }
             u.balance -= amount;
-            u.walletRecords.add(0, obj("amount", -amount, "apply_time", now() / 1000, "type_desc", "withdraw", "type_icon", ""));
-            return wallet(u);
+            u.walletRecords.add(0, obj("amount", -amount, "apply_time", now() / 1000, "type_desc", "withdraw", "type_icon", "",
+                    "_type", 2));
+            return obj("available_balance", u.balance);
         });
     }
 
@@ -987,10 +1016,6 @@ class Api {
         if (target.showFollow == 0 && (viewer == null || viewer.uid != target.uid)) {
             throw new ApiError(NO_PERMISSION, "this user keeps follows private");
         }
-    }
-
-    JsonObject wallet(Store.UserRec u) {
-        return obj("available_balance", u.balance, "value", u.balance, "records", Json.array(u.walletRecords));
     }
 
     JsonObject socketAddresses(Call c) {
@@ -2347,10 +2372,13 @@ class Api {
             Store.UserRec u = c.user();
             if (c.l("feed_id") > 0) {
                 feedRec(c.l("feed_id"));
+            } else if (c.l("circle_id") > 0) {
+                circle(c.l("circle_id"));
             } else {
                 userOf(c.l("target_uid"));
             }
             store.reports.add(obj("space_id", c.l("space_id"), "feed_id", c.l("feed_id"), "target_uid", c.l("target_uid"),
+                    "circle_id", c.l("circle_id"),
                     "type", c.i("type"), "reason", c.s("reason"), "uid", u.uid));
             return null;
         };
@@ -2390,7 +2418,11 @@ class Api {
             long expire = now() + 3600 * 1000L;
             JsonObject data = new JsonObject();
             for (String kind : new String[]{"image", "video", "voice"}) {
-                String t = kind + ":" + token();
+                // Shaped as Qiniu's upload tokens (access key, signature, URL-safe base64 of the
+                // put policy), which the Qiniu SDK parses before it uploads.
+                String policy = "{\"scope\":\"lava-" + kind + "\",\"deadline\":" + expire / 1000 + "}";
+                String t = "lava:" + token() + ":" + java.util.Base64.getUrlEncoder()
+                        .encodeToString(policy.getBytes(StandardCharsets.UTF_8));
                 store.uploadTokens.put(t, kind);
                 data.addProperty(kind + "_token", t);
             }

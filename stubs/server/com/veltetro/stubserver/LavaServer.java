@@ -12,6 +12,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -34,6 +37,8 @@ public class LavaServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private static LavaServer running;
+    /** MockWebServer's logger, held so its level stays set (loggers are weakly held). */
+    private static final Logger QUIET = Logger.getLogger(MockWebServer.class.getName());
 
     private final MockWebServer web = new MockWebServer();
     final Store store = new Store();
@@ -87,6 +92,7 @@ public class LavaServer {
     public static void main(String[] args) throws Exception {
         String port = args.length > 0 ? args[0] : System.getProperty("lava.server.port",
                 System.getenv().getOrDefault("LAVA_SERVER_PORT", "8086"));
+        QUIET.setLevel(Level.WARNING);
         String url = start(Integer.parseInt(port.trim()));
         System.out.println("Lava stand-in server at " + url + " (WebSocket " + running.socketUrl() + ")");
         System.out.println("Point the app at it with AppConfig.init(..., \"" + url + "\"). Ctrl-C stops it.");
@@ -104,6 +110,13 @@ public class LavaServer {
     private class Router extends Dispatcher {
         @Override
         public MockResponse dispatch(RecordedRequest request) {
+            // MockWebServer keeps every request for takeRequest; drop this one so a long run
+            // does not fill memory.
+            try {
+                web.takeRequest(0, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             String path = request.getPath();
             int q = path.indexOf('?');
             String route = (q >= 0 ? path.substring(0, q) : path).replaceAll("^/+", "");
@@ -119,7 +132,7 @@ public class LavaServer {
                 }
                 Map<String, Object> body = readBody(request);
                 return json(api.handle(route, body));
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | LinkageError e) {
                 e.printStackTrace();
                 return new MockResponse().setResponseCode(500).setBody(String.valueOf(e));
             }

@@ -91,7 +91,13 @@ class SocketHub {
     }
 
     void roleChanged(long spaceId) {
-        pushToMembers(spaceId, 3, 2009, LavaRole.RoleModificationNotify.newBuilder().setSpaceId(spaceId).build());
+        try {
+            pushToMembers(spaceId, 3, 2009, LavaRole.RoleModificationNotify.newBuilder().setSpaceId(spaceId).build());
+        } catch (LinkageError e) {
+            // The app's com.veltetro.proto.lava.LavaRole carries a descriptor protobuf cannot
+            // read; the role change is then not pushed.
+            System.out.println("[lava-server] role change of space " + spaceId + " not pushed: " + e);
+        }
     }
 
     void activity(long uid) {

@@ -99,6 +99,9 @@ class Store {
     final Map<String, Set<String>> signDays = new HashMap<>();
     final List<JsonObject> areas = new ArrayList<>();
     final List<JsonObject> galleryCates = new ArrayList<>();
+    /** Server settings by key (config/get). */
+    final Map<String, String> config = new HashMap<>();
+    final Map<Long, JsonObject> orders = new HashMap<>();
 
     // ---- IM (the WebSocket's chat boxes and snaps) ----
 
