@@ -180,6 +180,10 @@ public class BaseActivity extends AppCompatActivity {
         addDisposable(disposable);
     }
 
+    public void addToDisposables(Disposable disposable) {
+        addDisposable(disposable);
+    }
+
     public void dismissLoading() {
         hideLoading();
     }

@@ -107,6 +107,10 @@ public abstract class CoreFragment extends Fragment {
         disposables.add(disposable);
     }
 
+    public void addSubscribe(Disposable disposable) {
+        addDisposable(disposable);
+    }
+
     @Override
     public void onDestroyView() {
         disposables.clear();
