@@ -128,7 +128,9 @@ public class LavaServer {
                     return serveFile(route);
                 }
                 if (route.equals("upload") || route.isEmpty()) {
-                    return json(api.upload(request.getHeader("Content-Type"), request.getBody().readByteArray()));
+                    // The Qiniu SDK takes an answer without a request id for one from a stranger.
+                    return json(api.upload(request.getHeader("Content-Type"), request.getBody().readByteArray()))
+                            .setHeader("X-Reqid", api.token());
                 }
                 Map<String, Object> body = readBody(request);
                 return json(api.handle(route, body));
