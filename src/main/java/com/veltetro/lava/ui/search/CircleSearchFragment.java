@@ -153,10 +153,10 @@ public class CircleSearchFragment extends BaseFragment {
 
 
 
-        addSubscribe(CCApplication.getInstance().getLavaApi().searchSpaces(2, searchKey, page, 20)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<RspRecordsParams<Space>>>() {
+        addDisposable(CCApplication.getInstance().getLavaApi().searchSpaces(2, searchKey, page, 20)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<Space>>>() {
                     @Override
                     public void onSuccess(CommonRsp<RspRecordsParams<Space>> rsp) {
                         if (isError(rsp)) {

@@ -33,8 +33,8 @@ import com.veltetro.lava.base.scrollable.ScrollableHelper;
 import com.veltetro.lava.data.HotSearchKey;
 import com.veltetro.lava.ui.feed.FeedListFragment;
 import com.veltetro.lava.ui.search.adapter.HotKeysAdapter;
-import com.c.b.b.b_2;
-import com.c.b.b.c_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 import com.xw.repo.XEditText;
 
 import java.util.concurrent.TimeUnit;
@@ -139,11 +139,11 @@ public class SearchFragment extends BaseFragment implements ScrollableHelper.Scr
 
     @SuppressWarnings("unchecked")
     void bindSearchInput() {
-        addSubscribe(b_2.a(editSearch)
-                .a(500L, TimeUnit.MILLISECONDS)
-                .a(io.a.a.b.a_2.a()).d(new io.a.f.a_2<c_2>() {
+        addDisposable(RxTextView.textChangeEvents(editSearch)
+                .debounce(500L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver<TextViewTextChangeEvent>() {
             @Override
-            public void onNext(c_2 textViewAfterTextChangeEvent) {
+            public void onNext(TextViewTextChangeEvent textViewAfterTextChangeEvent) {
             }
 
             @Override
@@ -214,7 +214,7 @@ public class SearchFragment extends BaseFragment implements ScrollableHelper.Scr
 
         // Creates the fragment for the given page
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
             if (position == 0) {
                 FeedListFragment feedTimeLineFragment = new FeedListFragment();
@@ -241,14 +241,14 @@ public class SearchFragment extends BaseFragment implements ScrollableHelper.Scr
 
         // -2 is PagerAdapter's POSITION_NONE
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // Every page is reported as changed whenever the adapter's data set is notified.
             return -2;
         }
 
         // Page count
         @Override
-        public int b() {
+        public int getCount() {
             return 3;
         }
     }
@@ -256,7 +256,7 @@ public class SearchFragment extends BaseFragment implements ScrollableHelper.Scr
 
 
     @Override
-    public View getHeaderView() {
+    public View getScrollableView() {
         return null;
     }
 
@@ -275,15 +275,15 @@ public class SearchFragment extends BaseFragment implements ScrollableHelper.Scr
         hotKeysAdapter.setOnItemClickListener(this::onHotKeyClick);
 
 
-        searchResultViewpager.a(new ViewPager.OnPageChangeListener() {
+        searchResultViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             // Re-runs the current query on the selected page
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // This checks only for non-empty text and does not trim it. Each page ignores a
                 // key equal to the one it already holds.
                 if (!TextUtils.isEmpty(editSearch.getText())) {
@@ -292,7 +292,7 @@ public class SearchFragment extends BaseFragment implements ScrollableHelper.Scr
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -156,10 +156,10 @@ public class UserSearchFragment extends BaseFragment {
 
 
 
-        addSubscribe(CCApplication.getInstance().getLavaApi().searchUsers(3, searchKey, page, 20)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<RspRecordsParams<User>>>() {
+        addDisposable(CCApplication.getInstance().getLavaApi().searchUsers(3, searchKey, page, 20)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<User>>>() {
                     @Override
                     public void onSuccess(CommonRsp<RspRecordsParams<User>> rsp) {
                         if (isError(rsp)) {

@@ -93,9 +93,9 @@ public class BlcokingListActivity extends CCActivity {
         // Captured because onSuccess changes page before onEnd runs, and onEnd must still know
         // which page this request was for.
         int currentPage = page;
-        addDisposable(CCApplication.getInstance().getLavaApi().getBlockList(page, 30)
-                .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<RspRecordsParams<User>>>() {
+        addDisposable(CCApplication.getInstance().getLavaApi().listBlockedUsers(page, 30)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<User>>>() {
                     @Override
                     public void onSuccess(CommonRsp<RspRecordsParams<User>> rsp) {
                         if (!isFailure((BaseResponse) rsp)) {
@@ -209,9 +209,9 @@ public class BlcokingListActivity extends CCActivity {
 
     private void unblockUser(final int position){
         addDisposable(com.veltetro.lava.socket.ImRequests.blockBuddy(0, ((User) adapter.getDataList().get(position)).getUid())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new SocketCommonObserver(){
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver(){
                     @Override
                     public void onSuccess(Object rsp) {
                         handleResponse((SocketRsp)rsp);
@@ -234,7 +234,7 @@ public class BlcokingListActivity extends CCActivity {
                     @Override
                     public void onEnd() {
                         super.onEnd();
-                        dismissLoadingDialog();
+                        hideLoadingDialog();
                         if(adapter.isDataEmpty()){
                             showEmptyView(R.id.empty_container, R.drawable.ic_empty_feed,
                                     getString(R.string.black_list_empty));
@@ -284,9 +284,9 @@ public class BlcokingListActivity extends CCActivity {
 
     void unblockUsers(List<Long> uids){
         addDisposable(com.veltetro.lava.socket.ImRequests.batchUnblockBuddies(uids)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new SocketCommonObserver(){
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver(){
                     @Override
                     public void onSuccess(Object rsp) {
                         handleResponse((SocketRsp)rsp);
@@ -314,7 +314,7 @@ public class BlcokingListActivity extends CCActivity {
                     @Override
                     public void onEnd() {
                         super.onEnd();
-                        dismissLoadingDialog();
+                        hideLoadingDialog();
                         if(adapter.isDataEmpty()){
                             showEmptyView(R.id.empty_container, R.drawable.ic_empty_feed,
                                     getString(R.string.black_list_empty));

@@ -60,11 +60,11 @@ public class PrivacylSettingActivity extends CCActivity {
      * request.
      */
     private void loadPrivacySettings() {
-        addToDisposables(CCApplication.getInstance2().getLavaApi()
+        addDisposable(CCApplication.getInstance2().getLavaApi()
                 .getPrivacySettings()
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .d(new HttpObserver<CommonRsp<Map<String, Integer>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new HttpObserver<CommonRsp<Map<String, Integer>>>() {
                     @Override
                     protected void onStart() {
                         super.onStart();
@@ -117,10 +117,10 @@ public class PrivacylSettingActivity extends CCActivity {
                     @Override
                     public void onChecked(IosSwitchView switchView) {
                         // Checking sends 0, the same value the load path treats as checked.
-                        addToDisposables(CCApplication.getInstance2().getLavaApi().updatePrivacy(0)
-                                .a(AndroidSchedulers.mainThread())
-                                .b(Schedulers.b())
-                                .d(new HttpObserver<CommonRsp>() {
+                        addDisposable(CCApplication.getInstance2().getLavaApi().editPrivacy(0)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribeOn(Schedulers.io())
+                                .subscribeWith(new HttpObserver<CommonRsp>() {
                                     @Override
                                     public void onSuccess(CommonRsp commonRsp) {
                                         if (hasError(commonRsp)) {
@@ -152,10 +152,10 @@ public class PrivacylSettingActivity extends CCActivity {
                     @Override
                     public void onUnchecked(IosSwitchView switchView) {
                         // Unchecking sends 1, the opposite of the value sent on check.
-                        addToDisposables(CCApplication.getInstance2().getLavaApi().updatePrivacy(1)
-                                .a(AndroidSchedulers.mainThread())
-                                .b(Schedulers.b())
-                                .d(new HttpObserver<CommonRsp>() {
+                        addDisposable(CCApplication.getInstance2().getLavaApi().editPrivacy(1)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribeOn(Schedulers.io())
+                                .subscribeWith(new HttpObserver<CommonRsp>() {
                                     @Override
                                     public void onSuccess(CommonRsp commonRsp) {
                                         if (hasError(commonRsp)) {

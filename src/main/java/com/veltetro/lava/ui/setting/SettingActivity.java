@@ -113,9 +113,9 @@ public class SettingActivity extends CCActivity {
         //注销
         CCApplication.getInstance2().getHttpApi()
                 .logout()
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .d(new ErrorHandler());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new ErrorHandler());
         // Local user data is cleared at once, without waiting for the logout reply. ErrorHandler
         // alone handles that reply.
         CCApplication.getInstance2().clearUserData();
@@ -156,8 +156,8 @@ public class SettingActivity extends CCActivity {
 
     // Reads the size of Fresco's cache off the main thread, then shows it
     private void computeCacheSize() throws Exception {
-        Fresco.b().g().c();
-        long size = Fresco.b().g().a();
+        Fresco.getImagePipelineFactory().getMainFileCache().trimToMinimum();
+        long size = Fresco.getImagePipelineFactory().getMainFileCache().getSize();
 
         Logger.debug("fresco cache" + size);
 
@@ -183,7 +183,7 @@ public class SettingActivity extends CCActivity {
     }
 
     private void clearCacheFiles() throws Exception {
-        Fresco.b().g().b();
+        Fresco.getImagePipelineFactory().getMainFileCache().clearAll();
         // Besides the image cache, the whole directory from FileUtils.getKtvDir is deleted.
         ToastUtils.deleteDir(FileUtils.getKtvDir(this));
         // hideLoading is posted as soon as deletion ends, before the new size is known.

@@ -136,8 +136,8 @@ public class UserAccountActivity extends CCActivity {
         if (passwordDialog == null) {
             passwordDialog = new FunCenterDialog(this);
         }
-        passwordDialog.notifyShareSelected(R.string.send);
-        passwordDialog.animateOut(R.string.set_psw_login);
+        passwordDialog.setOkText(R.string.send);
+        passwordDialog.setTitleText(R.string.set_psw_login);
         passwordDialog.setDesc(getString(R.string.prepare_send_code, PhoneUtil.maskPhoneNumber(user.getMobile())));
         passwordDialog.setOkClickListener(this::onPasswordDialogConfirm);
         passwordDialog.setCancelClickListener(this::onPasswordDialogCancel);
@@ -170,11 +170,11 @@ public class UserAccountActivity extends CCActivity {
     }
 
     private void loadBindInfo() {
-        addToDisposables(CCApplication.getInstance2().getLavaApi()
+        addDisposable(CCApplication.getInstance2().getLavaApi()
                 .getBindInfo()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new HttpObserver<CommonRsp<BindInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<BindInfo>>() {
                     @Override
                     protected void onStart() {
                         super.onStart();

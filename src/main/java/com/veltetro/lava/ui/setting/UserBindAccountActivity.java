@@ -24,7 +24,7 @@ import com.veltetro.lava.data.User;
 import com.veltetro.platform.model.auth.AuthResult;
 import com.veltetro.platform.model.auth.ThirdPartyAuth;
 
-import io.a.i_2;
+import io.reactivex.Observable;
 
 /**
  * Links or unlinks third-party accounts. Platform codes are fixed across this class: 1 is WeChat,
@@ -160,10 +160,10 @@ public class UserBindAccountActivity extends CCActivity implements ThirdPartyAut
     }
 
     private void requestUnbind(int platform) {
-        addDisposable(CCApplication.getApp().getApiService().unbindAccount(platform)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp>() {
+        addDisposable(CCApplication.getApp().getLavaApi().unbindSns(platform)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp>() {
                     @Override
                     protected void onStart() {
                         super.onStart();
@@ -194,16 +194,16 @@ public class UserBindAccountActivity extends CCActivity implements ThirdPartyAut
                     @Override
                     public void onEnd() {
                         super.onEnd();
-                        UserBindAccountActivity.this.dismissLoadingDialog();
+                        UserBindAccountActivity.this.hideLoadingDialog();
                     }
                 }));
     }
 
     private void fetchBindInfo() {
-        addDisposable(CCApplication.getApp().getApiService().getBindInfo()
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<BindInfo>>() {
+        addDisposable(CCApplication.getApp().getLavaApi().getBindInfo()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<BindInfo>>() {
                     @Override
                     protected void onStart() {
                         super.onStart();
@@ -225,7 +225,7 @@ public class UserBindAccountActivity extends CCActivity implements ThirdPartyAut
                     @Override
                     public void onEnd() {
                         super.onEnd();
-                        UserBindAccountActivity.this.dismissLoadingDialog();
+                        UserBindAccountActivity.this.hideLoadingDialog();
                     }
                 }));
     }
@@ -273,25 +273,25 @@ public class UserBindAccountActivity extends CCActivity implements ThirdPartyAut
     private void submitBind(AuthResult authResult) {
         // Declared with the raw type so that any of the three bindAccount calls can be assigned to
         // it.
-        i_2 observable = null;
+        Observable observable = null;
         switch (authResult.getPlatform()) {
             case 1:
                 // WeChat sends an auth code with a fixed second argument of 1, while QQ and Weibo
                 // send a token and uid instead.
                 observable = CCApplication.getApp()
-                        .getApiService()
-                        .bindAccount(1,1, authResult.getAuthCode());
+                        .getLavaApi()
+                        .bindWechatByCode(1,1, authResult.getAuthCode());
                 break;
             case 2:
-                observable = CCApplication.getApp().getApiService().bindAccount(2, authResult.getToken(), authResult.getUid());
+                observable = CCApplication.getApp().getLavaApi().bindSnsByOpenId(2, authResult.getUid(), authResult.getToken());
                 break;
             case 3:
-                observable = CCApplication.getApp().getApiService().bindAccount(3, authResult.getToken(), authResult.getUid());
+                observable = CCApplication.getApp().getLavaApi().bindSnsByOpenId(3, authResult.getUid(), authResult.getToken());
                 break;
         }
-         addDisposable((io.a.b.b_2) observable.a(io.a.a.b.a_2.a())
-                .b(io.a.h.a_2.b())
-                .d(new HttpObserver<CommonRsp<User>>() {
+         addDisposable((io.reactivex.disposables.Disposable) observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpObserver<CommonRsp<User>>() {
                     @Override
                     public void onSuccess(CommonRsp<User> commonRsp) {
                         // Only code 0 turns the switch on and refreshes login state, but the
@@ -322,7 +322,7 @@ public class UserBindAccountActivity extends CCActivity implements ThirdPartyAut
                     @Override
                     public void onEnd() {
                         super.onEnd();
-                        UserBindAccountActivity.this.dismissLoadingDialog();
+                        UserBindAccountActivity.this.hideLoadingDialog();
                     }
 
                     @Override

@@ -78,8 +78,8 @@ public class UserSetPhoneActivity extends CCActivity {
         if (fixDialog == null) {
             fixDialog = new FunCenterDialog(UserSetPhoneActivity.this);
         }
-        fixDialog.notifyShareSelected(R.string.send);
-        fixDialog.animateOut(R.string.fix_number);
+        fixDialog.setOkText(R.string.send);
+        fixDialog.setTitleText(R.string.fix_number);
         fixDialog.setDesc(getString(R.string.prepare_send_code, PhoneUtil.maskPhoneNumber(user.getMobile())));
         fixDialog.setOkClickListener(view -> onConfirmFix(view));
         fixDialog.setCancelClickListener(view -> onCancelFix(view));

@@ -28,16 +28,19 @@ import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.base.CCActivity;
 import com.veltetro.lava.base.IntentKeys;
+import com.veltetro.lava.base.PrefsHelper;
 import com.veltetro.lava.data.CountryCode;
 import com.veltetro.lava.data.User;
 import com.veltetro.lava.data.event.AccountRefreshEvent;
 import com.veltetro.lava.ui.login.CountryCodeActivity;
 import com.veltetro.lava.ui.view.IdentifyingCodeView;
 import com.veltetro.lava.util.PhoneUtil;
-import com.c.b.b.b_2;
-import com.c.b.b.c_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 
-import io.a.e_2;
+import io.reactivex.Flowable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.concurrent.TimeUnit;
 
@@ -129,8 +132,8 @@ public class VerifyMobileActivity extends CCActivity {
     @BindView(R.id.region_lay)
     RelativeLayout regionLay;
 
-    private io.a.i.a_2<Long> countdownObserver;
-    private io.a.i.a_2<Long> countdownDisposable;
+    private DisposableSubscriber<Long> countdownObserver;
+    private DisposableSubscriber<Long> countdownDisposable;
 
     private CountryCode countryCode;
     /**
@@ -173,7 +176,7 @@ public class VerifyMobileActivity extends CCActivity {
 
     private void initListeners() {
         // Ticks once per second until the code may be sent again
-        countdownObserver = new io.a.i.a_2<Long>() {
+        countdownObserver = new DisposableSubscriber<Long>() {
             // Each call lowers countdown by one. From 60 the label reads 59 down to 1, and the
             // 60th call, on reaching 0, stops the ticks and re-enables resend.
             @Override
@@ -203,16 +206,16 @@ public class VerifyMobileActivity extends CCActivity {
 
             }
         };
-        countdownDisposable = e_2.a(0L, 1L, TimeUnit.SECONDS).a(io.a.a.b.a_2.a()).c(countdownObserver);
+        countdownDisposable = Flowable.interval(0L, 1L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(countdownObserver);
 
         showCodePage(user.getMobile());
 
-        addDisposable(b_2.a(phoneNumber)
-                .a(200L, TimeUnit.MILLISECONDS)
-                .a(io.a.a.b.a_2.a())
-                .d(new io.a.f.a_2<c_2>() {
+        addDisposable(RxTextView.textChangeEvents(phoneNumber)
+                .debounce(200L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<TextViewTextChangeEvent>() {
                     @Override
-                    public void onNext(c_2 textViewTextChangeEvent) {
+                    public void onNext(TextViewTextChangeEvent textViewTextChangeEvent) {
                         nextStep.setEnabled(!TextUtils.isEmpty(phoneNumber.getText().toString()));
                     }
 
@@ -226,12 +229,12 @@ public class VerifyMobileActivity extends CCActivity {
 
                     }
                 }));
-        addDisposable(b_2.a(pwsInput)
-                .a(200L, TimeUnit.MILLISECONDS)
-                .a(io.a.a.b.a_2.a())
-                .d(new io.a.f.a_2<c_2>() {
+        addDisposable(RxTextView.textChangeEvents(pwsInput)
+                .debounce(200L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<TextViewTextChangeEvent>() {
                     @Override
-                    public void onNext(c_2 textViewTextChangeEvent) {
+                    public void onNext(TextViewTextChangeEvent textViewTextChangeEvent) {
                         updatePswButtonState();
                     }
 
@@ -245,12 +248,12 @@ public class VerifyMobileActivity extends CCActivity {
 
                     }
                 }));
-        addDisposable(b_2.a(pwsReInput)
-                .a(200L, TimeUnit.MILLISECONDS)
-                .a(io.a.a.b.a_2.a())
-                .d(new io.a.f.a_2<c_2>() {
+        addDisposable(RxTextView.textChangeEvents(pwsReInput)
+                .debounce(200L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<TextViewTextChangeEvent>() {
                     @Override
-                    public void onNext(c_2 textViewTextChangeEvent) {
+                    public void onNext(TextViewTextChangeEvent textViewTextChangeEvent) {
                         updatePswButtonState();
                     }
 
@@ -303,7 +306,7 @@ public class VerifyMobileActivity extends CCActivity {
 
         captcha.clearContent();
 
-        yanzhengmaSentTo.setText(getString(R.string.yanzhengma_sent_to, PhoneUtil.formatMobile(mobile)));
+        yanzhengmaSentTo.setText(getString(R.string.yanzhengma_sent_to, PhoneUtil.formatInternational(mobile, null)));
         textViewYanzhengma.setText(R.string.input_yanzhengma);
 
         countdown = 60;
@@ -323,10 +326,10 @@ public class VerifyMobileActivity extends CCActivity {
         if (TextUtils.isEmpty(mobile)) {
             mobile = user.getMobile();
         }
-        addDisposable(CCApplication.getInstance().getApiService().sendSmsCode(mobile, action)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<RawDataRsp>() {
+        addDisposable(CCApplication.getInstance().getApiService().sendCode(mobile, action)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<RawDataRsp>() {
                     @Override
                     public void onSuccess(RawDataRsp response) {
                         // A nonzero code is a rejection. Its message is shown only when the server
@@ -379,7 +382,7 @@ public class VerifyMobileActivity extends CCActivity {
     private void showPhonePage() {
         setCountryCode(new CountryCode("CN", "中国", "China", 86));
         phonePage.setVisibility(View.VISIBLE);
-        textView2.setText(getString(R.string.phone_fix_bind, PhoneUtil.formatMobile(user.getMobile())));
+        textView2.setText(getString(R.string.phone_fix_bind, PhoneUtil.formatInternational(user.getMobile(), null)));
         yanzhengmaPage.setVisibility(View.GONE);
         pswSettingPage.setVisibility(View.GONE);
         canBackToPhone = true;
@@ -405,10 +408,10 @@ public class VerifyMobileActivity extends CCActivity {
      */
     private void verifyCode(String code, String action) {
         addDisposable(CCApplication.getInstance().getApiService()
-                .verifySmsCode(mobile, action, code)
-                .a(io.a.a.b.a_2.a())
-                .b(io.a.h.a_2.b())
-                .d(new HttpObserver<RawDataRsp>() {
+                .checkCode(mobile, action, code)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpObserver<RawDataRsp>() {
                     @Override
                     public void onSuccess(RawDataRsp response) {
                         if (response.getCode() == 0) {
@@ -457,9 +460,9 @@ public class VerifyMobileActivity extends CCActivity {
     private void bindPhone(String code) {
         addDisposable(CCApplication.getInstance().getApiService()
                 .changeMobile(mobile, unbindCode, code)
-                .a(io.a.a.b.a_2.a())
-                .b(io.a.h.a_2.b())
-                .d(new HttpObserver<RawDataRsp>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpObserver<RawDataRsp>() {
                     @Override
                     public void onSuccess(RawDataRsp response) {
                         // On success, listeners are told to refresh the account, the stored user
@@ -539,7 +542,7 @@ public class VerifyMobileActivity extends CCActivity {
             ToastUtils.showToast(getString(R.string.please_enter_your_phone_number));
             return;
         }
-        mobile = PhoneUtil.buildMobile(content, countryCode.getCode());
+        mobile = PhoneUtil.formatInternational(content, countryCode.getCode());
         action = "bind";
         showCodePage(mobile);
         requestCode("bind");
@@ -588,9 +591,9 @@ public class VerifyMobileActivity extends CCActivity {
         }
         addDisposable(CCApplication.getInstance().getApiService()
                 .resetPassword(mobile, resetCode, pwsInputText)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new HttpObserver<CommonRsp<CommonLoginData>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<CommonLoginData>>() {
                     @Override
                     public void onSuccess(CommonRsp<CommonLoginData> response) {
                         if (response.getCode() == 0) {
@@ -623,6 +626,17 @@ public class VerifyMobileActivity extends CCActivity {
                         showLoading();
                     }
                 }));
+    }
+
+    /**
+     * The reset reply signs the user in again: the user, session and secret are stored, then the
+     * app reloads its user info (which posts UserInfoChangeEvent).
+     */
+    private void onLoginSuccess(CommonRsp<CommonLoginData> response) {
+        PrefsHelper.saveMyUserInfo(new User(response.getData().getUser()));
+        PrefsHelper.setSession(response.getData().getSession());
+        PrefsHelper.setSecretKey(response.getData().getSecret());
+        CCApplication.getInstance2().loadUserInfo();
     }
 
     @OnClick(R.id.page_back)
@@ -678,7 +692,7 @@ public class VerifyMobileActivity extends CCActivity {
 
         countdown = 60;
         resendBtn.setTextColor(getResources().getColor(R.color.c1));
-        countdownObserver = new io.a.i.a_2<Long>() {
+        countdownObserver = new DisposableSubscriber<Long>() {
             @Override
             public void onNext(Long tick) {
                 countdown--;
@@ -704,6 +718,6 @@ public class VerifyMobileActivity extends CCActivity {
 
             }
         };
-        countdownDisposable = e_2.a(0L, 1L, TimeUnit.SECONDS).a(io.a.a.b.a_2.a()).c(countdownObserver);
+        countdownDisposable = Flowable.interval(0L, 1L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(countdownObserver);
     }
 }

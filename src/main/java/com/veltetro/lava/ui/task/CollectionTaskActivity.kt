@@ -51,7 +51,7 @@ class CollectionTaskActivity : CCActivity() {
         if (regularTask.typeEnum == TaskType.SIGN) {
             addDisposable(
                 CCApplication
-                    .instance2
+                    .getInstance2()
                     .lavaApi
                     .getSignTaskDetail(spaceID)
                     .subscribeOn(Schedulers.io())
@@ -65,7 +65,7 @@ class CollectionTaskActivity : CCActivity() {
         } else {
             addDisposable(
                 CCApplication
-                    .instance2
+                    .getInstance2()
                     .lavaApi
                     .getRegularTaskDetail(spaceID, regularTask.type)
                     .subscribeOn(Schedulers.io())

@@ -405,7 +405,7 @@ class CreateSpecialActivity: CCActivity(), RadioGroup.OnCheckedChangeListener {
         findViewById<ImageView>(R.id.video_icon).visibility = View.GONE
         findViewById<FrameLayout>(R.id.voice_layout).visibility = View.GONE
 
-        PictureHelper.loadImage(path, findViewById(R.id.image), dpToPx(90f), dpToPx(90f))
+        PictureHelper.displayWithListener(path, dpToPx(90f), dpToPx(90f), findViewById<FCImageView>(R.id.image), null)
     }
 
     private fun showVideo(path: String) {
@@ -416,7 +416,7 @@ class CreateSpecialActivity: CCActivity(), RadioGroup.OnCheckedChangeListener {
         findViewById<ImageView>(R.id.video_icon).visibility = View.VISIBLE
         findViewById<FrameLayout>(R.id.voice_layout).visibility = View.GONE
 
-        PictureHelper.loadThumbnail(path , findViewById(R.id.image))
+        PictureHelper.displayFile(path, findViewById<FCImageView>(R.id.image))
     }
 
     private fun showVideoWithIcon(videoPath: String, iconPath: String) {
@@ -427,7 +427,7 @@ class CreateSpecialActivity: CCActivity(), RadioGroup.OnCheckedChangeListener {
         findViewById<ImageView>(R.id.video_icon).visibility = View.VISIBLE
         findViewById<FrameLayout>(R.id.voice_layout).visibility = View.GONE
 
-        PictureHelper.loadThumbnail(iconPath , findViewById(R.id.image))
+        PictureHelper.displayFile(iconPath, findViewById<FCImageView>(R.id.image))
     }
 
     @SuppressLint("CheckResult")
@@ -622,7 +622,7 @@ class CreateSpecialActivity: CCActivity(), RadioGroup.OnCheckedChangeListener {
     }
 
     private fun loadRoles() {
-        val rsp = CCApplication.getInstance().lavaApi.getSpaceRoles(spaceId)
+        val rsp = CCApplication.getInstance().lavaApi.listSpaceRoles(spaceId)
         addDisposable(rsp.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : HttpObserver<CommonRsp<RspSpaceRolesParams>>() {
                     override fun onSuccess(rsp: CommonRsp<RspSpaceRolesParams>) {
@@ -733,10 +733,10 @@ class CreateSpecialActivity: CCActivity(), RadioGroup.OnCheckedChangeListener {
         }
         // With no receivers chosen, the task goes to every role the adapter holds.
         if (roleIds.isEmpty()) {
-            roleIds = adapter.allRoleId2.toString()
+            roleIds = adapter.allRoleId.toString()
         }
 
-        val rsp = CCApplication.getInstance().lavaApi.createSpecialTask(
+        val rsp = CCApplication.getInstance().lavaApi.saveSpecialTask(
                 spaceId, title, desc, roleIds, startDate, endDate, picId, videoId, voiceId, taskId)
         addDisposable(rsp
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -71,7 +71,7 @@ class SetRoutineTaskActivity : CCActivity() {
 
     private fun loadTasks() {
         addDisposable(CCApplication
-            .instance2.lavaApi.listRegularTasks(spaceID)
+            .getInstance2().lavaApi.listRegularTasks(spaceID)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : HttpObserver<CommonRsp<RspRTaskListParams>>() {
@@ -133,7 +133,7 @@ class SetRoutineTaskActivity : CCActivity() {
 
     private fun updateSelectedVisibility() {
         // With nothing selected, both the manage button and the grid are hidden.
-        if (selectedAdapter.isDataEmpty()) {
+        if (selectedAdapter.isDataEmpty) {
             findViewById<TextView>(R.id.toolbar_button).visibility = View.GONE
             findViewById<RecyclerView>(R.id.routine_selected_recycler).visibility = View.GONE
         } else {

@@ -100,9 +100,9 @@ class SpecialTaskActivity : VideoPlayActivity() {
         addDisposable(
             CCApplication.getInstance().lavaApi
                 .completeSpecialTask(spaceID, taskID)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(object : HttpObserver<CommonRsp<Any>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(object : HttpObserver<CommonRsp<Any>>() {
                     override fun onSuccess(rsp: CommonRsp<Any>) {
                         // RESULT_OK tells the caller the task changed, and the reload shows the
                         // new status.
@@ -123,9 +123,9 @@ class SpecialTaskActivity : VideoPlayActivity() {
         addDisposable(
             CCApplication.getInstance().lavaApi
                 .deleteSpecialTask(spaceID, taskID)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(object : HttpObserver<CommonRsp<Any>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(object : HttpObserver<CommonRsp<Any>>() {
                     override fun onSuccess(rsp: CommonRsp<Any>) {
                         // The task is gone, so the screen closes instead of reloading.
                         setResult(Activity.RESULT_OK)
@@ -153,10 +153,10 @@ class SpecialTaskActivity : VideoPlayActivity() {
     fun loadTask() {
         addDisposable(
             CCApplication.getInstance().lavaApi
-                .getSpecialTask(spaceID, taskID)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(object : HttpObserver<CommonRsp<Map<String, SpecialTask>>>() {
+                .getSpecialTaskDetail(spaceID, taskID)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(object : HttpObserver<CommonRsp<Map<String, SpecialTask>>>() {
                     override fun onSuccess(rsp: CommonRsp<Map<String, SpecialTask>>) {
                         // A response without "single_task" leaves the screen unchanged.
                         rsp.data["single_task"]?.let {

@@ -55,8 +55,8 @@ class SpecialTaskHistoryActivity : CCActivity() {
         // Pages hold 20 records and are 1-based. Page 1 replaces the list and every later page
         // appends.
         val request = CCApplication.getInstance().lavaApi.listPreviousTasks(spaceID, page, 20)
-        addDisposable(request.b(Schedulers.b()).a(AndroidSchedulers.a())
-                .d(object : HttpObserver<CommonRsp<RspRecordsParams<SpecialTask>>>() {
+        addDisposable(request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : HttpObserver<CommonRsp<RspRecordsParams<SpecialTask>>>() {
                     override fun onSuccess(rsp: CommonRsp<RspRecordsParams<SpecialTask>>) {
                         // Null records leave the list and currentPage unchanged, but the has_more
                         // flag below is still applied.

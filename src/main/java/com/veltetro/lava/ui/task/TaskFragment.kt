@@ -76,7 +76,7 @@ class TaskFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
 
         // Swallow clicks on the root view so they don't reach views behind it.
-        contentView.setOnClickListener(NoOpClickListener)
+        rootView.setOnClickListener(NoOpClickListener)
 
         requireView().findViewById<LinearLayout>(R.id.profile).setOnClickListener {
             openProfile()
@@ -142,8 +142,8 @@ class TaskFragment : BaseFragment() {
     private fun loadTaskParams() {
         // The fetch runs on the io scheduler, and results come back on the main thread because
         // renderTaskParams touches views.
-        addToDisposables(
-            CCApplication.getInstance2().lavaApi.getTaskParams(spaceID)
+        addDisposable(
+            CCApplication.getInstance2().lavaApi.listMyTasks(spaceID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : HttpObserver<CommonRsp<RspTaskParams>>() {

@@ -86,9 +86,9 @@ class TaskRoleSettingActivity : CCActivity() {
         // Selections write into currentRoleItem, so showRoleDialog must set it before the dialog
         // opens.
         roleDialog = RoleSelectionDialog
-                .loadRoles(this, spaceID)
+                .create(this, spaceID)
                 .setTitle(getString(R.string.select_role))
-        roleDialog.setOnRoleSelected { role ->
+        roleDialog.onRoleSelected = { role ->
             currentRoleItem.goal_role_id = role.id
             currentRoleItem.role = role
             findViewById<SwipeMenuRecyclerView>(R.id.role_setting_recycler).adapter?.notifyDataSetChanged()
@@ -111,8 +111,8 @@ class TaskRoleSettingActivity : CCActivity() {
 
     private fun loadRoleSettings() {
         val request = CCApplication.getInstance().lavaApi.listTaskRolesSetting(spaceID, regularTask.type)
-        addDisposable(request.b(Schedulers.b()).a(AndroidSchedulers.a())
-                .d(object : HttpObserver<CommonRsp<RspRTaskDetail>>() {
+        addDisposable(request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : HttpObserver<CommonRsp<RspRTaskDetail>>() {
                     override fun onSuccess(rsp: CommonRsp<RspRTaskDetail>) {
                         // A reload replaces the list rather than appending to it. Indexes are
                         // 1-based in server order.
@@ -189,8 +189,8 @@ class TaskRoleSettingActivity : CCActivity() {
                 val params = Gson().toJson(SettingsPayload(list))
                 showLoading()
                 val request = CCApplication.getInstance().lavaApi.editTaskRolesSetting(spaceID, regularTask.type, params)
-                addDisposable(request.b(Schedulers.b()).a(AndroidSchedulers.a())
-                        .d(object : HttpObserver<CommonRsp<Any>>() {
+                addDisposable(request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(object : HttpObserver<CommonRsp<Any>>() {
                             override fun onSuccess(rsp: CommonRsp<Any>) {
                                 setResult(Activity.RESULT_OK)
                                 finish()

@@ -51,7 +51,7 @@ class CollectionTaskAdapter(
     inner class TaskHeaderViewHolder(itemView: View) : BaseViewHolder(itemView) {
         override fun bind(position: Int) {
             itemView.findViewById<ImageView>(R.id.image).setImageResource(regularTask.typeEnum.getResId(context))
-            itemView.findViewById<TextView>(R.id.value_type_label).text = context.getString(regularTask.typeEnum.getCountLabel())
+            itemView.findViewById<TextView>(R.id.value_type_label).text = context.getString(regularTask.typeEnum.countLabel)
             itemView.findViewById<TextView>(R.id.value).text = count.toString()
             itemView.findViewById<TextView>(R.id.exp).text = context.getString(R.string.task_exp, exp)
         }
@@ -66,7 +66,7 @@ class CollectionTaskAdapter(
                 // Seven columns, one per weekday.
                 it.layoutManager = GridLayoutManager(context, 7)
                 val adapter = CalendarDayAdapter(context)
-                adapter.setData(dateString, signDays)
+                adapter.updateCalendar(dateString, signDays)
                 it.adapter = adapter
             }
 
@@ -113,7 +113,7 @@ class CollectionTaskAdapter(
             // Subtract one because position 0 is the header.
             val item = dataList[position - 1]
             itemView.findViewById<TextView>(R.id.label).let {
-                it.text = context.getString(regularTask.typeEnum.getCondition(), item.goal_count)
+                it.text = context.getString(regularTask.typeEnum.condition, item.goal_count)
             }
             itemView.findViewById<EmojiconTextView>(R.id.sign_role_emoji).let {
                 it.setEmojiconSize(DensityUtils.dip2px(context, 12f))
@@ -231,7 +231,7 @@ class CollectionTaskAdapter(
      */
     fun signIn() {
         context.showLoading()
-        val disposable = CCApplication.getInstance2().lavaApi.signRegularTask(regularTask.space_id)
+        val disposable = CCApplication.getInstance2().lavaApi.signTask(regularTask.space_id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : HttpObserver<CommonRsp<Any>>() {
@@ -252,7 +252,7 @@ class CollectionTaskAdapter(
         context.showLoading()
         // Claims reward id for this task's space and type. Success reloads the activity's data,
         // just as signIn does.
-        val disposable = CCApplication.getInstance2().lavaApi.receiveRegularRole(regularTask.space_id, regularTask.type, id)
+        val disposable = CCApplication.getInstance2().lavaApi.receiveTaskRole(regularTask.space_id, regularTask.type, id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : HttpObserver<CommonRsp<Any>>() {

@@ -47,7 +47,7 @@ class CollectionTaskAdapter2(private val context: Context, fragment: Fragment?) 
         fun bind(position: Int) {
             val task = dataList[position]
             itemView.findViewById<ImageView>(R.id.task_routine_image).setImageResource(task.getTypeEnum().getResId(context))
-            itemView.findViewById<TextView>(R.id.task_routine_label).text = context.getString(task.getTypeEnum().getLabel())
+            itemView.findViewById<TextView>(R.id.task_routine_label).text = context.getString(task.getTypeEnum().label)
             // The badge is hidden for zero or negative counts.
             if (task.unclaimed_count > 0) {
                 itemView.findViewById<TextView>(R.id.task_routine_num).visibility = View.VISIBLE

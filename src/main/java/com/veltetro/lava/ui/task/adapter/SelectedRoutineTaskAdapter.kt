@@ -51,7 +51,7 @@ class SelectedRoutineTaskAdapter(private val activity: SetRoutineTaskActivity) :
         fun bind(position: Int) {
             val task = dataList[position]
             itemView.findViewById<ImageView>(R.id.task_routine_image).setImageResource(task.getTypeEnum().getResId(activity))
-            itemView.findViewById<TextView>(R.id.task_routine_label).text = activity.getString(task.getTypeEnum().getLabel())
+            itemView.findViewById<TextView>(R.id.task_routine_label).text = activity.getString(task.getTypeEnum().label)
             // Only 1 counts as set; any other value shows the unset state.
             if (task.is_setting == 1) {
                 itemView.findViewById<TextView>(R.id.task_routine_setting).setCompoundDrawablesWithIntrinsicBounds(R.drawable.svg_icon_check_6bcf68, 0, 0, 0)
@@ -63,14 +63,14 @@ class SelectedRoutineTaskAdapter(private val activity: SetRoutineTaskActivity) :
             itemView.findViewById<TextView>(R.id.task_routine_setting).setOnClickListener {
                 val intent = Intent(activity, TaskRoleSettingActivity::class.java)
                 // The result comes back to the activity with request code 0.
-                intent.putExtra("SPACE_ID", activity.getSpaceID3())
+                intent.putExtra("SPACE_ID", activity.spaceID)
                 intent.putExtra("regularTask", task)
                 activity.startActivityForResult(intent, 0)
             }
             if (isEditable) {
                 itemView.findViewById<ImageView>(R.id.task_routine_remove).visibility = View.VISIBLE
                 itemView.findViewById<ImageView>(R.id.task_routine_remove).setOnClickListener {
-                    activity.addDisposable(CCApplication.getInstance().lavaApi.removeRegularTask(activity.getSpaceID3(), task.getType())
+                    activity.addDisposable(CCApplication.getInstance().lavaApi.removeRegularTask(activity.spaceID, task.getType())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeWith(object : HttpObserver<CommonRsp<Any>>() {

@@ -30,9 +30,9 @@ class SetRoutineTaskAdapter(
         fun bind(position: Int) {
             val item = list[position]
             itemView.findViewById<ImageView>(R.id.task_routine_image).setImageResource(item.typeEnum.getResId(context))
-            itemView.findViewById<ImageView>(R.id.task_routine_image).contentDescription = context.getString(item.typeEnum.getLabel())
-            itemView.findViewById<TextView>(R.id.task_routine_label).text = context.getString(item.typeEnum.getLabel())
-            itemView.findViewById<TextView>(R.id.task_routine_desc).text = context.getString(item.typeEnum.getDesc(), item.exp)
+            itemView.findViewById<ImageView>(R.id.task_routine_image).contentDescription = context.getString(item.typeEnum.label)
+            itemView.findViewById<TextView>(R.id.task_routine_label).text = context.getString(item.typeEnum.label)
+            itemView.findViewById<TextView>(R.id.task_routine_desc).text = context.getString(item.typeEnum.desc, item.exp)
             itemView.findViewById<ImageView>(R.id.task_routine_add).let {
                 // position is the one captured at bind time. removeTask and addTask rebind the
                 // rows after a change so that these captured positions stay current.
@@ -40,7 +40,7 @@ class SetRoutineTaskAdapter(
                     // The task leaves this list at once, before the server replies. The reply is
                     // not used.
                     context.addToSelected(removeTask(position))
-                    val disposable = CCApplication.getInstance2().lavaApi.addRegularTask(context.getSpaceID3(), item.type)
+                    val disposable = CCApplication.getInstance2().lavaApi.selectRegularTask(context.spaceID, item.type)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(object : HttpObserver<CommonRsp<Any>>() {
