@@ -152,4 +152,15 @@ public interface ApiService {
     @POST("report_spam")
     Observable<CommonRsp> reportSpace(@Field("space_id") long spaceId, @Field("circle_id") long circleId,
                                       @Field("type") int type, @Field("reason") String reason);
+
+    /** Ends the signed-in session on the server (SettingActivity's log out). */
+    @POST("account/logout")
+    Observable<CommonRsp> logout();
+
+    /** Moves the account to a new mobile: unbindCode is the checked "unbind" code of the old number,
+     *  code the checked "bind" code of the new one. */
+    @FormUrlEncoded
+    @POST("account/change_mobile")
+    Observable<RawDataRsp> changeMobile(@Field("mobile") String mobile, @Field("unbind_code") String unbindCode,
+                                        @Field("code") String code);
 }
