@@ -394,13 +394,13 @@ public class ActivityNavigator {
         if (chatBox == null) {
             ArrayList<Long> ids = new ArrayList<>();
             ids.add(uid);
-            ids.add(CCApplication.getInstance2().getUcode());
+            ids.add(CCApplication.getInstance2().getUid());
             // The subscription is registered on the activity through addDisposable. The loading
             // indicator is shown on start and hidden on end, whatever the outcome.
             activity.addDisposable((Disposable) ImRequests.createChatbox(0, null, ids, sourceType, 0, false, "", "")
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .d(new SocketCommonObserver() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new SocketCommonObserver() {
                         @Override
                         public void onSuccess(Object o) {
                             handleCreateChatboxRsp((SocketRsp) o);

@@ -104,7 +104,7 @@ public class CCApplication extends BaseApplication {
     static {
         // Runs once at class load, before onCreate, so AppConfig and the logging flags are set
         // before any other code reads them.
-        AppConfig.init(false, SecretKeys.isTestServer(), SecretKeys.getAppKey());
+        AppConfig.init(false, SecretKeys.isTestServer(), SecretKeys.getBaseUrl());
         Logger.setEnabled(false);
         FrescoConfig.debug = false;
     }
@@ -268,7 +268,7 @@ public class CCApplication extends BaseApplication {
         apiClient = HttpClient.getInstance(
                 PrefsHelper.getSecretKey(),
                 PrefsHelper.getSession(),
-                SecretKeys.getAppSecret(),
+                AppConfig.getBaseUrl(),
                 GsonConverterFactory.create(gson));
         httpApi = apiClient.getApiService();
         lavaApi = apiClient.createService(LavaApi.class);
@@ -409,15 +409,11 @@ public class CCApplication extends BaseApplication {
 
     public ApiService getApiService() { return httpApi; }
 
-    public User getUser() { return currentUser; }
-
     public User getLoginUser() { return currentUser; }
 
     public long getUid() { return uid; }
 
     public long getCurrentUid() { return uid; }
-
-    public long getUserId() { return uid; }
 
     public long getCurrentUserId() { return uid; }
 

@@ -187,6 +187,20 @@ public class MainActivity extends VideoPlayActivity implements ViewPager.OnPageC
         StatusBarUtil.setTranslucentDefault(this);
     }
 
+    /** The profile page has a dark header under the status bar: its icons are drawn light. */
+    private void applyProfileTabStyle()
+    {
+        View decor = getWindow().getDecorView();
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    /** The other pages are light under the status bar: its icons are drawn dark. */
+    private void applyDefaultTabStyle()
+    {
+        View decor = getWindow().getDecorView();
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
     /**
      * These handlers rely on instantiateItem having already stored the fragment reference.
      */

@@ -11,6 +11,7 @@ import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
@@ -410,6 +411,18 @@ public class CCActivity extends BaseActivity implements ShareHelper.ShareCallbac
         }
         super.finish();
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+    }
+
+    /**
+     * Holds touches back while a screen change or a refresh is under way; endTransition lets them
+     * through again.
+     */
+    public void beginTransition() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+    }
+
+    public void endTransition() {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     public interface ResultListener {

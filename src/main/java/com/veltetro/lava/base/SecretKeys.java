@@ -42,6 +42,11 @@ public final class SecretKeys {
         return setting("app_secret");
     }
 
+    /** The server's base URL, which AppConfig.init takes. */
+    public static String getBaseUrl() {
+        return setting("base_url");
+    }
+
     /** The key requests are signed with until the server hands out one for the user. */
     public static String getDefaultSecretKey() {
         return setting("default_secret_key");

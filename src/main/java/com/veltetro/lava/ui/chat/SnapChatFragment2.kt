@@ -9,8 +9,9 @@ import com.veltetro.lava.data.Snap
 import com.veltetro.lava.data.event.SnapUnReadCountChange
 import com.veltetro.lava.socket.model.SnapSyncDone
 import com.veltetro.lava.ui.chat.model.ImageRequest
-import com.veltetro.lava.ui.chat.model.VideoRequest
-import com.veltetro.lava.ui.chat.model.VoiceRequest
+import com.veltetro.lava.ui.im.ImVoiceSendCallback
+import com.veltetro.lava.ui.im.data.ImImageMessage
+import com.veltetro.lava.ui.im.data.ImVideoMessage
 import com.chinalwb.are.AREditor
 import com.chinalwb.are.e.a_2
 import com.chinalwb.are.strategies.b_2
@@ -50,10 +51,10 @@ class SnapChatFragment2 : BaseChatFragment() {
         view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener {
             refreshing = true
             page++
-            chatManager.fetchSnaps(chatId, page)
+            chatManager.sendLoadPage(chatId, page)
         }
-        chatManager.refreshSnaps(chatId)
-        chatManager.setLoadListener { snapList, isLatest -> showSnaps(snapList, isLatest) }
+        chatManager.loadMessages(chatId)
+        chatManager.setListener { snapList, isLatest -> showSnaps(snapList, isLatest) }
 
         setupEditor()
 
@@ -69,7 +70,7 @@ class SnapChatFragment2 : BaseChatFragment() {
             return
         }
         // the first member that is not the current user is the chat partner
-        val index = chatBox.users.indexOfFirst { it.uid != CCApplication.getApp().user.uid }
+        val index = chatBox.users.indexOfFirst { it.uid != CCApplication.getApp().currentUser.uid }
         // indexOfFirst yields -1 when users is empty or every member is the current user; nothing
         // is updated then.
         if ((index in chatBox.users.indices).not()) return
@@ -84,27 +85,27 @@ class SnapChatFragment2 : BaseChatFragment() {
 
     override fun sendImages(imgPaths: List<String>) {
         val request = ImageRequest(chatId, imgPaths)
-        chatManager.send(request)
+        chatManager.sendImageMessage(ImImageMessage(request.targetId, request.imgPaths))
     }
 
     override fun sendMediaFile(videoPath: String) {
-        chatManager.send(VideoRequest(chatId, videoPath))
+        chatManager.sendVideoMessage(ImVideoMessage(chatId, videoPath))
     }
 
     override fun buildVoiceSnap(voicePath: String): Snap {
-        return chatManager.send(VoiceRequest(chatId, voicePath))
+        return chatManager.sendVoice(ImVoiceSendCallback(chatId, voicePath))
     }
 
     override fun sendSnap(snap: Snap) {
-        chatManager.submit(snap)
+        chatManager.sendSnap(snap)
     }
 
     override fun sendVoiceSnap(snap: Snap) {
-        chatManager.submitVoice(snap)
+        chatManager.sendVoiceSnap(snap)
     }
 
     override fun sendText(text: String) {
-        chatManager.sendMessage(chatId, 1, text)
+        chatManager.sendCreateMessage(chatId, 1, text)
     }
 
 
@@ -133,16 +134,16 @@ class SnapChatFragment2 : BaseChatFragment() {
 
     override fun onDestroy() {
         // Releases this chat in chatManager before the fragment itself is torn down.
-        chatManager.release(chatId)
+        chatManager.sendExitChatbox(chatId)
         super.onDestroy()
     }
 
     override fun onSnapClick(snap: Snap) {
-        chatManager.resend(snap)
+        chatManager.sendSnap(snap)
     }
 
     override fun onSnapLongClick(snap: Snap) {
-        chatManager.withdraw(snap)
+        chatManager.sendDeleteSnap(snap)
     }
 
     companion object {
@@ -179,6 +180,6 @@ class SnapChatFragment2 : BaseChatFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(e: SnapSyncDone) {
-        chatManager.refreshSnaps(chatId)
+        chatManager.loadMessages(chatId)
     }
 }

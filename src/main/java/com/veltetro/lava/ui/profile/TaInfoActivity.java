@@ -99,7 +99,7 @@ public class TaInfoActivity extends CCActivity {
         if(userId < 0){
             return;
         }
-        taToolbarTitle.setText(getString(userId == CCApplication.getInstance().getUserId() ? R.string.my_circle : R.string.ta_circle));
+        taToolbarTitle.setText(getString(userId == CCApplication.getInstance().getUid() ? R.string.my_circle : R.string.ta_circle));
         switch (type){
             case filter_created:
                 createdCircles = new ArrayList<>();
@@ -168,7 +168,7 @@ public class TaInfoActivity extends CCActivity {
                 }else {
                     showEmptyViewWithNetworkCheck((ViewGroup) findViewById(R.id.empty_container),
                             R.drawable.ic_empty_feed,
-                            getString(userId == CCApplication.getInstance().getUserId() ? R.string.empty_circle_mine : R.string.empty_circle_other),
+                            getString(userId == CCApplication.getInstance().getUid() ? R.string.empty_circle_mine : R.string.empty_circle_other),
                             "",
                             null,true
                     );

@@ -82,6 +82,8 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: UserProfilePan
 
     private var onErrorClick: ((Snap) -> Unit) = {}
     private var onDeleteSnap: ((Snap) -> Unit) = {}
+    fun getOnDeleteSnap() = onDeleteSnap
+    val mContext: Context = context
     private var onAtUser: ((Long, String) -> Boolean) = { _, _ -> false }
 
     private var showNewMsg: ()->Unit = {}
@@ -215,7 +217,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: UserProfilePan
             confirmedAddList = addList.filter {
                 !confirmedIds.contains(it.id)
             }.filter {
-                !(it.ownerId == CCApplication.getApp().user.uid && confirmedLocalIds.contains(it.local_id))
+                !(it.ownerId == CCApplication.getApp().currentUser.uid && confirmedLocalIds.contains(it.local_id))
             }
         }
 
@@ -421,7 +423,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: UserProfilePan
     override fun getItemViewType(position: Int): Int {
         val snapModel = snapDataList[position]
         val isSender =
-            snapModel.ownerId == CCApplication.getApp().user.uid
+            snapModel.ownerId == CCApplication.getApp().currentUser.uid
         var viewType = when (snapModel.type) {
             4 -> VIEW_TYPE_WEEK_MSG
             1 -> if (isSender) VIEW_TYPE_TEXT_SENDER else VIEW_TYPE_TEXT_RECEIVER
@@ -509,7 +511,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: UserProfilePan
                         profilePanelStyle
                     )
                 }
-            if (snapModel.ownerId == CCApplication.getApp().user.uid) {
+            if (snapModel.ownerId == CCApplication.getApp().currentUser.uid) {
                 // A long press on the current user's own head is consumed with no action. For
                 // other users the return value of onAtUser decides whether the press is consumed.
                 itemView.findViewById<FCHeadImageView>(R.id.chat_frame_head)
@@ -592,6 +594,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: UserProfilePan
     }
 
     inner class TextHolder(itemView: View) : BaseChatHolder(itemView) {
+        val adapter: ChatContentAdapter get() = this@ChatContentAdapter
         override fun bind(position: Int) {
             super.bind(position)
             val snapModel = snapDataList[position]
@@ -601,7 +604,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: UserProfilePan
             // 2. All other rows use R.array.copy, where delete is item 1. Both menus copy the
             // displayed text at item 0.
             if (snapModel.snap_send_status == SEND_STATUS_OK
-                && snapModel.ownerId == CCApplication.getApp().user.uid) {
+                && snapModel.ownerId == CCApplication.getApp().currentUser.uid) {
                 itemView.findViewById<AreTextView>(R.id.chat_text)
                     .setOnLongClickListener { view ->
                         MaterialDialog.Builder(view.context)
@@ -747,7 +750,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: UserProfilePan
                 mContext.getString(R.string.voice_second, snapModel.voice_duration)
             itemView.findViewById<ImageView>(R.id.chat_voice_tips).visibility = View.GONE
             // The unread dot appears only on other users' voice messages with unread equal to 1.
-            if (snapModel.ownerId != CCApplication.getApp().user.uid
+            if (snapModel.ownerId != CCApplication.getApp().currentUser.uid
                 && snapModel.unread == 1
             ) {
                 itemView.findViewById<ImageView>(R.id.chat_voice_tips).visibility =
@@ -1119,7 +1122,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: UserProfilePan
         // Only messages the current user sent successfully get the withdraw menu. Other views get
         // a null listener, so a reused view does not keep a listener from an earlier row.
         if (snapModel.snap_send_status == SEND_STATUS_OK
-            && snapModel.ownerId == CCApplication.getApp().user.uid
+            && snapModel.ownerId == CCApplication.getApp().currentUser.uid
         ) {
             view.setOnLongClickListener(WithdrawLongClickListener(this, snapModel, view))
         } else {
