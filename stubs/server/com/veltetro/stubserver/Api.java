@@ -51,6 +51,11 @@ class Api {
     static final int LOW_BALANCE = 10050;
 
     static final long PERM_ALL = 0xFFFFFFFFL;
+    /** Space-level bit only the creator holds (dismissing the space). */
+    static final long PERM_DISMISS = 0x1L;
+    /** Channel bits the app tests (Channel.CHANNEL_IN, CHANNEL_SEND_MSG). */
+    static final long CHANNEL_IN = 0x80000L;
+    static final long CHANNEL_SEND_MSG = 0x100000L;
 
     static class ApiError extends RuntimeException {
         final int code;
@@ -387,18 +392,31 @@ class Api {
         return a;
     }
 
+    /**
+     * The permission bits of a member: scope 0 is the space (the creator holds all, an admin all
+     * but dismissing), a channel id that channel (public channels let every member in and speak).
+     * Roles add the bits granted to them on the scope (permission/operate_roles).
+     */
     long permissionsOf(long spaceId, long uid, long scopeId) {
-        if (isAdmin(spaceId, uid)) {
+        JsonObject s = space(spaceId);
+        if (s.get("creator_id").getAsLong() == uid) {
             return PERM_ALL;
         }
+        if (isAdmin(spaceId, uid)) {
+            return PERM_ALL & ~PERM_DISMISS;
+        }
+        if (!isMember(spaceId, uid)) {
+            return 0;
+        }
         JsonObject ch = scopeId == 0 ? null : store.channels.get(scopeId);
-        long perms = ch != null && ch.get("is_private").getAsInt() == 1 ? 0 : 0x0F;
-        if (ch != null && isMember(spaceId, uid)) {
-            JsonObject granted = ch.getAsJsonObject("_perms");
-            for (long roleId : roleIds(memberRec(spaceId, uid))) {
-                if (granted.has(String.valueOf(roleId))) {
-                    perms |= granted.get(String.valueOf(roleId)).getAsLong();
-                }
+        if (scopeId != 0 && ch == null) {
+            return 0;
+        }
+        long perms = ch != null && ch.get("is_private").getAsInt() == 0 ? CHANNEL_IN | CHANNEL_SEND_MSG : 0;
+        JsonObject granted = (ch == null ? s : ch).getAsJsonObject("_perms");
+        for (long roleId : roleIds(memberRec(spaceId, uid))) {
+            if (granted.has(String.valueOf(roleId))) {
+                perms |= granted.get(String.valueOf(roleId)).getAsLong();
             }
         }
         return perms;
@@ -410,6 +428,7 @@ class Api {
         out.add("user", user(userOf(uid), viewer));
         out.add("roles", rolesOf(rec, viewer));
         JsonObject perms = new JsonObject();
+        perms.addProperty("0", permissionsOf(spaceId, uid, 0));
         for (JsonObject ch : channelsOf(spaceId)) {
             long cid = ch.get("id").getAsLong();
             perms.addProperty(String.valueOf(cid), permissionsOf(spaceId, uid, cid));
@@ -468,7 +487,7 @@ class Api {
         if (ch.get("is_private").getAsInt() == 0) {
             return true;
         }
-        return viewer != null && isMember(spaceId, viewer.uid) && permissionsOf(spaceId, viewer.uid, ch.get("id").getAsLong()) != 0;
+        return viewer != null && (permissionsOf(spaceId, viewer.uid, ch.get("id").getAsLong()) & CHANNEL_IN) != 0;
     }
 
     int onlineCount(long spaceId) {
@@ -1061,7 +1080,7 @@ class Api {
         long id = store.nextId();
         JsonObject s = obj("id", id, "name", name, "cover_url", mediaUrl(coverId), "description", description,
                 "background_url", "", "is_private", 0, "allow_anonymous", 0, "welcome_msg", "",
-                "creator_id", u.uid, "create_rank", store.spaces.size() + 1, "status", 1);
+                "creator_id", u.uid, "create_rank", store.spaces.size() + 1, "status", 1, "_perms", new JsonObject());
         if (topicId > 0) {
             if (!store.topics.containsKey(topicId)) {
                 throw notFound("topic");
@@ -1292,8 +1311,8 @@ class Api {
         on("channels/members", c -> {
             JsonObject ch = channelRec(c.l("channel_id"));
             long spaceId = ch.get("space_id").getAsLong();
-            return page(membersMatching(spaceId, c, m -> ch.get("is_private").getAsInt() == 0
-                    || permissionsOf(spaceId, m.get("uid").getAsLong(), ch.get("id").getAsLong()) != 0), c);
+            return page(membersMatching(spaceId, c, m ->
+                    (permissionsOf(spaceId, m.get("uid").getAsLong(), ch.get("id").getAsLong()) & CHANNEL_IN) != 0), c);
         });
         on("channels/roles", c -> {
             JsonObject ch = channelRec(c.l("channel_id"));
@@ -1309,8 +1328,8 @@ class Api {
         on("permission/operate_roles", c -> {
             long spaceId = c.l("space_id");
             requireAdmin(spaceId, c.user());
-            JsonObject ch = channelRec(c.l("scope_id"));
-            JsonObject perms = ch.getAsJsonObject("_perms");
+            JsonObject scope = c.l("scope_id") == 0 ? space(spaceId) : channelRec(c.l("scope_id"));
+            JsonObject perms = scope.getAsJsonObject("_perms");
             for (long roleId : ids(c.s("grant_role_ids"))) {
                 roleRec(spaceId, roleId);
                 perms.addProperty(String.valueOf(roleId), c.l("permissions"));

@@ -686,7 +686,7 @@ class SocketHub {
                 throw new Failure(Api.NOT_FOUND, "channel not found");
             }
             server.api.memberRec(spaceId, me.uid);
-            if ((server.api.permissionsOf(spaceId, me.uid, channelId) & 0x2) == 0) {
+            if ((server.api.permissionsOf(spaceId, me.uid, channelId) & Api.CHANNEL_SEND_MSG) == 0) {
                 throw new Failure(Api.NO_PERMISSION, "you cannot send messages in this channel");
             }
             long prev = previousSnap(s -> store.channels.containsKey(channelId) && channelOf(s) == channelId);
