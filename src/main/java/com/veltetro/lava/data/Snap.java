@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.veltetro.base.BaseApplication;
+import com.veltetro.lava.CCApplication;
 
 public class Snap extends com.veltetro.lava.data.DBDataModel implements Parcelable {
     private long id;
@@ -222,7 +223,7 @@ public class Snap extends com.veltetro.lava.data.DBDataModel implements Parcelab
      * field is returned unchanged.
      */
     public String getOwner_head() {
-        if (ownerId == BaseApplication.getInstance().getUcode()
+        if (ownerId == CCApplication.getInstance2().getUcode()
                 && !TextUtils.isEmpty(BaseApplication.getInstance().getEnvironmentName())){
             return BaseApplication.getInstance().getEnvironmentName();
         }
