@@ -998,7 +998,7 @@ class Api {
             store.orders.put(orderId, obj("uid", u.uid, "amount", c.d("amount"), "pay_type", c.i("pay_type"), "paid", 0));
             // No payment provider stands behind this server: orders are made but never paid.
             return obj("wx_order", obj("order_id", String.valueOf(orderId), "app_id", "", "partner_id", "", "prepay_id",
-                    "", "nonce_str", token(), "timestamp", String.valueOf(now() / 1000), "package_value", "Sign=WXPay",
+                    "", "nonce_str", token(), "timestamp", String.valueOf(now()), "package_value", "Sign=WXPay",
                     "pay_sign", "", "open_id", ""));
         });
         on("wallet/query_order", c -> {
@@ -1025,7 +1025,7 @@ class Api {
                 throw new ApiError(BAD_PARAM, "bind WeChat first");
             }
             u.balance -= amount;
-            u.walletRecords.add(0, obj("amount", -amount, "apply_time", now() / 1000, "type_desc", "withdraw", "type_icon", "",
+            u.walletRecords.add(0, obj("amount", -amount, "apply_time", now(), "type_desc", "withdraw", "type_icon", "",
                     "_type", 2));
             return obj("available_balance", u.balance);
         });
@@ -1248,7 +1248,7 @@ class Api {
                 }
             }
             long yesterdayFeeds = store.feeds.values().stream().filter(f -> f.get("space_id").getAsLong() == spaceId
-                    && f.get("create_time").getAsLong() >= dayAgo / 1000).count();
+                    && f.get("create_time").getAsLong() >= dayAgo).count();
             return obj("stats", obj("space_id", spaceId, "yesterday_feed_count", yesterdayFeeds,
                     "yesterday_member_count", yesterdayMembers, "member_count", store.members.get(spaceId).size(),
                     "male_count", sex[0], "female_count", sex[1], "other_sex_count", sex[2],
@@ -1588,7 +1588,7 @@ class Api {
                 store.activities.remove(a.get("id").getAsLong());
                 long id = store.nextId();
                 a.addProperty("id", id);
-                a.addProperty("update_time", now() / 1000);
+                a.addProperty("update_time", now());
                 store.activities.put(id, a);
                 server.hub.activity(to);
                 return;
@@ -1596,7 +1596,7 @@ class Api {
         }
         long id = store.nextId();
         store.activities.put(id, obj("id", id, "type", type, "space_id", spaceId, "channel_id", channelId,
-                "update_time", now() / 1000, "_to", to, "_from", arr(from), "_feed_id", feedId, "_comment_id", commentId,
+                "update_time", now(), "_to", to, "_from", arr(from), "_feed_id", feedId, "_comment_id", commentId,
                 "_cate", type == 5 ? 2 : 1));
         server.hub.activity(to);
     }
@@ -1638,7 +1638,7 @@ class Api {
             for (long imgId : ids(c.s("img_ids"))) {
                 images.add(obj("img_url", mediaUrl(imgId), "width", 0, "height", 0));
             }
-            JsonObject f = obj("id", id, "create_time", now() / 1000, "text", c.s("text"), "title", c.s("title"),
+            JsonObject f = obj("id", id, "create_time", now(), "text", c.s("text"), "title", c.s("title"),
                     "images", images, "type", c.i("type"), "space_id", spaceId, "channel_id", c.l("channel_id"),
                     "is_anonymous", c.i("is_anonymous"), "privacy_scope", 0, "channel_stick", 0, "subject_stick", 0,
                     "status", 1, "background_id", c.i("background_id"), "_uid", u.uid, "_subject_id", c.l("subject_id"));
@@ -1745,7 +1745,7 @@ class Api {
                 throw notFound("vote");
             }
             JsonObject v = f.getAsJsonObject("_vote");
-            if (v.get("expire_time").getAsLong() > 0 && v.get("expire_time").getAsLong() < now() / 1000) {
+            if (v.get("expire_time").getAsLong() > 0 && v.get("expire_time").getAsLong() < now()) {
                 throw new ApiError(NO_PERMISSION, "the vote has ended");
             }
             List<String> chosen = ids(c.s("option_ids")).stream().map(String::valueOf).collect(Collectors.toList());
@@ -1783,7 +1783,7 @@ class Api {
                     "feed_id", 0, "_uid", u.uid, "_position", id);
             store.subjects.put(id, s);
             long feedId = store.nextId();
-            JsonObject f = obj("id", feedId, "create_time", now() / 1000, "text", c.s("description"), "title", c.s("name"),
+            JsonObject f = obj("id", feedId, "create_time", now(), "text", c.s("description"), "title", c.s("name"),
                     "images", new JsonArray(), "type", 6, "space_id", spaceId, "channel_id", c.l("channel_id"),
                     "is_anonymous", 0, "privacy_scope", 0, "channel_stick", 0, "subject_stick", 0, "status", 1,
                     "background_id", 0, "_uid", u.uid, "_subject_id", id);
@@ -1942,7 +1942,7 @@ class Api {
             throw new ApiError(BAD_PARAM, "empty comment");
         }
         long id = store.nextId();
-        JsonObject cm = obj("id", id, "feed_id", f.get("id").getAsLong(), "content", c.s("content"), "create_time", now() / 1000,
+        JsonObject cm = obj("id", id, "feed_id", f.get("id").getAsLong(), "content", c.s("content"), "create_time", now(),
                 "img_url", c.l("img_id") > 0 ? mediaUrl(c.l("img_id")) : "", "root_cid", root,
                 "_uid", u.uid, "_space_id", spaceId, "_replied_uid", repliedUid);
         store.comments.put(id, cm);
@@ -2210,7 +2210,7 @@ class Api {
         on("task/list_previous_tasks", c -> {
             long spaceId = c.l("space_id");
             return page(store.specialTasks.descendingMap().values().stream().filter(t -> t.get("space_id").getAsLong() == spaceId
-                    && t.get("end_time").getAsLong() > 0 && t.get("end_time").getAsLong() < now() / 1000)
+                    && t.get("end_time").getAsLong() > 0 && t.get("end_time").getAsLong() < now())
                     .map(t -> specialTask(t, c.me)).collect(Collectors.toList()), c);
         });
         on("task/list_my_tasks", c -> {
@@ -2227,7 +2227,7 @@ class Api {
             long previous = 0;
             for (JsonObject t : store.specialTasks.descendingMap().values()) {
                 if (t.get("space_id").getAsLong() == spaceId) {
-                    if (t.get("end_time").getAsLong() > 0 && t.get("end_time").getAsLong() < now() / 1000) {
+                    if (t.get("end_time").getAsLong() > 0 && t.get("end_time").getAsLong() < now()) {
                         previous++;
                     } else {
                         special.add(specialTask(t, u));
@@ -2349,7 +2349,7 @@ class Api {
         } catch (NumberFormatException e) {
             for (String pattern : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"}) {
                 try {
-                    return new SimpleDateFormat(pattern, Locale.ROOT).parse(text.trim()).getTime() / 1000;
+                    return new SimpleDateFormat(pattern, Locale.ROOT).parse(text.trim()).getTime();
                 } catch (java.text.ParseException ignored) {
                 }
             }
