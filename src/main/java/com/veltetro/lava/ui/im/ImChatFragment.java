@@ -125,8 +125,8 @@ public class ImChatFragment extends BaseFragment implements ScrollableHelper.Scr
 
     private void fetchChatBoxes(ObservableEmitter e) throws Exception {
         QueryBuilder<ChatBox> qb = FunDatabaseManager.getInstance().getSession().getChatBoxDao().queryBuilder();
-            qb.where(ChatBoxDao.Properties.Position.notEq(-1))
-            .orderDesc(ChatBoxDao.Properties.Position).orderDesc(ChatBoxDao.Properties.SortOrder).build();
+            qb.where(ChatBoxDao.Properties.weight.notEq(-1))
+            .orderDesc(ChatBoxDao.Properties.weight).orderDesc(ChatBoxDao.Properties.update_time).build();
         List<ChatBox> chatBoxes = qb.list();
         unreadCount = 0;
         List<ChatBox> removeAbles = new ArrayList<>();
