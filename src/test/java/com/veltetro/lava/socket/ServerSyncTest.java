@@ -1,6 +1,7 @@
 package com.veltetro.lava.socket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.veltetro.base.AppConfig;
@@ -31,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -80,6 +83,11 @@ public class ServerSyncTest {
 
     private void connect(WebSocketClient socket, BlockingQueue<AuvMessage.Message> inbox, CommonLoginData login)
             throws Exception {
+        assertEquals(0, auth(socket, inbox, login.getSession(), login.getSecret()).getCode());
+    }
+
+    private AuvAuth.AuthRsp auth(WebSocketClient socket, BlockingQueue<AuvMessage.Message> inbox, String session,
+                                 String secret) throws Exception {
         socket.setListener(new SocketListener() {
             @Override
             public void onPacket(SocketPacket packet) {
@@ -101,10 +109,10 @@ public class ServerSyncTest {
         socket.connect(new SocketAddressPacket(AppConfig.getBaseUrl().replace("http://", "ws://") + "ws"));
         ClientInfo info = ClientInfo.getClientInfo("test");
         String timestamp = String.valueOf(System.currentTimeMillis());
-        AuvAuth.AuthReq auth = AuvAuth.AuthReq.newBuilder().setSession(login.getSession()).setVersion(info.getVersion())
+        AuvAuth.AuthReq auth = AuvAuth.AuthReq.newBuilder().setSession(session).setVersion(info.getVersion())
                 .setDeviceId(info.getDevice_id()).setModel(info.getModel()).setOs(info.getSystem()).setTimestamp(timestamp)
-                .setSig(RequestSigner.sign(login.getSession(), login.getSecret(), info, timestamp, 1)).setPVer(1).build();
-        assertEquals(0, request(socket, inbox, 0, 4, auth).getMessageObject().unpack(AuvAuth.AuthRsp.class).getCode());
+                .setSig(RequestSigner.sign(session, secret, info, timestamp, 1)).setPVer(1).build();
+        return request(socket, inbox, 0, 4, auth).getMessageObject().unpack(AuvAuth.AuthRsp.class);
     }
 
     /** Sends a request and waits for the message with its seqno, as SocketClient matches replies. */
@@ -120,15 +128,22 @@ public class ServerSyncTest {
         boolean test(AuvMessage.Message m);
     }
 
+    /** Waits for a matching message; the others stay in the inbox. */
     private static AuvMessage.Message awaitMessage(BlockingQueue<AuvMessage.Message> inbox, Match match) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        AuvMessage.Message m;
-        while ((m = inbox.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null) {
-            if (match.test(m)) {
-                return m;
+        List<AuvMessage.Message> skipped = new ArrayList<>();
+        try {
+            AuvMessage.Message m;
+            while ((m = inbox.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null) {
+                if (match.test(m)) {
+                    return m;
+                }
+                skipped.add(m);
             }
+            throw new AssertionError("no such message");
+        } finally {
+            inbox.addAll(skipped);
         }
-        throw new AssertionError("no such message");
     }
 
     @Test
@@ -161,5 +176,12 @@ public class ServerSyncTest {
         // Synced from its last key, nothing more comes.
         assertEquals(0, request(bob, bobInbox, 1, 700, AuvSync.Sync.newBuilder().setType(AuvSync.SyncType.SNAP)
                 .setLastKey(sync.getLastKey()).build()).getMessageObject().unpack(AuvSync.Sync.class).getAddCount());
+    }
+
+    /** An unknown session is refused, and the session-invalid notice SocketClient turns into OverdueSession comes. */
+    @Test
+    public void anUnknownSessionIsToldItIsInvalid() throws Exception {
+        assertNotEquals(0, auth(ann, annInbox, "no-such-session", "x").getCode());
+        assertNotNull(awaitMessage(annInbox, m -> m.getMessageCate() == 0 && m.getMessageType() == 9));
     }
 }
