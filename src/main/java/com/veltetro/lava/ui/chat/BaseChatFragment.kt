@@ -34,6 +34,7 @@ import com.veltetro.lava.media.AudioFiles
 import com.veltetro.lava.media.AudioRecorder
 import com.veltetro.lava.media.MedaiCaptureActivity
 import com.veltetro.lava.ui.chat.adapter.ChatContentAdapter
+import com.veltetro.lava.ui.im.ImMessageThread
 import com.veltetro.lava.ui.profile.UserProfilePanel
 import kotlinx.android.synthetic.main.fragment_chat_room.*
 import java.util.ArrayList
@@ -55,10 +56,10 @@ abstract class BaseChatFragment : BaseFragment(), EmojiconClickListener, EmojiIn
     var spaceId: Long by Delegates.notNull()
     var channelId: Long by Delegates.notNull()
     var chatId: Long by Delegates.notNull()
-    var targetSnapID: Long by Delegates.notNull()
+    var targetSnapId: Long by Delegates.notNull()
 
-    lateinit var mChatContentAdapter: ChatContentAdapter
-    lateinit var mChatManager: ImMessageThread
+    lateinit var chatContentAdapter: ChatContentAdapter
+    lateinit var chatManager: ImMessageThread
 
     private var slideOffset: Int = 0
 
@@ -66,8 +67,7 @@ abstract class BaseChatFragment : BaseFragment(), EmojiconClickListener, EmojiIn
 
     protected var recyclerInitializer: (RecyclerView) -> Unit = {}
 
-    override val layoutId: Int
-        get() = R.layout.fragment_chat_room
+    override fun getLayoutId(): Int = R.layout.fragment_chat_room
 
     override fun initView() {
 
@@ -81,8 +81,8 @@ abstract class BaseChatFragment : BaseFragment(), EmojiconClickListener, EmojiIn
         /**
          * Runs recyclerInitializer with the RecyclerView after the superclass handling.
          */
-        override fun a(recyclerView: RecyclerView) {
-            super.a(recyclerView)
+        override fun onAttachedToWindow(recyclerView: RecyclerView) {
+            super.onAttachedToWindow(recyclerView)
             recyclerInitializer.invoke(recyclerView)
         }
     }
@@ -95,9 +95,9 @@ abstract class BaseChatFragment : BaseFragment(), EmojiconClickListener, EmojiIn
             spaceId = arguments!!.getLong("SPACE_ID")
             channelId = arguments!!.getLong("CHANNEL_ID")
             chatId = arguments!!.getLong("CHAT_ID")
-            targetSnapID = arguments!!.getLong("TARGET_SNAP_ID")
+            targetSnapId = arguments!!.getLong("TARGET_SNAP_ID")
         }
-        this.mChatManager = ImMessageThread()
+        this.chatManager = ImMessageThread()
 
     }
 
@@ -144,10 +144,10 @@ abstract class BaseChatFragment : BaseFragment(), EmojiconClickListener, EmojiIn
         // Only a positive space id together with a positive channel id counts as in-space.
         // Anything else is treated as a private chat.
         val memberType = if (spaceId > 0 && channelId > 0) UserProfilePanel.ProfileMode.IN_SPACE else UserProfilePanel.ProfileMode.PRIVATE_CHAT
-        mChatContentAdapter = ChatContentAdapter(context!!, memberType)
-        mChatContentAdapter.setOnErrorClick { this.onSnapClick(it) }
-        mChatContentAdapter.setOnDeleteSnap { this.onSnapLongClick(it) }
-        recycler_view.adapter = this.mChatContentAdapter
+        chatContentAdapter = ChatContentAdapter(context!!, memberType)
+        chatContentAdapter.setOnErrorClick { this.onSnapClick(it) }
+        chatContentAdapter.setOnDeleteSnap { this.onSnapLongClick(it) }
+        recycler_view.adapter = this.chatContentAdapter
         refresh_layout.b(false)
 
         setupEditor()
@@ -290,23 +290,23 @@ abstract class BaseChatFragment : BaseFragment(), EmojiconClickListener, EmojiIn
 
     abstract fun sendMediaFile(filePath: String)
 
-    abstract fun sendVoiceSnap(snap: Snap?)
+    abstract fun sendVoiceSnap(snap: Snap)
 
     abstract fun sendSnap(snap: Snap)
 
     abstract fun buildVoiceSnap(filePath: String): Snap
 
-    abstract fun onSnapClick(snap: Snap?)
+    abstract fun onSnapClick(snap: Snap)
 
-    abstract fun onSnapLongClick(snap: Snap?)
+    abstract fun onSnapLongClick(snap: Snap)
 
     private fun inflateEmojiPanel() {
         layoutInflater.inflate(R.layout.im_emoji_layout, func_layout_more)
         val emojiInputHelper = EmojiInputHelper.newInstance(false)
 
-        childFragmentManager.a()
-                .b(R.id.chatbox_room_emoji_group, emojiInputHelper)
-                .c()
+        childFragmentManager.beginTransaction()
+                .replace(R.id.chatbox_room_emoji_group, emojiInputHelper)
+                .commit()
     }
 
     override fun onEmojiconClicked(emojicon: Emojicon) {
@@ -340,14 +340,14 @@ abstract class BaseChatFragment : BaseFragment(), EmojiconClickListener, EmojiIn
     fun scrollToPosition(pos: Int) {
         val manager = recycler_view
                 .layoutManager as LinearLayoutManager
-        manager.b(pos, 0)
+        manager.scrollToPositionWithOffset(pos, 0)
     }
 
     fun scrollToBottom() {
         val manager = recycler_view
                 .layoutManager as LinearLayoutManager
         // With an empty adapter this targets position -1.
-        manager.b(mChatContentAdapter.itemCount - 1, 0)
+        manager.scrollToPositionWithOffset(chatContentAdapter.itemCount - 1, 0)
     }
 
     private val voiceRecorder = AudioRecorder()
@@ -389,12 +389,12 @@ abstract class BaseChatFragment : BaseFragment(), EmojiconClickListener, EmojiIn
                     // or the prompt would disagree with what release does.
                     if (slideOffset > 100) {
                         voice_title.setText(R.string.release_send)
-                        progressbar.progressDrawable = ContextCompat.a(context!!,
+                        progressbar.progressDrawable = ContextCompat.getDrawable(context!!,
                                 R.drawable.chat_voice_progress_2)
                         voice_close.setBackgroundResource(R.drawable.app_corners15dp_ff5252)
                     } else {
                         voice_title.setText(R.string.right_cancel_release_send)
-                        progressbar.progressDrawable = ContextCompat.a(context!!,
+                        progressbar.progressDrawable = ContextCompat.getDrawable(context!!,
                                 R.drawable.chat_voice_progress_1)
                         voice_close.setBackgroundResource(R.drawable.app_corners15dp_9900000)
                     }
@@ -405,7 +405,7 @@ abstract class BaseChatFragment : BaseFragment(), EmojiconClickListener, EmojiIn
         return false
     }
 
-    private lateinit var recordCountDownObserver: io.a.i.a_2<Long>
+    private lateinit var recordCountDownObserver: io.reactivex.observers.DisposableObserver<Long>
 
     private fun startVoiceRecording() {
         voiceDuration = 0
@@ -413,13 +413,13 @@ abstract class BaseChatFragment : BaseFragment(), EmojiconClickListener, EmojiIn
         voiceRecorder.startRecording(voicePath)
         Logger.debug("CountDownObserver onAudioCapStart()" + System.currentTimeMillis())
         voice_title.setText(R.string.right_cancel_release_send)
-        progressbar.progressDrawable = ContextCompat.a(context!!,
+        progressbar.progressDrawable = ContextCompat.getDrawable(context!!,
                 R.drawable.chat_voice_progress_1)
 
         // ticks every 200 ms, so five ticks make one second of recording
-        recordCountDownObserver = io.a.e_2.a(200, 200, TimeUnit.MILLISECONDS)
-                .a(io.a.a.b.a_2.a())
-                .c(object : io.a.i.a_2<Long>() {
+        recordCountDownObserver = io.reactivex.Observable.interval(200, 200, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(object : io.reactivex.observers.DisposableObserver<Long>() {
                     override fun onNext(second: Long) {
                         // Ticks count from 0 every 200 ms, so tick 4 arrives about one second in;
                         // the snap is built from the recording path only then.
@@ -478,7 +478,7 @@ abstract class BaseChatFragment : BaseFragment(), EmojiconClickListener, EmojiIn
         } else if (slideOffset <= 100) {
             if (pendingSnap != null) {
                 pendingSnap!!.voice_duration = voiceDuration
-                sendVoiceSnap(pendingSnap)
+                sendVoiceSnap(pendingSnap!!)
             }
             pendingSnap = null
         } else {
@@ -506,7 +506,7 @@ abstract class BaseChatFragment : BaseFragment(), EmojiconClickListener, EmojiIn
      */
     override fun onDestroy() {
         super.onDestroy()
-        mChatManager.release()
+        chatManager.release()
     }
 
     override fun onKeyEvent(keyCode: Int, event: KeyEvent?): Boolean {

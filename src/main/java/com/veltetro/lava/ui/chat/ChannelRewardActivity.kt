@@ -16,12 +16,13 @@ import com.veltetro.lava.base.CCActivity
 import com.veltetro.lava.data.Channel
 import com.veltetro.lava.data.ChatJsonMessage
 import com.veltetro.lava.ui.chat.adapter.ChannelRewardAdapter
-import io.a.Observable
-import io.a.ObservableEmitter
-import io.a.ObservableOnSubscribe
-import io.a.a.b.AndroidSchedulers
-import io.a.f.a_2
-import io.a.h.Schedulers
+import com.veltetro.lava.ui.im.ImMessageThread
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.schedulers.Schedulers
 
 class ChannelRewardActivity : CCActivity() {
     lateinit var lavaFriendsAdapter: ChannelRewardAdapter
@@ -63,7 +64,7 @@ class ChannelRewardActivity : CCActivity() {
     private fun shareToChannel(clickedItem: Channel) {
         // With no message to forward, the click is ignored and the screen stays open.
         val msg = chatMessage ?: return
-        initPlatformHelper(ImMessageThread.snapFactory.forwardJsonMessageToChannel(CCApplication.getApp().currentSpaceId, clickedItem.id, msg, { ok, errorMsg ->
+        addDisposable(ImMessageThread.SnapFactory.forwardJsonMessageToChannel(CCApplication.getApp().currentSpaceId, clickedItem.id, msg, { ok, errorMsg ->
             if (ok) {
                 showNotifyItem(R.drawable.ic_operation_success, getString(R.string.shared_to, clickedItem.name))
             } else {
@@ -76,10 +77,10 @@ class ChannelRewardActivity : CCActivity() {
     }
 
     private fun loadChannels() {
-        initPlatformHelper(Observable.create(ChannelSpaceSource)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(object : a_2<List<Channel>>() {
+        addDisposable(Observable.create(ChannelSpaceSource)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : DisposableObserver<List<Channel>>() {
                     override fun onComplete() {
                         // The empty view is decided only here, after onNext has already handed the
                         // list to the adapter.

@@ -108,7 +108,7 @@ class ChannelRoleSearchFragment : BaseFragment() {
         } else {
             // This is a case-insensitive substring match against the cached list, so "adm" matches
             // "Admin". No request is made per search.
-            val tmpRoles = roles.filter { it.name.toLowerCase().contains(searchKey.toLowerCase()) }
+            val tmpRoles = roles.filter { it.name.lowercase().contains(searchKey.lowercase()) }
             updateRoles(tmpRoles)
         }
     }

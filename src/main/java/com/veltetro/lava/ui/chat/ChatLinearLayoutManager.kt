@@ -8,7 +8,7 @@ internal class ChatLinearLayoutManager protected constructor() : LinearLayoutMan
     /**
      * Adds no behaviour; it only delegates to super.
      */
-    override fun a(recyclerView: RecyclerView) {
-        super.a(recyclerView)
+    override fun onAttachedToWindow(recyclerView: RecyclerView) {
+        super.onAttachedToWindow(recyclerView)
     }
 }

@@ -22,8 +22,8 @@ class PrivateChatActivity : CCActivity() {
 
         // A missing extra yields 0, and that id is still passed to the fragment.
         this.chatId = intent.getLongExtra("chatId", 0L)
-        this.fragment = SnapChatFragment2.factory.newInstance(this.chatId)
-        this.d().a().b(R.id.frame, this.fragment).c()
+        this.fragment = SnapChatFragment2.newInstance(this.chatId)
+        this.supportFragmentManager.beginTransaction().replace(R.id.frame, this.fragment).commit()
     }
 
     fun updateTitle(user: User) {

@@ -20,7 +20,7 @@ import com.veltetro.lava.socket.model.ChatBoxSyncDone
 import com.veltetro.lava.socket.model.SnapSyncDone
 import com.veltetro.lava.socket.rsp.SocketCommonObserver
 import com.veltetro.lava.socket.rsp.SocketRsp
-import com.veltetro.lava.ui.chat.adapter.PrivateChatAdapter
+import com.veltetro.lava.ui.im.adapter.ImChatListAdapter
 import com.google.gson.Gson
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem
@@ -40,9 +40,9 @@ import java.util.ArrayList
  * Lists the user's chat boxes. Swiping a row offers delete, and tapping a row opens that
  * conversation.
  */
-class PrivateChatListActivity : CCActivity(), BaseViewHolder.OnItemClickListener {
+class PrivateChatListActivity : CCActivity(), BaseViewHolder.OnItemClickListener<Any> {
 
-    lateinit private var adapter: PrivateChatAdapter
+    lateinit private var adapter: ImChatListAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,7 +56,7 @@ class PrivateChatListActivity : CCActivity(), BaseViewHolder.OnItemClickListener
      */
     override fun onResume() {
         super.onResume()
-        refreshState()
+        refreshOnResume()
         StatusBarUtil.setTranslucentDefault(this)
         loadChatBoxes()
     }
@@ -68,7 +68,7 @@ class PrivateChatListActivity : CCActivity(), BaseViewHolder.OnItemClickListener
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).b(false)
 
         findViewById<SwipeMenuRecyclerView>(R.id.private_chat_list_recycler).layoutManager = LinearLayoutManager(this)
-        adapter = PrivateChatAdapter(this)
+        adapter = ImChatListAdapter(this)
         adapter.setOnItemClickListener(this)
 
         findViewById<SwipeMenuRecyclerView>(R.id.private_chat_list_recycler).setSwipeMenuCreator { _, menu, _ ->
@@ -103,9 +103,9 @@ class PrivateChatListActivity : CCActivity(), BaseViewHolder.OnItemClickListener
      * their own reload. Every result is handed to setChatBoxes.
      */
     private fun loadChatBoxes() {
-        initPlatformHelper(
-                Observable.create(ChatBoxLoader).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                        .d(object : DisposableObserver<List<ChatBox>>() {
+        addDisposable(
+                Observable.create(ChatBoxLoader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(object : DisposableObserver<List<ChatBox>>() {
                             override fun onNext(query: List<ChatBox>) {
                                 adapter.setChatBoxes(query)
                             }
@@ -135,10 +135,10 @@ class PrivateChatListActivity : CCActivity(), BaseViewHolder.OnItemClickListener
         val chatBox = adapter.getChatBox(position)
         val list = ArrayList<Long>()
         list.add(chatBox.id)
-        initPlatformHelper(ImRequests.removeChatboxes(list)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(object : SocketCommonObserver<SocketRsp>() {
+        addDisposable(ImRequests.removeChatboxes(list)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : SocketCommonObserver<SocketRsp>() {
                     // The success toast appears only when showCommonRspFailMsg returns false.
                     override fun onSuccess(resp: SocketRsp) {
                         if (!resp.showCommonRspFailMsg()) {
@@ -155,7 +155,7 @@ class PrivateChatListActivity : CCActivity(), BaseViewHolder.OnItemClickListener
 
                     override fun onEnd() {
                         super.onEnd()
-                        hideLoadingView()
+                        hideLoading()
                     }
                 }))
     }
@@ -201,14 +201,11 @@ class PrivateChatListActivity : CCActivity(), BaseViewHolder.OnItemClickListener
             val manager = FunDatabaseManager.getInstance()
             val session = manager.session
             val blogDao = session.chatBoxDao
-            val builder: QueryBuilder<ChatBox> = blogDao.g()
-            builder.a(ChatBoxDao.Properties.Status.b(-1),
-                    ChatBoxDao.Properties.Flag.a(0)
-            ).a(ChatBoxDao.Properties.Status)
-                    .a(ChatBoxDao.Properties.SortOrder)
-                    .a()
+            val builder: QueryBuilder<ChatBox> = blogDao.queryBuilder()
+            builder.orderDesc(ChatBoxDao.Properties.update_time)
+                    .build()
             // Each subscription emits exactly one list and then completes.
-            it.onNext(builder.c())
+            it.onNext(builder.list())
             it.onComplete()
         }
     }

@@ -15,6 +15,7 @@ import com.veltetro.lava.data.ChatBox
 import com.veltetro.lava.data.ChatJsonMessage
 import com.veltetro.lava.greendao.ChatBoxDao
 import com.veltetro.lava.ui.chat.adapter.FriendAdapter
+import com.veltetro.lava.ui.im.ImMessageThread
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -67,10 +68,10 @@ class PrivateChatRewardActivity : CCActivity() {
         // mutable property.
         var msg = message
         if (msg  != null) {
-            initPlatformHelper(ImMessageThread.createShareSnap(clickedItem.id, msg){
+            addDisposable(ImMessageThread.createShareSnap(clickedItem.id, msg){
                 success, errorMsg ->
                 if (success) {
-                    showNotifyItem(R.drawable.ic_operation_success, getString(R.string.shared_to, clickedItem.getChatboxName(CCApplication.getApp().getUcode())))
+                    showNotifyItem(R.drawable.ic_operation_success, getString(R.string.shared_to, clickedItem.getChatboxName(CCApplication.getApp().getUid())))
                 } else {
                     showNotifyItem(R.drawable.ic_operation_failed, errorMsg)
                 }
@@ -84,9 +85,9 @@ class PrivateChatRewardActivity : CCActivity() {
     }
 
     private fun loadChatBoxes() {
-        initPlatformHelper(
-            Observable.create(RewardChatBoxLoader).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .d(object : DisposableObserver<List<ChatBox>>() {
+        addDisposable(
+            Observable.create(RewardChatBoxLoader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : DisposableObserver<List<ChatBox>>() {
                     override fun onNext(query: List<ChatBox>) {
                         rewardFriendsAdapter.setChatBoxes(query)
                     }
@@ -116,14 +117,10 @@ class PrivateChatRewardActivity : CCActivity() {
                 val manager = FunDatabaseManager.getInstance()
                 val session = manager.session
                 val blogDao = session.chatBoxDao
-                val builder: QueryBuilder<ChatBox> = blogDao.g()
-                builder.a(
-                    ChatBoxDao.Properties.Status.b(-1),
-                    ChatBoxDao.Properties.Flag.a(0)
-                ).a(ChatBoxDao.Properties.Status)
-                    .a(ChatBoxDao.Properties.SortOrder)
-                    .a()
-                var list = builder.c();
+                val builder: QueryBuilder<ChatBox> = blogDao.queryBuilder()
+                builder.orderDesc(ChatBoxDao.Properties.update_time)
+                    .build()
+                var list = builder.list();
                 // RxJava 2 rejects null in onNext. A null result therefore becomes an empty list,
                 // and the empty view is shown.
                 if (list == null) {

@@ -49,6 +49,8 @@ class SnapChatFragment : BaseChatFragment() {
         }
     }
 
+    override fun getLayoutId(): Int = R.layout.fragment_chat
+
     private var subscribeLastSnapId: Long by Delegates.notNull()
     private var loadingHistory = false
     private var loadRequested = false
@@ -61,14 +63,14 @@ class SnapChatFragment : BaseChatFragment() {
     private val mentions = ArrayList<MentionInfo>()
 
     private fun resolveNickname(ownerId: Long, fallback: String): String {
-        if (ownerId == CCApplication.getApp().ucode) {
+        if (ownerId == CCApplication.getApp().uid) {
             return CCApplication.getApp().currSpace.me.nick_name
         }
         return ownerCache[ownerId]?.nickname ?: fallback
     }
 
     private fun resolveHeadUrl(ownerId: Long, fallback: String): String {
-        if (ownerId == CCApplication.getApp().ucode) {
+        if (ownerId == CCApplication.getApp().uid) {
             return fallback
         }
         return ownerCache[ownerId]?.headUrl ?: fallback
@@ -108,22 +110,22 @@ class SnapChatFragment : BaseChatFragment() {
 
     private fun applyFetchedSnapsList(snaps: List<Snap>) {
         updateOwnerCache()
-        val oldList = chatContentAdapter.getData()
+        val oldList = chatContentAdapter.getSnapDataList()
         if (hasDuplicateIds(cachedSnaps, snaps)) {
             val combined = mergeSnapsById(cachedSnaps, oldList, snaps)
-            chatContentAdapter.addList(combined)
+            chatContentAdapter.setSnapList(combined)
             loadingHistory = false
             cachedSnaps.clear()
             scrollToPosition(0)
             return
         }
         val layoutManager = recycler_view.layoutManager as LinearLayoutManager
-        val savedPos = layoutManager.p()
+        val savedPos = layoutManager.findFirstCompletelyVisibleItemPosition()
         val savedId = oldList[savedPos].id
         val isGap = hasDuplicateIds(oldList, snaps)
         if (isGap) {
             val combined = mergeSnapsById(oldList, snaps)
-            chatContentAdapter.addList(combined)
+            chatContentAdapter.setSnapList(combined)
             var newIndex = -1
             for (i in combined.indices) {
                 if (combined[i].id == savedId) {
@@ -133,7 +135,7 @@ class SnapChatFragment : BaseChatFragment() {
             }
             scrollToPosition(newIndex)
         } else {
-            chatContentAdapter.addList(snaps)
+            chatContentAdapter.setSnapList(snaps)
             refresh_layout.b(true)
             scrollToPosition(0)
         }
@@ -143,7 +145,7 @@ class SnapChatFragment : BaseChatFragment() {
         adjust_size_layout.setOnKeyboardChangeListener { show, height ->
             if (show) {
                 if (loadingHistory && cachedSnaps.isNotEmpty()) {
-                    chatContentAdapter.addList(cachedSnaps)
+                    chatContentAdapter.setSnapList(cachedSnaps)
                     loadingHistory = false
                 }
                 scrollToBottom()
@@ -163,37 +165,37 @@ class SnapChatFragment : BaseChatFragment() {
         chatManager.setSubscribeSnapChannelListener { result ->
             if (result.isSuccess) {
                 val sentManualSnaps = result.getMergedSnaps().filter { it.snap_send_status == 0 }
-                val lastManualSnap = sentManualSnaps.maxBy { it.id }
+                val lastManualSnap = sentManualSnaps.maxByOrNull { it.id }
                 if (lastManualSnap == null || lastManualSnap.id != subscribeLastSnapId) {
-                    chatContentAdapter.setReadId(subscribeLastSnapId)
+                    chatContentAdapter.setNewMsgId(subscribeLastSnapId)
                 }
                 updateOwnerCache()
                 newMsgCount = result.moreSnapCount
                 newMsgFirstId = result.minMoreSnapId
                 mentions.clear()
                 mentions.addAll(result.mentions.map { MentionInfo(it) }
-                    .sortedByDescending { it.snapId })
+                    .sortedByDescending { it.getSnapId() })
                 if (newMsgCount > 0 || mentions.isNotEmpty()) {
-                    setRecyclerInitializer { recyclerView ->
+                    recyclerInitializer = { recyclerView ->
                         scrollDisposable = Observable.just(0).delay(200, TimeUnit.MILLISECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe {
                                 stopVoiceRecording()
-                                setRecyclerInitializer {}
+                                recyclerInitializer = {}
                                 AppUtils.disposeQuietly(scrollDisposable)
                                 scrollDisposable = null
                             }
                     }
                 }
 
-                chatContentAdapter.addList(result.getMergedSnaps())
+                chatContentAdapter.setSnapList(result.getMergedSnaps())
                 SyncManager.writeChannelKey(spaceId, channelId, result.getLastKey())
                 scrollToBottom()
-                chatContentAdapter.getLastSnapId()?.let {
+                chatContentAdapter.getMaxSendingId()?.let {
                     addDisposable(PrefsHelper.updateChannelLatestId(spaceId, channelId, it))
                 }
                 if (targetSnapId > 0) {
-                    val currentPos = chatContentAdapter.getData().indexOfFirst { it.id == targetSnapId }
+                    val currentPos = chatContentAdapter.getSnapDataList().indexOfFirst { it.id == targetSnapId }
                     if (currentPos >= 0) {
                         scrollToPosition(currentPos)
                     } else {
@@ -210,24 +212,24 @@ class SnapChatFragment : BaseChatFragment() {
             scrollToPosition(chatContentAdapter.itemCount - 1)
         }
 
-        chatManager.setSyncSnapListener { ret, snapId, create_time ->
+        chatManager.setSyncSnapListener { ret, localId, snapId ->
             if (ret == 13000) {
-                chatContentAdapter.syncSnapId(snapId, create_time)
+                chatContentAdapter.onSnapSent(localId, snapId)
                 ToastUtils.showToast(R.string.channel_no_send_permission)
                 startVoiceRecording()
             } else {
-                chatContentAdapter.syncSnapId(snapId, create_time)
-                chatContentAdapter.getLastSnapId()?.let {
+                chatContentAdapter.onSnapSent(localId, snapId)
+                chatContentAdapter.getMaxSendingId()?.let {
                     PrefsHelper.updateChannelLatestId(spaceId, channelId, it)
                 }
             }
         }
 
         chatManager.setSnapReadListener { snap ->
-            chatContentAdapter.onReceiveReadSnap(snap)
+            chatContentAdapter.notifySnapChanged(snap)
         }
 
-        chatContentAdapter.setItemClickListener {
+        chatContentAdapter.setShowNewMsg {
             scrollToBottom()
         }
 
@@ -239,7 +241,7 @@ class SnapChatFragment : BaseChatFragment() {
             }
         }
         refresh_layout.setOnLoadMoreListener {
-            var newerSnapId = chatContentAdapter.getLastSnapId()
+            var newerSnapId = chatContentAdapter.getMaxSendingId()
             if (newerSnapId != null && !loadRequested) {
                 loadNewerSnaps(newerSnapId)
             } else {
@@ -248,15 +250,15 @@ class SnapChatFragment : BaseChatFragment() {
         }
         subscribeLastSnapId = chatManager.subscribeChannel(spaceId, channelId)
         inflateEmojiPanel()
-        chatContentAdapter.setMentionListener { ownerId, nickName ->
+        chatContentAdapter.setOnAtUser { ownerId, nickName ->
             val editor = edit_input
             editor.a(a_2("0:$ownerId", nickName))
             true
         }
-        chatContentAdapter.setOwnerNameInterceptor { ownerId, nickname ->
+        chatContentAdapter.setGetNewestNickname { ownerId, nickname ->
             resolveNickname(ownerId, nickname)
         }
-        chatContentAdapter.setOwnerHeadInterceptor { ownerId, headUrl ->
+        chatContentAdapter.setGetNewestHeadUrl { ownerId, headUrl ->
             resolveHeadUrl(ownerId, headUrl)
         }
 
@@ -283,10 +285,10 @@ class SnapChatFragment : BaseChatFragment() {
 
     private fun setupEditor() {
         val layoutManager = recycler_view.layoutManager as LinearLayoutManager
-        val visiblePosition = layoutManager.o()
-        val readId = chatContentAdapter.getData()[visiblePosition].id
+        val visiblePosition = layoutManager.findFirstVisibleItemPosition()
+        val readId = chatContentAdapter.getSnapDataList()[visiblePosition].id
         if (mentions.isNotEmpty()) {
-            val newMentions = mentions.filter { it.snapId < readId }
+            val newMentions = mentions.filter { it.getSnapId() < readId }
             mentions.clear()
             mentions.addAll(newMentions)
             setupViews()
@@ -306,14 +308,14 @@ class SnapChatFragment : BaseChatFragment() {
             mention_layout.visibility = View.VISIBLE
             val mention = mentions.get(0)
             PictureHelper.displayThumbnail(
-                mention.avatarUrl,
+                mention.getAvatarUrl(),
                 mention_head,
                 dpToPx(25f),
                 dpToPx(25f),
             )
-            mention_text.text = getString(R.string.mention_me, mention.nickName)
+            mention_text.text = getString(R.string.mention_me, mention.getNickName())
             mention_layout.setOnClickListener {
-                val currentPos = scrollToSnapId(mention.snapId)
+                val currentPos = scrollToSnapId(mention.getSnapId())
                 if (currentPos) {
                     mentions.remove(mention)
                     setupViews()
@@ -362,13 +364,13 @@ class SnapChatFragment : BaseChatFragment() {
 
     private fun stopVoiceRecording() {
         val layoutManager = recycler_view.layoutManager as LinearLayoutManager
-        var visiblePos = layoutManager.o()
+        var visiblePos = layoutManager.findFirstVisibleItemPosition()
         visiblePos = if (visiblePos < 0) {
             0
         } else {
             visiblePos
         }
-        val snaps = chatContentAdapter.getData()
+        val snaps = chatContentAdapter.getSnapDataList()
         val removeCount = (snaps.size - visiblePos)
         newMsgCount -= removeCount
         val currentSnaps = snaps.subList(visiblePos, snaps.size).filter { it.type == 1 }
@@ -380,11 +382,11 @@ class SnapChatFragment : BaseChatFragment() {
                 val url = snap.text_content.substring(matcher.start(), matcher.end())
                 val arKey = a_2(url)
                 val keyList = arKey.key.split(":").map { it.toLong() }
-                val isMentionMe = keyList[0] == 0L && keyList[1] == CCApplication.getApp().ucode
+                val isMentionMe = keyList[0] == 0L && keyList[1] == CCApplication.getApp().uid
                 val isMentionAll =
                     keyList[0] == 1L && CCApplication.getApp().currSpace.me.roles.indexOfFirst { it.id == keyList[1] } >= 0
                 if (isMentionMe || isMentionAll) {
-                    mentions.removeAll { it.snapId == snap.id }
+                    mentions.removeAll { it.getSnapId() == snap.id }
                 }
             }
         }
@@ -401,7 +403,7 @@ class SnapChatFragment : BaseChatFragment() {
     }
 
     private fun loadOlderSnaps(count: Int) {
-        var maxSnapId = chatContentAdapter.getMaxSnapId()
+        var maxSnapId = chatContentAdapter.getMinSendingId()
         if (maxSnapId == null) {
             refresh_layout.finishRefresh()
         } else {
@@ -411,7 +413,7 @@ class SnapChatFragment : BaseChatFragment() {
 
     private fun scrollToSnapId(snapId: Long): Boolean {
         val currentPos =
-            chatContentAdapter.getData().indexOfFirst {
+            chatContentAdapter.getSnapDataList().indexOfFirst {
                 it.id == snapId
             }
         if (currentPos >= 0) {
@@ -420,9 +422,9 @@ class SnapChatFragment : BaseChatFragment() {
         } else if (loadRequested) {
             return false
         }
-        var maxSnapId = chatContentAdapter.getMaxSnapId() ?: 0L
+        var maxSnapId = chatContentAdapter.getMinSendingId() ?: 0L
         if (!loadingHistory) {
-            cachedSnaps.addAll(chatContentAdapter.getData())
+            cachedSnaps.addAll(chatContentAdapter.getSnapDataList())
         }
         loadingHistory = true
         requestSnaps(snapId, maxSnapId, 20)
@@ -464,12 +466,12 @@ class SnapChatFragment : BaseChatFragment() {
     }
 
     override fun sendSnap(snap: Snap) {
-        chatManager.sendSnap(snap)
+        chatManager.sendChannelSnap(snap)
     }
 
     override fun onSnapClick(snap: Snap) {
         snap.snap_send_status = 1
-        chatContentAdapter.updateSnap(snap)
+        chatContentAdapter.notifySnapChanged(snap)
         chatManager.resendSnap(snap)
     }
 
@@ -501,12 +503,12 @@ class SnapChatFragment : BaseChatFragment() {
                     .sortedBy { it.create_time }
                 cachedSnaps.clear()
                 cachedSnaps.addAll(combined)
-                val maxId = combined.maxBy { it.id }?.id
+                val maxId = combined.maxByOrNull { it.id }?.id
                 maxId?.let { PrefsHelper.updateChannelLatestId(spaceId, channelId, it) }
             } else {
-                chatContentAdapter.addSyncList(data, ownerChanged)
+                chatContentAdapter.onChannelSync(data, ownerChanged)
                 SyncManager.writeChannelKey(spaceId, channelId, data.dataVersion)
-                chatContentAdapter.getLastSnapId()?.let {
+                chatContentAdapter.getMaxSendingId()?.let {
                     PrefsHelper.updateChannelLatestId(spaceId, channelId, it)
                 }
             }

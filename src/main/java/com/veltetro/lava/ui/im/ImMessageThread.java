@@ -7,6 +7,15 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.veltetro.base.util.GsonUtils;
+import com.veltetro.lava.base.PrefsHelper;
+import com.veltetro.lava.data.ChatJsonMessage;
+import com.veltetro.lava.socket.SnapSocketRequests;
+import com.veltetro.lava.socket.convert.ProtoConverter;
+import com.veltetro.lava.ui.chat.model.ImageRequest;
+import com.veltetro.lava.ui.chat.model.VideoRequest;
+import com.veltetro.lava.ui.chat.model.VoiceRequest;
+import com.veltetro.proto.lava.LavaChannel;
 import com.veltetro.base.util.Logger;
 import com.veltetro.base.util.ToastUtils;
 import com.veltetro.http.download.DownloadEvent;
@@ -38,6 +47,9 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.SoftReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Collections;
 import java.util.List;
 
@@ -568,9 +580,423 @@ public class ImMessageThread extends HandlerThread {
         disposables.add(disposable);
     }
 
+    // ---- 频道聊天 (the channel chat screen, SnapChatFragment, and the share-to screens) ----
+
+    /** Snaps of a fetch from the server (loadMoreSnapsFromServer). */
+    public interface SnapsListener {
+        void onSnaps(List<Snap> snaps);
+    }
+
+    /** A fetch from the server failed. */
+    public interface RequestFailListener {
+        void onFail();
+    }
+
+    /** What subscribing to a channel answered. */
+    public interface SubscribeListener {
+        void onSubscribed(SubscribeResult result);
+    }
+
+    /** One snap: a snap this user sent (receive) or one whose state changed (read). */
+    public interface SnapListener {
+        void onSnap(Snap snap);
+    }
+
+    /**
+     * The server's answer to a snap this user sent: ret 0 when accepted (snapId is then the
+     * server's id), else the server's code (13000: no send permission) or -1 when it failed to
+     * arrive (snapId 0).
+     */
+    public interface SyncSnapListener {
+        void onSync(int ret, long localId, long snapId);
+    }
+
+    /** The outcome of forwarding a message: success, or the reason it failed. */
+    public interface ShareCallback {
+        void onResult(boolean success, String errorMsg);
+    }
+
+    /** The answer to subscribing to a channel. */
+    public static class SubscribeResult {
+        private final boolean success;
+        private final String subscribeMsg;
+        private final List<Snap> mergedSnaps;
+        private final int moreSnapCount;
+        private final long minMoreSnapId;
+        private final List<LavaChannel.SnapMentionNotify> mentions;
+        private final long lastKey;
+
+        SubscribeResult(boolean success, String subscribeMsg, List<Snap> mergedSnaps, int moreSnapCount,
+                        long minMoreSnapId, List<LavaChannel.SnapMentionNotify> mentions, long lastKey) {
+            this.success = success;
+            this.subscribeMsg = subscribeMsg;
+            this.mergedSnaps = mergedSnaps;
+            this.moreSnapCount = moreSnapCount;
+            this.minMoreSnapId = minMoreSnapId;
+            this.mentions = mentions;
+            this.lastKey = lastKey;
+        }
+
+        public boolean isSuccess() {
+            return success;
+        }
+
+        public String getSubscribeMsg() {
+            return subscribeMsg;
+        }
+
+        /** The channel's snaps seen before in this run together with the ones the answer holds, oldest first. */
+        public List<Snap> getMergedSnaps() {
+            return mergedSnaps;
+        }
+
+        /** Newer snaps the answer left out (0 on a first subscription). */
+        public int getMoreSnapCount() {
+            return moreSnapCount;
+        }
+
+        /** The oldest of the snaps left out (0 when none). */
+        public long getMinMoreSnapId() {
+            return minMoreSnapId;
+        }
+
+        public List<LavaChannel.SnapMentionNotify> getMentions() {
+            return mentions;
+        }
+
+        public long getLastKey() {
+            return lastKey;
+        }
+    }
+
+    /** Snaps of each channel seen in this run, by channel id, so that a channel opened again starts from them. */
+    private static final Map<Long, Map<Long, Snap>> channelSnaps = new HashMap<>();
+
+    private SnapsListener snapsListener;
+    private RequestFailListener requestSnapsFailListener;
+    private SubscribeListener subscribeListener;
+    private SnapListener receiveSnapListener;
+    private SnapListener snapReadListener;
+    private SyncSnapListener syncSnapListener;
+
+    public void setSnapsListener(SnapsListener listener) {
+        this.snapsListener = listener;
+    }
+
+    public void setRequestSnapsFailListener(RequestFailListener listener) {
+        this.requestSnapsFailListener = listener;
+    }
+
+    public void setSubscribeSnapChannelListener(SubscribeListener listener) {
+        this.subscribeListener = listener;
+    }
+
+    public void setReceiveSnapListener(SnapListener listener) {
+        this.receiveSnapListener = listener;
+    }
+
+    public void setSnapReadListener(SnapListener listener) {
+        this.snapReadListener = listener;
+    }
+
+    public void setSyncSnapListener(SyncSnapListener listener) {
+        this.syncSnapListener = listener;
+    }
+
+    private static void cacheChannelSnaps(long channelId, List<Snap> snaps) {
+        synchronized (channelSnaps) {
+            Map<Long, Snap> cached = channelSnaps.get(channelId);
+            if (cached == null) {
+                cached = new HashMap<>();
+                channelSnaps.put(channelId, cached);
+            }
+            for (Snap snap : snaps) {
+                cached.put(snap.getId(), snap);
+            }
+        }
+    }
+
+    private static List<Snap> cachedChannelSnaps(long channelId) {
+        synchronized (channelSnaps) {
+            Map<Long, Snap> cached = channelSnaps.get(channelId);
+            List<Snap> list = cached == null ? new ArrayList<>() : new ArrayList<>(cached.values());
+            Collections.sort(list, ImMessageThread::compareByCreateTime);
+            return list;
+        }
+    }
+
+    /**
+     * Subscribes to the channel's snaps. The answer goes to the subscribe listener: the snaps after
+     * the newest one seen in this run (the newest 20 when none was seen), merged with those seen.
+     * Returns the id of the last snap the user has read in the channel (0 when none).
+     */
+    public long subscribeChannel(long spaceId, long channelId) {
+        Long readId = PrefsHelper.getSpaceVersions().getSpaceVersion(spaceId).getChannelLatestIds().get(channelId);
+        List<Snap> cached = cachedChannelSnaps(channelId);
+        long fromId = cached.isEmpty() ? 0 : cached.get(cached.size() - 1).getId();
+        addDisposable(SnapSocketRequests.subscribeChannel(spaceId, channelId, fromId, 20)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver<SocketRsp>() {
+                    @Override
+                    public void onSuccess(SocketRsp rsp) {
+                        LavaChannel.SubscribeChannelRsp subscribeRsp = rsp.getRsp(LavaChannel.SubscribeChannelRsp.class);
+                        if (subscribeRsp == null || subscribeRsp.getCode() != 0) {
+                            onFailure(subscribeRsp == null ? null : subscribeRsp.getMsg());
+                            return;
+                        }
+                        List<Snap> snaps = ProtoConverter.toSnaps(subscribeRsp.getSnapsList());
+                        cacheChannelSnaps(channelId, snaps);
+                        // On a first subscription the snaps left out are older ones, not new ones.
+                        boolean first = fromId == 0;
+                        if (subscribeListener != null) {
+                            subscribeListener.onSubscribed(new SubscribeResult(true, subscribeRsp.getMsg(),
+                                    cachedChannelSnaps(channelId),
+                                    first ? 0 : subscribeRsp.getMoreSnapCount(),
+                                    first ? 0 : subscribeRsp.getMinMoreSnapId(),
+                                    subscribeRsp.getMentionsList(), subscribeRsp.getLastKey()));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String errMsg) {
+                        if (subscribeListener != null) {
+                            subscribeListener.onSubscribed(new SubscribeResult(false,
+                                    TextUtils.isEmpty(errMsg) ? CCApplication.getInstance().getString(R.string.app_net_error) : errMsg,
+                                    new ArrayList<>(), 0, 0, new ArrayList<>(), 0));
+                        }
+                    }
+                }));
+        return readId == null ? 0 : readId;
+    }
+
+    public void unsubscribeChannel(long spaceId, long channelId) {
+        // Not tracked: it must reach the server after release() clears the subscriptions.
+        SnapSocketRequests.unsubscribeChannel(spaceId, channelId)
+                .subscribeOn(Schedulers.io())
+                .subscribe(rsp -> { }, Throwable::printStackTrace);
+    }
+
+    /**
+     * Asks the server for up to count snaps of the channel with ids between beginSnapId and
+     * endSnapId (0 standing for the newest end); they go to the snaps listener, a failure to the
+     * fail listener.
+     */
+    public void loadMoreSnapsFromServer(long spaceId, long channelId, long beginSnapId, long endSnapId, int count) {
+        addDisposable(SnapSocketRequests.getMoreSnaps(spaceId, channelId, beginSnapId, endSnapId, count)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver<SocketRsp>() {
+                    @Override
+                    public void onSuccess(SocketRsp rsp) {
+                        LavaChannel.ChannelSnapSyncRsp syncRsp = rsp.getRsp(LavaChannel.ChannelSnapSyncRsp.class);
+                        if (syncRsp == null || syncRsp.getCode() != 0) {
+                            onFailure(syncRsp == null ? null : syncRsp.getMsg());
+                            return;
+                        }
+                        List<Snap> snaps = ProtoConverter.toSnaps(syncRsp.getSync().getAddList());
+                        Collections.sort(snaps, ImMessageThread::compareByCreateTime);
+                        cacheChannelSnaps(channelId, snaps);
+                        if (snapsListener != null) {
+                            snapsListener.onSnaps(snaps);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String errMsg) {
+                        super.onFailure(errMsg);
+                        if (requestSnapsFailListener != null) {
+                            requestSnapsFailListener.onFail();
+                        }
+                    }
+                }));
+    }
+
+    private Snap buildChannelSnap(long spaceId, long channelId, int type, Object... args) {
+        Snap snap = buildSnap(0, type, args);
+        snap.setSpace_id(spaceId);
+        snap.setChannel_id(channelId);
+        return snap;
+    }
+
+    /** Sends a text (type 1) or JSON (type 6) snap to the channel. */
+    public void sendTextSnap(long spaceId, long channelId, int type, String content) {
+        sendChannelSnap(buildChannelSnap(spaceId, channelId, type, content));
+    }
+
+    /** Shows the snap at once (receive listener), then sends it to its channel. */
+    public void sendChannelSnap(Snap snap) {
+        if (receiveSnapListener != null) {
+            receiveSnapListener.onSnap(snap);
+        }
+        uploadChannelSnap(snap);
+    }
+
+    /** Sends a failed snap again, as it stands. */
+    public void resendSnap(Snap snap) {
+        snap.setSnap_send_status(1);
+        uploadChannelSnap(snap);
+    }
+
+    /**
+     * Sends images to a channel: each one, once uploaded, goes as an image snap. ImageRequest
+     * holds the space id as chatId and the channel id as replyId.
+     */
+    public void sendMedia(ImageRequest request) {
+        long spaceId = request.getChatId();
+        long channelId = request.getReplyId();
+        addDisposable(UploadHelper.uploadImages(request.getImgPaths())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
+                    if (event.getStatus() == 2 && event.getImage() != null) {
+                        Snap snap = buildChannelSnap(spaceId, channelId, 2, event.getImage().getId(), event.getUrl());
+                        sendChannelSnap(snap);
+                    }
+                }, ImMessageThread::toastUploadError));
+    }
+
+    /** Sends a video to a channel (space id as chatId, channel id as replyId) once uploaded. */
+    public void sendMedia(VideoRequest request) {
+        Snap snap = buildChannelSnap(request.getChatId(), request.getReplyId(), 0,
+                new ImVideoMessage(0, request.getVideoPath()));
+        if (receiveSnapListener != null) {
+            receiveSnapListener.onSnap(snap);
+        }
+        addDisposable(UploadHelper.uploadVideo(request.getVideoPath())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
+                    if (event.getStatus() == 2 && event.getImage() != null) {
+                        snap.setVideo_id(event.getImage().getId());
+                        uploadChannelSnap(snap);
+                    }
+                }, throwable -> markFailed(snap)));
+    }
+
+    /**
+     * Builds the voice snap of a recording going on (space id as chatId, channel id as replyId);
+     * sendVoice sends it once the recording ends.
+     */
+    public Snap sendMedia(VoiceRequest request) {
+        Snap snap = buildChannelSnap(request.getChatId(), request.getReplyId(), 5,
+                new ImVoiceSendCallback(0, request.getVoicePath()));
+        snap.setSnap_send_status(3);
+        return snap;
+    }
+
+    /** Shows the voice snap, uploads its recording and sends it to its channel. */
+    public void sendVoice(Snap snap) {
+        snap.setSnap_send_status(1);
+        if (receiveSnapListener != null) {
+            receiveSnapListener.onSnap(snap);
+        }
+        addDisposable(UploadHelper.uploadVoice(snap.getVoice_url())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
+                    if (event.getImage() != null) {
+                        snap.setVoice_id(event.getImage().getId());
+                        uploadChannelSnap(snap);
+                    }
+                }, throwable -> markFailed(snap)));
+    }
+
+    /**
+     * Withdraws (deletes) a snap of the channel; a refusal shows the server's message. The
+     * channel's sync then takes it out of the list, and the read listener gets it.
+     */
+    public void operateSnap(long spaceId, long channelId, Snap snap) {
+        addDisposable(SnapSocketRequests.deleteSnap(spaceId, channelId, snap.getId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver<SocketRsp>() {
+                    @Override
+                    public void onSuccess(SocketRsp rsp) {
+                        if (!rsp.showCommonRspFailMsg() && snapReadListener != null) {
+                            snapReadListener.onSnap(snap);
+                        }
+                    }
+                }));
+    }
+
+    private void markFailed(Snap snap) {
+        snap.setSnap_send_status(2);
+        if (syncSnapListener != null) {
+            syncSnapListener.onSync(-1, snap.getLocal_id(), 0);
+        }
+    }
+
+    private void uploadChannelSnap(Snap snap) {
+        addDisposable(SnapSocketRequests.createSnap(snap)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver<SocketRsp>() {
+                    @Override
+                    public void onSuccess(SocketRsp rsp) {
+                        AuvSnap.CreateSnapRsp createSnapRsp = rsp.getRsp(AuvSnap.CreateSnapRsp.class);
+                        if (createSnapRsp != null && createSnapRsp.getCode() == 0) {
+                            snap.setSnap_send_status(0);
+                            if (syncSnapListener != null) {
+                                syncSnapListener.onSync(0, snap.getLocal_id(), createSnapRsp.getSnapId());
+                            }
+                            snap.setId(createSnapRsp.getSnapId());
+                            cacheChannelSnaps(snap.getChannel_id(), Collections.singletonList(snap));
+                        } else {
+                            snap.setSnap_send_status(2);
+                            if (syncSnapListener != null) {
+                                syncSnapListener.onSync(createSnapRsp == null ? -1 : createSnapRsp.getCode(), snap.getLocal_id(), 0);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String errMsg) {
+                        super.onFailure(errMsg);
+                        markFailed(snap);
+                    }
+                }));
+    }
+
+    /** Forwards a message (as a JSON snap) to a chat box; the outcome goes to the callback. */
+    public static Disposable createShareSnap(long chatboxId, ChatJsonMessage message, ShareCallback callback) {
+        Snap snap = getInstance().buildSnap(chatboxId, 6, GsonUtils.toJson2(message));
+        return forward(ImRequests.createSnap(snap), callback);
+    }
+
+    private static Disposable forward(Observable<SocketRsp> request, ShareCallback callback) {
+        return request.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver<SocketRsp>() {
+                    @Override
+                    public void onSuccess(SocketRsp rsp) {
+                        AuvSnap.CreateSnapRsp createSnapRsp = rsp.getRsp(AuvSnap.CreateSnapRsp.class);
+                        if (createSnapRsp != null && createSnapRsp.getCode() == 0) {
+                            callback.onResult(true, null);
+                        } else {
+                            callback.onResult(false, createSnapRsp == null || TextUtils.isEmpty(createSnapRsp.getMsg())
+                                    ? CCApplication.getInstance().getString(R.string.app_net_error) : createSnapRsp.getMsg());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String errMsg) {
+                        callback.onResult(false, TextUtils.isEmpty(errMsg)
+                                ? CCApplication.getInstance().getString(R.string.app_net_error) : errMsg);
+                    }
+                });
+    }
+
     // 静态IM消息处理
     /** Reads from the local chat store. */
     public static class SnapFactory {
+        /** Forwards a message (as a JSON snap) to a channel of a space; the outcome goes to the callback. */
+        public static Disposable forwardJsonMessageToChannel(long spaceId, long channelId, ChatJsonMessage message,
+                                                             ShareCallback callback) {
+            Snap snap = getInstance().buildChannelSnap(spaceId, channelId, 6, GsonUtils.toJson2(message));
+            return forward(SnapSocketRequests.createSnap(snap), callback);
+        }
+
 
         /** The unread message count over all chat boxes, read when subscribed. */
         public static Observable<Integer> getUnreadCount() {

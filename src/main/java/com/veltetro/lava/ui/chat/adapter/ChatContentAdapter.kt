@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.graphics.drawable.AnimationDrawable
 import android.media.MediaPlayer
 import android.support.v7.widget.CardView
+import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
 import android.util.Log
 import android.view.Gravity
@@ -177,13 +178,13 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: UserProfilePan
             // follow chat order.
             if (snap.type == 2) { // 图片
                 val bean = MISImageBean()
-                bean.d = snap.img_original_url
+                bean.path = snap.img_original_url
                 imageBeans.add(bean)
             } else if (snap.type == 0) { // 视频
                 val bean = MISImageBean()
-                bean.d = snap.play_url
-                bean.g = snap.cover_url
-                bean.f = true
+                bean.path = snap.play_url
+                bean.note = snap.cover_url
+                bean.isSelected = true
                 imageBeans.add(bean)
             }
         }
@@ -408,8 +409,8 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: UserProfilePan
         }
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        holder.bind(position)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder as BaseViewHolder).bind(position)
     }
 
     override fun getItemCount(): Int {
@@ -1107,10 +1108,10 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: UserProfilePan
     private fun openImagePreview(imgUrl: String) {
         var index = 0
         for (i in imageBeans.indices) {
-            // Matches the clicked URL against d, which rebuildImageList fills from
+            // Matches the clicked URL against path, which rebuildImageList fills from
             // img_original_url for images and from play_url for videos. When nothing matches, the
             // preview opens at index 0.
-            if (imgUrl == imageBeans[i].d) {
+            if (imgUrl == imageBeans[i].path) {
                 index = i
                 break
             }

@@ -15,8 +15,8 @@ private class CopyLongClickListener(private val holder: ChatContentAdapter.TextH
         View.OnLongClickListener {
 
     override fun onLongClick(v: View): Boolean {
-        val window = MenuPopupWindow(holder.adapter.mContext, arrayOf(holder.adapter.mContext.getString(R.string.copy))
-        ).setOnItemClick {
+        val window = MenuPopupWindow(holder.adapter.mContext, *arrayOf(holder.adapter.mContext.getString(R.string.copy))
+        ).onItemClick {
             if (it == 0) {
                 holder.adapter.copyToClipboard(holder.adapter.mContext, snap.text_content)
                 ToastUtils.show(R.string.content_copied)

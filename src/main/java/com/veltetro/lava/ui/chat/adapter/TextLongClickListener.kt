@@ -15,9 +15,9 @@ private class TextLongClickListener(private val holder: ChatContentAdapter.TextH
         View.OnLongClickListener {
 
     override fun onLongClick(v: View): Boolean {
-        val window = MenuPopupWindow(holder.adapter.mContext, arrayOf(holder.adapter.mContext.getString(R.string.copy),
+        val window = MenuPopupWindow(holder.adapter.mContext, *arrayOf(holder.adapter.mContext.getString(R.string.copy),
                 holder.adapter.mContext.getString(R.string.withdraw_message))
-        ).setOnItemClick {
+        ).onItemClick {
             if (it == 0) {
                 holder.adapter.copyToClipboard(holder.adapter.mContext, snap.text_content)
                 ToastUtils.show(R.string.content_copied)

@@ -15,9 +15,9 @@ private class WithdrawLongClickListener(private val adapter: ChatContentAdapter,
     override fun onLongClick(v: View): Boolean {
         val options = MenuPopupWindow(
             adapter.mContext,
-            arrayOf(adapter.mContext.getString(R.string.withdraw_message))
+            *arrayOf(adapter.mContext.getString(R.string.withdraw_message))
         )
-            .setOnItemClick {
+            .onItemClick {
                 if (it == 0) {
                     adapter.getOnDeleteSnap().invoke(snap)
                 }

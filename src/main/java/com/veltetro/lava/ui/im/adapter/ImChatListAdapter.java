@@ -50,6 +50,11 @@ public class ImChatListAdapter extends BaseRecyclerAdapter {
         notifyDataSetChanged();
     }
 
+    /** The row at position. */
+    public ChatBox getChatBox(int position) {
+        return chatBoxes.get(position);
+    }
+
     public void setOnItemLongClickListener(OnItemClickListener listener) {
         this.longClickListener = listener;
     }
