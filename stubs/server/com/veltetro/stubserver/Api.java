@@ -73,11 +73,13 @@ class Api {
     /** One request: its fields and the signed-in user, if any. */
     class Call {
         final Map<String, Object> f;
+        final Store.Session session;
         final Store.UserRec me;
 
-        Call(Map<String, Object> f, Store.UserRec me) {
+        Call(Map<String, Object> f, Store.Session session) {
             this.f = f;
-            this.me = me;
+            this.session = session;
+            this.me = session == null ? null : store.users.get(session.uid);
         }
 
         boolean has(String k) {
@@ -158,12 +160,12 @@ class Api {
     JsonObject handle(String route, Map<String, Object> body) {
         synchronized (store) {
             try {
-                Store.UserRec me = authenticate(body);
+                Store.Session session = authenticate(body);
                 Handler handler = routes.get(route);
                 if (handler == null) {
                     return answer(NO_SUCH_PATH, "no such path: " + route, null);
                 }
-                return answer(0, "", handler.run(new Call(body, me)));
+                return answer(0, "", handler.run(new Call(body, session)));
             } catch (ApiError e) {
                 return answer(e.code, e.getMessage(), null);
             }
@@ -184,7 +186,7 @@ class Api {
      * with its session (or the other way round); either is accepted. Unknown keys (the app's
      * own key before sign-in, or credentials of an expired session) give no user.
      */
-    private Store.UserRec authenticate(Map<String, Object> body) {
+    private Store.Session authenticate(Map<String, Object> body) {
         String appKey = body.get("app_key") == null ? "" : String.valueOf(body.get("app_key"));
         Store.Session session = store.sessionsBySecret.get(appKey);
         String key = session == null ? null : session.token;
@@ -200,7 +202,7 @@ class Api {
         if (sig == null || !String.valueOf(sig).equals(signature(fields, key))) {
             throw new ApiError(BAD_SIGNATURE, "bad signature");
         }
-        return store.users.get(session.uid);
+        return session;
     }
 
     static String signature(Map<String, ?> fields, String secret) {
@@ -858,7 +860,30 @@ class Api {
             u.sns.put(Integer.parseInt(sns.split(":")[0]), sns.substring(sns.indexOf(':') + 1));
             return login(u);
         });
-        on("account/refresh", c -> login(c.user()));
+        on("account/refresh", c -> obj("user", user(c.user(), c.me), "session", c.session.token, "secret", c.session.secret));
+        on("account/logout", c -> {
+            c.user();
+            store.sessions.remove(c.session.token);
+            store.sessionsBySecret.remove(c.session.secret);
+            server.hub.sessionEnded(c.session.token);
+            return null;
+        });
+        on("account/change_mobile", c -> {
+            Store.UserRec u = c.user();
+            String mobile = c.s("mobile");
+            checkCode(u.mobile, "unbind", c.s("unbind_code"));
+            checkCode(mobile, "bind", c.s("code"));
+            Long other = store.uidByMobile.get(mobile);
+            if (other != null && other != u.uid) {
+                throw new ApiError(BAD_PARAM, "this number belongs to another account");
+            }
+            store.smsCodes.remove(u.mobile);
+            store.smsCodes.remove(mobile);
+            store.uidByMobile.remove(u.mobile);
+            u.mobile = mobile;
+            store.uidByMobile.put(mobile, u.uid);
+            return obj("mobile", mobile);
+        });
         on("sns/login", c -> {
             Long uid = snsUid(c);
             if (uid == null) {

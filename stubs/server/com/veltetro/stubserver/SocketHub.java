@@ -70,6 +70,16 @@ class SocketHub {
         connections.clear();
     }
 
+    /** Connections signed in with a session that has ended (log out) are signed in no more. */
+    void sessionEnded(String token) {
+        for (Connection c : connections) {
+            if (token.equals(c.session)) {
+                c.uid = -1;
+                c.session = null;
+            }
+        }
+    }
+
     boolean isOnline(long uid) {
         for (Connection c : connections) {
             if (c.uid == uid) {
@@ -126,6 +136,7 @@ class SocketHub {
     private class Connection extends WebSocketListener {
         WebSocket socket;
         long uid = -1;
+        String session;
         boolean guide;
         final Set<Long> channels = new HashSet<>();
 
@@ -378,6 +389,7 @@ class SocketHub {
             return AuvAuth.AuthRsp.newBuilder().setCode(Api.BAD_SIGNATURE).setMsg("bad signature").build();
         }
         c.uid = session.uid;
+        c.session = session.token;
         c.guide = false;
         return AuvAuth.AuthRsp.newBuilder().setCode(0).build();
     }
