@@ -351,7 +351,8 @@ class Api {
         }
         for (long roleId : roleIds(memberRec(spaceId, uid))) {
             JsonObject role = store.roles.get(roleId);
-            if (role != null && role.get("type").getAsInt() == 1) {
+            // Role.TYPE_SPACE_GOD (1, the owner's) and TYPE_SPACE_MASTER (2, admins).
+            if (role != null && (role.get("type").getAsInt() == 1 || role.get("type").getAsInt() == 2)) {
                 return true;
             }
         }
@@ -436,7 +437,7 @@ class Api {
             perms.addProperty(String.valueOf(cid), permissionsOf(spaceId, uid, cid));
         }
         out.add("permissions", perms);
-        out.addProperty("type", isAdmin(spaceId, uid) ? 1 : 0);
+        out.addProperty("type", space(spaceId).get("creator_id").getAsLong() == uid ? 1 : isAdmin(spaceId, uid) ? 2 : 0);
         return out;
     }
 
@@ -1114,12 +1115,18 @@ class Api {
         }
         store.spaces.put(id, s);
         addMember(id, u);
+        // The owner's role (Role.TYPE_SPACE_GOD) and the admins' (TYPE_SPACE_MASTER), whose
+        // members manage the space.
         long roleId = store.nextId();
-        store.roles.put(roleId, obj("id", roleId, "name", "Admin", "emoji", "", "position", 0, "type", 1,
-                "max_member_count", 0, "visible_constraint", 0, "_space_id", id));
+        store.roles.put(roleId, obj("id", roleId, "name", "Owner", "emoji", "", "position", 0, "type", 1,
+                "max_member_count", 1, "visible_constraint", 0, "_space_id", id));
         memberRec(id, u.uid).getAsJsonArray("_roles").add(roleId);
+        long adminRoleId = store.nextId();
+        store.roles.put(adminRoleId, obj("id", adminRoleId, "name", "Admin", "emoji", "", "position", 1, "type", 2,
+                "max_member_count", 0, "visible_constraint", 0, "_space_id", id));
+        // A text channel and the feed channel (Channel.TYPE_TEXT 1, TYPE_FEED 3).
         newChannel(id, u, "General", 1, 0, 0);
-        newChannel(id, u, "Feeds", 2, 0, 0);
+        newChannel(id, u, "Feeds", 3, 0, 0);
         return s;
     }
 
@@ -1145,6 +1152,15 @@ class Api {
         JsonObject r = store.roles.get(id);
         if (r == null || r.get("_space_id").getAsLong() != spaceId) {
             throw notFound("role");
+        }
+        return r;
+    }
+
+    /** A role that may be handed to members: any but the owner's. */
+    JsonObject grantable(long spaceId, long roleId) {
+        JsonObject r = roleRec(spaceId, roleId);
+        if (r.get("type").getAsInt() == 1) {
+            throw new ApiError(NO_PERMISSION, "the owner's role cannot be given");
         }
         return r;
     }
@@ -1431,8 +1447,8 @@ class Api {
             long spaceId = c.l("space_id");
             requireAdmin(spaceId, c.user());
             JsonObject r = roleRec(spaceId, c.l("role_id"));
-            if (r.get("type").getAsInt() == 1) {
-                throw new ApiError(NO_PERMISSION, "the admin role cannot be deleted");
+            if (r.get("type").getAsInt() == 1 || r.get("type").getAsInt() == 2) {
+                throw new ApiError(NO_PERMISSION, "the owner and admin roles cannot be deleted");
             }
             store.roles.remove(r.get("id").getAsLong());
             for (JsonObject m : store.members.get(spaceId).values()) {
@@ -1469,7 +1485,7 @@ class Api {
             requireAdmin(spaceId, c.user());
             JsonArray held = memberRec(spaceId, c.l("member_id")).getAsJsonArray("_roles");
             for (long roleId : ids(c.s("add_role_ids"))) {
-                roleRec(spaceId, roleId);
+                grantable(spaceId, roleId);
                 if (!held.contains(new JsonPrimitive(roleId))) {
                     held.add(roleId);
                 }
@@ -1483,7 +1499,7 @@ class Api {
         Handler addMembers = c -> {
             long spaceId = c.l("space_id");
             requireAdmin(spaceId, c.user());
-            long roleId = roleRec(spaceId, c.l("role_id")).get("id").getAsLong();
+            long roleId = grantable(spaceId, c.l("role_id")).get("id").getAsLong();
             for (long uid : ids(c.s("member_ids"))) {
                 JsonArray held = memberRec(spaceId, uid).getAsJsonArray("_roles");
                 if (!held.contains(new JsonPrimitive(roleId))) {
