@@ -48,6 +48,10 @@ public interface ApiService {
     Observable<RawDataRsp> checkCode(@Field("mobile") String mobile, @Field("action") String action,
                                      @Field("code") String code);
 
+    /** Renews the signed-in session: data holds the user as the server has it now. */
+    @POST("account/refresh")
+    Observable<CommonRsp<CommonLoginData>> refreshLogin();
+
     /** Logs in with a password; code is the checked SMS code when the password is being set, else null. */
     @FormUrlEncoded
     @POST("account/login")

@@ -147,6 +147,13 @@ public class MISImageBrowserActivity extends BaseActivity implements ViewPager.O
      * 0. When from_inner_image_selector is set, the shared ImageDataHolder list is used directly,
      * so isChecked and dateAdded changes made here land on those same beans.
      */
+    /** Shows the opening page's state (selection, title), which no page change has set yet. */
+    private void afterInit() {
+        if (imageCount > 0) {
+            onPageSelected(currentPosition);
+        }
+    }
+
     private void loadIntentData() {
         maxSelectCount = getIntent().getIntExtra("max_select_count", 3);
         currentPosition = getIntent().getIntExtra("position", 0);

@@ -45,6 +45,16 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         destroyed = false;
+        initStatusBar();
+    }
+
+    /** Whether the screen's swipe gestures are on; a screen turns them off while something covers it. */
+    public boolean isGestureEnabled() {
+        return true;
+    }
+
+    /** Sets the status bar up as the screen is created: the theme's, unless a screen overrides it. */
+    protected void initStatusBar() {
     }
 
     @Override

@@ -6,6 +6,7 @@ import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerManager;
 
 import com.veltetro.base.util.Logger;
+import com.veltetro.base.util.ToastUtils;
 import com.veltetro.video.AudioFocusManager;
 
 /**
@@ -16,6 +17,16 @@ import com.veltetro.video.AudioFocusManager;
 public class VideoPlayActivity extends CCActivity {
 
     private boolean hasResumed;
+    /** Whether the screen offers its content for sharing; a screen whose content may not be shared clears it. */
+    protected boolean canShare = true;
+
+    /**
+     * Whether a video starts on its own, by the rule of the feed list: always on Wi-Fi, on mobile
+     * data only when the user's auto-play setting is on.
+     */
+    protected boolean shouldAutoPlay() {
+        return ToastUtils.isWifi(this) || (ToastUtils.isMobileNetwork(this) && PrefsHelper.isPlayVideoAuto());
+    }
 
     /** Sets the orientations the player's fullscreen and normal modes use. */
     protected void prepareVideoPlayback() {

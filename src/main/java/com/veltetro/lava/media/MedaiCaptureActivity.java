@@ -147,6 +147,16 @@ public class MedaiCaptureActivity extends CCActivity {
         mCameraView.onResume();
     }
 
+    /** Opens on the live preview: the capture tools shown, the result and progress hidden. */
+    private void initViews() {
+        toolLay.setVisibility(View.VISIBLE);
+        resultLay.setVisibility(View.GONE);
+        audio.setVisibility(View.GONE);
+        videoPlayBtn.setVisibility(View.GONE);
+        recordProgress.setVisibility(View.GONE);
+        recordCountDown.setVisibility(View.GONE);
+    }
+
     private void setupCamera() {
         btnDesc.setText(selectedType == 3 ? R.string.capture_btn_desc
                 : R.string.capture_btn_desc_img);

@@ -1700,7 +1700,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         if (!canShare || feed == null) {
             return;
         }
-        prepareShare();
+        initShareHelper();
         String logoUrl;
         if (feed.isDisplayImageItem()) {
             logoUrl = PictureHelper.thumbnailUrl(feed.getFirstDisplayImage(), 100, 100);

@@ -577,7 +577,7 @@ public class NewFeedActivity extends CCActivity {
 
 		textBgAdapter = new FeedTextBgAdapter(this);
 		textBgListAll.setLayoutManager(new GridLayoutManager(this, 5));
-		textBgListAll.addItemDecoration(new me.nereo.multi_image_selector.view.b_2(DensityUtils.dip2px(this, 7.5f), 5));
+		textBgListAll.addItemDecoration(new com.veltetro.lava.ui.circle.widget.view.GridSpaceItemDecoration(DensityUtils.dip2px(this, 7.5f), 5));
 		textBgListAll.setAdapter(textBgAdapter);
 
 		textBgAdapter.setOnItemClickListener(new BaseViewHolder.OnItemClickListener() {

@@ -215,6 +215,11 @@ public class NewVoteActivity extends CCActivity {
     }
   }
 
+  /** Back from the picker or the camera: the keyboard that reopens over the form is put away. */
+  private void restoreAfterResult() {
+    ToastUtils.hideKeyboard(this, titleEdit);
+  }
+
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);

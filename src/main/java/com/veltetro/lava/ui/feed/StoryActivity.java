@@ -1144,7 +1144,7 @@ public class StoryActivity extends com.veltetro.lava.base.VideoPlayActivity {
         if (!canShare || feed == null) {
             return;
         }
-        showShareLoading();
+        initShareHelper();
         String imgUrl = null;
         // Image feeds use a 100x100 thumbnail of the first image and type 3 uses the video cover.
         // Every other feed shares the bundled logo, which is copied from assets only when the file

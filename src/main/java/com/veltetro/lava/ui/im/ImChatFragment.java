@@ -3,6 +3,7 @@ package com.veltetro.lava.ui.im;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -153,7 +154,16 @@ public class ImChatFragment extends BaseFragment implements ScrollableHelper.Scr
         taSmartRefreshLayout.b(false);
         chatListAdapter = new ImChatListAdapter(getActivity());
         taRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        taRecyclerView.setSwipMenuOpenStatusChageListener((open, adpterPosition) -> onSwipeMenuOpenStatusChanged(open, adpterPosition));
+        // The served SwipeMenuRecyclerView reports no menu opening or closing; dragging the list
+        // closes an open menu, so a drag resets the confirm state.
+        taRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                    onSwipeMenuOpenStatusChanged(false, -1);
+                }
+            }
+        });
 
         taRecyclerView.addItemDecoration(new DividerItemDecoration2(getActivity(), R.color.color_6e, 1, dpToPx(65.0F), dpToPx(10.0F)));
 
@@ -237,8 +247,9 @@ public class ImChatFragment extends BaseFragment implements ScrollableHelper.Scr
 
         // First tap switches the item to a confirm state, second tap resets it and closes the menu
         if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
-            TextView deleteText = menuBridge.getMenuTextView();
-            if (deleteText.getText().equals(getString(R.string.delete))) {
+            // The bridge showing the confirm text is activeMenuBridge (the served bridge does not
+            // hand out its text view).
+            if (menuBridge != activeMenuBridge) {
                 menuBridge.setText(R.string.confirm_delete);
                 activeMenuBridge = menuBridge;
             } else {

@@ -42,6 +42,7 @@ import com.veltetro.lava.ActivityNavigator;
 import com.veltetro.lava.base.AppUtils;
 import com.veltetro.lava.base.CCActivity;
 import com.veltetro.lava.base.MediaPickerHelper;
+import com.veltetro.lava.base.StatusBarUtil;
 import com.veltetro.lava.base.cache.FunDatabaseManager;
 import com.veltetro.lava.base.dlg.FunCenterDialog;
 import com.veltetro.lava.base.dlg.FunVoiceDialog;
@@ -634,6 +635,11 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
                 .getUcode()));
         }
         return new VideoStatusData(member, surfaceView);
+    }
+
+    /** The toolbar is back over the room: the status bar takes the screens' default look again. */
+    private void refreshStatusBar() {
+        StatusBarUtil.setTranslucentDefault(this);
     }
 
     private void animateLiveLayout(boolean show) {

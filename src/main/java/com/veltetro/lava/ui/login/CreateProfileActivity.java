@@ -193,6 +193,11 @@ public class CreateProfileActivity extends CCActivity {
         // 这里是选中时间
     }
 
+    /** Back on the form (e.g. from the picture picker): the next button follows what is filled in. */
+    private void refreshState() {
+        updateNextButton();
+    }
+
     private void updateNextButton() {
         pswNextStep.setEnabled(isFormValid());
     }

@@ -70,6 +70,8 @@ import com.veltetro.pictureservice.view.FCImageView;
 import com.veltetro.ui.CountDownTextView;
 import com.shuhart.bubblepagerindicator.BubblePageIndicator;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -811,12 +813,12 @@ public class FeedAdapter extends EndlessScrollAdapter {
                 optionsListener.put(itemList.size() - 1, v -> onSubjectReportClick(feed, v));
             }
 
-            if (feed.isMine() || FeedPermissionManager.canManageSubject(feed.getSpace_id())) {
+            if (feed.isMine() || FeedPermissionManager.canManageFeed(feed.getSpace_id())) {
                 itemList.add(context.getString(R.string.delete));
                 optionsListener.put(itemList.size() - 1, v -> onSubjectDeleteClick(feed, v));
             }
         } else {
-            if (FeedPermissionManager.canManageChannel(feed.getSpace_id()) && listType != 5) {
+            if (FeedPermissionManager.canManageFeed(feed.getSpace_id()) && listType != 5) {
                 itemList.add(context.getString(feed.getChannel_stick() ? R.string.zhiding_cancel : R.string.zhiding));
                 optionsListener.put(itemList.size() - 1, v -> onZhidingClick(feed, v));
             }
@@ -826,7 +828,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
                 optionsListener.put(itemList.size() - 1, v -> onReportClick(feed, v));
             }
 
-            if (feed.isMine() || FeedPermissionManager.canManageChannel(feed.getSpace_id())) {
+            if (feed.isMine() || FeedPermissionManager.canManageFeed(feed.getSpace_id())) {
                 itemList.add(context.getString(R.string.delete));
                 optionsListener.put(itemList.size() - 1, v -> onDeleteClick(feed, v));
             }
@@ -937,7 +939,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
                 dlg.setMessage(context.getString(R.string.confirm_noamal_subject_del))
                         .setPositiveButton(context.getString(R.string.ok), v -> onNormalSubjectDeleteConfirmed(dlg, feed, v)).show();
             } else {
-                if (FeedPermissionManager.canManageSubject(feed.getSpace_id())) {
+                if (FeedPermissionManager.canManageFeed(feed.getSpace_id())) {
                     InputDialog dlg = new InputDialog(context);
                     dlg.setMessage(context.getString(R.string.confirm_red_bao_subject_del))
                             .setPositiveButton(context.getString(R.string.ok), v -> onRedBaoDeleteConfirmed(dlg, feed, v)).show();
@@ -1079,7 +1081,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
      * is not in the list is ignored.
      */
     public void refreshFeed(Feed feed) {
-        AppUtils.runOnUiThread(() -> replaceFeed(feed));
+        AppUtils.subscribeWithScheduler(() -> replaceFeed(feed), AndroidSchedulers.mainThread());
     }
 
     private void replaceFeed(Feed feed) throws Exception {
@@ -2406,7 +2408,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
         private void showZhidingMenu() {
             // The menu opens only for channel managers. Its single entry, index 0, calls
             // requestStickChange, which unpins because rows of this type are always channel-stuck.
-            if (FeedPermissionManager.canManageChannel(feed.getSpace_id())) {
+            if (FeedPermissionManager.canManageFeed(feed.getSpace_id())) {
                 new ActionSheetDialog(null, null, context.getString(R.string.cancel),
                         new String[]{context.getString(R.string.zhiding_cancel)},
                         null,
