@@ -969,7 +969,9 @@ class Api {
         on("user_info/follow", c -> {
             Store.UserRec u = c.user();
             userOf(c.l("uid"));
-            u.follows.add(c.l("uid"));
+            if (u.follows.add(c.l("uid"))) {
+                activity(0, 0, ACT_FOLLOW, u.uid, 0, 0, c.l("uid"));
+            }
             return obj("user", user(userOf(c.l("uid")), u));
         });
         on("user_info/unfollow", c -> {
@@ -1093,7 +1095,7 @@ class Api {
                     "notify_disable", 0, "_roles", new JsonArray(), "_position", position,
                     "_feed_notify", "1", "_show_online", "1", "_joined", now());
             m.put(u.uid, rec);
-            activity(spaceId, 0, 5, u.uid, 0, 0, space(spaceId).get("creator_id").getAsLong());
+            activity(spaceId, 0, ACT_JOINED, u.uid, 0, 0, space(spaceId).get("creator_id").getAsLong());
             server.hub.spaceChanged(spaceId, 1);
         }
         return rec;
@@ -1616,13 +1618,29 @@ class Api {
         server.hub.spaceChanged(spaceId, 2);
     }
 
-    /** Records an activity for `to` (not for one's own doings); likes of one feed aggregate. */
+    /** UserActivity types, as UserActivity.getActivityAction names them. */
+    static final int ACT_JOINED = 2;
+    static final int ACT_COMMENT = 3;
+    static final int ACT_LIKE_FEED = 4;
+    static final int ACT_FOLLOW = 5;
+    static final int ACT_REPLY = 6;
+    static final int ACT_LIKE_COMMENT = 7;
+    static final int ACT_VOTE = 9;
+
+    /**
+     * Records an activity for `to` (not for one's own doings). Joins of one space, likes of one
+     * feed or comment and votes of one feed gather into one activity, which moves to the top.
+     * Category 2 holds what managers see (joins), 1 the rest.
+     */
     void activity(long spaceId, long channelId, int type, long from, long feedId, long commentId, long to) {
         if (from == to || to <= 0) {
             return;
         }
+        boolean gathers = type == ACT_JOINED || type == ACT_LIKE_FEED || type == ACT_LIKE_COMMENT || type == ACT_VOTE;
         for (JsonObject a : store.activities.values()) {
-            if (type == 1 && a.get("type").getAsInt() == 1 && a.get("_to").getAsLong() == to && a.get("_feed_id").getAsLong() == feedId) {
+            if (gathers && a.get("type").getAsInt() == type && a.get("_to").getAsLong() == to
+                    && a.get("space_id").getAsLong() == spaceId && a.get("_feed_id").getAsLong() == feedId
+                    && a.get("_comment_id").getAsLong() == commentId) {
                 if (!a.getAsJsonArray("_from").contains(new JsonPrimitive(from))) {
                     a.getAsJsonArray("_from").add(from);
                 }
@@ -1638,7 +1656,7 @@ class Api {
         long id = store.nextId();
         store.activities.put(id, obj("id", id, "type", type, "space_id", spaceId, "channel_id", channelId,
                 "update_time", now(), "_to", to, "_from", arr(from), "_feed_id", feedId, "_comment_id", commentId,
-                "_cate", type == 5 ? 2 : 1));
+                "_cate", type == ACT_JOINED ? 2 : 1));
         server.hub.activity(to);
     }
 
@@ -1761,7 +1779,7 @@ class Api {
             JsonObject f = feedRec(c.l("feed_id"));
             boolean added = store.feedLikes.computeIfAbsent(f.get("id").getAsLong(), k -> new LinkedHashSet<>()).add(c.user().uid);
             if (added) {
-                activity(f.get("space_id").getAsLong(), f.get("channel_id").getAsLong(), 1, c.me.uid, f.get("id").getAsLong(), 0,
+                activity(f.get("space_id").getAsLong(), f.get("channel_id").getAsLong(), ACT_LIKE_FEED, c.me.uid, f.get("id").getAsLong(), 0,
                         f.get("_uid").getAsLong());
             }
             return obj("liked", true);
@@ -1800,6 +1818,8 @@ class Api {
                 throw new ApiError(BAD_PARAM, "already voted");
             }
             byUser.put(u.uid, chosen);
+            activity(f.get("space_id").getAsLong(), f.get("channel_id").getAsLong(), ACT_VOTE, u.uid, f.get("id").getAsLong(), 0,
+                    f.get("_uid").getAsLong());
             return obj("feed", feed(f, u));
         });
         on("feeds/list_subjects", c -> {
@@ -1896,7 +1916,7 @@ class Api {
         on("comments/like", c -> {
             JsonObject cm = commentRec(c.l("cid"));
             if (store.commentLikes.computeIfAbsent(cm.get("id").getAsLong(), k -> new LinkedHashSet<>()).add(c.user().uid)) {
-                activity(cm.get("_space_id").getAsLong(), 0, 4, c.me.uid, cm.get("feed_id").getAsLong(), cm.get("id").getAsLong(),
+                activity(cm.get("_space_id").getAsLong(), 0, ACT_LIKE_COMMENT, c.me.uid, cm.get("feed_id").getAsLong(), cm.get("id").getAsLong(),
                         cm.get("_uid").getAsLong());
             }
             return null;
@@ -1987,7 +2007,7 @@ class Api {
                 "img_url", c.l("img_id") > 0 ? mediaUrl(c.l("img_id")) : "", "root_cid", root,
                 "_uid", u.uid, "_space_id", spaceId, "_replied_uid", repliedUid);
         store.comments.put(id, cm);
-        activity(spaceId, f.get("channel_id").getAsLong(), replyTo > 0 ? 3 : 2, u.uid, f.get("id").getAsLong(), id,
+        activity(spaceId, f.get("channel_id").getAsLong(), replyTo > 0 ? ACT_REPLY : ACT_COMMENT, u.uid, f.get("id").getAsLong(), id,
                 replyTo > 0 ? repliedUid : f.get("_uid").getAsLong());
         return cm;
     }
