@@ -91,6 +91,15 @@ public class FunCenterDialog extends BaseDialog {
     }
   }
 
+  /**
+   * Takes a colour resource id, for the title line.
+   */
+  public void setTipTextColor(int color) {
+    if (titleView != null) {
+      titleView.setTextColor(activity.getResources().getColor(color));
+    }
+  }
+
   public void setDescColor(int color) {
     if (descView != null) {
       descView.setTextColor(activity.getResources().getColor(color));
