@@ -1759,27 +1759,27 @@ public class FeedDetailActivity extends VideoPlayActivity {
             shareInfo.setShareUrl(shareInfo.getShareUrl() + "&c=" + content);
         }
 
-        // Types 0 to 4 set the matching share type. 18 and 19 open reward screens instead of
-        // sharing. Unknown types share with the type already set in shareInfo.
+        // Types 0 to 4 pick the matching platform. 18 and 19 open reward screens instead of
+        // sharing. Unknown types share to the platform already set in shareInfo.
         switch (shareType) {
             case 0:
-                shareInfo.setShareType(0);
+                shareInfo.setPlatform(0);
                 doShare(shareInfo);
                 break;
             case 1:
-                shareInfo.setShareType(1);
+                shareInfo.setPlatform(1);
                 doShare(shareInfo);
                 break;
             case 2:
-                shareInfo.setShareType(2);
+                shareInfo.setPlatform(2);
                 doShare(shareInfo);
                 break;
             case 3:
-                shareInfo.setShareType(3);
+                shareInfo.setPlatform(3);
                 doShare(shareInfo);
                 break;
             case 4:
-                shareInfo.setShareType(4);
+                shareInfo.setPlatform(4);
                 doShare(shareInfo);
                 break;
             case 15:

@@ -712,28 +712,28 @@ public class SubjectDetailActivity extends VideoPlayActivity {
             shareInfo.setUrl(shareInfo.getUrl() + "&c=" + share_to);
         }
 
-        // Cases 0 to 4 pass the index straight through as the share type. Case 15 breaks rather
+        // Cases 0 to 4 pass the index straight through as the platform. Case 15 breaks rather
         // than returns, so shareThirdInfo still runs after the link is copied. Cases 18 and 19
         // return and skip it.
         switch (x) {
             case 0: {
-                shareInfo.setShareType(0);
+                shareInfo.setPlatform(0);
                 break;
             }
             case 1: {
-                shareInfo.setShareType(1);
+                shareInfo.setPlatform(1);
                 break;
             }
             case 2: {
-                shareInfo.setShareType(2);
+                shareInfo.setPlatform(2);
                 break;
             }
             case 3: {
-                shareInfo.setShareType(3);
+                shareInfo.setPlatform(3);
                 break;
             }
             case 4: {
-                shareInfo.setShareType(4);
+                shareInfo.setPlatform(4);
                 break;
             }
             case 15: {
@@ -838,27 +838,27 @@ public class SubjectDetailActivity extends VideoPlayActivity {
         // are still passed to shareThirdInfo.
         switch (x) {
             case 0: {
-                shareInfo.setShareType(0);
+                shareInfo.setPlatform(0);
                 shareThirdInfo(shareInfo);
                 return;
             }
             case 1: {
-                shareInfo.setShareType(1);
+                shareInfo.setPlatform(1);
                 shareThirdInfo(shareInfo);
                 return;
             }
             case 2: {
-                shareInfo.setShareType(2);
+                shareInfo.setPlatform(2);
                 shareThirdInfo(shareInfo);
                 return;
             }
             case 3: {
-                shareInfo.setShareType(3);
+                shareInfo.setPlatform(3);
                 shareThirdInfo(shareInfo);
                 return;
             }
             case 4: {
-                shareInfo.setShareType(4);
+                shareInfo.setPlatform(4);
                 shareThirdInfo(shareInfo);
                 return;
             }
