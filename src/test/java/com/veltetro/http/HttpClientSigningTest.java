@@ -66,10 +66,14 @@ public class HttpClientSigningTest {
     private static ServerSocket server;
     private static final BlockingQueue<Recorded> received = new LinkedBlockingQueue<>();
     private static TestApi api;
+    private static Object previousClient;
 
-    /** One server for the class: HttpClient keeps the base URL of its first caller. */
+    /**
+     * One server for the class: HttpClient keeps the base URL of its first caller, so the
+     * application's instance is set aside while this class runs.
+     */
     @Before
-    public void startServer() throws IOException {
+    public void startServer() throws Exception {
         if (server != null) {
             return;
         }
@@ -89,13 +93,20 @@ public class HttpClientSigningTest {
         });
         thread.setDaemon(true);
         thread.start();
+        java.lang.reflect.Field field = HttpClient.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        previousClient = field.get(null);
+        field.set(null, null);
         api = HttpClient.getInstance("key-1", "secret-1", "http://127.0.0.1:" + server.getLocalPort(), null)
                 .createService(TestApi.class);
     }
 
     @AfterClass
-    public static void stopServer() throws IOException {
+    public static void stopServer() throws Exception {
         server.close();
+        java.lang.reflect.Field field = HttpClient.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, previousClient);
     }
 
     private static Recorded read(InputStream in) throws IOException {
