@@ -651,7 +651,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: UserProfilePan
             itemView.findViewById<FCImageView>(R.id.chat_image).setTag(imgUrl)
             // Narrow images are drawn at 1.25 times their own width in pixels, for example 200
             // becomes 250. Others fill the width, and the clamped ratio sets the height.
-            if (snapModel.img_width < me.nereo.multi_image_selector.b.c_2.a() / 3) {
+            if (snapModel.img_width < me.nereo.multi_image_selector.util.ScreenUtils.getScreenWidth() / 3) {
                 itemView.findViewById<FCImageView>(R.id.chat_image).getLayoutParams().width =
                     (snapModel.img_width * 1.25).toInt()
             } else {
