@@ -1,0 +1,129 @@
+package com.veltetro.lava.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import com.veltetro.base.model.ClientInfo;
+import com.veltetro.http.ApiService;
+import com.veltetro.http.model.CommonLoginData;
+import com.veltetro.http.rsp.CommonRsp;
+import com.veltetro.lava.CCApplication;
+import com.veltetro.lava.base.PrefsHelper;
+import com.veltetro.lava.base.SecretKeys;
+import com.veltetro.lava.data.User;
+import com.veltetro.stubserver.LavaServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app in Robolectric as its host: starts the server stand-in where the base URL setting
+ * points, opens the screens the app starts, signs in the way LoginActivity does.
+ */
+public final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    /** Starts the server stand-in on the port of the "lava.base_url" setting (127.0.0.1). */
+    public static void startServer() throws IOException {
+        String baseUrl = SecretKeys.getBaseUrl();
+        if (baseUrl.isEmpty()) {
+            throw new IllegalStateException("the setting lava.base_url is not set");
+        }
+        LavaServer.start(URI.create(baseUrl).getPort());
+    }
+
+    /** Runs the main looper, with the app's background work, until done holds or time is up. */
+    public static boolean waitFor(BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    /** The next screen the app starts within the time given, or null. */
+    public static Intent nextStarted(long millis) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, millis);
+        return next[0];
+    }
+
+    /** Opens the screen an intent names, as Android would (created, started, resumed, shown). */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<? extends Activity> open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    /** Draws the screen as it stands into a PNG file. */
+    public static void savePng(Activity activity, File file) throws IOException {
+        View decor = activity.getWindow().getDecorView();
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        if (decor.getWidth() == 0 || decor.getHeight() == 0) {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * Signs in through the server's SMS code flow with the app's ApiService, as LoginActivity
+     * does (code, then password; the session and user stored, then the app told), and fills in
+     * the new account's profile as CreateProfileActivity does.
+     */
+    public static User signIn(String mobile, String nick) {
+        CCApplication app = CCApplication.getInstance2();
+        ApiService api = app.getHttpApi();
+        api.sendCode(mobile, "login").blockingFirst();
+        String code = LavaServer.smsCode(mobile);
+        if (api.checkCode(mobile, "login", code).blockingFirst().getCode() != 0) {
+            throw new IllegalStateException("the server refused its own code");
+        }
+        CommonRsp<CommonLoginData> login = api.loginWithPassword(mobile, code, "start-pw",
+                ClientInfo.getClientInfo("start").toJson()).blockingFirst();
+        PrefsHelper.saveMyUserInfo(new User(login.getData().getUser()));
+        PrefsHelper.setSession(login.getData().getSession());
+        PrefsHelper.setSecretKey(login.getData().getSecret());
+        app.loadUserInfo();
+        app.onUserLoggedIn();
+        CommonRsp<CommonLoginData> profile = api.createProfile(nick, "0", "1", "1990-01-01").blockingFirst();
+        PrefsHelper.saveMyUserInfo(new User(profile.getData().getUser()));
+        app.loadUserInfo();
+        return app.getCurrentUser();
+    }
+}

@@ -1,0 +1,71 @@
+package com.veltetro.lava.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.veltetro.lava.CCApplication;
+import com.veltetro.lava.R;
+import com.veltetro.lava.SplashActivity;
+import com.veltetro.lava.data.Space;
+import com.veltetro.lava.ui.global.GlobalActivity;
+import com.veltetro.lava.ui.global.adapter.LeftMenuFootAdapter;
+import com.veltetro.lava.ui.login.LoginActivity;
+import com.veltetro.stubserver.LavaServer;
+import com.yanzhenjie.recyclerview.swipe.SwipeAdapterWrapper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** From SplashActivity: where a fresh install and a signed-in user land. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void startServer() throws Exception {
+        AppDriver.startServer();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        LavaServer.stop();
+    }
+
+    @Test
+    public void freshInstallReachesLogin() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = AppDriver.nextStarted(5000);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInUserReachesGlobalWithSpacesFromServer() throws Exception {
+        AppDriver.signIn("+8613900000002", "Ann");
+        CCApplication app = CCApplication.getInstance2();
+        app.getLavaApi().createSpace("Ann's space", 0, "").blockingFirst();
+        app.fetchSpaces();
+        assertTrue(AppDriver.waitFor(() -> hasAnnsSpace(app.getSpaces2()), 5000));
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = AppDriver.nextStarted(5000);
+        assertEquals(GlobalActivity.class.getName(), next.getComponent().getClassName());
+
+        GlobalActivity global = (GlobalActivity) AppDriver.open(next).get();
+        RecyclerView list = global.findViewById(R.id.leftmenu_footlayout_recyclerview);
+        // The swipe list wraps the adapter it is given.
+        LeftMenuFootAdapter spaces = (LeftMenuFootAdapter) ((SwipeAdapterWrapper) list.getAdapter()).getOriginAdapter();
+        assertTrue(hasAnnsSpace(spaces.getSpaces()));
+    }
+
+    private static boolean hasAnnsSpace(List<Space> spaces) {
+        return spaces != null && spaces.stream().anyMatch(s -> "Ann's space".equals(s.getName()));
+    }
+}
