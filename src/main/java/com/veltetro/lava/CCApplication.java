@@ -189,8 +189,8 @@ public class CCApplication extends BaseApplication {
         SmartRefreshLayout.setDefaultRefreshInitializer(new DefaultRefreshInitializer() {
             @Override
             public void initialize(@NonNull Context context, @NonNull RefreshLayout layout) {
-                layout.f(32.0F);
-                layout.e(2.0F);
+                layout.setHeaderHeight(32.0F);
+                layout.setHeaderMaxDragRate(2.0F);
             }
         });
         Fabric.with(new Fabric.Builder(CCApplication.this)

@@ -48,7 +48,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import java.io.File;
 import java.io.InputStream;
 
-import me.nereo.multi_image_selector.util.c_2;
+import me.nereo.multi_image_selector.util.ScreenUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -100,7 +100,7 @@ public class MainActivity extends VideoPlayActivity implements ViewPager.OnPageC
 
         initViewPager();
 
-        c_2.a(this);
+        ScreenUtils.init(this);
 
         checkUpdate();
 

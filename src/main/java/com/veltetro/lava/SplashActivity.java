@@ -16,7 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
-import me.nereo.multi_image_selector.util.c_2;
+import me.nereo.multi_image_selector.util.ScreenUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -37,7 +37,7 @@ public class SplashActivity extends CCActivity
 
         beginTransition();
 
-        c_2.a(this);
+        ScreenUtils.init(this);
     }
 
     private void delayedStart() throws Exception

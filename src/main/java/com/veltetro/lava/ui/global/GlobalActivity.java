@@ -110,7 +110,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import me.nereo.multi_image_selector.util.c_2;
+import me.nereo.multi_image_selector.util.ScreenUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -251,7 +251,7 @@ public class GlobalActivity extends VideoPlayActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.a(this);
+        ScreenUtils.init(this);
         setContentView(R.layout.activity_global);
         loadingGuard = drawerLayout;
         CCApplication.getInstance2().joinCircle();
