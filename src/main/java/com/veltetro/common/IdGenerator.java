@@ -4,9 +4,9 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Ids for things made on this device before the server knows them (local feeds, comments).
- * Each id is the current time in milliseconds times 1000 plus room for 1000 ids a millisecond,
- * so ids are positive, rise with every call, stay unique within a run and do not repeat those of
- * earlier runs.
+ * Each id is the current time in milliseconds times 1000, plus room for 1000 ids a millisecond,
+ * so ids are positive, rise with every call and stay unique within a run; while the clock does
+ * not go back, they do not repeat those of earlier runs either.
  */
 public final class IdGenerator {
     private static final AtomicLong last = new AtomicLong();
