@@ -8,6 +8,9 @@ import com.veltetro.base.AppConfig;
 import com.veltetro.base.model.ClientInfo;
 import com.veltetro.http.model.CommonLoginData;
 import com.veltetro.http.rsp.CommonRsp;
+import com.veltetro.lava.api.LavaApi;
+import com.veltetro.lava.data.Space;
+import com.veltetro.lava.data.rsp.CreateSpaceParams;
 import com.veltetro.stubserver.LavaServer;
 
 import org.junit.AfterClass;
@@ -17,10 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 /**
- * Sign-in by SMS code against the stand-in server (stubs/server), through the app's HttpClient
- * and ApiService.
+ * Sign-in by SMS code against the stand-in server (stubs/server), through the app's HttpClient,
+ * ApiService and LavaApi.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerSignInTest {
@@ -55,7 +59,7 @@ public class ServerSignInTest {
     }
 
     @Test
-    public void signInWithSmsCodeThenSessionSignsLaterCalls() {
+    public void signInWithSmsCodeThenCreateAndListASpace() {
         ApiService api = client.getApiService();
         String mobile = "+8613800000001";
         assertEquals("0", api.sendCode(mobile, "login").blockingFirst().getValueByKey("status"));
@@ -73,6 +77,15 @@ public class ServerSignInTest {
         CommonRsp<CommonLoginData> profile = api.createProfile("Ann", "0", "2", "1990-01-01").blockingFirst();
         assertEquals(0, profile.getCode());
         assertEquals("Ann", profile.getData().getUser().getNick_name());
+
+        // A space made through LavaApi is in the signed-in user's list.
+        LavaApi lava = client.createService(LavaApi.class);
+        CommonRsp<CreateSpaceParams> created = lava.createSpace("Book club", 0, "Monthly reads").blockingFirst();
+        assertEquals(0, created.getCode());
+        List<Space> spaces = lava.listSpaces().blockingFirst().getData().getSpaces();
+        assertEquals(1, spaces.size());
+        assertEquals(created.getData().getSpace().getId(), spaces.get(0).getId());
+        assertEquals("Book club", spaces.get(0).getName());
 
         // The number now has a password: a second sign-in takes it instead of a code.
         assertEquals("1", api.sendCode(mobile, "login").blockingFirst().getValueByKey("status"));

@@ -1,20 +1,26 @@
 package com.veltetro.lava.socket;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import com.veltetro.base.AppConfig;
 import com.veltetro.base.model.ClientInfo;
 import com.veltetro.http.ApiService;
-import com.veltetro.http.HttpClient;
 import com.veltetro.http.RequestSigner;
 import com.veltetro.http.model.CommonLoginData;
+import com.veltetro.lava.CCApplication;
+import com.veltetro.lava.base.PrefsHelper;
+import com.veltetro.lava.data.Snap;
+import com.veltetro.lava.data.User;
+import com.veltetro.lava.data.event.OverdueSession;
 import com.veltetro.lava.socket.connection.MessagePacket;
 import com.veltetro.lava.socket.connection.SocketAddressPacket;
 import com.veltetro.lava.socket.connection.SocketListener;
 import com.veltetro.lava.socket.connection.SocketPacket;
 import com.veltetro.lava.socket.connection.WebSocketClient;
+import com.veltetro.lava.socket.model.SnapSyncDone;
+import com.veltetro.lava.socket.model.SocketAuthSucess;
+import com.veltetro.lava.start.AppDriver;
 import com.veltetro.proto.base.AuvAuth;
 import com.veltetro.proto.base.AuvMessage;
 import com.veltetro.proto.im.AuvChatbox;
@@ -25,73 +31,86 @@ import com.veltetro.stubserver.LavaServer;
 import com.google.protobuf.Any;
 import com.google.protobuf.Message;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * A chat message sent on the stand-in server's WebSocket by one signed-in user reaches the other
- * through a sync. The packets go through the app's WebSocketClient (SocketClient itself needs
- * CCApplication, which the default build does not hold yet).
+ * The app's SocketClient against the stand-in server: Ann is the app (signed in, connected and
+ * authenticated through SocketClient and SocketSender); Bob chats from a socket of his own (the
+ * app's WebSocketClient). What Bob sends reaches Ann through SyncManager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerSyncTest {
 
-    private Object previousClient;
-    private HttpClient client;
-    private final WebSocketClient ann = new WebSocketClient();
+    /** What the app's event bus carries; the auth result is applied as GlobalActivity does. */
+    public static class Heard {
+        final List<Snap> snaps = new CopyOnWriteArrayList<>();
+        volatile OverdueSession overdue;
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onAuth(SocketAuthSucess auth) {
+            CCApplication.getInstance2().setAppMode(auth.authType);
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onSnaps(SnapSyncDone done) {
+            snaps.addAll(done.addList);
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onOverdue(OverdueSession event) {
+            overdue = event;
+        }
+    }
+
+    private final Heard heard = new Heard();
     private final WebSocketClient bob = new WebSocketClient();
-    private final BlockingQueue<AuvMessage.Message> annInbox = new LinkedBlockingQueue<>();
     private final BlockingQueue<AuvMessage.Message> bobInbox = new LinkedBlockingQueue<>();
     private int seqno = 1;
 
     @Before
     public void start() throws Exception {
-        AppConfig.init(false, true, LavaServer.start(0));
-        Field field = HttpClient.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        previousClient = field.get(null);
-        field.set(null, null);
-        client = HttpClient.getInstance("app-key", "", AppConfig.getBaseUrl(), null);
+        AppDriver.startServer();
+        CCApplication.getEventBus().register(heard);
     }
 
     @After
     public void stop() throws Exception {
-        ann.close();
+        CCApplication.getEventBus().unregister(heard);
+        CCApplication.getSocketManager().disconnect();
         bob.close();
-        Field field = HttpClient.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, previousClient);
         LavaServer.stop();
     }
 
-    private CommonLoginData signIn(String mobile) {
-        ApiService api = client.getApiService();
-        client.setCredentials("app-key", "");
+    /** Signs the app in; SocketClient connects to the address the server hands out. */
+    private User signInApp(String mobile) {
+        User user = AppDriver.signIn(mobile, "Ann");
+        assertTrue(AppDriver.waitFor(() -> CCApplication.getSocketManager().isConnected(), 10000));
+        return user;
+    }
+
+    private CommonLoginData signInBob(String mobile) {
+        ApiService api = CCApplication.getInstance2().getHttpApi();
         api.sendCode(mobile, "login").blockingFirst();
         return api.loginWithPassword(mobile, LavaServer.smsCode(mobile), "pw", "{}").blockingFirst().getData();
     }
 
-    private void connect(WebSocketClient socket, BlockingQueue<AuvMessage.Message> inbox, CommonLoginData login)
-            throws Exception {
-        assertEquals(0, auth(socket, inbox, login.getSession(), login.getSecret()).getCode());
-    }
-
-    private AuvAuth.AuthRsp auth(WebSocketClient socket, BlockingQueue<AuvMessage.Message> inbox, String session,
-                                 String secret) throws Exception {
-        socket.setListener(new SocketListener() {
+    private void connectBob(CommonLoginData login) throws Exception {
+        bob.setListener(new SocketListener() {
             @Override
             public void onPacket(SocketPacket packet) {
-                inbox.add(((MessagePacket) packet).message);
+                bobInbox.add(((MessagePacket) packet).message);
             }
 
             @Override
@@ -106,82 +125,67 @@ public class ServerSyncTest {
             public void onOpen(WebSocketClient client) {
             }
         });
-        socket.connect(new SocketAddressPacket(AppConfig.getBaseUrl().replace("http://", "ws://") + "ws"));
+        String url = CCApplication.getInstance2().getHttpApi().getSocketAddresses().blockingFirst().getData()
+                .get("socket_addresses").get(0).getUrl();
+        bob.connect(new SocketAddressPacket(url));
         ClientInfo info = ClientInfo.getClientInfo("test");
         String timestamp = String.valueOf(System.currentTimeMillis());
-        AuvAuth.AuthReq auth = AuvAuth.AuthReq.newBuilder().setSession(session).setVersion(info.getVersion())
+        AuvAuth.AuthReq auth = AuvAuth.AuthReq.newBuilder().setSession(login.getSession()).setVersion(info.getVersion())
                 .setDeviceId(info.getDevice_id()).setModel(info.getModel()).setOs(info.getSystem()).setTimestamp(timestamp)
-                .setSig(RequestSigner.sign(session, secret, info, timestamp, 1)).setPVer(1).build();
-        return request(socket, inbox, 0, 4, auth).getMessageObject().unpack(AuvAuth.AuthRsp.class);
+                .setSig(RequestSigner.sign(login.getSession(), login.getSecret(), info, timestamp, 1)).setPVer(1).build();
+        assertEquals(0, bobRequest(0, 4, auth).getMessageObject().unpack(AuvAuth.AuthRsp.class).getCode());
     }
 
-    /** Sends a request and waits for the message with its seqno, as SocketClient matches replies. */
-    private AuvMessage.Message request(WebSocketClient socket, BlockingQueue<AuvMessage.Message> inbox, int cate, int type,
-                                       Message payload) throws Exception {
+    /** Sends Bob's request and waits for the message with its seqno, as SocketClient matches replies. */
+    private AuvMessage.Message bobRequest(int cate, int type, Message payload) throws Exception {
         int mine = ++seqno;
-        socket.send(new MessagePacket(AuvMessage.Message.newBuilder().setSeqno(mine).setMessageCate(cate)
+        bob.send(new MessagePacket(AuvMessage.Message.newBuilder().setSeqno(mine).setMessageCate(cate)
                 .setMessageType(type).setMessageObject(Any.pack(payload)).build()));
-        return awaitMessage(inbox, m -> m.getSeqno() == mine);
-    }
-
-    interface Match {
-        boolean test(AuvMessage.Message m);
-    }
-
-    /** Waits for a matching message; the others stay in the inbox. */
-    private static AuvMessage.Message awaitMessage(BlockingQueue<AuvMessage.Message> inbox, Match match) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        List<AuvMessage.Message> skipped = new ArrayList<>();
-        try {
-            AuvMessage.Message m;
-            while ((m = inbox.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null) {
-                if (match.test(m)) {
-                    return m;
-                }
-                skipped.add(m);
+        AuvMessage.Message m;
+        while ((m = bobInbox.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null) {
+            if (m.getSeqno() == mine) {
+                return m;
             }
-            throw new AssertionError("no such message");
-        } finally {
-            inbox.addAll(skipped);
         }
+        throw new AssertionError("no reply to " + cate + "/" + type);
     }
 
     @Test
-    public void aChatMessageOfOneUserIsSyncedToTheOther() throws Exception {
-        CommonLoginData annLogin = signIn("+8613800000011");
-        CommonLoginData bobLogin = signIn("+8613800000012");
-        connect(ann, annInbox, annLogin);
-        connect(bob, bobInbox, bobLogin);
+    public void aMessageFromAnotherUserIsSyncedIntoTheApp() throws Exception {
+        CommonLoginData bobLogin = signInBob("+8613900000012");
+        User ann = signInApp("+8613900000011");
+        // Nothing in the app sends the socket sign-in yet, so the test does, as the app would.
+        SocketSender.sendAuth(false);
+        assertTrue(AppDriver.waitFor(() -> CCApplication.getInstance2().isSpecialMode(), 10000));
+        connectBob(bobLogin);
 
-        long chatbox = request(ann, annInbox, 1, 300, AuvChatbox.CreateChatboxReq.newBuilder()
-                .addMemberIds(bobLogin.getUser().getUid())
+        long chatbox = bobRequest(1, 300, AuvChatbox.CreateChatboxReq.newBuilder().addMemberIds(ann.getUid())
                 .setSourceType(AuvChatbox.CreateChatboxReq.SourceType.FROM_BUDDY).build())
                 .getMessageObject().unpack(AuvChatbox.CreateChatboxRsp.class).getChatbox().getId();
-        AuvSnap.CreateSnapRsp sent = request(ann, annInbox, 1, 400, AuvSnap.CreateSnapReq.newBuilder().setChatboxId(chatbox)
-                .setLocalId(77).setSnapType(ImObject.Snap.SnapType.TXT_SNAP).setTextContent("hello Bob").build())
+        AuvSnap.CreateSnapRsp sent = bobRequest(1, 400, AuvSnap.CreateSnapReq.newBuilder().setChatboxId(chatbox)
+                .setLocalId(77).setSnapType(ImObject.Snap.SnapType.TXT_SNAP).setTextContent("hi Ann").build())
                 .getMessageObject().unpack(AuvSnap.CreateSnapRsp.class);
         assertEquals(0, sent.getCode());
 
-        // Bob hears there is news, and his snap sync from key 0 brings the message.
-        assertNotNull(awaitMessage(bobInbox, m -> m.getMessageCate() == 1 && m.getMessageType() == 701));
-        AuvSync.Sync sync = request(bob, bobInbox, 1, 700, AuvSync.Sync.newBuilder().setType(AuvSync.SyncType.SNAP)
-                .setLastKey(0).build()).getMessageObject().unpack(AuvSync.Sync.class);
-        assertEquals(0, sync.getBaseKey());
-        assertEquals(1, sync.getAddCount());
-        ImObject.Snap snap = sync.getAdd(0).unpack(ImObject.Snap.class);
-        assertEquals(sent.getSnapId(), snap.getId());
-        assertEquals("hello Bob", snap.getTextContent());
-        assertEquals(annLogin.getUser().getUid(), snap.getOwner());
-
-        // Synced from its last key, nothing more comes.
-        assertEquals(0, request(bob, bobInbox, 1, 700, AuvSync.Sync.newBuilder().setType(AuvSync.SyncType.SNAP)
-                .setLastKey(sync.getLastKey()).build()).getMessageObject().unpack(AuvSync.Sync.class).getAddCount());
+        // The server's sync notice makes SyncManager fetch the snaps; they come in as SnapSyncDone.
+        assertTrue(AppDriver.waitFor(() -> heard.snaps.stream().anyMatch(s -> s.getId() == sent.getSnapId()), 10000));
+        Snap snap = heard.snaps.stream().filter(s -> s.getId() == sent.getSnapId()).findFirst().get();
+        assertEquals("hi Ann", snap.getText_content());
+        assertEquals(chatbox, snap.getChatbox_id());
+        // The key is kept, so the next sync starts after this snap.
+        assertTrue(AppDriver.waitFor(() -> SyncManager.snapKey() > 0, 5000));
+        assertEquals(1, bobRequest(1, 700, AuvSync.Sync.newBuilder().setType(AuvSync.SyncType.SNAP).build())
+                .getMessageObject().unpack(AuvSync.Sync.class).getAddCount());
     }
 
-    /** An unknown session is refused, and the session-invalid notice SocketClient turns into OverdueSession comes. */
+    /** A session the server does not know is told so, and the app hears OverdueSession. */
     @Test
-    public void anUnknownSessionIsToldItIsInvalid() throws Exception {
-        assertNotEquals(0, auth(ann, annInbox, "no-such-session", "x").getCode());
-        assertNotNull(awaitMessage(annInbox, m -> m.getMessageCate() == 0 && m.getMessageType() == 9));
+    public void anUnknownSessionEndsInOverdueSession() {
+        signInApp("+8613900000013");
+        PrefsHelper.setSession("no-such-session");
+        SocketSender.sendAuth(false);
+        assertTrue(AppDriver.waitFor(() -> heard.overdue != null, 10000));
+        assertNotNull(heard.overdue.message);
     }
 }
