@@ -103,10 +103,9 @@ public final class AppDriver {
 
     /**
      * Signs in through the server's SMS code flow with the app's ApiService, as LoginActivity
-     * does (code, then password; the session and user stored, then the app told), and fills in
-     * the new account's profile as CreateProfileActivity does.
+     * does: code, then password; the session and user stored, then the app told.
      */
-    public static User signIn(String mobile, String nick) {
+    public static User signIn(String mobile) {
         CCApplication app = CCApplication.getInstance2();
         ApiService api = app.getHttpApi();
         api.sendCode(mobile, "login").blockingFirst();
@@ -121,9 +120,6 @@ public final class AppDriver {
         PrefsHelper.setSecretKey(login.getData().getSecret());
         app.loadUserInfo();
         app.onUserLoggedIn();
-        CommonRsp<CommonLoginData> profile = api.createProfile(nick, "0", "1", "1990-01-01").blockingFirst();
-        PrefsHelper.saveMyUserInfo(new User(profile.getData().getUser()));
-        app.loadUserInfo();
         return app.getCurrentUser();
     }
 }

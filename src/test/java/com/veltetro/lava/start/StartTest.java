@@ -48,7 +48,7 @@ public class StartTest {
 
     @Test
     public void signedInUserReachesGlobalWithSpacesFromServer() throws Exception {
-        AppDriver.signIn("+8613900000002", "Ann");
+        AppDriver.signIn("+8613900000002");
         CCApplication app = CCApplication.getInstance2();
         app.getLavaApi().createSpace("Ann's space", 0, "").blockingFirst();
         app.fetchSpaces();
