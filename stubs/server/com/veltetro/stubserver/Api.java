@@ -163,6 +163,7 @@ class Api {
                 Store.Session session = authenticate(body);
                 Handler handler = routes.get(route);
                 if (handler == null) {
+                    System.out.println("[lava-server] no such path: " + route);
                     return answer(NO_SUCH_PATH, "no such path: " + route, null);
                 }
                 return answer(0, "", handler.run(new Call(body, session)));

@@ -359,6 +359,7 @@ class SocketHub {
             case 32012:
                 return badgers(me, any.unpack(LavaChannel.GetSpaceBadgerReq.class));
             default:
+                System.out.println("[lava-server] unknown socket message " + cate + "/" + type);
                 throw new Failure(Api.NO_SUCH_PATH, "unknown message " + cate + "/" + type);
         }
     }

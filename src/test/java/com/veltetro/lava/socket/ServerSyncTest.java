@@ -93,14 +93,23 @@ public class ServerSyncTest {
         LavaServer.stop();
     }
 
-    /** Signs the app in; SocketClient connects to the address the server hands out. */
+    /**
+     * Signs the app in as LoginActivity does (code, then password; user, session and secret
+     * stored, then the app told); SocketClient connects to the address the server hands out.
+     */
     private User signInApp(String mobile) {
-        User user = AppDriver.signIn(mobile, "Ann");
+        CCApplication app = CCApplication.getInstance2();
+        CommonLoginData login = signIn(mobile);
+        PrefsHelper.saveMyUserInfo(new User(login.getUser()));
+        PrefsHelper.setSession(login.getSession());
+        PrefsHelper.setSecretKey(login.getSecret());
+        app.loadUserInfo();
+        app.onUserLoggedIn();
         assertTrue(AppDriver.waitFor(() -> CCApplication.getSocketManager().isConnected(), 10000));
-        return user;
+        return app.getCurrentUser();
     }
 
-    private CommonLoginData signInBob(String mobile) {
+    private CommonLoginData signIn(String mobile) {
         ApiService api = CCApplication.getInstance2().getHttpApi();
         api.sendCode(mobile, "login").blockingFirst();
         return api.loginWithPassword(mobile, LavaServer.smsCode(mobile), "pw", "{}").blockingFirst().getData();
@@ -153,7 +162,7 @@ public class ServerSyncTest {
 
     @Test
     public void aMessageFromAnotherUserIsSyncedIntoTheApp() throws Exception {
-        CommonLoginData bobLogin = signInBob("+8613900000012");
+        CommonLoginData bobLogin = signIn("+8613900000012");
         User ann = signInApp("+8613900000011");
         // Nothing in the app sends the socket sign-in yet, so the test does, as the app would.
         SocketSender.sendAuth(false);
