@@ -1,9 +1,12 @@
 package com.veltetro.lava.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 
 import com.veltetro.lava.CCApplication;
@@ -22,10 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** From SplashActivity: where a fresh install and a signed-in user land. */
+/** From SplashActivity: where a fresh install, a lavagogo link and a signed-in user land. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -44,6 +48,17 @@ public class StartTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent next = AppDriver.nextStarted(5000);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void lavagogoLinkReachesSplashWhichLeavesItToLinkedMe() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("lavagogo://open?page=home"));
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(SplashActivity.class.getName(), target.activityInfo.name);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+        assertNull(AppDriver.nextStarted(3000));
+        assertTrue(splash.isFinishing());
     }
 
     @Test
