@@ -12,9 +12,14 @@ import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.data.QiNiuToken;
 import com.veltetro.lava.data.rsp.UploadJsonResp;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
+import com.veltetro.base.AppConfig;
+
+import okhttp3.HttpUrl;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -113,7 +118,7 @@ public class UploadHelper {
                 Logger.debug("UploadHelper", "percent:" + percent);
             }, null);
             String finalFilePathNew = filePathNew;
-            new UploadManager().put(file, null, token, (String key, ResponseInfo info, JSONObject jsondata) -> {
+            new UploadManager(uploadConfiguration()).put(file, null, token, (String key, ResponseInfo info, JSONObject jsondata) -> {
                 // Success needs both an OK response and a JSON body; any other outcome is reported
                 // as an error carrying info.error.
                 if (info.isOK() && jsondata != null) {
@@ -133,6 +138,13 @@ public class UploadHelper {
                 }
             }, opt);
         });
+    }
+
+    /** Files go to the app's server (the base URL setting), which stores and serves them. */
+    private static Configuration uploadConfiguration() {
+        HttpUrl server = HttpUrl.parse(AppConfig.getBaseUrl());
+        return new Configuration.Builder().useHttps(server.isHttps())
+                .zone(new FixedZone(new String[]{server.host() + ":" + server.port()})).build();
     }
 
     private static String compressIfNeeded(String filePath, int type) {

@@ -312,6 +312,8 @@ public class SocketClient {
         connectionState = new ConnectionStateHolder(ConnectionStateHolder.ConnectionState.CONNECTED);
         CCApplication.getEventBus().post(new ConnectionStateHolder(ConnectionStateHolder.ConnectionState.CONNECTED));
         resetSeqNo();
+        // A new connection signs in again before anything else is sent on it.
+        SocketSender.sendAuth(true);
         //socket开始保活
         AppUtils.disposeQuietly(this.keepAliveDisposable);
         keepAliveDisposable = Flowable.interval(0L, keepAliveInterval, TimeUnit.MILLISECONDS)

@@ -164,8 +164,7 @@ public class ServerSyncTest {
     public void aMessageFromAnotherUserIsSyncedIntoTheApp() throws Exception {
         CommonLoginData bobLogin = signIn("+8613900000012");
         User ann = signInApp("+8613900000011");
-        // Nothing in the app sends the socket sign-in yet, so the test does, as the app would.
-        SocketSender.sendAuth(false);
+        // The app signs in on the socket as soon as it connects.
         assertTrue(AppDriver.waitFor(() -> CCApplication.getInstance2().isSpecialMode(), 10000));
         connectBob(bobLogin);
 
@@ -193,7 +192,7 @@ public class ServerSyncTest {
     public void anUnknownSessionEndsInOverdueSession() {
         signInApp("+8613900000013");
         PrefsHelper.setSession("no-such-session");
-        SocketSender.sendAuth(false);
+        SocketSender.sendAuth(true);
         assertTrue(AppDriver.waitFor(() -> heard.overdue != null, 10000));
         assertNotNull(heard.overdue.message);
     }
