@@ -53,9 +53,10 @@ class Api {
     static final long PERM_ALL = 0xFFFFFFFFL;
     /** Space-level bit only the creator holds (dismissing the space). */
     static final long PERM_DISMISS = 0x1L;
-    /** Channel bits the app tests (Channel.CHANNEL_IN, CHANNEL_SEND_MSG). */
+    /** Channel bits the app tests (Channel.CHANNEL_IN, CHANNEL_SEND_MSG, CHANNEL_MSG_ALL). */
     static final long CHANNEL_IN = 0x80000L;
     static final long CHANNEL_SEND_MSG = 0x100000L;
+    static final long CHANNEL_MSG_ALL = 0x400000L;
 
     static class ApiError extends RuntimeException {
         final int code;
@@ -474,13 +475,18 @@ class Api {
                 : permissionsOf(spaceId, viewer.uid, ch.get("id").getAsLong()));
         boolean muted = viewer != null && ch.getAsJsonArray("_muted").contains(new JsonPrimitive(viewer.uid));
         out.addProperty("notify_disable", muted ? 1 : 0);
+        // One entry per editable bit (Channel reads each by its value), with the roles granted it.
         JsonArray editable = new JsonArray();
         JsonObject granted = ch.getAsJsonObject("_perms");
-        for (Map.Entry<String, JsonElement> e : granted.entrySet()) {
-            JsonObject r = store.roles.get(Long.parseLong(e.getKey()));
-            if (r != null) {
-                editable.add(obj("value", e.getValue().getAsLong(), "desc", "", "roles", arr(role(r, viewer))));
+        for (long bit : new long[]{CHANNEL_IN, CHANNEL_SEND_MSG, CHANNEL_MSG_ALL}) {
+            JsonArray holders = new JsonArray();
+            for (Map.Entry<String, JsonElement> e : granted.entrySet()) {
+                JsonObject r = store.roles.get(Long.parseLong(e.getKey()));
+                if (r != null && (e.getValue().getAsLong() & bit) != 0) {
+                    holders.add(role(r, viewer));
+                }
             }
+            editable.add(obj("value", bit, "desc", "", "roles", holders));
         }
         out.add("editable_permission", editable);
         return out;
@@ -1321,7 +1327,8 @@ class Api {
             if (c.has("name")) {
                 ch.addProperty("name", c.s("name"));
             }
-            if (c.has("is_private")) {
+            // -1 (as an empty name) leaves the flag as it is: ChannelSettingActivity's rename.
+            if (c.has("is_private") && c.i("is_private") >= 0) {
                 ch.addProperty("is_private", c.i("is_private"));
             }
             server.hub.channelChanged(spaceId, ch.get("id").getAsLong(), 2);

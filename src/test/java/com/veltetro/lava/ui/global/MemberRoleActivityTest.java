@@ -1,0 +1,71 @@
+package com.veltetro.lava.ui.global;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.veltetro.lava.CCApplication;
+import com.veltetro.lava.R;
+import com.veltetro.lava.data.Role;
+import com.veltetro.lava.data.SpaceMember;
+import com.veltetro.lava.start.AppDriver;
+import com.veltetro.stubserver.LavaServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** A member is given a role by ticking it on the member's role screen and saving. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberRoleActivityTest {
+
+    private CCApplication app;
+
+    @Before
+    public void signInWithASpace() throws Exception {
+        AppDriver.startServer();
+        AppDriver.signIn("+8613900000012");
+        app = CCApplication.getInstance2();
+        app.getLavaApi().createSpace("Role space", 0, "").blockingFirst();
+        app.fetchSpaces();
+        assertTrue(AppDriver.waitFor(() -> app.getCurrentSpace() != null, 5000));
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        LavaServer.stop();
+    }
+
+    @Test
+    public void tickedRoleIsGivenToTheMember() throws Exception {
+        long spaceId = app.getCurrentSpaceId();
+        app.getLavaApi().createRole(spaceId, "Editors", "").blockingFirst();
+        SpaceMember me = app.getCurrentSpace().getMe();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberRoleActivity.class);
+        intent.putExtra("com.veltetro.lava.ui.global.MemberRoleActivity_data_key", me);
+        Activity screen = AppDriver.open(intent).get();
+        RecyclerView list = screen.findViewById(R.id.member_role_rcv);
+        // The owner's own role and the admin role are not offered to the owner: only Editors.
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 1
+                && list.findViewHolderForAdapterPosition(0) != null, 5000));
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        screen.findViewById(R.id.common_toolbar_save).performClick();
+
+        assertTrue(AppDriver.waitFor(screen::isFinishing, 5000));
+        List<String> held = app.getLavaApi().getMemberRoles(spaceId, me.getUid(), false).blockingFirst()
+                .getData().getRoles().stream().map(Role::getName).collect(Collectors.toList());
+        assertTrue(held.toString(), held.contains("Editors"));
+        assertEquals(2, held.size());
+    }
+}

@@ -1,0 +1,68 @@
+package com.veltetro.lava.ui.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.veltetro.lava.CCApplication;
+import com.veltetro.lava.R;
+import com.veltetro.lava.data.Channel;
+import com.veltetro.lava.start.AppDriver;
+import com.veltetro.stubserver.LavaServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A space owner renames a channel on its settings screen; the server keeps the new name. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelSettingActivityTest {
+
+    private CCApplication app;
+    private Channel general;
+
+    @Before
+    public void signInWithASpace() throws Exception {
+        AppDriver.startServer();
+        AppDriver.signIn("+8613900000011");
+        app = CCApplication.getInstance2();
+        app.getLavaApi().createSpace("Channel space", 0, "").blockingFirst();
+        app.fetchSpaces();
+        assertTrue(AppDriver.waitFor(() -> app.getCurrentSpace() != null, 5000));
+        general = app.getCurrentSpace().getChannels().stream().filter(c -> "General".equals(c.getName())).findFirst().get();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        LavaServer.stop();
+    }
+
+    @Test
+    public void ownerRenamesChannel() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelSettingActivity.class);
+        intent.putExtra("com.veltetro.lava.ui.im.ChannelSettingActivity_id_key", general.getId());
+        ChannelSettingActivity screen = (ChannelSettingActivity) AppDriver.open(intent).get();
+        TextView name = screen.findViewById(R.id.channel_name);
+        assertTrue(AppDriver.waitFor(() -> "General".contentEquals(name.getText()), 5000));
+        // Bound to the end: the owner is the one manager.
+        assertEquals("1/5", ((TextView) screen.findViewById(R.id.channel_manager_count)).getText().toString());
+
+        screen.findViewById(R.id.name_layout).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input_name)).setText("Readers");
+        dialog.findViewById(R.id.ok_btn).performClick();
+
+        assertTrue(AppDriver.waitFor(() -> "Readers".contentEquals(name.getText()), 5000));
+        Channel renamed = app.getLavaApi().getChannelDetail(general.getId()).blockingFirst().getData().getChannel();
+        assertEquals("Readers", renamed.getName());
+        // The rename sends is_private -1, "left as it is": the channel stays public.
+        assertEquals(0, renamed.getIs_private());
+    }
+}
