@@ -2154,7 +2154,8 @@ class Api {
 
     // ---- tasks ----
 
-    static final String[] REGULAR_TASKS = {"like", "liked", "feed", "comment", "invite"};
+    /** Task types 1..6 as TaskType's ordinals: SIGN, LIKE, LIKE_ME, COMMENT, POST, INVITE. */
+    static final String[] REGULAR_TASKS = {"sign", "like", "liked", "comment", "feed", "invite"};
 
     JsonObject regularTask(long spaceId, int type) {
         if (type < 1 || type > REGULAR_TASKS.length) {
@@ -2205,7 +2206,7 @@ class Api {
     JsonArray roleSettings(JsonObject task, long spaceId, long uid, int type) {
         JsonArray out = new JsonArray();
         JsonObject data = userTaskData(spaceId, uid);
-        int done = type == 0 ? store.signDays.getOrDefault(spaceId + ":" + uid, Set.of()).size() : progress(data, type);
+        int done = type <= 1 ? store.signDays.getOrDefault(spaceId + ":" + uid, Set.of()).size() : progress(data, type);
         JsonObject claimed = task.getAsJsonObject("_claimed");
         for (JsonElement e : task.getAsJsonArray("_settings")) {
             JsonObject s = copy(e.getAsJsonObject());
@@ -2222,9 +2223,7 @@ class Api {
     }
 
     JsonObject signTask(long spaceId) {
-        return regularTask(spaceId, 1).getAsJsonObject("_claimed").has("sign") ? null : store.regularTasks
-                .computeIfAbsent(spaceId + ":0", k -> obj("id", store.nextId(), "space_id", spaceId, "task_id", 0, "type", 0,
-                        "_settings", new JsonArray(), "_claimed", new JsonObject()));
+        return regularTask(spaceId, 1);
     }
 
     JsonObject specialTask(JsonObject t, Store.UserRec viewer) {
@@ -2371,7 +2370,10 @@ class Api {
             }
             String month = today.substring(0, 7);
             return obj("current_date", today, "continue_days", String.valueOf(streak),
-                    "monthly_sign", days.stream().filter(d -> d.startsWith(month)).map(d -> d.substring(8)).collect(Collectors.joining(",")),
+                    // One flag a day of the month (1 signed), as CollectionTaskAdapter reads it.
+                    "monthly_sign", java.util.stream.IntStream.rangeClosed(1, java.time.YearMonth.parse(month).lengthOfMonth())
+                            .mapToObj(d -> days.contains(String.format(Locale.ROOT, "%s-%02d", month, d)) ? "1" : "0")
+                            .collect(Collectors.joining(",")),
                     "roles_setting", roleSettings(signTask(spaceId), spaceId, u.uid, 0));
         });
         on("task/sign", c -> {

@@ -51,11 +51,11 @@ public class SetRoutineTaskActivityTest {
         Activity screen = AppDriver.open(intent).get();
         RecyclerView available = screen.findViewById(R.id.routine_available_recycler);
         RecyclerView selected = screen.findViewById(R.id.routine_selected_recycler);
-        assertTrue(AppDriver.waitFor(() -> available.getAdapter().getItemCount() == 5
+        assertTrue(AppDriver.waitFor(() -> available.getAdapter().getItemCount() == 6
                 && available.findViewHolderForAdapterPosition(0) != null, 5000));
 
         available.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.task_routine_add).performClick();
-        assertEquals(4, available.getAdapter().getItemCount());
+        assertEquals(5, available.getAdapter().getItemCount());
         assertEquals(1, selected.getAdapter().getItemCount());
 
         assertTrue(AppDriver.waitFor(() -> selectedTypes(spaceId) == 1, 5000));
