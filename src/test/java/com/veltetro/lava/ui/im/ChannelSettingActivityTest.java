@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,13 +45,19 @@ public class ChannelSettingActivityTest {
         LavaServer.stop();
     }
 
-    @Test
-    public void ownerRenamesChannel() throws Exception {
+    private ChannelSettingActivity openGeneral() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelSettingActivity.class);
         intent.putExtra("com.veltetro.lava.ui.im.ChannelSettingActivity_id_key", general.getId());
         ChannelSettingActivity screen = (ChannelSettingActivity) AppDriver.open(intent).get();
         TextView name = screen.findViewById(R.id.channel_name);
         assertTrue(AppDriver.waitFor(() -> "General".contentEquals(name.getText()), 5000));
+        return screen;
+    }
+
+    @Test
+    public void ownerRenamesChannel() throws Exception {
+        ChannelSettingActivity screen = openGeneral();
+        TextView name = screen.findViewById(R.id.channel_name);
         // Bound to the end: the owner is the one manager.
         assertEquals("1/5", ((TextView) screen.findViewById(R.id.channel_manager_count)).getText().toString());
 
@@ -64,5 +71,17 @@ public class ChannelSettingActivityTest {
         assertEquals("Readers", renamed.getName());
         // The rename sends is_private -1, "left as it is": the channel stays public.
         assertEquals(0, renamed.getIs_private());
+    }
+
+    @Test
+    public void privateSwitchMakesTheChannelPrivateAndShowsItsSections() throws Exception {
+        ChannelSettingActivity screen = openGeneral();
+        screen.findViewById(R.id.channel_private_swith).performClick();
+
+        TextView privateName = screen.findViewById(R.id.private_name);
+        String privateText = screen.getString(R.string.settings_private_channel);
+        assertTrue(AppDriver.waitFor(() -> privateText.contentEquals(privateName.getText()), 5000));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.channel_visible_layout).getVisibility());
+        assertEquals(1, app.getLavaApi().getChannelDetail(general.getId()).blockingFirst().getData().getChannel().getIs_private());
     }
 }
