@@ -1,0 +1,135 @@
+package com.veltetro.lava.ui.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.veltetro.lava.CCApplication;
+import com.veltetro.lava.MainActivity;
+import com.veltetro.lava.R;
+import com.veltetro.lava.api.LavaApi;
+import com.veltetro.lava.data.event.ClassifyCircleSyncDone;
+import com.veltetro.lava.data.rsp.TopicsListParams;
+import com.veltetro.lava.start.AppDriver;
+import com.veltetro.stubserver.LavaServer;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Circles as the app joins them: Bob makes a public circle; Ann finds it among the circle tab's
+ * recommendations, opens it, joins on its detail screen, and the tab lists it among her circles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CircleJoinTest {
+
+    @Before
+    public void startServer() throws Exception {
+        AppDriver.startServer();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        CCApplication.getSocketManager().disconnect();
+        LavaServer.stop();
+    }
+
+    @Test
+    public void aCircleJoinedOnItsDetailScreenIsListedOnTheCircleTab() throws Exception {
+        CCApplication app = CCApplication.getInstance2();
+        AppDriver.signIn("+8613900000031");
+        LavaApi api = app.getLavaApi();
+        TopicsListParams<?> topics = api.listTopics().blockingFirst().getData();
+        long topic = topics.topics.get(0).getId();
+        long circleId = api.createCircle(topic, "Chess club", 0, 0, "Openings", 0, 0)
+                .blockingFirst().getData().getSpace().getId();
+        AppDriver.signIn("+8613900000032");
+
+        MainActivity main = (MainActivity) AppDriver.open(new Intent(app, MainActivity.class)).get();
+        RecyclerView recommended = main.findViewById(R.id.circle_recommend_list);
+        RecyclerView mine = main.findViewById(R.id.circle_recommend_reclyclerview);
+        assertTrue(AppDriver.waitFor(() -> shows(recommended, "Chess club"), 5000));
+        assertFalse(shows(mine, "Chess club"));
+
+        recommended.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = AppDriver.nextStarted(3000);
+        assertEquals(DetailCircleActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(circleId, next.getLongExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", -1));
+
+        DetailCircleActivity detail = (DetailCircleActivity) AppDriver.open(next).get();
+        TextView name = detail.findViewById(R.id.detail_circle_name);
+        assertTrue(AppDriver.waitFor(() -> "Chess club".contentEquals(name.getText()), 5000));
+        detail.findViewById(R.id.detail_circle_functioin_edit_view).performClick();
+
+        // The join tells the circle tab, which lists the circle among the user's own.
+        assertTrue(AppDriver.waitFor(() -> shows(mine, "Chess club"), 5000));
+        assertEquals(circleId, api.listMyFollowedCircles(1, 10).blockingFirst().getData().records.get(0).getId());
+    }
+
+    /** A private circle refuses a join without its code: the detail screen stays a non-member's. */
+    @Test
+    public void aRefusedJoinLeavesThePrivateCircleUnjoined() throws Exception {
+        CCApplication app = CCApplication.getInstance2();
+        AppDriver.signIn("+8613900000033");
+        LavaApi api = app.getLavaApi();
+        TopicsListParams<?> topics = api.listTopics().blockingFirst().getData();
+        long circleId = api.createCircle(topics.topics.get(0).getId(), "Inner ring", 0, 0, "Invite only", 1, 0)
+                .blockingFirst().getData().getSpace().getId();
+        AppDriver.signIn("+8613900000034");
+
+        Intent open = new Intent(app, DetailCircleActivity.class)
+                .putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", circleId);
+        DetailCircleActivity detail = (DetailCircleActivity) AppDriver.open(open).get();
+        TextView name = detail.findViewById(R.id.detail_circle_name);
+        assertTrue(AppDriver.waitFor(() -> "Inner ring".contentEquals(name.getText()), 5000));
+        View menu = detail.findViewById(R.id.detail_circle_toolbar_menu);
+        assertEquals(View.INVISIBLE, menu.getVisibility());
+
+        JoinEnded ended = new JoinEnded();
+        CCApplication.getEventBus().register(ended);
+        try {
+            detail.findViewById(R.id.detail_circle_functioin_edit_view).performClick();
+            assertTrue(AppDriver.waitFor(() -> ended.heard, 5000));
+        } finally {
+            CCApplication.getEventBus().unregister(ended);
+        }
+        assertEquals(View.INVISIBLE, menu.getVisibility());
+        assertTrue(api.listMyFollowedCircles(1, 10).blockingFirst().getData().records.isEmpty());
+    }
+
+    /** The detail screen tells the circle tab when a join has ended, refused or not. */
+    public static class JoinEnded {
+        volatile boolean heard;
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void on(ClassifyCircleSyncDone done) {
+            heard = true;
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
