@@ -1,0 +1,116 @@
+package com.veltetro.lava.ui.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.veltetro.lava.CCApplication;
+import com.veltetro.lava.data.Space;
+import com.veltetro.lava.data.event.FeedPublishProgress;
+import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.ui.feed.publish.FeedPaperPublisher;
+import com.veltetro.lava.ui.global.GlobalActivity;
+import com.veltetro.stubserver.LavaServer;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A text feed published with FeedPaperPublisher shows in the space's feed channel screen. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedChannelPublishTest {
+
+    @Before
+    public void startServer() throws Exception {
+        AppDriver.startServer();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        LavaServer.stop();
+    }
+
+    @Test
+    public void publishedFeedIsListedInFeedChannel() throws Exception {
+        CCApplication app = CCApplication.getInstance2();
+        AppDriver.signIn("+8613900000031");
+        app.getLavaApi().createSpace("Feed space", 0, "").blockingFirst();
+        app.fetchSpaces();
+        assertTrue(AppDriver.waitFor(() -> app.getCurrentSpace() != null && app.getFeedChannelId() > 0, 5000));
+
+        FeedChannelFragment channel = openFeedChannel(app);
+        Space space = app.getCurrentSpace();
+        assertTrue(new FeedPaperPublisher(space.getId()).setType(1).setText("first light over the hill").publish());
+        assertFalse(FeedPaperPublisher.loadLocalFeeds(space.getId(), 0).isEmpty());
+        // The open screen shows it at once; once the server took it, the stored paper is gone...
+        assertTrue(AppDriver.waitFor(() -> showsText(channel.feedList, "first light over the hill")
+                && FeedPaperPublisher.loadLocalFeeds(space.getId(), 0).isEmpty(), 8000));
+        // ...so a screen opened afterwards lists it from the server alone.
+        FeedChannelFragment reopened = openFeedChannel(app);
+        assertTrue(AppDriver.waitFor(() -> showsText(reopened.feedList, "first light over the hill"), 8000));
+    }
+
+    /** The server refuses an anonymous post (the space allows none): the paper stays for a retry. */
+    @Test
+    public void refusedPublishEndsInFailureAndKeepsThePaper() {
+        CCApplication app = CCApplication.getInstance2();
+        AppDriver.signIn("+8613900000033");
+        app.getLavaApi().createSpace("Named only", 0, "").blockingFirst();
+        app.fetchSpaces();
+        assertTrue(AppDriver.waitFor(() -> app.getCurrentSpace() != null && app.getFeedChannelId() > 0, 5000));
+        Space space = app.getCurrentSpace();
+        Ends ends = new Ends();
+        CCApplication.getEventBus().register(ends);
+        try {
+            assertTrue(new FeedPaperPublisher(space.getId()).setType(1).setText("who said it").setAnonymous(true).publish());
+            assertTrue(AppDriver.waitFor(() -> ends.last != null, 8000));
+        } finally {
+            CCApplication.getEventBus().unregister(ends);
+        }
+        assertEquals(FeedPublishProgress.Status.END_FAILURE, ends.last.status);
+        assertEquals(1, FeedPaperPublisher.loadLocalFeeds(space.getId(), 0).size());
+        assertTrue(app.getLavaApi().listChannelFeeds(app.getFeedChannelId(), 0, 2, 1, 20).blockingFirst().getData().records.isEmpty());
+    }
+
+    public static class Ends {
+        volatile FeedPublishProgress last;
+
+        @Subscribe
+        public void onProgress(FeedPublishProgress progress) {
+            if (progress.status == FeedPublishProgress.Status.END_SUCCESS || progress.status == FeedPublishProgress.Status.END_FAILURE) {
+                last = progress;
+            }
+        }
+    }
+
+    private static FeedChannelFragment openFeedChannel(CCApplication app) throws Exception {
+        GlobalActivity global = (GlobalActivity) AppDriver.open(new Intent(app, GlobalActivity.class)).get();
+        FeedChannelFragment channel = (FeedChannelFragment) global.getSupportFragmentManager().findFragmentByTag("main_middle");
+        assertNotNull(channel);
+        return channel;
+    }
+
+    static boolean showsText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
