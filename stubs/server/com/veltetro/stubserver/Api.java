@@ -374,7 +374,7 @@ class Api {
         int count = 0;
         boolean have = false;
         for (JsonObject m : store.members.getOrDefault(spaceId, new LinkedHashMap<>()).values()) {
-            if (roleIds(m).contains(id)) {
+            if (roleIds(m).contains(id) || r.get("type").getAsInt() == 3) {
                 count++;
                 if (viewer != null && m.get("uid").getAsLong() == viewer.uid) {
                     have = true;
@@ -419,7 +419,10 @@ class Api {
         }
         long perms = ch != null && ch.get("is_private").getAsInt() == 0 ? CHANNEL_IN | CHANNEL_SEND_MSG : 0;
         JsonObject granted = (ch == null ? s : ch).getAsJsonObject("_perms");
-        for (long roleId : roleIds(memberRec(spaceId, uid))) {
+        List<Long> held = roleIds(memberRec(spaceId, uid));
+        store.roles.values().stream().filter(r -> r.get("_space_id").getAsLong() == spaceId && r.get("type").getAsInt() == 3)
+                .forEach(r -> held.add(r.get("id").getAsLong()));
+        for (long roleId : held) {
             if (granted.has(String.valueOf(roleId))) {
                 perms |= granted.get(String.valueOf(roleId)).getAsLong();
             }
@@ -1132,6 +1135,10 @@ class Api {
         memberRec(id, u.uid).getAsJsonArray("_roles").add(roleId);
         long adminRoleId = store.nextId();
         store.roles.put(adminRoleId, obj("id", adminRoleId, "name", "Admin", "emoji", "", "position", 1, "type", 2,
+                "max_member_count", 0, "visible_constraint", 0, "_space_id", id));
+        // The role every member holds (TYPE_SPACE_ALL, 3): "everyone" in role pickers and grants.
+        long allRoleId = store.nextId();
+        store.roles.put(allRoleId, obj("id", allRoleId, "name", "Everyone", "emoji", "", "position", 2, "type", 3,
                 "max_member_count", 0, "visible_constraint", 0, "_space_id", id));
         // A text channel and the feed channel (Channel.TYPE_TEXT 1, TYPE_FEED 3).
         newChannel(id, u, "General", 1, 0, 0);

@@ -1,0 +1,71 @@
+package com.veltetro.lava.ui.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.veltetro.lava.CCApplication;
+import com.veltetro.lava.R;
+import com.veltetro.lava.data.Role;
+import com.veltetro.lava.data.SpecialTask;
+import com.veltetro.lava.start.AppDriver;
+import com.veltetro.stubserver.LavaServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** A space owner saves a long-term special task on its create screen; the space lists it. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateSpecialActivityTest {
+
+    private CCApplication app;
+
+    @Before
+    public void signInWithASpace() throws Exception {
+        AppDriver.startServer();
+        AppDriver.signIn("+8613900000016");
+        app = CCApplication.getInstance2();
+        app.getLavaApi().createSpace("Special space", 0, "").blockingFirst();
+        app.fetchSpaces();
+        assertTrue(AppDriver.waitFor(() -> app.getCurrentSpace() != null, 5000));
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        LavaServer.stop();
+    }
+
+    @Test
+    public void savedTaskIsListedForTheSpace() throws Exception {
+        long spaceId = app.getCurrentSpaceId();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateSpecialActivity.class);
+        intent.putExtra("SPACE_ID", spaceId);
+        Activity screen = AppDriver.open(intent).get();
+        assertFalse(screen.findViewById(R.id.toolbar_button).isEnabled());
+
+        ((EditText) screen.findViewById(R.id.title_edit)).setText("Photo walk");
+        ((EditText) screen.findViewById(R.id.desc_edit)).setText("One picture of the river");
+        assertTrue(screen.findViewById(R.id.toolbar_button).isEnabled());
+        screen.findViewById(R.id.toolbar_button).performClick();
+
+        assertTrue(AppDriver.waitFor(screen::isFinishing, 5000));
+        List<SpecialTask> tasks = app.getLavaApi().listMyTasks(spaceId).blockingFirst().getData().getSpecial_tasks();
+        assertEquals(1, tasks.size());
+        assertEquals("Photo walk", tasks.get(0).getTitle());
+        assertEquals("One picture of the river", tasks.get(0).getDescription());
+        // No receivers picked: it goes to the space's everyone role.
+        long everyone = app.getLavaApi().getSpaceRoles(spaceId).blockingFirst().getData().getRoles().stream()
+                .filter(Role::isAllRole).findFirst().get().getId();
+        assertEquals(String.valueOf(everyone), tasks.get(0).getRole_ids());
+    }
+}
