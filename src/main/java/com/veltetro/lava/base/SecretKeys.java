@@ -34,14 +34,6 @@ public final class SecretKeys {
         return value.isEmpty() ? NO_PREFIX : value.toLowerCase();
     }
 
-    public static String getAppKey() {
-        return setting("app_key");
-    }
-
-    public static String getAppSecret() {
-        return setting("app_secret");
-    }
-
     /** The server's base URL, which AppConfig.init takes. */
     public static String getBaseUrl() {
         return setting("base_url");
