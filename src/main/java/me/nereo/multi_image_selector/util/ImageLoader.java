@@ -29,8 +29,8 @@ public class ImageLoader {
 
         // The budget is one eighth of the maximum heap, counted in bytes because sizeOf returns a
         // byte count. For example, a 256 MB heap gives a 32 MB cache.
-        int maxMemory = (int) Runtime.getRuntime().maxMemory();
-        int catchSize = maxMemory / 8;
+        long maxMemory = Runtime.getRuntime().maxMemory();
+        int catchSize = (int) (maxMemory / 8);
         cache = new LruCache<String, Bitmap>(catchSize) {
             @Override
             protected int sizeOf(String key, Bitmap bitmap) {
