@@ -278,13 +278,13 @@ class Api {
         return u;
     }
 
+    /** The bits the app's User reads: 2 the viewer follows u, 4 u follows the viewer, 8 blocked by the viewer. */
     int relation(Store.UserRec u, Store.UserRec viewer) {
         if (viewer == null || viewer == u) {
             return 0;
         }
-        boolean iFollow = viewer.follows.contains(u.uid);
-        boolean followsMe = u.follows.contains(viewer.uid);
-        return iFollow && followsMe ? 3 : iFollow ? 1 : followsMe ? 2 : 0;
+        return (viewer.follows.contains(u.uid) ? 2 : 0) | (u.follows.contains(viewer.uid) ? 4 : 0)
+                | (viewer.blocks.contains(u.uid) ? 8 : 0);
     }
 
     int circleCount(long uid) {

@@ -467,6 +467,8 @@ class SocketHub {
         if (other.blocks.contains(me.uid)) {
             throw new Failure(Api.NO_PERMISSION, "you cannot add this user");
         }
+        // The app's follow button sends this request: the user is followed at once.
+        me.follows.add(buddyId);
         if (me.buddies.contains(buddyId)) {
             return OK;
         }
@@ -490,7 +492,8 @@ class SocketHub {
 
     private Message deleteBuddy(Store.UserRec me, long buddyId) {
         Store.UserRec other = other(buddyId);
-        if (!me.buddies.remove(buddyId)) {
+        // The app's unfollow sends this: it ends the follow, and the buddies' pairing if any.
+        if (!me.follows.remove(buddyId) & !me.buddies.remove(buddyId)) {
             throw new Failure(Api.NOT_FOUND, "not a buddy");
         }
         other.buddies.remove(me.uid);

@@ -57,7 +57,10 @@ import com.veltetro.lava.data.rsp.SpaceListParams;
 import com.veltetro.lava.push.AndroidPushHandler;
 import com.veltetro.lava.socket.SnapSocketRequests;
 import com.veltetro.lava.socket.SocketClient;
+import com.veltetro.lava.socket.SocketSender;
 import com.veltetro.lava.socket.SocketUtils;
+import com.veltetro.lava.socket.model.SocketAuthSucess;
+import com.veltetro.lava.socket.model.TcpAuthEvent;
 import com.veltetro.lava.socket.rsp.SocketCommonObserver;
 import com.veltetro.lava.socket.rsp.SocketRsp;
 import com.veltetro.lava.ui.feed.FeedTextBgManager;
@@ -91,6 +94,8 @@ import io.reactivex.schedulers.Schedulers;
 import io.fabric.sdk.android.Fabric;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.IOException;
 import java.net.SocketException;
@@ -146,6 +151,7 @@ public class CCApplication extends BaseApplication {
         // getEventBus, which reads instance2.
         instance2 = this;
         eventBus = new EventBus();
+        eventBus.register(this);
         socketManager = new SocketClient();
 
         createHelper();
@@ -786,6 +792,17 @@ public class CCApplication extends BaseApplication {
 
     public void setAppMode(int appMode) {
         this.appMode = appMode;
+    }
+
+    /** A request refused before the socket's sign-in signs the socket in again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(TcpAuthEvent event) {
+        SocketSender.sendAuth(false);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(SocketAuthSucess authSucess) {
+        setAppMode(authSucess.authType);
     }
 
     public boolean isSpecialMode() {

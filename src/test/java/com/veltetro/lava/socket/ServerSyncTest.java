@@ -19,7 +19,6 @@ import com.veltetro.lava.socket.connection.SocketListener;
 import com.veltetro.lava.socket.connection.SocketPacket;
 import com.veltetro.lava.socket.connection.WebSocketClient;
 import com.veltetro.lava.socket.model.SnapSyncDone;
-import com.veltetro.lava.socket.model.SocketAuthSucess;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.proto.base.AuvAuth;
 import com.veltetro.proto.base.AuvMessage;
@@ -53,15 +52,10 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class ServerSyncTest {
 
-    /** What the app's event bus carries; the auth result is applied as GlobalActivity does. */
+    /** What the app's event bus carries. */
     public static class Heard {
         final List<Snap> snaps = new CopyOnWriteArrayList<>();
         volatile OverdueSession overdue;
-
-        @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onAuth(SocketAuthSucess auth) {
-            CCApplication.getInstance2().setAppMode(auth.authType);
-        }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onSnaps(SnapSyncDone done) {

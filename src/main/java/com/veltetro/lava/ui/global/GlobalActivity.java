@@ -1683,7 +1683,6 @@ public class GlobalActivity extends VideoPlayActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SocketAuthSucess authSucess) {
-        CCApplication.getInstance2().setAppMode(authSucess.authType);
         // Auth type 2 also refetches the space list.
         if (authSucess.authType == 2) {
             CCApplication.getInstance2().fetchSpaces();

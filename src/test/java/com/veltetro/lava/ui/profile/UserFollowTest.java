@@ -1,0 +1,103 @@
+package com.veltetro.lava.ui.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.veltetro.lava.CCApplication;
+import com.veltetro.lava.MainActivity;
+import com.veltetro.lava.R;
+import com.veltetro.lava.data.User;
+import com.veltetro.lava.start.AppDriver;
+import com.veltetro.stubserver.LavaServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Following over the socket: Ann follows Bob on his profile screen (no GlobalActivity open to
+ * hear the socket's sign-in), he is listed on her follows screen, and the unfollow undoes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserFollowTest {
+
+    @Before
+    public void startServer() throws Exception {
+        AppDriver.startServer();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        CCApplication.getSocketManager().disconnect();
+        LavaServer.stop();
+    }
+
+    @Test
+    public void aUserFollowedOnHisProfileIsListedAmongTheFollows() throws Exception {
+        CCApplication app = CCApplication.getInstance2();
+        User bob = stranger(app, "+8613900000181");
+        User ann = AppDriver.signIn("+8613900000182");
+        // The app signs the socket in whichever screen is open.
+        assertTrue(AppDriver.waitFor(app::isSpecialMode, 10000));
+
+        UserProfileActivity profile = (UserProfileActivity) AppDriver.open(
+                new Intent(app, UserProfileActivity.class).putExtra("user_id", bob.getUid())).get();
+        View button = profile.findViewById(R.id.profile_top_btn);
+        assertTrue(AppDriver.waitFor(() -> shows(profile.userName, bob.getNick_name()), 5000));
+        assertTrue(shows(button, "Follow"));
+        button.performClick();
+        assertTrue(AppDriver.waitFor(() -> shows(button, "Following"), 5000));
+        assertNotEquals("Network error, please try again later", ShadowToast.getTextOfLatestToast());
+
+        // Her own profile tab leads to the users she follows.
+        MainActivity main = (MainActivity) AppDriver.open(new Intent(app, MainActivity.class)).get();
+        main.findViewById(R.id.tab_profile).performClick();
+        AppDriver.waitFor(() -> false, 300);
+        main.findViewById(R.id.follow_count).performClick();
+        Intent next = AppDriver.nextStarted(3000);
+        assertEquals(UserFollowsActivity.class.getName(), next.getComponent().getClassName());
+        UserFollowsActivity follows = (UserFollowsActivity) AppDriver.open(next).get();
+        RecyclerView list = follows.findViewById(R.id.ta_recycler_view);
+        assertTrue(AppDriver.waitFor(() -> shows(list, bob.getNick_name()), 5000));
+
+        // Unfollowing asks first; its OK sends the request and the button turns back.
+        button.performClick();
+        AppDriver.waitFor(() -> false, 200);
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.ok_btn).performClick();
+        assertTrue(AppDriver.waitFor(() -> shows(button, "Follow"), 5000));
+        assertTrue(app.getLavaApi().listFollows(ann.getUid(), 1, 30).blockingFirst().getData().records.isEmpty());
+    }
+
+    /** A user made on the server through the app's API, the app not signed in as him. */
+    static User stranger(CCApplication app, String mobile) {
+        app.getHttpApi().sendCode(mobile, "login").blockingFirst();
+        return new User(app.getHttpApi().loginWithPassword(mobile, LavaServer.smsCode(mobile), "pw", "{}")
+                .blockingFirst().getData().getUser());
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
