@@ -305,7 +305,7 @@ class Api {
         boolean self = viewer != null && viewer.uid == u.uid;
         JsonObject extend = obj("stats", stats, "has_pwd", u.password != null, "relation", relation(u, viewer),
                 "show_follow", u.showFollow, "show_follower", u.showFollow);
-        return obj("uid", u.uid, "ucode", u.ucode, "nick_name", u.nick, "avatar_url", u.avatar, "status", 1,
+        return obj("uid", u.uid, "ucode", u.ucode, "nick_name", u.nick, "avatar_url", u.avatar, "status", u.status,
                 "gender", u.gender, "birthday", u.birthday, "mobile", self ? u.mobile : "",
                 "cover_url", u.cover, "signature", u.signature, "area", u.area, "constellation", "",
                 "topic_count", topicCount, "circle_count", circleCount(u.uid), "follow_count", u.follows.size(),
@@ -467,13 +467,16 @@ class Api {
         long creator = ch.get("creator_id").getAsLong();
         out.add("creator", memberOrUser(spaceId, creator, viewer));
         JsonArray managers = new JsonArray();
+        long managerRoleId = ch.get("manager_role_id").getAsLong();
         for (JsonObject m : store.members.getOrDefault(spaceId, new LinkedHashMap<>()).values()) {
-            long uid = m.get("uid").getAsLong();
-            if (isAdmin(spaceId, uid)) {
-                managers.add(member(spaceId, uid, viewer));
+            if (roleIds(m).contains(managerRoleId)) {
+                managers.add(member(spaceId, m.get("uid").getAsLong(), viewer));
             }
         }
         out.add("managers", managers);
+        if (store.roles.containsKey(managerRoleId)) {
+            out.add("manager_role", role(store.roles.get(managerRoleId), viewer));
+        }
         out.addProperty("my_permission", viewer == null || !isMember(spaceId, viewer.uid) ? 0
                 : permissionsOf(spaceId, viewer.uid, ch.get("id").getAsLong()));
         boolean muted = viewer != null && ch.getAsJsonArray("_muted").contains(new JsonPrimitive(viewer.uid));
@@ -944,6 +947,7 @@ class Api {
             }
             u.gender = c.i("sex");
             u.birthday = c.s("birthday");
+            u.status = 1;
             return obj("user", user(u, u));
         });
         Handler edit = c -> {
@@ -1140,17 +1144,28 @@ class Api {
         long allRoleId = store.nextId();
         store.roles.put(allRoleId, obj("id", allRoleId, "name", "Everyone", "emoji", "", "position", 2, "type", 3,
                 "max_member_count", 0, "visible_constraint", 0, "_space_id", id));
-        // A text channel and the feed channel (Channel.TYPE_TEXT 1, TYPE_FEED 3).
-        newChannel(id, u, "General", 1, 0, 0);
-        newChannel(id, u, "Feeds", 3, 0, 0);
+        // Two category headers (Channel.TYPE_CATEGORY 0; sub_type is the type their "+" makes),
+        // with a text channel and the feed channel under them (TYPE_TEXT 1, TYPE_FEED 3).
+        JsonObject texts = newChannel(id, u, "Text channels", 0, 0, 0);
+        texts.addProperty("sub_type", 1);
+        newChannel(id, u, "General", 1, texts.get("id").getAsLong(), 0);
+        JsonObject feeds = newChannel(id, u, "Feed channels", 0, 0, 0);
+        feeds.addProperty("sub_type", 3);
+        newChannel(id, u, "Feeds", 3, feeds.get("id").getAsLong(), 0);
         return s;
     }
 
     JsonObject newChannel(long spaceId, Store.UserRec u, String name, int type, long parentId, int isPrivate) {
         long id = store.nextId();
+        // The channel's own manager role (Role.TYPE_CHANNEL_MASTER, 4; five at most), held by its
+        // creator from the start.
+        long managerRoleId = store.nextId();
+        store.roles.put(managerRoleId, obj("id", managerRoleId, "name", name + " manager", "emoji", "", "position",
+                store.roles.size(), "type", 4, "max_member_count", 5, "visible_constraint", 0, "_space_id", spaceId));
+        memberRec(spaceId, u.uid).getAsJsonArray("_roles").add(managerRoleId);
         JsonObject ch = obj("id", id, "space_id", spaceId, "type", type, "sub_type", 0, "name", name,
                 "is_private", isPrivate, "is_fix", 0, "max_sub", 0, "allow_add_sub", 1, "parent_id", parentId,
-                "position", channelsOf(spaceId).size(), "creator_id", u.uid, "manager_role_id", 0,
+                "position", channelsOf(spaceId).size(), "creator_id", u.uid, "manager_role_id", managerRoleId,
                 "_perms", new JsonObject(), "_muted", new JsonArray());
         store.channels.put(id, ch);
         return ch;
@@ -1262,7 +1277,6 @@ class Api {
             }
             memberRec(spaceId, c.me.uid);
             store.members.get(spaceId).remove(c.me.uid);
-            server.hub.spaceChanged(spaceId, 2);
             return null;
         });
         on("spaces/dismiss", c -> {
@@ -1270,7 +1284,8 @@ class Api {
             if (space(spaceId).get("creator_id").getAsLong() != c.user().uid) {
                 throw new ApiError(NO_PERMISSION, "only the creator can dismiss the space");
             }
-            server.hub.spaceChanged(spaceId, 3);
+            // 4: the space is dissolved (GlobalActivity's dissolve notice); 2 would read "removed".
+            server.hub.spaceChanged(spaceId, 4);
             removeSpace(spaceId);
             return null;
         });
@@ -1278,7 +1293,6 @@ class Api {
             long spaceId = c.l("space_id");
             requireAdmin(spaceId, c.user());
             editSpaceFields(space(spaceId), c);
-            server.hub.spaceChanged(spaceId, 4);
             return obj("space", space(space(spaceId), c.me));
         });
         on("spaces/modify_positions", c -> {
@@ -1346,6 +1360,7 @@ class Api {
             long spaceId = ch.get("space_id").getAsLong();
             requireAdmin(spaceId, c.user());
             store.channels.remove(ch.get("id").getAsLong());
+            store.roles.remove(ch.get("manager_role_id").getAsLong());
             server.hub.channelChanged(spaceId, ch.get("id").getAsLong(), 3);
             return null;
         });
@@ -1554,15 +1569,15 @@ class Api {
             int cate = c.i("cate");
             List<JsonObject> mine = store.activities.values().stream()
                     .filter(a -> a.get("_to").getAsLong() == u.uid && (spaceId <= 0 || a.get("space_id").getAsLong() == spaceId)
-                            && (cate <= 0 || a.get("_cate").getAsInt() == cate))
+                            && a.get("_cate").getAsInt() == cate)
                     .collect(Collectors.toList());
             JsonArray list = new JsonArray();
             for (JsonObject a : byId(mine, a -> a.get("id").getAsLong(), c)) {
                 list.add(activity(a, u));
             }
-            long read = store.activityRead.getOrDefault(u.uid + ":" + spaceId + ":" + 2, 0L);
+            long read = store.activityRead.getOrDefault(u.uid + ":" + spaceId + ":" + 1, 0L);
             long managerUnread = store.activities.values().stream().filter(a -> a.get("_to").getAsLong() == u.uid
-                    && a.get("_cate").getAsInt() == 2 && a.get("id").getAsLong() > read).count();
+                    && a.get("_cate").getAsInt() == 1 && a.get("id").getAsLong() > read).count();
             return obj("activities", list, "manager_unread", managerUnread);
         });
         on("activities/read", c -> {
@@ -1629,8 +1644,9 @@ class Api {
             }
             memberRec(spaceId, uid);
             store.members.get(spaceId).remove(uid);
+            // 2 tells the removed member alone that they were removed.
+            server.hub.spaceChanged(spaceId, uid, 2);
         }
-        server.hub.spaceChanged(spaceId, 2);
     }
 
     /** UserActivity types, as UserActivity.getActivityAction names them. */
@@ -1645,7 +1661,8 @@ class Api {
     /**
      * Records an activity for `to` (not for one's own doings). Joins of one space, likes of one
      * feed or comment and votes of one feed gather into one activity, which moves to the top.
-     * Category 2 holds what managers see (joins), 1 the rest.
+     * Category 1 holds what managers see (joins; AdminMessageActivity), 0 the rest (likes,
+     * comments, follows...; UserMessageActivity), as ImDongtaiFragment asks for them.
      */
     void activity(long spaceId, long channelId, int type, long from, long feedId, long commentId, long to) {
         if (from == to || to <= 0) {
@@ -1671,7 +1688,7 @@ class Api {
         long id = store.nextId();
         store.activities.put(id, obj("id", id, "type", type, "space_id", spaceId, "channel_id", channelId,
                 "update_time", now(), "_to", to, "_from", arr(from), "_feed_id", feedId, "_comment_id", commentId,
-                "_cate", type == ACT_JOINED ? 2 : 1));
+                "_cate", type == ACT_JOINED ? 1 : 0));
         server.hub.activity(to);
     }
 
@@ -2237,7 +2254,11 @@ class Api {
         JsonObject out = Json.visible(t);
         Set<Long> done = store.taskDone.getOrDefault(String.valueOf(t.get("id").getAsLong()), Set.of());
         out.addProperty("complete_count", done.size());
-        out.addProperty("task_status_by_user", viewer != null && done.contains(viewer.uid) ? 1 : 0);
+        // As SpecialTaskActivity reads it: 2 done by the viewer, 1 ended, 0 not begun, 3 open.
+        long begin = t.get("begin_time").getAsLong();
+        long end = t.get("end_time").getAsLong();
+        out.addProperty("task_status_by_user", viewer != null && done.contains(viewer.uid) ? 2
+                : end > 0 && end < now() ? 1 : begin > now() ? 0 : 3);
         out.addProperty("admin", viewer != null && isAdmin(t.get("space_id").getAsLong(), viewer.uid));
         return out;
     }
@@ -2345,12 +2366,13 @@ class Api {
             requireAdmin(spaceId, c.user());
             JsonObject task = c.i("task_type") == 0 ? signTask(spaceId) : regularTask(spaceId, c.i("task_type"));
             JsonArray settings = new JsonArray();
-            for (JsonElement e : new JsonParser().parse(c.s("settings")).getAsJsonArray()) {
+            // TaskRoleSettingActivity sends {"settings":[{"goalCount":..,"roleId":..}]}.
+            for (JsonElement e : new JsonParser().parse(c.s("settings")).getAsJsonObject().getAsJsonArray("settings")) {
                 JsonObject in = e.getAsJsonObject();
-                long roleId = in.has("goal_role_id") ? in.get("goal_role_id").getAsLong() : in.get("role_id").getAsLong();
+                long roleId = in.get("roleId").getAsLong();
                 roleRec(spaceId, roleId);
                 settings.add(obj("id", store.nextId(), "space_id", spaceId, "task_id", task.get("task_id").getAsLong(),
-                        "goal_count", in.get("goal_count").getAsInt(), "goal_role_id", roleId));
+                        "goal_count", in.get("goalCount").getAsInt(), "goal_role_id", roleId));
             }
             task.add("_settings", settings);
             task.addProperty("is_setting", settings.size() > 0 ? 1 : 0);
@@ -2446,11 +2468,12 @@ class Api {
                 store.feeds.descendingMap().values().stream().filter(f -> f.get("is_anonymous").getAsInt() == 0
                         && (f.get("text").getAsString() + " " + f.get("title").getAsString()).toLowerCase(Locale.ROOT).contains(q))
                         .forEach(f -> out.add(feed(f, c.me)));
-            } else if (type == 2) {
+            } else if (type == 3) {
+                // SearchFragment's tabs: 2 circles (CircleSearchFragment), 3 users (UserSearchFragment).
                 store.users.values().stream().filter(u -> u.nick.toLowerCase(Locale.ROOT).contains(q) || String.valueOf(u.ucode).equals(q))
                         .forEach(u -> out.add(user(u, c.me)));
             } else {
-                store.spaces.values().stream().filter(s -> s.get("is_private").getAsInt() == 0
+                store.spaces.values().stream().filter(s -> s.has("topic_id") && s.get("is_private").getAsInt() == 0
                         && s.get("name").getAsString().toLowerCase(Locale.ROOT).contains(q)).forEach(s -> out.add(space(s, c.me)));
             }
             return page(out, c);

@@ -95,6 +95,11 @@ class SocketHub {
         pushToMembers(spaceId, 3, 2006, LavaChannel.SpaceModificationNotify.newBuilder().setSpaceId(spaceId).setType(type).build());
     }
 
+    /** To one user only (a member who was removed). */
+    void spaceChanged(long spaceId, long uid, int type) {
+        push(uid, 3, 2006, LavaChannel.SpaceModificationNotify.newBuilder().setSpaceId(spaceId).setType(type).build());
+    }
+
     void channelChanged(long spaceId, long channelId, int type) {
         pushToMembers(spaceId, 3, 2007, LavaChannel.ChannelModificationNotify.newBuilder().setSpaceId(spaceId)
                 .setChannelId(channelId).setType(type).build());

@@ -41,6 +41,8 @@ class Store {
         String birthday = "";
         String area = "";
         int gender;
+        /** 0 until create_profile (ActivityNavigator.openGlobal then opens CreateProfileActivity), then 1. */
+        int status;
         int showFollow = 1;
         double balance;
         final Set<Long> follows = new LinkedHashSet<>();

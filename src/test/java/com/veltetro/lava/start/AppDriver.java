@@ -103,7 +103,8 @@ public final class AppDriver {
 
     /**
      * Signs in through the server's SMS code flow with the app's ApiService, as LoginActivity
-     * does: code, then password; the session and user stored, then the app told.
+     * does: code, then password; the session and user stored (a new account's profile made), then
+     * the app told.
      */
     public static User signIn(String mobile) {
         CCApplication app = CCApplication.getInstance2();
@@ -120,6 +121,12 @@ public final class AppDriver {
         PrefsHelper.setSecretKey(login.getData().getSecret());
         app.loadUserInfo();
         app.onUserLoggedIn();
+        if (app.getCurrentUser().getStatus() == 0) {
+            // A new account: the profile CreateProfileActivity would make, with the names it has.
+            PrefsHelper.saveMyUserInfo(new User(api.createProfile(app.getCurrentUser().getNick_name(), "0", "0", "")
+                    .blockingFirst().getData().getUser()));
+            app.loadUserInfo();
+        }
         return app.getCurrentUser();
     }
 }

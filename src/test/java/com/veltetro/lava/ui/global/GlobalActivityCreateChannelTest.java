@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
@@ -22,7 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A private sub-channel made through the global screen's channel dialog reaches the current space. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A new space's left menu lists its channels under their category headers; a header's "+" makes
+ * a channel there, which the menu then lists.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalActivityCreateChannelTest {
 
@@ -44,23 +53,45 @@ public class GlobalActivityCreateChannelTest {
     }
 
     @Test
-    public void privateSubChannelIsCreatedAndJoinsTheSpace() throws Exception {
-        long spaceId = app.getCurrentSpaceId();
-        Channel general = app.getCurrentSpace().getChannels().stream().filter(c -> "General".equals(c.getName())).findFirst().get();
+    public void headerPlusMakesAPrivateChannelTheMenuLists() throws Exception {
         GlobalActivity global = (GlobalActivity) AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), GlobalActivity.class)).get();
+        RecyclerView menu = global.findViewById(R.id.leftmenu_recyclerview);
+        assertEquals(List.of("Text channels", "General", "Feed channels", "Feeds"), rows(menu, null));
 
-        // As LeftMenuAdapter's "+" on a channel row does.
-        global.showCreateChannelDialog(spaceId, general.getId(), 1);
+        List<View> rows = new ArrayList<>();
+        rows(menu, rows);
+        View add = rows.get(0).findViewById(R.id.head_add);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        add.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.input_name)).setText("Book talk");
         ((CheckBox) dialog.findViewById(R.id.checkbox)).setChecked(true);
         dialog.findViewById(R.id.ok_btn).performClick();
 
-        Channel[] made = new Channel[1];
-        assertTrue(AppDriver.waitFor(() -> (made[0] = app.getCurrentSpace().getChannels().stream()
-                .filter(c -> "Book talk".equals(c.getName())).findFirst().orElse(null)) != null, 5000));
-        assertEquals(1, made[0].getIs_private());
-        assertEquals(general.getId(), made[0].getParent_id());
-        assertEquals(1, made[0].getType());
+        assertTrue(AppDriver.waitFor(() -> rows(menu, null).indexOf("Book talk") == 2, 5000));
+        Channel made = channel("Book talk");
+        assertEquals(1, made.getIs_private());
+        assertEquals(1, made.getType());
+        assertEquals(channel("Text channels").getId(), made.getParent_id());
+    }
+
+    private Channel channel(String name) {
+        return app.getCurrentSpace().getChannels().stream().filter(c -> name.equals(c.getName())).findFirst().get();
+    }
+
+    /** The menu's rows as its adapter binds them (names; the row views into views when given). */
+    @SuppressWarnings("unchecked")
+    static List<String> rows(RecyclerView list, List<View> views) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            names.add(((TextView) holder.itemView.findViewById(R.id.head_name)).getText().toString());
+            if (views != null) {
+                views.add(holder.itemView);
+            }
+        }
+        return names;
     }
 }
