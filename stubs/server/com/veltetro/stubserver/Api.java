@@ -1157,12 +1157,11 @@ class Api {
 
     JsonObject newChannel(long spaceId, Store.UserRec u, String name, int type, long parentId, int isPrivate) {
         long id = store.nextId();
-        // The channel's own manager role (Role.TYPE_CHANNEL_MASTER, 4; five at most), held by its
-        // creator from the start.
+        // The channel's own manager role (Role.TYPE_CHANNEL_MASTER, 4; five at most): its holders
+        // are the channel's managers.
         long managerRoleId = store.nextId();
         store.roles.put(managerRoleId, obj("id", managerRoleId, "name", name + " manager", "emoji", "", "position",
                 store.roles.size(), "type", 4, "max_member_count", 5, "visible_constraint", 0, "_space_id", spaceId));
-        memberRec(spaceId, u.uid).getAsJsonArray("_roles").add(managerRoleId);
         JsonObject ch = obj("id", id, "space_id", spaceId, "type", type, "sub_type", 0, "name", name,
                 "is_private", isPrivate, "is_fix", 0, "max_sub", 0, "allow_add_sub", 1, "parent_id", parentId,
                 "position", channelsOf(spaceId).size(), "creator_id", u.uid, "manager_role_id", managerRoleId,

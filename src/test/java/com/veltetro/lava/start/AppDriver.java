@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.View;
 
@@ -18,6 +19,7 @@ import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.base.PrefsHelper;
 import com.veltetro.lava.base.SecretKeys;
 import com.veltetro.lava.data.User;
+import com.veltetro.lava.data.rsp.CreateSpaceParams;
 import com.veltetro.stubserver.LavaServer;
 
 import org.robolectric.Robolectric;
@@ -128,5 +130,36 @@ public final class AppDriver {
             app.loadUserInfo();
         }
         return app.getCurrentUser();
+    }
+
+    /**
+     * The row a list's adapter binds at a position, as the list would show it (created, bound),
+     * also where the list has no room to lay it out.
+     */
+    @SuppressWarnings("unchecked")
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /**
+     * A space the owner makes, which each member joins with its invite code (signed in in turn);
+     * then the owner is signed in again with the space current. Returns the space id.
+     */
+    public static long spaceWithMembers(String name, String owner, String... members) {
+        CCApplication app = CCApplication.getInstance2();
+        signIn(owner);
+        CreateSpaceParams made = app.getLavaApi().createSpace(name, 0, "").blockingFirst().getData();
+        for (String member : members) {
+            signIn(member);
+            app.getLavaApi().joinSpace(made.getInvite().getCode()).blockingFirst();
+        }
+        long me = signIn(owner).getUid();
+        if (!waitFor(() -> app.getCurrentSpaceId() == made.getSpace().getId() && app.getCurrentSpace().getMe().getUid() == me, 5000)) {
+            throw new IllegalStateException("the space did not become current");
+        }
+        return made.getSpace().getId();
     }
 }

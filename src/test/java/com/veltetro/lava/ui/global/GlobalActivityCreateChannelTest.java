@@ -56,11 +56,9 @@ public class GlobalActivityCreateChannelTest {
     public void headerPlusMakesAPrivateChannelTheMenuLists() throws Exception {
         GlobalActivity global = (GlobalActivity) AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), GlobalActivity.class)).get();
         RecyclerView menu = global.findViewById(R.id.leftmenu_recyclerview);
-        assertEquals(List.of("Text channels", "General", "Feed channels", "Feeds"), rows(menu, null));
+        assertEquals(List.of("Text channels", "General", "Feed channels", "Feeds"), rows(menu));
 
-        List<View> rows = new ArrayList<>();
-        rows(menu, rows);
-        View add = rows.get(0).findViewById(R.id.head_add);
+        View add = AppDriver.row(menu, 0).findViewById(R.id.head_add);
         assertEquals(View.VISIBLE, add.getVisibility());
         add.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -68,7 +66,7 @@ public class GlobalActivityCreateChannelTest {
         ((CheckBox) dialog.findViewById(R.id.checkbox)).setChecked(true);
         dialog.findViewById(R.id.ok_btn).performClick();
 
-        assertTrue(AppDriver.waitFor(() -> rows(menu, null).indexOf("Book talk") == 2, 5000));
+        assertTrue(AppDriver.waitFor(() -> rows(menu).indexOf("Book talk") == 2, 5000));
         Channel made = channel("Book talk");
         assertEquals(1, made.getIs_private());
         assertEquals(1, made.getType());
@@ -79,18 +77,11 @@ public class GlobalActivityCreateChannelTest {
         return app.getCurrentSpace().getChannels().stream().filter(c -> name.equals(c.getName())).findFirst().get();
     }
 
-    /** The menu's rows as its adapter binds them (names; the row views into views when given). */
-    @SuppressWarnings("unchecked")
-    static List<String> rows(RecyclerView list, List<View> views) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+    /** The names on the menu's rows, as its adapter binds them. */
+    static List<String> rows(RecyclerView list) {
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            names.add(((TextView) holder.itemView.findViewById(R.id.head_name)).getText().toString());
-            if (views != null) {
-                views.add(holder.itemView);
-            }
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.add(((TextView) AppDriver.row(list, i).findViewById(R.id.head_name)).getText().toString());
         }
         return names;
     }

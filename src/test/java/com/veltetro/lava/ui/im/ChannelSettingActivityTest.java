@@ -58,8 +58,8 @@ public class ChannelSettingActivityTest {
     public void ownerRenamesChannel() throws Exception {
         ChannelSettingActivity screen = openGeneral();
         TextView name = screen.findViewById(R.id.channel_name);
-        // Bound to the end: the owner is the one manager.
-        assertEquals("1/5", ((TextView) screen.findViewById(R.id.channel_manager_count)).getText().toString());
+        // Bound to the end: no one holds the channel's manager role yet.
+        assertEquals("0/5", ((TextView) screen.findViewById(R.id.channel_manager_count)).getText().toString());
 
         screen.findViewById(R.id.name_layout).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();

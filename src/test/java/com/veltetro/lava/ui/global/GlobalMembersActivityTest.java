@@ -1,0 +1,136 @@
+package com.veltetro.lava.ui.global;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.veltetro.base.model.ClientInfo;
+import com.veltetro.http.RequestSigner;
+import com.veltetro.lava.CCApplication;
+import com.veltetro.lava.R;
+import com.veltetro.lava.base.PrefsHelper;
+import com.veltetro.lava.socket.connection.MessagePacket;
+import com.veltetro.lava.socket.connection.SocketAddressPacket;
+import com.veltetro.lava.socket.connection.SocketListener;
+import com.veltetro.lava.socket.connection.SocketPacket;
+import com.veltetro.lava.socket.connection.WebSocketClient;
+import com.veltetro.lava.start.AppDriver;
+import com.veltetro.proto.base.AuvAuth;
+import com.veltetro.proto.base.AuvMessage;
+import com.veltetro.proto.lava.LavaChannel;
+import com.veltetro.stubserver.LavaServer;
+import com.google.protobuf.Any;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The owner edits the space, then removes Bob on GlobalMembersActivity: Bob (on a socket of his
+ * own) is told he was removed, and of nothing else; the owner's screens are told nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GlobalMembersActivityTest {
+
+    private final WebSocketClient bobSocket = new WebSocketClient();
+    private final List<AuvMessage.Message> bobHeard = new CopyOnWriteArrayList<>();
+
+    @After
+    public void stop() throws Exception {
+        bobSocket.close();
+        CCApplication.getSocketManager().disconnect();
+        LavaServer.stop();
+    }
+
+    @Test
+    public void theRemovedMemberAloneIsToldAndAnEditTellsNobody() throws Exception {
+        AppDriver.startServer();
+        String bob = AppDriver.signIn("+8613900000062").getNick_name();
+        String session = PrefsHelper.getSession();
+        String secret = PrefsHelper.getSecretKey();
+        long spaceId = AppDriver.spaceWithMembers("Kept", "+8613900000061", "+8613900000062");
+        CCApplication app = CCApplication.getInstance2();
+        connect(session, secret);
+
+        AppDriver.open(new Intent(app, GlobalActivity.class));
+        GlobalEditInfoActivity edit = (GlobalEditInfoActivity) AppDriver.open(new Intent(app, GlobalEditInfoActivity.class)).get();
+        ((EditText) edit.findViewById(R.id.global_edit_name)).setText("Kept well");
+        ((EditText) edit.findViewById(R.id.global_edit_desc)).setText("A space the owner keeps in good order");
+        edit.findViewById(R.id.global_edit_save).performClick();
+        assertTrue(AppDriver.waitFor(() -> "Kept well".equals(app.getLavaApi().getSpaceDetail(spaceId).blockingFirst()
+                .getData().getSpace().getName()), 5000));
+
+        GlobalMembersActivity members = (GlobalMembersActivity) AppDriver.open(new Intent(app, GlobalMembersActivity.class)).get();
+        RecyclerView list = members.findViewById(R.id.members_recyclerview);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 2, 5000));
+        for (int i = 0; i < 2; i++) {
+            View row = AppDriver.row(list, i);
+            if (bob.contentEquals(((TextView) row.findViewById(R.id.member_name)).getText())) {
+                row.performClick();
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_member_btn).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.ok_btn).performClick();
+
+        assertTrue(AppDriver.waitFor(() -> !bobHeard.isEmpty(), 5000));
+        AppDriver.waitFor(() -> false, 1000);
+        assertEquals(1, bobHeard.size());
+        LavaChannel.SpaceModificationNotify told = bobHeard.get(0).getMessageObject().unpack(LavaChannel.SpaceModificationNotify.class);
+        assertEquals(spaceId, told.getSpaceId());
+        assertEquals(2, told.getType());
+        // The owner's screens stay as they are: no notice of a removal or a dissolve.
+        assertFalse(members.isFinishing());
+        assertNotNull(app.getCurrentSpace());
+        assertEquals(1, app.getLavaApi().listSpaceMembers(spaceId, 1, 10).blockingFirst().getData().getTotal());
+    }
+
+    /** Bob's own socket, signed in with his session as SocketSender does; space changes are kept. */
+    private void connect(String session, String secret) throws Exception {
+        List<AuvMessage.Message> replies = new CopyOnWriteArrayList<>();
+        bobSocket.setListener(new SocketListener() {
+            @Override
+            public void onPacket(SocketPacket packet) {
+                AuvMessage.Message m = ((MessagePacket) packet).message;
+                (m.getMessageType() == 2006 ? bobHeard : replies).add(m);
+            }
+
+            @Override
+            public void onClosed() {
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+
+            @Override
+            public void onOpen(WebSocketClient client) {
+            }
+        });
+        String url = CCApplication.getInstance2().getHttpApi().getSocketAddresses().blockingFirst().getData()
+                .get("socket_addresses").get(0).getUrl();
+        bobSocket.connect(new SocketAddressPacket(url));
+        ClientInfo info = ClientInfo.getClientInfo("test");
+        String timestamp = String.valueOf(System.currentTimeMillis());
+        AuvAuth.AuthReq auth = AuvAuth.AuthReq.newBuilder().setSession(session).setVersion(info.getVersion())
+                .setDeviceId(info.getDevice_id()).setModel(info.getModel()).setOs(info.getSystem()).setTimestamp(timestamp)
+                .setSig(RequestSigner.sign(session, secret, info, timestamp, 1)).setPVer(1).build();
+        bobSocket.send(new MessagePacket(AuvMessage.Message.newBuilder().setSeqno(1).setMessageCate(0)
+                .setMessageType(4).setMessageObject(Any.pack(auth)).build()));
+        assertTrue(AppDriver.waitFor(() -> !replies.isEmpty(), 10000));
+        assertEquals(0, replies.get(0).getMessageObject().unpack(AuvAuth.AuthRsp.class).getCode());
+    }
+}
