@@ -101,13 +101,7 @@ class SocketHub {
     }
 
     void roleChanged(long spaceId) {
-        try {
-            pushToMembers(spaceId, 3, 2009, LavaRole.RoleModificationNotify.newBuilder().setSpaceId(spaceId).build());
-        } catch (LinkageError e) {
-            // The app's com.veltetro.proto.lava.LavaRole carries a descriptor protobuf cannot
-            // read; the role change is then not pushed.
-            System.out.println("[lava-server] role change of space " + spaceId + " not pushed: " + e);
-        }
+        pushToMembers(spaceId, 3, 2009, LavaRole.RoleModificationNotify.newBuilder().setSpaceId(spaceId).build());
     }
 
     void activity(long uid) {

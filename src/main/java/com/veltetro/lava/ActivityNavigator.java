@@ -353,6 +353,9 @@ public class ActivityNavigator {
         Intent intent = new Intent(context, DeepLinkMiddleActivity.class);
         intent.putExtra("in_app_h5_url_page", url_page);
         intent.putExtra("in_app_h5_url", url);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 

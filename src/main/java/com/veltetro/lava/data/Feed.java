@@ -727,7 +727,7 @@ public class Feed {
      * A post without a space member has uid 0.
      */
     public boolean isMine() {
-        return CCApplication.getInstance2().getUcode() == getUid();
+        return CCApplication.getInstance2().getUid() == getUid();
     }
 
     private long getUid() {

@@ -53,8 +53,8 @@ public class User extends DBDataModel implements Parcelable {
     }
 
     /**
-     * The counts are not taken from CommonUser and stay 0. relation and has_pwd are set only when
-     * the extend JSON is present.
+     * The counts, relation, has_pwd and the show_follow/show_follower flags come from the extend
+     * JSON and are set only when it is present.
      */
     public User(CommonUser ser) {
         super();
@@ -215,6 +215,15 @@ public class User extends DBDataModel implements Parcelable {
         if (ext != null) {
             this.has_pwd = ext.isHas_pwd();
             this.relation = ext.getRelation();
+            this.show_follow = ext.isShow_follow();
+            this.show_follower = ext.isShow_follower();
+            UserStats stats = ext.getStats();
+            if (stats != null) {
+                this.topic_count = stats.getTopic_count();
+                this.circle_count = stats.getCircle_count();
+                this.follow_count = stats.getFollow_count();
+                this.follower_count = stats.getFollower_count();
+            }
         }
     }
 

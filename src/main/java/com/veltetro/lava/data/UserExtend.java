@@ -1,8 +1,8 @@
 package com.veltetro.lava.data;
 
 /**
- * Extra user data carried as JSON beside the main user fields. User copies only has_pwd and
- * relation from it.
+ * Extra user data carried as JSON beside the main user fields, copied into User by
+ * User.parseExtendData.
  */
 public class UserExtend {
     private UserStats stats;

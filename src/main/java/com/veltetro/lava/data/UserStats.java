@@ -1,8 +1,8 @@
 package com.veltetro.lava.data;
 
 /**
- * Per-user counters held as UserExtend.stats. User's constructors do not read them, so User's
- * count fields are filled only by the long-argument constructor or by setters.
+ * Per-user counters held as UserExtend.stats, which User.parseExtendData copies into User's
+ * count fields.
  */
 public class UserStats {
     private long uid;

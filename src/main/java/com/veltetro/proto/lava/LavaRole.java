@@ -1089,7 +1089,7 @@ public final class LavaRole {
     String[] descriptorData = {
       "\n\nrole.proto\"W\n\026RoleModificationNotify\022\020\n" +
       "\010space_id\030\001 \001(\004\022\013\n\003add\030\002 \003(\004\022\016\n\006delete\030" +
-      "\003 \003(\004\022\016\n\006update\030\004 \003(\004B\"\n\026com.veltetro.pr" +
+      "\003 \003(\004\022\016\n\006update\030\004 \003(\004B#\n\027com.veltetro.pr" +
       "oto.lavaB\010LavaRoleb\006proto3"
     };
     Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

@@ -58,6 +58,16 @@ public class FunCenterDialog extends BaseDialog {
     }
   }
 
+  /**
+   * The window has no title bar, so the dialog's title goes to the title line.
+   */
+  @Override
+  public void setTitle(CharSequence title) {
+    if (titleView != null) {
+      titleView.setText(title);
+    }
+  }
+
   public void setTitleText(int resId) {
     if (titleView != null) {
       titleView.setText(activity.getResources().getString(resId));

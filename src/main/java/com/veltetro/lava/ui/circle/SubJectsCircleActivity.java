@@ -25,6 +25,7 @@ import com.veltetro.lava.base.CCActivity;
 import com.veltetro.lava.base.FeedPermissionManager;
 import com.veltetro.lava.base.AppUtils;
 import com.veltetro.lava.data.Subject;
+import com.veltetro.lava.data.rsp.CircleJoinParams;
 import com.veltetro.lava.data.rsp.RspRecordsParams;
 import com.veltetro.lava.ui.circle.adapter.SubjectAdapter;
 import com.veltetro.lava.ui.feed.SubjectDetailActivity;
@@ -40,8 +41,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Lists the subjects of the current feed channel page by page. In edit mode the rows can be
- * dragged into a new order, which is sent to the server when Done is pressed.
+ * Lists the subjects of a feed channel page by page: that of the circle DetailCircleActivity hands
+ * in, else the current one. In edit mode the rows can be dragged into a new order, which is sent to
+ * the server when Done is pressed.
  */
 public class SubJectsCircleActivity extends CCActivity  {
 
@@ -75,6 +77,7 @@ public class SubJectsCircleActivity extends CCActivity  {
     private SubjectAdapter subjectAdapter;
 
     private long circleId;
+    private long channelId;
     private boolean editMode = false;
 
     /**
@@ -202,8 +205,26 @@ public class SubJectsCircleActivity extends CCActivity  {
     }
 
     private void initData() {
-        circleId = CCApplication.getInstance2().getCurrentSpaceId();
-        loadSubjects();
+        circleId = getIntent().getLongExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", -1);
+        if (circleId == -1) {
+            circleId = CCApplication.getInstance2().getCurrentSpaceId();
+            channelId = CCApplication.getInstance2().getFeedChannelId();
+            loadSubjects();
+            return;
+        }
+        // A circle handed in by DetailCircleActivity: its subjects are those of its feed channel.
+        addDisposable(CCApplication.getInstance2().getLavaApi().getSpaceDetail(circleId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<CommonRsp<CircleJoinParams>>() {
+                    @Override
+                    public void onSuccess(CommonRsp<CircleJoinParams> rsp) {
+                        if (!hasError(rsp) && rsp.getData().getSpace() != null) {
+                            channelId = rsp.getData().getSpace().getFeedChanelId();
+                            loadSubjects();
+                        }
+                    }
+                }));
     }
 
     private void loadSubjects() {
@@ -217,8 +238,7 @@ public class SubJectsCircleActivity extends CCActivity  {
         // page can change in onNext, so p keeps the page this request asked for. Both callbacks
         // branch on p.
         int p = page;
-        addDisposable(CCApplication.getInstance2().getLavaApi().listChannelSubjects(
-                CCApplication.getInstance2().getFeedChannelId(), page, pageSize)
+        addDisposable(CCApplication.getInstance2().getLavaApi().listChannelSubjects(channelId, page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<Subject>>>() {
@@ -333,8 +353,7 @@ public class SubJectsCircleActivity extends CCActivity  {
         // adapter.
         if (subjectAdapter.getItemCount() > 0){
             String subjectString = subjectAdapter.getSortedSubjectsJson();
-            addDisposable(CCApplication.getInstance2().getLavaApi().modifySubjectPositions(CCApplication.getInstance2().getCurrentSpaceId(),
-                    CCApplication.getInstance2().getFeedChannelId(), subjectString)
+            addDisposable(CCApplication.getInstance2().getLavaApi().modifySubjectPositions(circleId, channelId, subjectString)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new HttpObserver<CommonRsp>() {

@@ -421,10 +421,9 @@ public class FeedDetailActivity extends VideoPlayActivity {
                 actionId == EditorInfo.IME_ACTION_GO ||
                 actionId == EditorInfo.IME_ACTION_SEND ||
                 actionId == EditorInfo.IME_NULL) {
-            // Both the repeat check and sendComment use this trimmed, lower-cased form, not the
-            // raw field text.
-            String commentText = commentEdit.getText().toString().trim().toLowerCase();
-            // Only IME_NULL deliveries are filtered. If the same trimmed, lower-cased text arrives
+            // Both the repeat check and sendComment use this trimmed form, not the raw field text.
+            String commentText = commentEdit.getText().toString().trim();
+            // Only IME_NULL deliveries are filtered. If the same trimmed text arrives
             // within 1000 ms of the previous action, false is returned and nothing is sent. The
             // time and text are recorded for every accepted action type, so a SEND followed within
             // a second by an IME_NULL with the same text counts as a repeat.

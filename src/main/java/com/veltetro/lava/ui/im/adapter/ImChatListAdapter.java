@@ -97,7 +97,9 @@ public class ImChatListAdapter extends BaseRecyclerAdapter {
         public void bindData(int position) {
             ChatBox chatBox = chatBoxes.get(position);
             PictureHelper.display(chatBox.getCover_url(), head);
-            name.setText(chatBox.getName());
+            // A one-to-one box has no name of its own: it shows the other member's.
+            name.setText(chatBox.isSingle()
+                    ? chatBox.getChatboxName(CCApplication.getInstance2().getCurrentUser().getUid()) : chatBox.getName());
             time.setText(chatBox.getUpdate_time() > 0
                     ? AppUtils.formatRelativeTime(chatBox.getUpdate_time(), context) : "");
             int count = chatBox.getUnread_count();
