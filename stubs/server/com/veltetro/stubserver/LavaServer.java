@@ -36,7 +36,7 @@ public class LavaServer {
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
-    private static LavaServer running;
+    static LavaServer running;
     /** MockWebServer's logger, held so its level stays set (loggers are weakly held). */
     private static final Logger QUIET = Logger.getLogger(MockWebServer.class.getName());
 

@@ -1,0 +1,73 @@
+package com.veltetro.lava.ui.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.veltetro.lava.CCApplication;
+import com.veltetro.lava.R;
+import com.veltetro.lava.start.AppDriver;
+import com.veltetro.stubserver.LavaServer;
+import com.veltetro.stubserver.Payments;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The wallet shows the balance; a withdrawal over it is refused, one under it goes through. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+    @Before
+    public void startServer() throws Exception {
+        AppDriver.startServer();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        CCApplication.getSocketManager().disconnect();
+        LavaServer.stop();
+    }
+
+    @Test
+    public void theBalanceIsShownAndOnlyWhatItHoldsIsWithdrawn() throws Exception {
+        CCApplication app = CCApplication.getInstance2();
+        AppDriver.signIn("+8613900000251");
+        // Withdrawals go to a bound WeChat account; the balance comes from a paid recharge.
+        app.getLavaApi().bindWechatByCode(1, 1, "wx-wallet").blockingFirst();
+        Payments.pay(Long.parseLong(app.getHttpApi().createRechargeOrder(2, 1, 50f).blockingFirst()
+                .getData().get("wx_order").getOrder_id()));
+
+        ActivityController<?> controller = AppDriver.open(new Intent(app, MyWalletActivity.class));
+        MyWalletActivity wallet = (MyWalletActivity) controller.get();
+        TextView money = wallet.findViewById(R.id.money_count);
+        assertTrue(AppDriver.waitFor(() -> "50.00".contentEquals(money.getText()), 5000));
+        wallet.findViewById(R.id.redraw_money).performClick();
+        Intent next = AppDriver.nextStarted(3000);
+        WithDrawActivity withdraw = (WithDrawActivity) AppDriver.open(next).get();
+        EditText amount = withdraw.findViewById(R.id.with_draw_amount);
+        TextView desc = withdraw.findViewById(R.id.with_draw_desc);
+        View button = withdraw.findViewById(R.id.redraw_money);
+        amount.setText("60");
+        assertTrue(AppDriver.waitFor(() -> withdraw.getString(R.string.with_draw_exceed_limit).contentEquals(desc.getText()), 3000));
+        assertFalse(button.isEnabled());
+        amount.setText("20");
+        assertTrue(AppDriver.waitFor(button::isEnabled, 3000));
+        button.performClick();
+        assertTrue(AppDriver.waitFor(withdraw::isFinishing, 5000));
+
+        shadowOf(wallet).receiveResult(next, shadowOf(withdraw).getResultCode(), shadowOf(withdraw).getResultIntent());
+        controller.pause().resume();
+        assertTrue(AppDriver.waitFor(() -> "30.00".contentEquals(money.getText()), 5000));
+        assertEquals(30f, app.getHttpApi().getBalance().blockingFirst().getData().get("available_balance"), 0.001f);
+    }
+}
