@@ -1,0 +1,98 @@
+package com.veltetro.lava.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.veltetro.base.ui.view.IosSwitchView;
+import com.veltetro.lava.CCApplication;
+import com.veltetro.lava.R;
+import com.veltetro.lava.base.FuH5PageAc;
+import com.veltetro.lava.base.PrefsHelper;
+import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.ui.login.LoginActivity;
+import com.veltetro.stubserver.LavaServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The settings screen: the follow-list privacy switch reaches the server; logging out ends the session. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @Before
+    public void startServer() throws Exception {
+        AppDriver.startServer();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        LavaServer.stop();
+    }
+
+    @Test
+    public void privacySwitchThenLogout() throws Exception {
+        CCApplication app = CCApplication.getInstance2();
+        AppDriver.signIn("+8613900000231");
+        SettingActivity settings = (SettingActivity) AppDriver.open(new Intent(app, SettingActivity.class)).get();
+        settings.findViewById(R.id.privacy).performClick();
+        Intent next = AppDriver.nextStarted(3000);
+        assertEquals(PrivacylSettingActivity.class.getName(), next.getComponent().getClassName());
+        IosSwitchView hide = switchOf((PrivacylSettingActivity) AppDriver.open(next).get());
+        assertTrue(hide.isShown());
+        hide.performClick();
+        assertTrue(AppDriver.waitFor(() -> hide.isChecked(), 5000));
+        assertEquals(0, (int) app.getLavaApi().getPrivacySettings().blockingFirst().getData().get("show_follow"));
+        assertTrue(switchOf((PrivacylSettingActivity) AppDriver.open(next).get()).isChecked());
+
+        String session = PrefsHelper.getSession();
+        String secret = PrefsHelper.getSecretKey();
+        settings.findViewById(R.id.quit).performClick();
+        next = AppDriver.nextStarted(3000);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        AppDriver.open(next);
+        AppDriver.waitFor(() -> false, 1000);
+        app.getApiClient().setCredentials(secret, session);
+        assertNotEquals(0, app.getLavaApi().getPrivacySettings().blockingFirst().getCode());
+    }
+
+    /** About, then the user agreement: the page opens in FuH5PageAc, whose menu copies its link. */
+    @Test
+    public void agreementPageOpensAndItsLinkIsCopied() throws Exception {
+        CCApplication app = CCApplication.getInstance2();
+        SettingActivity settings = (SettingActivity) AppDriver.open(new Intent(app, SettingActivity.class)).get();
+        settings.findViewById(R.id.about).performClick();
+        AboutActivity about = (AboutActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
+        about.findViewById(R.id.user_privacy).performClick();
+        Intent next = AppDriver.nextStarted(3000);
+        assertEquals(FuH5PageAc.class.getName(), next.getComponent().getClassName());
+        FuH5PageAc page = (FuH5PageAc) AppDriver.open(next).get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.html_web_container)).getChildAt(0);
+        assertEquals("https://app.example/EULA.html", shadowOf(web).getLastLoadedUrl());
+        page.findViewById(R.id.html_menu).performClick();
+        page.findViewById(R.id.link_copy_item).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(AppDriver.waitFor(() -> clipboard.hasPrimaryClip()
+                && "https://app.example/EULA.html".contentEquals(clipboard.getPrimaryClip().getItemAt(0).getText()), 3000));
+    }
+
+    private static IosSwitchView switchOf(PrivacylSettingActivity privacy) {
+        ViewGroup item = privacy.findViewById(R.id.not_other_see_my_focus);
+        for (int i = 0; i < item.getChildCount(); i++) {
+            if (item.getChildAt(i) instanceof IosSwitchView) {
+                return (IosSwitchView) item.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no switch");
+    }
+}
