@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -60,6 +61,9 @@ public class ChannelSettingActivityTest {
         TextView name = screen.findViewById(R.id.channel_name);
         // Bound to the end: the owner is the one manager.
         assertEquals("1/5", ((TextView) screen.findViewById(R.id.channel_manager_count)).getText().toString());
+        // The manager grid shows the owner's tile.
+        RecyclerView managers = screen.findViewById(R.id.channel_manager_rcv);
+        assertTrue(AppDriver.waitFor(() -> managers.isShown() && managers.getChildCount() > 0 && managers.getChildAt(0).getHeight() > 0, 5000));
 
         screen.findViewById(R.id.name_layout).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();

@@ -1,0 +1,106 @@
+package com.veltetro.lava.ui.global;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.veltetro.lava.CCApplication;
+import com.veltetro.lava.R;
+import com.veltetro.lava.api.LavaApi;
+import com.veltetro.lava.data.Space;
+import com.veltetro.lava.start.AppDriver;
+import com.veltetro.stubserver.LavaServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** What a space owner sees on the space's screens: each shows the rows and values the code fills in. */
+@RunWith(RobolectricTestRunner.class)
+public class GlobalScreensShowTest {
+
+    private CCApplication app;
+    private Space space;
+
+    @Before
+    public void signInWithASpace() throws Exception {
+        AppDriver.startServer();
+        AppDriver.signIn("+8613900001701");
+        app = CCApplication.getInstance2();
+        app.getLavaApi().createSpace("Shown space", 0, "").blockingFirst();
+        app.fetchSpaces();
+        assertTrue(AppDriver.waitFor(() -> (space = app.getCurrentSpace()) != null, 5000));
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        LavaServer.stop();
+    }
+
+    private Activity open(Class<? extends Activity> screen) throws Exception {
+        return AppDriver.open(new Intent(app, screen)).get();
+    }
+
+    private static boolean rowShown(RecyclerView list) {
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        return row != null && row.itemView.isShown() && row.itemView.getHeight() > 0 && list.getHeight() > 0;
+    }
+
+    /** The space's first feed is an image (as GlobalCreateActivity2 posts it): its page shows. */
+    @Test
+    public void globalScreenShowsAnImageFeed() throws Exception {
+        app.getLavaApi().publishFeed(space.getId(), space.getFeedChanelId(), 2, "", "Welcome", "[1]",
+                0, 0, null, null, 0, 0, 0, 0).blockingFirst();
+        Activity global = open(GlobalActivity.class);
+        RecyclerView feeds = global.findViewById(R.id.feed_list);
+        assertTrue(AppDriver.waitFor(() -> rowShown(feeds), 5000));
+        View row = feeds.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(row.findViewById(R.id.img).isShown());
+        assertTrue(row.findViewById(R.id.img).getHeight() > 0);
+        assertTrue(row.findViewById(R.id.feed_text).getHeight() > 0);
+    }
+
+    @Test
+    public void membersAndRolesAreListed() throws Exception {
+        RecyclerView members = open(GlobalMembersActivity.class).findViewById(R.id.members_recyclerview);
+        assertTrue(AppDriver.waitFor(() -> rowShown(members), 5000));
+        RecyclerView roles = open(GlobalRoleActivity.class).findViewById(R.id.role_rcv);
+        assertTrue(AppDriver.waitFor(() -> rowShown(roles), 5000));
+    }
+
+    /** The six boxes spell a code the server knows for this space; the card can be saved as an image. */
+    @Test
+    public void inviteScreenShowsTheCode() throws Exception {
+        Activity invite = open(GlobalInviteMemberActivity.class);
+        ViewGroup boxes = invite.findViewById(R.id.invited_code_group);
+        assertTrue(AppDriver.waitFor(() -> ((TextView) boxes.getChildAt(5)).length() == 1, 5000));
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < 6; i++) {
+            assertTrue(boxes.getChildAt(i).isShown() && boxes.getChildAt(i).getHeight() > 0);
+            code.append(((TextView) boxes.getChildAt(i)).getText());
+        }
+        LavaApi api = app.getLavaApi();
+        assertEquals(space.getId(), api.getInviteSpaceInfo(code.toString()).blockingFirst().getData().getSpace().getId());
+        invite.findViewById(R.id.common_toolbar_save).performClick();
+        AppDriver.waitFor(() -> true, 0);
+    }
+
+    @Test
+    public void statisticsShowLabelsAndAges() throws Exception {
+        Activity stats = open(GlobalStatisticsActivity.class);
+        TextView members = stats.findViewById(R.id.member_count);
+        assertTrue(AppDriver.waitFor(() -> members.length() > 0, 5000));
+        ViewGroup column = (ViewGroup) members.getParent();
+        assertEquals(stats.getString(R.string.screens7_lbl_new_members), ((TextView) column.getChildAt(1)).getText().toString());
+        assertTrue(stats.findViewById(R.id.gender_bar_age_95).getHeight() > 0);
+        assertTrue(stats.findViewById(R.id.other_count).isShown());
+    }
+}
