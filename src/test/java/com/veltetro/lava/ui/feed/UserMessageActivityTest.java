@@ -1,0 +1,82 @@
+package com.veltetro.lava.ui.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.veltetro.lava.CCApplication;
+import com.veltetro.lava.R;
+import com.veltetro.lava.api.LavaApi;
+import com.veltetro.lava.start.AppDriver;
+import com.veltetro.stubserver.LavaServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Likes and a comment on Ann's feed are listed on her UserMessageActivity (the joins on the
+ * manager's AdminMessageActivity); the likes open MessageDetailActivity with who liked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserMessageActivityTest {
+
+    @After
+    public void stopServer() throws Exception {
+        CCApplication.getSocketManager().disconnect();
+        LavaServer.stop();
+    }
+
+    @Test
+    public void likesAndACommentShowOnAnnsActivities() throws Exception {
+        AppDriver.startServer();
+        long spaceId = AppDriver.spaceWithMembers("Echoes", "+8613900000101", "+8613900000102", "+8613900000103");
+        CCApplication app = CCApplication.getInstance2();
+        LavaApi api = app.getLavaApi();
+        long channel = app.getFeedChannelId();
+        long feed = api.publishFeed(spaceId, channel, 1, "", "first light", "", 0, 0, "", "", 0, 0, 0, 0)
+                .blockingFirst().getData().get("feed").getId();
+        AppDriver.signIn("+8613900000102");
+        api.likeFeed(feed).blockingFirst();
+        api.addComment(spaceId, channel, feed, 0, "so bright").blockingFirst();
+        AppDriver.signIn("+8613900000103");
+        api.likeFeed(feed).blockingFirst();
+        long ann = AppDriver.signIn("+8613900000101").getUid();
+        assertTrue(AppDriver.waitFor(() -> app.getCurrentSpaceId() == spaceId && app.getCurrentSpace().getMe().getUid() == ann, 5000));
+
+        UserMessageActivity mine = (UserMessageActivity) AppDriver.open(new Intent(app, UserMessageActivity.class)).get();
+        RecyclerView list = mine.findViewById(R.id.list);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 2, 5000));
+        List<String> titles = titles(list);
+        assertTrue(titles.toString(), titles.get(0).contains(mine.getString(R.string.like_feed, "")));
+        assertTrue(titles.toString(), titles.get(1).contains("so bright"));
+
+        mine.findViewById(R.id.admin_lay).performClick();
+        AdminMessageActivity admin = (AdminMessageActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
+        RecyclerView joins = admin.findViewById(R.id.list);
+        assertTrue(AppDriver.waitFor(() -> joins.getAdapter().getItemCount() == 1, 5000));
+        assertTrue(titles(joins).get(0).contains(mine.getString(R.string.joined_circle)));
+
+        AppDriver.row(list, 0).findViewById(R.id.activity_member_list).performClick();
+        Intent next = AppDriver.nextStarted(3000);
+        assertEquals(MessageDetailActivity.class.getName(), next.getComponent().getClassName());
+        MessageDetailActivity detail = (MessageDetailActivity) AppDriver.open(next).get();
+        RecyclerView likers = detail.findViewById(R.id.recycler_view);
+        assertTrue(AppDriver.waitFor(() -> likers.getAdapter().getItemCount() == 2, 5000));
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(((TextView) AppDriver.row(list, i).findViewById(R.id.title)).getText().toString());
+        }
+        return titles;
+    }
+}
