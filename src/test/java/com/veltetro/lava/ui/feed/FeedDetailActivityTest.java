@@ -1,0 +1,118 @@
+package com.veltetro.lava.ui.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.veltetro.lava.CCApplication;
+import com.veltetro.lava.R;
+import com.veltetro.lava.api.LavaApi;
+import com.veltetro.lava.data.Feed;
+import com.veltetro.lava.data.Space;
+import com.veltetro.lava.data.rsp.CreateSpaceParams;
+import com.veltetro.lava.start.AppDriver;
+import com.veltetro.stubserver.LavaServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A feed's detail screen: its menu, and the comments sent from it. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedDetailActivityTest {
+
+    @Before
+    public void startServer() throws Exception {
+        AppDriver.startServer();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        CCApplication.getSocketManager().disconnect();
+        LavaServer.stop();
+    }
+
+    /** One's own feed offers Delete and no Report; another member's offers Report. */
+    @Test
+    public void ownFeedOffersDeleteAndAnothersOffersReport() throws Exception {
+        CCApplication app = CCApplication.getInstance2();
+        LavaApi api = app.getLavaApi();
+        AppDriver.signIn("+8613900002001"); // Bob makes the space, Ann joins it as a plain member
+        CreateSpaceParams made = api.createSpace("Menu space", 0, "").blockingFirst().getData();
+        Space space = api.getSpaceDetail(made.getSpace().getId()).blockingFirst().getData().getSpace();
+        Feed bobs = publish(api, space, "Bob's morning");
+        AppDriver.signIn("+8613900002002");
+        api.joinSpace(made.getInvite().getCode()).blockingFirst();
+        Feed anns = publish(api, space, "Ann's evening");
+
+        String delete = app.getString(R.string.delete);
+        String report = app.getString(R.string.report);
+        Dialog menu = openMenu(app, anns);
+        assertTrue(showsText(menu.getWindow().getDecorView(), delete));
+        assertFalse(showsText(menu.getWindow().getDecorView(), report));
+        menu = openMenu(app, bobs);
+        assertTrue(showsText(menu.getWindow().getDecorView(), report));
+        assertFalse(showsText(menu.getWindow().getDecorView(), delete));
+    }
+
+    @Test
+    public void aCommentKeepsItsCase() throws Exception {
+        CCApplication app = CCApplication.getInstance2();
+        LavaApi api = app.getLavaApi();
+        AppDriver.signIn("+8613900002003");
+        CreateSpaceParams made = api.createSpace("Comment case", 0, "").blockingFirst().getData();
+        Feed feed = publish(api, api.getSpaceDetail(made.getSpace().getId()).blockingFirst().getData().getSpace(), "dusk");
+        FeedDetailActivity detail = open(app, feed);
+
+        EditText edit = detail.findViewById(R.id.comment_edit);
+        edit.setText("Warm Light");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertTrue(AppDriver.waitFor(() -> showsText(detail.findViewById(R.id.comment_list), "Warm Light"), 8000));
+        assertEquals("Warm Light", api.listComments(feed.getId(), 0, 0, 10).blockingFirst().getData().root_comments.get(0).getContent());
+    }
+
+    private static Feed publish(LavaApi api, Space space, String text) {
+        return api.publishFeed(space.getId(), space.getFeedChanelId(), 1, "", text, "", 0, 0, "", "", 0, 0, 0, 0)
+                .blockingFirst().getData().get("feed");
+    }
+
+    private static FeedDetailActivity open(CCApplication app, Feed feed) throws Exception {
+        FeedDetailActivity detail = (FeedDetailActivity) AppDriver.open(new Intent(app, FeedDetailActivity.class)
+                .putExtra("feed_id", feed.getId()).putExtra("space_id", feed.getSpace_id()).putExtra("show_feed_content", true)).get();
+        assertTrue(AppDriver.waitFor(() -> showsText(detail.findViewById(android.R.id.content), feed.getText()), 8000));
+        return detail;
+    }
+
+    private static Dialog openMenu(CCApplication app, Feed feed) throws Exception {
+        open(app, feed).findViewById(R.id.right_btn).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu.isShowing());
+        return menu;
+    }
+
+    /** Whether a shown text view at or under view holds text. */
+    public static boolean showsText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

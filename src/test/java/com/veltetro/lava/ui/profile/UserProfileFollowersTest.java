@@ -1,0 +1,71 @@
+package com.veltetro.lava.ui.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.veltetro.http.HttpClient;
+import com.veltetro.http.rsp.CommonRsp;
+import com.veltetro.lava.CCApplication;
+import com.veltetro.lava.R;
+import com.veltetro.lava.base.PrefsHelper;
+import com.veltetro.lava.data.User;
+import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.ui.feed.FeedDetailActivityTest;
+import com.veltetro.stubserver.LavaServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import io.reactivex.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/** Another user's follower count on the profile screen opens the list of their followers. */
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileFollowersTest {
+
+    /** The server's follow, over HTTP (the app follows over the socket). */
+    interface Follow {
+        @FormUrlEncoded
+        @POST("user_info/follow")
+        Observable<CommonRsp<Object>> follow(@Field("uid") long uid);
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        AppDriver.startServer();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        CCApplication.getSocketManager().disconnect();
+        LavaServer.stop();
+    }
+
+    @Test
+    public void bobsFollowerCountOpensHisFollowers() throws Exception {
+        CCApplication app = CCApplication.getInstance2();
+        User bob = AppDriver.signIn("+8613900002004");
+        User ann = AppDriver.signIn("+8613900002005");
+        HttpClient.getInstance(PrefsHelper.getSecretKey(), PrefsHelper.getSession(), null, null)
+                .createService(Follow.class).follow(bob.getUid()).blockingFirst();
+
+        UserProfileActivity profile = (UserProfileActivity) AppDriver.open(new Intent(app, UserProfileActivity.class)
+                .putExtra("user_id", bob.getUid())).get();
+        TextView count = profile.findViewById(R.id.followed_count_text);
+        assertTrue(AppDriver.waitFor(() -> "1".contentEquals(count.getText()), 5000));
+        profile.findViewById(R.id.followed_count).performClick();
+        Intent next = AppDriver.nextStarted(3000);
+        assertEquals(UserFollowersActivity.class.getName(), next.getComponent().getClassName());
+        UserFollowersActivity list = (UserFollowersActivity) AppDriver.open(next).get();
+        assertTrue(AppDriver.waitFor(() -> FeedDetailActivityTest.showsText(list.findViewById(R.id.ta_recycler_view),
+                ann.getNick_name()), 5000));
+    }
+}
