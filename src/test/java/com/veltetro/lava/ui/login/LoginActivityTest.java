@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +19,8 @@ import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.data.Space;
 import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.start.Gallery;
+import com.veltetro.lava.start.Views;
 import com.veltetro.lava.ui.global.GlobalActivity;
 import com.veltetro.lava.ui.setting.UserBindAccountActivity;
 import com.veltetro.lava.util.PhoneUtil;
@@ -32,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** Signing in on LoginActivity's own pages: by phone (with a picked country), and through WeChat with a phone bound. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,8 +107,21 @@ public class LoginActivityTest {
         assertTrue(AppDriver.waitFor(() -> login.pswSettingPage.isShown(), 5000));
         login.pswInput.setText("secret-pw");
         login.pswNextStep.performClick();
+        // A new account makes its profile first: picture (as the crop screen hands it back), name, birthday, sex.
+        CreateProfileActivity profile = next(CreateProfileActivity.class);
+        shadowOf(profile).callOnActivityResult(6709, Activity.RESULT_OK,
+                new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Gallery.fill(1).get(0)))));
+        ((TextView) profile.findViewById(R.id.name_input)).setText("Nell");
+        profile.findViewById(R.id.birthday_layout).performClick();
+        Views.clickInDialog(profile.getString(android.R.string.ok));
+        ShadowLooper.idleMainLooper();
+        profile.findViewById(R.id.sex_female).performClick();
+        View done = profile.findViewById(R.id.psw_next_step);
+        assertTrue(AppDriver.waitFor(done::isEnabled, 10000));
+        done.performClick();
         GlobalActivity global = next(GlobalActivity.class);
         assertEquals(mobile, app.getCurrentUser().getMobile());
+        assertEquals("Nell", app.getCurrentUser().getNick_name());
         assertEquals(app.getCurrentUser().getUid(), app.getHttpApi().loginWithPassword(mobile, null, "secret-pw", "{}")
                 .blockingFirst().getData().getUser().getUid());
 
@@ -124,6 +144,13 @@ public class LoginActivityTest {
 
     @Test
     public void weChatSignInBindsAPhoneAndShowsBound() throws Exception {
+        // The phone's account, which the WeChat account is bound to.
+        String mobile = PhoneUtil.formatInternational("13900000231", "CN");
+        AppDriver.signIn(mobile);
+        app.logout();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the sign-out opens the global screen, not followed here
+        }
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = controller.get();
         // WeChat hands its answer to WXEntryActivity, which keeps it until the login screen resumes.
@@ -134,7 +161,6 @@ public class LoginActivityTest {
         controller.pause().resume();
         assertTrue(AppDriver.waitFor(() -> login.phonePage.isShown(), 5000));
 
-        String mobile = PhoneUtil.formatInternational("13900000231", "CN");
         phoneAndCode(login, "13900000231", mobile);
         next(GlobalActivity.class);
         assertEquals(mobile, app.getCurrentUser().getMobile());
