@@ -1,0 +1,152 @@
+package com.veltetro.lava.ui.global;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.veltetro.lava.CCApplication;
+import com.veltetro.lava.R;
+import com.veltetro.lava.data.Space;
+import com.veltetro.lava.data.rsp.CreateSpaceParams;
+import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.ui.global.adapter.LeftMenuFootAdapter;
+import com.veltetro.stubserver.LavaServer;
+import com.yanzhenjie.recyclerview.swipe.SwipeAdapterWrapper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/**
+ * A space's life through its screens: made on the two create screens, switched to in the left
+ * menu, joined by a second user with its code, welcome text saved, left by the member and
+ * dissolved by its owner.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpaceLifecycleTest {
+
+    private final CCApplication app = CCApplication.getInstance2();
+
+    @Before
+    public void startServer() throws Exception {
+        AppDriver.startServer();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        CCApplication.getSocketManager().disconnect();
+        LavaServer.stop();
+    }
+
+    private static <T extends Activity> T next(Class<T> type, Intent[] intent) throws Exception {
+        intent[0] = AppDriver.nextStarted(5000);
+        assertEquals(type.getName(), intent[0].getComponent().getClassName());
+        return type.cast(AppDriver.open(intent[0]).get());
+    }
+
+    private boolean hasSpace(long id) {
+        return app.getLavaApi().listSpaces().blockingFirst().getData().getSpaces().stream().anyMatch(s -> s.getId() == id);
+    }
+
+    /** Confirms leaving (member) or dissolving (owner) on the settings screen. */
+    private void leave(long spaceId, int label) throws Exception {
+        app.setCurrentSpace(app.getLavaApi().getSpaceDetail(spaceId).blockingFirst().getData().getSpace());
+        GlobalSettingActivity setting = (GlobalSettingActivity) AppDriver.open(new Intent(app, GlobalSettingActivity.class)).get();
+        assertTrue(AppDriver.waitFor(() -> setting.getString(label).contentEquals(setting.leftmenuSettingQuit.getText()), 5000));
+        setting.leftmenuSettingDissolveLayout.performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        assertTrue(AppDriver.waitFor(setting::isFinishing, 5000));
+        assertFalse(hasSpace(spaceId));
+    }
+
+    @Test
+    public void aSpaceIsMadeSwitchedToJoinedWelcomedLeftAndDissolved() throws Exception {
+        AppDriver.signIn("+8613900000261");
+        long first = app.getLavaApi().createSpace("First space", 0, "").blockingFirst().getData().getSpace().getId();
+        app.fetchSpaces();
+        assertTrue(AppDriver.waitFor(() -> app.getCurrentSpace() != null, 5000));
+
+        // The cover: the crop screen hands back the picture it wrote.
+        GlobalCreateActivity create = (GlobalCreateActivity) AppDriver.open(new Intent(app, GlobalCreateActivity.class)).get();
+        File cropped = new File(create.getCacheDir(), "cropped");
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            Bitmap cover = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            cover.eraseColor(Color.BLUE);
+            cover.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(create).callOnActivityResult(6709, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropped)));
+        assertTrue(AppDriver.waitFor(() -> create.uploadedImage != null, 10000));
+        create.createGlobalEdittext.setText("Book club");
+        assertTrue(create.commonToolbarSave.isSelected());
+        create.commonToolbarSave.performClick();
+        Intent[] started = new Intent[1];
+        GlobalCreateActivity2 describe = next(GlobalCreateActivity2.class, started);
+        describe.createGlobalEdittext.setText("Too short");
+        describe.commonToolbarSave.performClick();
+        assertEquals(describe.getString(R.string.toast_desc_less20), ShadowToast.getTextOfLatestToast());
+        assertFalse(describe.isFinishing());
+        ShadowLooper.idleMainLooper(); // ButterKnife takes one click per main loop pass
+        describe.createGlobalEdittext.setText("We read one novel a month and talk it over.");
+        describe.commonToolbarSave.performClick();
+        next(GlobalCreateInvitedActivity.class, started);
+        CreateSpaceParams made = started[0].getParcelableExtra("com.veltetro.lava.ui.global.GlobalCreateInvitedActivity_data_key");
+        Space book = app.getLavaApi().getSpaceDetail(made.getSpace().getId()).blockingFirst().getData().getSpace();
+        assertEquals("Book club", book.getName());
+        assertEquals("We read one novel a month and talk it over.", book.getDescription());
+        assertFalse(book.getCover_url().isEmpty());
+
+        // The left menu lists both spaces; a tap on the other one makes it current.
+        assertTrue(AppDriver.waitFor(() -> app.getSpaces2() != null && app.getSpaces2().size() == 2, 5000));
+        GlobalActivity global = (GlobalActivity) AppDriver.open(new Intent(app, GlobalActivity.class)).get();
+        RecyclerView list = global.findViewById(R.id.leftmenu_footlayout_recyclerview2);
+        LeftMenuFootAdapter spaces = (LeftMenuFootAdapter) ((SwipeAdapterWrapper) list.getAdapter()).getOriginAdapter();
+        long current = app.getCurrentSpaceId();
+        long other = current == first ? book.getId() : first;
+        List<Long> ids = spaces.getSpaces().stream().map(Space::getId).collect(Collectors.toList());
+        assertTrue(ids.contains(first) && ids.contains(book.getId()));
+        AppDriver.row(list, ids.indexOf(other)).findViewById(R.id.item_user_head).performClick();
+        assertEquals(other, app.getCurrentSpaceId());
+
+        // Bob joins with the code and leaves again.
+        AppDriver.signIn("+8613900000262");
+        app.getLavaApi().joinSpace(made.getInvite().getCode()).blockingFirst();
+        assertEquals(2, app.getLavaApi().getSpaceDetail(book.getId()).blockingFirst().getData().getSpace().getMember_count());
+        leave(book.getId(), R.string.quit_global);
+
+        // Back as the owner: the welcome text is saved, then the space dissolved.
+        AppDriver.signIn("+8613900000261");
+        app.setCurrentSpace(book);
+        GlobalWelcomeEditActivity welcome = (GlobalWelcomeEditActivity) AppDriver.open(new Intent(app, GlobalWelcomeEditActivity.class)).get();
+        welcome.welcomeEdit.setText("Welcome, reader!");
+        welcome.commonToolbarDone.performClick();
+        assertTrue(AppDriver.waitFor(() -> welcome.getString(R.string.edit).contentEquals(welcome.commonToolbarDone.getText()), 5000));
+        assertEquals("Welcome, reader!", app.getLavaApi().getSpaceDetail(book.getId()).blockingFirst().getData().getSpace().getWelcome_msg());
+        leave(book.getId(), R.string.dissolve_global);
+        assertTrue(hasSpace(first));
+        assertNotEquals(book.getId(), app.getCurrentSpaceId());
+    }
+}
