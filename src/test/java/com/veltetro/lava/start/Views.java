@@ -1,6 +1,7 @@
 package com.veltetro.lava.start;
 
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,6 +38,16 @@ public final class Views {
             }
         }
         return null;
+    }
+
+    /** The list's cell at position, scrolled into view. */
+    public static View cell(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
+        if (!AppDriver.waitFor(() -> (holder[0] = list.findViewHolderForAdapterPosition(position)) != null, 3000)) {
+            throw new AssertionError("no cell " + position + " of " + list.getAdapter().getItemCount() + " in " + list.getHeight() + "px");
+        }
+        return holder[0].itemView;
     }
 
     /** Clicks the row showing text on the dialog shown last. */
