@@ -1,0 +1,96 @@
+package com.veltetro.lava.ui.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.veltetro.lava.ActivityNavigator;
+import com.veltetro.lava.CCApplication;
+import com.veltetro.lava.R;
+import com.veltetro.lava.api.LavaApi;
+import com.veltetro.lava.data.Feed;
+import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.start.Views;
+import com.veltetro.stubserver.LavaServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A subject with Ann's and Bob's entries: Ann likes Bob's (which Bob liked too) on its story
+ * screen, sees both likers, then the subject's screen lists both entries and ranks Bob's first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class SubjectStoryTest {
+
+    @Before
+    public void startServer() throws Exception {
+        AppDriver.startServer();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        LavaServer.stop();
+    }
+
+    @Test
+    public void storyLikeListsLikersAndSubjectRanksEntries() throws Exception {
+        CCApplication app = CCApplication.getInstance2();
+        LavaApi api = app.getLavaApi();
+        String ann = AppDriver.signIn("+8613900000241").getNick_name();
+        api.createSpace("Photo club", 0, "").blockingFirst();
+        app.fetchSpaces();
+        assertTrue(AppDriver.waitFor(() -> app.getCurrentSpace() != null && app.getFeedChannelId() > 0, 5000));
+        long spaceId = app.getCurrentSpace().getId();
+        long channelId = app.getFeedChannelId();
+        long subjectId = api.createSubject(spaceId, channelId, "Autumn", "leaves", 0, 0, 0, 0, 3)
+                .blockingFirst().getData().get("feed").getSubject().getId();
+        api.publishFeed(spaceId, channelId, 1, "", "ann's maple", "", 0, 0, "", "", subjectId, 0, 0, 0).blockingFirst();
+        String code = api.createSpaceInvite(spaceId).blockingFirst().getData().getInvite().getCode();
+        String bob = AppDriver.signIn("+8613900000242").getNick_name();
+        api.joinSpace(code).blockingFirst();
+        Feed bobs = api.publishFeed(spaceId, channelId, 1, "", "bob's oak", "", 0, 0, "", "", subjectId, 0, 0, 0)
+                .blockingFirst().getData().get("feed");
+        api.likeFeed(bobs.getId()).blockingFirst();
+        AppDriver.signIn("+8613900000241");
+
+        ActivityNavigator.openStory(Robolectric.setupActivity(android.app.Activity.class), spaceId, bobs.getId(), false, "");
+        StoryActivity story = (StoryActivity) AppDriver.open(AppDriver.nextStarted(1000)).get();
+        assertTrue(AppDriver.waitFor(() -> Views.text(story.getWindow().getDecorView(), "bob's oak") != null, 5000));
+        story.findViewById(R.id.approve).performClick();
+        assertTrue(AppDriver.waitFor(() -> Views.text(story.findViewById(R.id.like_count), "2") != null, 5000));
+        story.findViewById(R.id.like_count).performClick();
+        StarDetailActivity stars = (StarDetailActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
+        View likers = stars.findViewById(R.id.recycler_view);
+        assertTrue(AppDriver.waitFor(() -> Views.text(likers, ann) != null && Views.text(likers, bob) != null, 5000));
+
+        story.findViewById(R.id.subject_text).performClick();
+        SubjectDetailActivity subject = (SubjectDetailActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
+        assertTrue(AppDriver.waitFor(() -> subject.getFeedListFragment() != null && subject.getFeedListFragment().feedList != null
+                && Views.row(subject.getFeedListFragment().feedList, "ann's maple") != null
+                && Views.row(subject.getFeedListFragment().feedList, "bob's oak") != null, 10000));
+        // The subject's own name_list button (its feed row in the list has one too).
+        android.view.ViewGroup top = (android.view.ViewGroup) subject.findViewById(R.id.detail_circle_toolbar_back).getParent();
+        for (int i = 0; i < top.getChildCount(); i++) {
+            if (top.getChildAt(i).getId() == R.id.name_list) {
+                top.getChildAt(i).performClick();
+            }
+        }
+        SubjectPrideNameListAc ranks = (SubjectPrideNameListAc) AppDriver.open(AppDriver.nextStarted(3000)).get();
+        RecyclerView list = ranks.findViewById(R.id.recycler_view);
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 2, 5000));
+        assertNotNull(Views.text(list.getChildAt(0), bob));
+        assertEquals("2", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.star_count)).getText().toString());
+        assertNotNull(Views.text(list.getChildAt(1), ann));
+    }
+}
