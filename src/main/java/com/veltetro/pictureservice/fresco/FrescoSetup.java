@@ -48,6 +48,7 @@ public class FrescoSetup {
                 .setMainDiskCacheConfig(main)
                 .setSmallImageDiskCacheConfig(small)
                 .setDownsampleEnabled(true)
+                .experiment().setNativeCodeDisabled(FrescoConfig.nativeCodeDisabled)
                 .build();
         FLog.setMinimumLoggingLevel(FrescoConfig.debug ? FLog.VERBOSE : FLog.ERROR);
         Fresco.initialize(app, config);
