@@ -1,13 +1,15 @@
 package com.veltetro.lava;
 
 import com.facebook.soloader.SoLoader;
+import com.veltetro.pictureservice.fresco.FrescoConfig;
 
 import java.lang.reflect.Field;
 
 /**
  * CCApplication as the tests and the start harness run it (robolectric.properties names it):
  * Robolectric holds no native libraries, so SoLoader is put in test mode before CCApplication
- * starts Fresco. ButterKnife's click debouncing is a static flag that a click clears until the main
+ * starts Fresco, which keeps off its native code (memory chunks, transcoder): the host lacks its
+ * libraries. ButterKnife's click debouncing is a static flag that a click clears until the main
  * looper runs its re-enable; a test that ends first would leave every later test's clicks dropped,
  * so each test starts with it set.
  */
@@ -16,6 +18,7 @@ public class TestCCApplication extends CCApplication {
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
+        FrescoConfig.nativeCodeDisabled = true;
         try {
             Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             enabled.setAccessible(true);
