@@ -86,7 +86,7 @@ public class UserFollowTest {
                 .blockingFirst().getData().getUser());
     }
 
-    static boolean shows(View view, String text) {
+    public static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view.isShown();
         }

@@ -1,0 +1,104 @@
+package com.veltetro.lava.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.veltetro.http.model.CommonLoginData;
+import com.veltetro.lava.CCApplication;
+import com.veltetro.lava.R;
+import com.veltetro.lava.api.LavaApi;
+import com.veltetro.lava.base.PrefsHelper;
+import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.ui.global.GlobalMembersActivity;
+import com.veltetro.stubserver.LavaServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.veltetro.lava.ui.profile.UserFollowTest.shows;
+
+/**
+ * Blocking over the socket: Ann blocks Bob, a member of her space, from his profile panel; her
+ * block list screen lists him, and unblocking him there empties it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BlockListTest {
+
+    @Before
+    public void startServer() throws Exception {
+        AppDriver.startServer();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        CCApplication.getSocketManager().disconnect();
+        LavaServer.stop();
+    }
+
+    @Test
+    public void aUserBlockedFromHisPanelIsListedAndUnblockedOnTheBlockList() throws Exception {
+        CCApplication app = CCApplication.getInstance2();
+        String mobile = "+8613900000183";
+        app.getHttpApi().sendCode(mobile, "login").blockingFirst();
+        CommonLoginData bob = app.getHttpApi().loginWithPassword(mobile, LavaServer.smsCode(mobile), "pw", "{}")
+                .blockingFirst().getData();
+        AppDriver.signIn("+8613900000184");
+        LavaApi api = app.getLavaApi();
+        long spaceId = api.createSpace("Block space", 0, "").blockingFirst().getData().getSpace().getId();
+        String code = api.createSpaceInvite(spaceId).blockingFirst().getData().getInvite().getCode();
+        // Bob joins with the invite, on his own session.
+        app.getApiClient().setCredentials(bob.getSecret(), bob.getSession());
+        assertEquals(0, api.joinSpace(code).blockingFirst().getCode());
+        app.getApiClient().setCredentials(PrefsHelper.getSecretKey(), PrefsHelper.getSession());
+        app.fetchSpaces();
+        assertTrue(AppDriver.waitFor(() -> app.getCurrentSpace() != null && app.isSpecialMode(), 10000));
+
+        // The space's member list: Bob's head opens his profile panel.
+        GlobalMembersActivity screen = (GlobalMembersActivity) AppDriver.open(new Intent(app, GlobalMembersActivity.class)).get();
+        RecyclerView members = screen.findViewById(R.id.members_recyclerview);
+        String nick = bob.getUser().getNick_name();
+        assertTrue(AppDriver.waitFor(() -> shows(members, nick), 5000));
+        for (int i = 0; i < members.getChildCount(); i++) {
+            if (shows(members.getChildAt(i), nick)) {
+                members.getChildAt(i).findViewById(R.id.member_head).performClick();
+            }
+        }
+        View more = screen.findViewById(R.id.more_option);
+        assertTrue(AppDriver.waitFor(() -> more != null && more.isShown(), 5000));
+        more.performClick();
+        Dialog options = ShadowDialog.getLatestDialog();
+        options.findViewById(R.id.block_user).performClick();
+        options.findViewById(R.id.save_block).performClick();
+        assertTrue(AppDriver.waitFor(() -> !options.isShowing(), 5000));
+        assertNotEquals("Network error, please try again later", ShadowToast.getTextOfLatestToast());
+
+        // The privacy settings lead to the block list.
+        PrivacylSettingActivity privacy = (PrivacylSettingActivity) AppDriver.open(new Intent(app, PrivacylSettingActivity.class)).get();
+        privacy.findViewById(R.id.black_list).performClick();
+        Intent next = AppDriver.nextStarted(3000);
+        assertEquals(BlcokingListActivity.class.getName(), next.getComponent().getClassName());
+        BlcokingListActivity blocks = (BlcokingListActivity) AppDriver.open(next).get();
+        RecyclerView list = blocks.findViewById(R.id.blocking_list);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 1 && shows(list, nick), 5000));
+
+        // Manage, pick Bob, remove.
+        blocks.rightBtn.performClick();
+        AppDriver.waitFor(() -> false, 100);
+        // The row's own view, inside the swipe menu's frame.
+        ((View) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.blocked_user_name).getParent()).performClick();
+        blocks.rightBtn.performClick();
+        assertTrue(AppDriver.waitFor(() -> shows(blocks.getWindow().getDecorView(), "No blocked users"), 5000));
+        assertTrue(api.listBlockedUsers(1, 30).blockingFirst().getData().records.isEmpty());
+    }
+}
