@@ -8,6 +8,8 @@ import android.widget.EditText;
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.SplashActivity;
+import com.veltetro.lava.base.PrefsHelper;
+import com.veltetro.lava.data.User;
 import com.veltetro.lava.ui.view.IdentifyingCodeView;
 import com.veltetro.stubserver.LavaServer;
 
@@ -25,7 +27,8 @@ import java.lang.reflect.Field;
  * The start command (README): the server stand-in, then CCApplication and SplashActivity in
  * Robolectric; each screen the app opens is named and saved as a PNG under target/screens/. First
  * as a fresh install (the login screen), then signed in on the login screen through the server's
- * SMS code flow, then, with a space, started again (the global screen).
+ * SMS code flow (the new account's profile screen), then, with a profile and a space, started
+ * again (the global screen).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,10 +53,13 @@ public class StartHarness {
         System.out.println("[start] sign-in on " + login.getClass().getSimpleName() + " by SMS code");
         follow(signInOnLoginScreen(login, "13900000001"));
 
-        // The new account has no space yet (the app asks for an invite code): one is made through
-        // the app's API, then the app starts again.
-        System.out.println("[start] a space for the new account, then the app again");
+        // The new account has no profile yet (the app asks for it on CreateProfileActivity) and no
+        // space: both are made through the app's API, then the app starts again.
+        System.out.println("[start] a profile and a space for the new account, then the app again");
         CCApplication app = CCApplication.getInstance2();
+        PrefsHelper.saveMyUserInfo(new User(app.getHttpApi().createProfile("Start", "0", "1", "1990-01-01")
+                .blockingFirst().getData().getUser()));
+        app.loadUserInfo();
         app.getLavaApi().createSpace("Start space", 0, "made by the start command").blockingFirst();
         app.fetchSpaces();
         AppDriver.waitFor(() -> app.getSpaces2() != null && !app.getSpaces2().isEmpty(), 5000);
