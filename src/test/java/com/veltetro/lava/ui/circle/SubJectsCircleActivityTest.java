@@ -1,0 +1,69 @@
+package com.veltetro.lava.ui.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.veltetro.lava.CCApplication;
+import com.veltetro.lava.R;
+import com.veltetro.lava.api.LavaApi;
+import com.veltetro.lava.data.Space;
+import com.veltetro.lava.data.rsp.TopicsListParams;
+import com.veltetro.lava.start.AppDriver;
+import com.veltetro.stubserver.LavaServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.veltetro.lava.ui.feed.FeedDetailActivityTest.showsText;
+
+/** A circle's "all subjects" opens the list of that circle's subjects, not the current space's. */
+@RunWith(RobolectricTestRunner.class)
+public class SubJectsCircleActivityTest {
+
+    @Before
+    public void startServer() throws Exception {
+        AppDriver.startServer();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        CCApplication.getSocketManager().disconnect();
+        LavaServer.stop();
+    }
+
+    @Test
+    public void theCirclesSubjectsAreListed() throws Exception {
+        CCApplication app = CCApplication.getInstance2();
+        LavaApi api = app.getLavaApi();
+        AppDriver.signIn("+8613900002007");
+        api.createSpace("Home space", 0, "").blockingFirst();
+        app.fetchSpaces();
+        assertTrue(AppDriver.waitFor(() -> app.getFeedChannelId() > 0, 5000));
+        api.createSubject(app.getCurrentSpaceId(), app.getFeedChannelId(), "Space chores", "", 0, 0, 0, 0, 0).blockingFirst();
+        TopicsListParams<?> topics = api.listTopics().blockingFirst().getData();
+        long circleId = api.createCircle(topics.topics.get(0).getId(), "Walkers", 0, 0, "", 0, 0)
+                .blockingFirst().getData().getSpace().getId();
+        Space circle = api.getSpaceDetail(circleId).blockingFirst().getData().getSpace();
+        api.createSubject(circleId, circle.getFeedChanelId(), "Night walks", "", 0, 0, 0, 0, 0).blockingFirst();
+
+        DetailCircleActivity detail = (DetailCircleActivity) AppDriver.open(new Intent(app, DetailCircleActivity.class)
+                .putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", circleId)).get();
+        TextView name = detail.findViewById(R.id.detail_circle_name);
+        assertTrue(AppDriver.waitFor(() -> "Walkers".contentEquals(name.getText()), 5000));
+        detail.findViewById(R.id.detail_circle_all).performClick();
+        Intent next = AppDriver.nextStarted(3000);
+        assertEquals(SubJectsCircleActivity.class.getName(), next.getComponent().getClassName());
+        SubJectsCircleActivity subjects = (SubJectsCircleActivity) AppDriver.open(next).get();
+        View list = subjects.findViewById(R.id.subjects_circle_reclerview);
+        assertTrue(AppDriver.waitFor(() -> showsText(list, "Night walks"), 5000));
+        assertFalse(showsText(list, "Space chores"));
+    }
+}
