@@ -1,0 +1,63 @@
+package com.veltetro.lava.ui.chat;
+
+import static com.veltetro.lava.ui.feed.FeedDetailActivityTest.showsText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.veltetro.lava.CCApplication;
+import com.veltetro.lava.R;
+import com.veltetro.lava.data.User;
+import com.veltetro.lava.socket.ServerSyncTest;
+import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.ui.im.ImMessageRoomActivity;
+import com.veltetro.lava.ui.profile.UserProfileActivity;
+import com.veltetro.stubserver.LavaServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A chat started from Bob's profile is listed under Bob's name among the private chats. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateChatListActivityTest {
+
+    /** Applies the socket sign-in as GlobalActivity does (issue #18 hands it on in the app). */
+    private final ServerSyncTest.Heard heard = new ServerSyncTest.Heard();
+
+    @Before
+    public void startServer() throws Exception {
+        AppDriver.startServer();
+        CCApplication.getEventBus().register(heard);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        CCApplication.getEventBus().unregister(heard);
+        CCApplication.getSocketManager().disconnect();
+        LavaServer.stop();
+    }
+
+    @Test
+    public void aOneToOneChatShowsTheOtherMembersName() throws Exception {
+        CCApplication app = CCApplication.getInstance2();
+        User bob = AppDriver.signIn("+8613900002008");
+        AppDriver.signIn("+8613900002009");
+        assertTrue(AppDriver.waitFor(app::isSpecialMode, 10000));
+
+        UserProfileActivity profile = (UserProfileActivity) AppDriver.open(new Intent(app, UserProfileActivity.class)
+                .putExtra("user_id", bob.getUid())).get();
+        assertTrue(AppDriver.waitFor(() -> showsText(profile.findViewById(R.id.user_name), bob.getNick_name()), 5000));
+        profile.findViewById(R.id.detail_circle_functioin_share).performClick();
+        Intent room = AppDriver.nextStarted(10000);
+        assertEquals(ImMessageRoomActivity.class.getName(), room.getComponent().getClassName());
+
+        PrivateChatListActivity chats = (PrivateChatListActivity) AppDriver.open(new Intent(app, PrivateChatListActivity.class)).get();
+        View list = chats.findViewById(R.id.private_chat_list_recycler);
+        assertTrue(AppDriver.waitFor(() -> showsText(list, bob.getNick_name()), 5000));
+    }
+}
