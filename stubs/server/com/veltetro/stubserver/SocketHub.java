@@ -95,6 +95,11 @@ class SocketHub {
         pushToMembers(spaceId, 3, 2006, LavaChannel.SpaceModificationNotify.newBuilder().setSpaceId(spaceId).setType(type).build());
     }
 
+    /** To one user only (a member who was removed). */
+    void spaceChanged(long spaceId, long uid, int type) {
+        push(uid, 3, 2006, LavaChannel.SpaceModificationNotify.newBuilder().setSpaceId(spaceId).setType(type).build());
+    }
+
     void channelChanged(long spaceId, long channelId, int type) {
         pushToMembers(spaceId, 3, 2007, LavaChannel.ChannelModificationNotify.newBuilder().setSpaceId(spaceId)
                 .setChannelId(channelId).setType(type).build());
@@ -461,6 +466,8 @@ class SocketHub {
         if (other.blocks.contains(me.uid)) {
             throw new Failure(Api.NO_PERMISSION, "you cannot add this user");
         }
+        // The app's follow button sends this request: the user is followed at once.
+        me.follows.add(buddyId);
         if (me.buddies.contains(buddyId)) {
             return OK;
         }
@@ -484,7 +491,8 @@ class SocketHub {
 
     private Message deleteBuddy(Store.UserRec me, long buddyId) {
         Store.UserRec other = other(buddyId);
-        if (!me.buddies.remove(buddyId)) {
+        // The app's unfollow sends this: it ends the follow, and the buddies' pairing if any.
+        if (!me.follows.remove(buddyId) & !me.buddies.remove(buddyId)) {
             throw new Failure(Api.NOT_FOUND, "not a buddy");
         }
         other.buddies.remove(me.uid);
