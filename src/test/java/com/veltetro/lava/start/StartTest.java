@@ -1,20 +1,22 @@
 package com.veltetro.lava.start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.veltetro.lava.CCApplication;
+import com.veltetro.lava.DeepLinkMiddleActivity;
 import com.veltetro.lava.R;
 import com.veltetro.lava.SplashActivity;
 import com.veltetro.lava.data.Space;
 import com.veltetro.lava.ui.global.GlobalActivity;
 import com.veltetro.lava.ui.global.adapter.LeftMenuFootAdapter;
+import com.veltetro.lava.ui.login.InviteCodeActivity;
 import com.veltetro.lava.ui.login.LoginActivity;
 import com.veltetro.stubserver.LavaServer;
 import com.yanzhenjie.recyclerview.swipe.SwipeAdapterWrapper;
@@ -51,14 +53,22 @@ public class StartTest {
     }
 
     @Test
-    public void lavagogoLinkReachesSplashWhichLeavesItToLinkedMe() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("lavagogo://open?page=home"));
+    public void lavagogoJoinLinkEndsOnInviteCodeWithItsCode() throws Exception {
+        AppDriver.signIn("+8613900002102");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("lavagogo://open?page=join&c=K7Q2ZP"));
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
         assertEquals(SplashActivity.class.getName(), target.activityInfo.name);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
-        assertNull(AppDriver.nextStarted(3000));
+        // The splash opens no screen itself: LinkedME hands the link to DeepLinkMiddleActivity.
+        Intent middle = AppDriver.nextStarted(5000);
+        assertEquals(DeepLinkMiddleActivity.class.getName(), middle.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        AppDriver.open(middle);
+        Intent next = AppDriver.nextStarted(3000);
+        assertEquals(InviteCodeActivity.class.getName(), next.getComponent().getClassName());
+        InviteCodeActivity invite = (InviteCodeActivity) AppDriver.open(next).get();
+        assertEquals("K7Q2ZP", ((TextView) invite.findViewById(R.id.invite_code_input)).getText().toString());
     }
 
     @Test

@@ -36,6 +36,14 @@ public class LinkProperties implements Parcelable {
         return lmLink;
     }
 
+    public void setLMLink(String lmLink) {
+        this.lmLink = lmLink;
+    }
+
+    public void addControlParameter(String key, String value) {
+        controlParams.put(key, value);
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -9,10 +9,16 @@ import java.util.List;
  * video party and 2 a player party.
  */
 public class Party {
+    private long id;
     private String name;
     private String cover_url;
     private int type;
     private List<User> latest_users;
+
+    /** The party's chat box id. */
+    public long getId() {
+        return id;
+    }
 
     public String getName() {
         return name;

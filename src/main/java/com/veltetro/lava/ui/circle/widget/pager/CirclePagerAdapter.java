@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import com.veltetro.lava.data.Space;
-import com.veltetro.lava.ui.circle.fragment.CircleDetailContentFragment;
+import com.veltetro.lava.ui.circle.fragment.CirclePartyContentFragment;
 import com.veltetro.lava.ui.feed.FeedListFragment;
 
 /**
@@ -45,7 +45,7 @@ public class CirclePagerAdapter extends FragmentPagerAdapter {
         Bundle args = new Bundle();
         Fragment fragment;
         if (type == TYPE_CONTENT) {
-            fragment = new CircleDetailContentFragment();
+            fragment = new CirclePartyContentFragment();
             args.putParcelable("fragment_argments_key", space);
         } else {
             fragment = new FeedListFragment();
