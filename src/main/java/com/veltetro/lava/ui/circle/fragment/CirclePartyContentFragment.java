@@ -57,7 +57,7 @@ public class CirclePartyContentFragment extends BaseFragment {
                 .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<Party>>>() {
                     @Override
                     public void onSuccess(CommonRsp<RspRecordsParams<Party>> rsp) {
-                        if (!hasError(rsp) && !isViewDestroyed()) {
+                        if (!hasError(rsp)) {
                             adapter.setParties(rsp.getData().records);
                         }
                     }
@@ -66,9 +66,7 @@ public class CirclePartyContentFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PartyInfoEvent event) {
-        if (!isViewDestroyed()) {
-            loadParties();
-        }
+        loadParties();
     }
 
     @Override
