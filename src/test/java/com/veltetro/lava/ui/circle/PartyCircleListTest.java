@@ -20,7 +20,6 @@ import com.veltetro.lava.R;
 import com.veltetro.lava.api.LavaApi;
 import com.veltetro.lava.data.rsp.TopicsListParams;
 import com.veltetro.lava.start.AppDriver;
-import com.veltetro.lava.ui.global.GlobalActivity;
 import com.veltetro.stubserver.LavaServer;
 
 import org.junit.After;
@@ -56,9 +55,7 @@ public class PartyCircleListTest {
     public void aPartyMadeIsListedAndOpensItsDetail() throws Exception {
         CCApplication app = CCApplication.getInstance2();
         AppDriver.signIn("+8613900002103");
-        // The home screen stays open behind, as for a user: it takes the socket's sign-in.
-        AppDriver.open(new Intent(app, GlobalActivity.class));
-        assertTrue(AppDriver.waitFor(app::isSpecialMode, 10000));
+        assertTrue("the socket has signed in", AppDriver.waitFor(app::isSpecialMode, 10000));
         LavaApi api = app.getLavaApi();
         TopicsListParams<?> topics = api.listTopics().blockingFirst().getData();
         long circleId = api.createCircle(topics.topics.get(0).getId(),
