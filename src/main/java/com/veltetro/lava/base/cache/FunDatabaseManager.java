@@ -40,7 +40,8 @@ public class FunDatabaseManager {
     private LongSparseArray<PendingChatBoxState> pendingStates = new LongSparseArray<>();
 
     /**
-     * Lazily created singleton. Only creation is synchronized; the instance methods are not.
+     * Lazily created singleton. Creation and getSession are synchronized; the other instance
+     * methods are not.
      */
     public static synchronized FunDatabaseManager getInstance() {
         if (instance == null) {
@@ -63,7 +64,7 @@ public class FunDatabaseManager {
         return new DaoMaster(db);
     }
 
-    public DaoSession getSession() {
+    public synchronized DaoSession getSession() {
         // The file name is the ucode prefixed to "fun.db", e.g. ucode 1234 gives "1234fun.db".
         // Ucode 0 keeps plain "fun.db".
         String databaseName = dbName;

@@ -1,0 +1,171 @@
+package com.veltetro.lava.ui.chat;
+
+import static com.veltetro.lava.ui.chat.PrivateChatTest.send;
+import static com.veltetro.lava.ui.chat.PrivateChatTest.row;
+import static com.veltetro.lava.ui.chat.PrivateChatTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaRecorder;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.chinalwb.are.AREditor;
+import com.veltetro.lava.CCApplication;
+import com.veltetro.lava.R;
+import com.veltetro.lava.data.Channel;
+import com.veltetro.lava.media.AudioRecorder;
+import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.start.Peer;
+import com.veltetro.lava.ui.global.GlobalActivity;
+import com.veltetro.proto.base.AuvMessage;
+import com.veltetro.proto.im.ImObject;
+import com.veltetro.proto.lava.LavaChannel;
+import com.veltetro.proto.lava.LavaObject;
+import com.veltetro.stubserver.LavaServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The composer of a text channel on the global screen: messages reach another member, an empty
+ * one is refused, a member is mentioned through AtSelectorActivity, a message is withdrawn and a
+ * held voice message is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelChatTest {
+
+    private final CCApplication app = CCApplication.getInstance2();
+
+    @Before
+    public void startServer() throws Exception {
+        AppDriver.startServer();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        CCApplication.getSocketManager().disconnect();
+        LavaServer.stop();
+    }
+
+    /** The row of a list that holds text, clicked. */
+    static void clickRow(RecyclerView rows, String text) {
+        assertTrue(AppDriver.waitFor(() -> row(rows, text) != null, 8000));
+        row(rows, text).performClick();
+    }
+
+    /** What the channel's pushes brought the peer: texts (or "voice") added, "-" and the id of each withdrawn. */
+    private static List<String> heard(Peer peer) throws Exception {
+        List<String> out = new ArrayList<>();
+        for (AuvMessage.Message m : peer.inbox) {
+            if (m.getMessageCate() == 3 && m.getMessageType() == 2005) {
+                LavaObject.ChannelSnapSync sync = m.getMessageObject().unpack(LavaObject.ChannelSnapSync.class);
+                for (ImObject.Snap s : sync.getAddList()) {
+                    out.add(s.getType() == ImObject.Snap.SnapType.VOICE_SNAP ? "voice" : s.getTextContent());
+                }
+                for (long id : sync.getDeleteList()) {
+                    out.add("-" + id);
+                }
+            }
+        }
+        return out;
+    }
+
+    private static boolean heardText(Peer peer, String text) throws Exception {
+        return heard(peer).stream().anyMatch(t -> t.contains(text));
+    }
+
+    private static boolean waitHeard(Peer peer, String text) {
+        return AppDriver.waitFor(() -> {
+            try {
+                return heardText(peer, text);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 8000);
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
+    }
+
+    @Test
+    public void composerMessagesReachAMemberWithAMentionAWithdrawalAndAVoice() throws Exception {
+        long spaceId = AppDriver.spaceWithMembers("Chat space", "+8613900000301", "+8613900000302");
+        assertTrue(AppDriver.waitFor(() -> CCApplication.getSocketManager().isConnected() && app.isSpecialMode(), 10000));
+        Channel general = app.getCurrentSpace().getChannels().stream().filter(c -> "General".equals(c.getName())).findFirst().get();
+        try (Peer bob = new Peer("+8613900000302")) {
+            String bobName = bob.login.getUser().getNick_name();
+            bob.request(3, 2001, LavaChannel.SubscribeChannelReq.newBuilder().setSpaceId(spaceId)
+                    .setChannelId(general.getId()).setRequireSnapCount(20).build(), LavaChannel.SubscribeChannelRsp.class);
+
+            GlobalActivity global = (GlobalActivity) AppDriver.open(new Intent(app, GlobalActivity.class)).get();
+            clickRow(global.findViewById(R.id.leftmenu_recyclerview), "General");
+            assertTrue(AppDriver.waitFor(() -> global.findViewById(R.id.edit_input) != null, 5000));
+            AREditor editor = global.findViewById(R.id.edit_input);
+            send(global, "");
+            assertEquals("请输入将要发送的文字内容", ShadowToast.getTextOfLatestToast());
+            send(global, "first words");
+            send(global, "second words");
+            assertTrue(waitHeard(bob, "first words") && waitHeard(bob, "second words"));
+
+            // Typing "@" opens the picker; Bob is picked and mentioned.
+            editor.getARE().setText("thanks ");
+            editor.getARE().append("@");
+            Intent pick = AppDriver.nextStarted(3000);
+            Activity selector = AppDriver.open(pick).get();
+            clickRow(selector.findViewById(R.id.list), bobName);
+            shadowOf(global).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+            assertTrue(editor.getARE().getText().toString().contains("@" + bobName));
+            editor.getARE().onEditorAction(EditorInfo.IME_ACTION_SEND);
+            assertTrue(waitHeard(bob, "at:0:" + bob.uid()));
+
+            // The first message is withdrawn from its long-press menu.
+            RecyclerView messages = global.findViewById(R.id.recycler_view);
+            row(messages, "first words").findViewById(R.id.chat_text).performLongClick();
+            MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
+            View decor = menu.getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 600, 800);
+            menu.getRecyclerView().getChildAt(2).performClick();
+            assertTrue(AppDriver.waitFor(() -> row(messages, "first words") == null, 8000));
+            assertTrue(heard(bob).stream().anyMatch(t -> t.startsWith("-")));
+
+            // A voice message held on the button: the test writes the recording where the recorder writes.
+            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+            View voice = global.findViewById(R.id.fun_voice);
+            touch(voice, MotionEvent.ACTION_DOWN);
+            Field recorder = AudioRecorder.class.getDeclaredField("recorder");
+            recorder.setAccessible(true);
+            Field held = Class.forName("com.veltetro.lava.ui.chat.BaseChatFragment").getDeclaredField("voiceRecorder");
+            held.setAccessible(true);
+            Object fragment = global.getSupportFragmentManager().findFragmentByTag("main_middle");
+            MediaRecorder media = (MediaRecorder) recorder.get(held.get(fragment));
+            Files.write(new File(shadowOf(media).getOutputPath()).toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', '3', 'g', 'p', '4'});
+            AppDriver.waitFor(() -> false, 1500);
+            touch(voice, MotionEvent.ACTION_UP);
+            assertTrue(waitHeard(bob, "voice"));
+        }
+    }
+}

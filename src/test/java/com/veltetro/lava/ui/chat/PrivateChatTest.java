@@ -1,0 +1,149 @@
+package com.veltetro.lava.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.chinalwb.are.AREditor;
+import com.google.protobuf.Any;
+import com.veltetro.lava.CCApplication;
+import com.veltetro.lava.R;
+import com.veltetro.lava.data.User;
+import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.start.Peer;
+import com.veltetro.proto.im.AuvChatbox;
+import com.veltetro.proto.im.AuvSnap;
+import com.veltetro.proto.im.AuvSync;
+import com.veltetro.proto.im.ImObject;
+import com.veltetro.stubserver.LavaServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * A private conversation: another user's two messages are listed with their unread count on
+ * PrivateChatListActivity; PrivateChatActivity shows them and sends two replies; the count clears.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateChatTest {
+
+    private final CCApplication app = CCApplication.getInstance2();
+
+    @Before
+    public void startServer() throws Exception {
+        AppDriver.startServer();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        CCApplication.getSocketManager().disconnect();
+        LavaServer.stop();
+    }
+
+    /** Signs the app in; its socket connects and signs in as well (the app mode follows). */
+    public static User signIn(String mobile) {
+        User user = AppDriver.signIn(mobile);
+        assertTrue(AppDriver.waitFor(() -> CCApplication.getSocketManager().isConnected()
+                && CCApplication.getInstance2().isSpecialMode(), 10000));
+        return user;
+    }
+
+    static <T extends Activity> T next(Class<T> type) throws Exception {
+        Intent next = AppDriver.nextStarted(8000);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return type.cast(AppDriver.open(next).get());
+    }
+
+    static void send(Activity chat, String text) {
+        AREditor editor = chat.findViewById(R.id.edit_input);
+        editor.getARE().setText(text);
+        editor.getARE().onEditorAction(EditorInfo.IME_ACTION_SEND);
+    }
+
+    /** Whether a text view under view holds text. */
+    public static boolean holds(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The row of the list that holds text, as its adapter binds it, or null. */
+    public static View row(RecyclerView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            View row = AppDriver.row(list, i);
+            if (holds(row, text)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    static boolean lists(RecyclerView list, String... texts) {
+        for (String text : texts) {
+            if (row(list, text) == null) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Test
+    public void twoMessagesAreListedUnreadUntilReadAndTheRepliesReachTheSender() throws Exception {
+        User ann = signIn("+8613900000281");
+        try (Peer bob = new Peer("+8613900000282")) {
+            long box = bob.request(1, 300, AuvChatbox.CreateChatboxReq.newBuilder().addMemberIds(ann.getUid())
+                    .setSourceType(AuvChatbox.CreateChatboxReq.SourceType.FROM_BUDDY).build(),
+                    AuvChatbox.CreateChatboxRsp.class).getChatbox().getId();
+            for (String text : new String[]{"hello Ann", "are you there?"}) {
+                bob.request(1, 400, AuvSnap.CreateSnapReq.newBuilder().setChatboxId(box).setLocalId(text.length())
+                        .setSnapType(ImObject.Snap.SnapType.TXT_SNAP).setTextContent(text).build(), AuvSnap.CreateSnapRsp.class);
+            }
+
+            ActivityController<?> listScreen = AppDriver.open(new Intent(app, PrivateChatListActivity.class));
+            RecyclerView list = listScreen.get().findViewById(R.id.private_chat_list_recycler);
+            String bobName = bob.login.getUser().getNick_name();
+            AppDriver.waitFor(() -> row(list, bobName) != null
+                    && ((TextView) row(list, bobName).findViewById(R.id.chatbox_item_unread)).getText().toString().equals("2"), 10000);
+            assertEquals("2", ((TextView) row(list, bobName).findViewById(R.id.chatbox_item_unread)).getText().toString());
+            row(list, bobName).performClick();
+            Intent next = AppDriver.nextStarted(5000);
+            assertEquals(box, next.getLongExtra("chatId", 0));
+            ActivityController<?> chatScreen = AppDriver.open(next);
+            RecyclerView messages = chatScreen.get().findViewById(R.id.recycler_view);
+            assertTrue(AppDriver.waitFor(() -> lists(messages, "hello Ann", "are you there?"), 8000));
+            send(chatScreen.get(), "hi Bob");
+            send(chatScreen.get(), "yes, here");
+            assertTrue(AppDriver.waitFor(() -> lists(messages, "hi Bob", "yes, here"), 8000));
+            chatScreen.pause().stop().destroy();
+            listScreen.pause().resume();
+            assertTrue(AppDriver.waitFor(() -> row(list, bobName).findViewById(R.id.chatbox_item_unread).getVisibility() == View.GONE, 5000));
+
+            StringBuilder received = new StringBuilder();
+            AppDriver.waitFor(() -> false, 1000);
+            for (Any add : bob.request(1, 700, AuvSync.Sync.newBuilder().setType(AuvSync.SyncType.SNAP).build(),
+                    AuvSync.Sync.class).getAddList()) {
+                received.append(add.unpack(ImObject.Snap.class).getTextContent());
+            }
+            assertTrue(received.toString(), received.indexOf("hi Bob") > 0 && received.indexOf("yes, here") > 0);
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.veltetro.lava.ui.im;
+
+import static com.veltetro.lava.ui.chat.PrivateChatTest.row;
+import static com.veltetro.lava.ui.chat.PrivateChatTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.veltetro.agoralib.AgoraEngineManager;
+import com.veltetro.lava.CCApplication;
+import com.veltetro.lava.R;
+import com.veltetro.lava.base.cache.FunDatabaseManager;
+import com.veltetro.lava.data.User;
+import com.veltetro.lava.socket.ImRequests;
+import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.start.Peer;
+import com.veltetro.proto.fun.FunParty;
+import com.veltetro.proto.im.AuvChatbox;
+import com.veltetro.proto.im.AuvSnap;
+import com.veltetro.proto.im.ImObject;
+import com.veltetro.stubserver.LavaServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Collections;
+
+/** A party room: its host joins and leaves the voice channel (agoralib, on the Agora stand-in); a guest's message shows. */
+@RunWith(RobolectricTestRunner.class)
+public class ImMessageRoomActivityTest {
+
+    private final CCApplication app = CCApplication.getInstance2();
+
+    @Before
+    public void startServer() throws Exception {
+        AppDriver.startServer();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        CCApplication.getSocketManager().disconnect();
+        LavaServer.stop();
+    }
+
+    /** Runs the main looper with its clock moving, for the live panel's animation. */
+    private static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    @Test
+    public void theHostJoinsAndLeavesTheVoiceChannelAndAGuestsMessageShows() throws Exception {
+        User ann = signIn("+8613900000311");
+        // The party, as CreatePartyActivity makes it.
+        long party = ImRequests.createChatbox(0, null, Collections.singletonList(ann.getUid()),
+                AuvChatbox.CreateChatboxReq.SourceType.FROM_PARTY, 0, true, "Night talk", "late chat")
+                .blockingFirst().getRsp(AuvChatbox.CreateChatboxRsp.class).getChatbox().getId();
+        assertTrue(AppDriver.waitFor(() -> FunDatabaseManager.getInstance().getSession().getChatBoxDao().load(party) != null, 8000));
+
+        ImMessageRoomActivity room = (ImMessageRoomActivity) AppDriver.open(new Intent(app, ImMessageRoomActivity.class)
+                .putExtra("com.veltetro.fun.ui.im.ImMessageRoomActivity_chatbox_id_key", party)).get();
+        assertTrue(AppDriver.waitFor(() -> room.imMessageTopLayout.isShown(), 5000));
+        room.imMessageTopLayoutVideoView.performClick();
+        AgoraEngineManager agora = AgoraEngineManager.getInstance();
+        assertTrue(AppDriver.waitFor(() -> {
+            settle();
+            return room.mLiveGroupJoinView.isShown();
+        }, 8000));
+        assertFalse(agora.isBroadcasting());
+        settle();
+        room.mLiveGroupJoinView.performClick();
+        assertTrue(AppDriver.waitFor(agora::isBroadcasting, 5000));
+        settle();
+        room.mLiveGroupJoinView.performClick();
+        assertTrue(AppDriver.waitFor(() -> !agora.isBroadcasting(), 5000));
+
+        try (Peer guest = new Peer("+8613900000312")) {
+            assertEquals(0, guest.request(2, 1001, FunParty.PartyOptReq.newBuilder().setChatboxId(party)
+                    .setOpt(FunParty.PartyOptReq.Opt.JOIN_PARTY).build(), FunParty.PartyOptRsp.class).getCode());
+            guest.request(1, 400, AuvSnap.CreateSnapReq.newBuilder().setChatboxId(party).setLocalId(1)
+                    .setSnapType(ImObject.Snap.SnapType.TXT_SNAP).setTextContent("evening, all").build(), AuvSnap.CreateSnapRsp.class);
+            RecyclerView messages = room.findViewById(R.id.im_message_recycler_view);
+            assertTrue(AppDriver.waitFor(() -> row(messages, "evening, all") != null, 8000));
+        }
+    }
+}
