@@ -23,6 +23,7 @@ import com.veltetro.proto.im.AuvSnap;
 import com.veltetro.proto.im.AuvSync;
 import com.veltetro.proto.im.ImObject;
 import com.veltetro.stubserver.LavaServer;
+import com.yanzhenjie.recyclerview.swipe.SwipeAdapterWrapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,12 +87,16 @@ public class PrivateChatTest {
         return false;
     }
 
-    /** The row of the list that holds text, as its adapter binds it, or null. */
+    /** The row of the list that holds text, as its adapter binds it (a swipe list's own rows), or null. */
+    @SuppressWarnings("unchecked")
     public static View row(RecyclerView list, String text) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            View row = AppDriver.row(list, i);
-            if (holds(row, text)) {
-                return row;
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter() instanceof SwipeAdapterWrapper
+                ? ((SwipeAdapterWrapper) list.getAdapter()).getOriginAdapter() : list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (holds(holder.itemView, text)) {
+                return holder.itemView;
             }
         }
         return null;
