@@ -253,10 +253,10 @@ public class Space implements Parcelable {
         // A loaded creator object takes precedence over creator_id. creator_id is consulted only
         // when creator is null and the id is positive; with neither, the result is false.
         if (creator != null){
-            return creator.getUid() == CCApplication.getInstance2().getUcode();
+            return creator.getUid() == CCApplication.getInstance2().getUid();
         }
         if (creator_id > 0){
-            return creator_id == CCApplication.getInstance2().getUcode();
+            return creator_id == CCApplication.getInstance2().getUid();
         }
         return false;
     }

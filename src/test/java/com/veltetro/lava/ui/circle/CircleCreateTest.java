@@ -1,0 +1,124 @@
+package com.veltetro.lava.ui.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.veltetro.lava.CCApplication;
+import com.veltetro.lava.MainActivity;
+import com.veltetro.lava.R;
+import com.veltetro.lava.data.Space;
+import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.start.Gallery;
+import com.veltetro.lava.start.Views;
+import com.veltetro.stubserver.LavaServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+
+/**
+ * The circle tab's create button: a topic, a cover picked and cropped, a name (one letter is
+ * refused), an intro; the new circle's detail screen opens, and its profile editor renames it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class CircleCreateTest {
+
+    @Before
+    public void startServer() throws Exception {
+        AppDriver.startServer();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        CCApplication.getSocketManager().disconnect();
+        LavaServer.stop();
+    }
+
+    @Test
+    public void circleMadeOnTheTabThenRenamed() throws Exception {
+        CCApplication app = CCApplication.getInstance2();
+        AppDriver.signIn("+8613900000271");
+        List<String> photos = Gallery.fill(1);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = (MainActivity) AppDriver.open(new Intent(app, MainActivity.class)).get();
+        main.findViewById(R.id.circle_create_image).performClick();
+        CreateCircleActivity create = (CreateCircleActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
+        TextView next = create.findViewById(R.id.create_circle_next);
+
+        RecyclerView topics = page(create, 0).findViewById(R.id.create_circle_fragment_layout1);
+        assertTrue(AppDriver.waitFor(() -> topics.getChildCount() > 1, 5000));
+        topics.getChildAt(0).performClick();
+        assertTrue(next.isEnabled());
+        next.performClick();
+
+        EditText name = page(create, 1).findViewById(R.id.create_circle_fragment_item_input);
+        page(create, 1).findViewById(R.id.create_circle_fragment_item_head).performClick();
+        Views.clickInDialog(create.getString(R.string.select_from_phont));
+        Intent pick = AppDriver.nextStarted(3000);
+        MultiImageSelectorActivity picker = (MultiImageSelectorActivity) AppDriver.open(pick).get();
+        RecyclerView grid = picker.findViewById(R.id.mis_grid);
+        assertTrue(AppDriver.waitFor(() -> grid.getAdapter().getItemCount() == 1, 5000));
+        Views.cell(grid, 0).findViewById(R.id.image).performClick();
+        shadowOf(create).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // The device's cropper: the picked photo, cropped as it is, written where it is asked.
+        Intent crop = AppDriver.nextStarted(3000);
+        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(new File(photos.get(0)).toPath(), new File(out.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(create).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out));
+        name.setText("C");
+        AppDriver.waitFor(() -> false, 1000);
+        assertFalse(next.isEnabled());
+        name.setText("Chess club");
+        assertTrue(AppDriver.waitFor(next::isEnabled, 5000));
+        next.performClick();
+
+        ((EditText) page(create, 2).findViewById(R.id.create_circle_intro_edittext)).setText("Openings");
+        assertTrue(AppDriver.waitFor(next::isEnabled, 3000));
+        next.performClick();
+        DetailCircleActivity detail = (DetailCircleActivity) AppDriver.open(AppDriver.nextStarted(5000)).get();
+        TextView shown = detail.findViewById(R.id.detail_circle_name);
+        assertTrue(AppDriver.waitFor(() -> "Chess club".contentEquals(shown.getText()), 5000));
+
+        detail.findViewById(R.id.detail_circle_functioin_edit_view).performClick();
+        EditCircleProfileActivity profile = (EditCircleProfileActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
+        profile.findViewById(R.id.edit_circle_name_layout).performClick();
+        EditCircleInfoActivity info = (EditCircleInfoActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
+        ((EditText) info.findViewById(R.id.edit_info_mode2_edittext)).setText("Chess pals");
+        info.findViewById(R.id.edit_info_toolbar_save).performClick();
+        assertTrue(AppDriver.waitFor(() -> "Chess pals".equals(circle(app).getName()), 5000));
+        assertFalse(circle(app).getCover_url().isEmpty());
+    }
+
+    /** The wizard's page for a step (its pager's fragments are tagged by position). */
+    private static android.view.View page(CreateCircleActivity create, int step) {
+        String tag = "android:switcher:" + R.id.create_circle_viewpager + ":" + step;
+        assertTrue(AppDriver.waitFor(() -> create.getSupportFragmentManager().findFragmentByTag(tag) != null, 3000));
+        return create.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    private static Space circle(CCApplication app) {
+        return app.getLavaApi().listCreatedCircles(app.getCurrentUser().getUid()).blockingFirst().getData().getSpaces().get(0);
+    }
+}
