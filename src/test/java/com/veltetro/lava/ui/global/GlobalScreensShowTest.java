@@ -15,6 +15,8 @@ import com.veltetro.lava.R;
 import com.veltetro.lava.api.LavaApi;
 import com.veltetro.lava.data.Space;
 import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.ui.feed.FeedDetailActivity;
+import com.veltetro.lava.ui.profile.UserProfileActivity;
 import com.veltetro.stubserver.LavaServer;
 
 import org.junit.After;
@@ -57,8 +59,9 @@ public class GlobalScreensShowTest {
     /** The space's first feed is an image (as GlobalCreateActivity2 posts it): its page shows. */
     @Test
     public void globalScreenShowsAnImageFeed() throws Exception {
-        app.getLavaApi().publishFeed(space.getId(), space.getFeedChanelId(), 2, "", "Welcome", "[1]",
-                0, 0, null, null, 0, 0, 0, 0).blockingFirst();
+        long feedId = app.getLavaApi().publishFeed(space.getId(), space.getFeedChanelId(), 2, "", "Welcome", "[1]",
+                0, 0, null, null, 0, 0, 0, 0).blockingFirst().getData().get("feed").getId();
+        app.getLavaApi().addComment(space.getId(), space.getFeedChanelId(), feedId, 0, "Nice").blockingFirst();
         Activity global = open(GlobalActivity.class);
         RecyclerView feeds = global.findViewById(R.id.feed_list);
         assertTrue(AppDriver.waitFor(() -> rowShown(feeds), 5000));
@@ -66,6 +69,24 @@ public class GlobalScreensShowTest {
         assertTrue(row.findViewById(R.id.img).isShown());
         assertTrue(row.findViewById(R.id.img).getHeight() > 0);
         assertTrue(row.findViewById(R.id.feed_text).getHeight() > 0);
+
+        // The row's comment count opens the feed's comments; the author's profile lists the feed.
+        String author = ((TextView) row.findViewById(R.id.circle_name)).getText().toString();
+        row.findViewById(R.id.coment_count).performClick();
+        Activity detail = AppDriver.open(AppDriver.nextStarted(3000)).get();
+        assertEquals(FeedDetailActivity.class, detail.getClass());
+        RecyclerView comments = detail.findViewById(R.id.comment_list);
+        assertTrue(AppDriver.waitFor(() -> rowShown(comments), 5000));
+        Activity profile = AppDriver.open(new Intent(app, UserProfileActivity.class)
+                .putExtra("user_id", app.getCurrentUser().getUid())).get();
+        assertTrue(AppDriver.waitFor(() -> shownText(profile, R.id.user_name, author), 5000));
+        RecyclerView userFeeds = profile.findViewById(R.id.feed_list);
+        assertTrue(AppDriver.waitFor(() -> rowShown(userFeeds), 5000));
+    }
+
+    private static boolean shownText(Activity screen, int id, String text) {
+        View view = screen.findViewById(id);
+        return view.isShown() && view.getHeight() > 0 && ((TextView) view).getText().toString().equals(text);
     }
 
     @Test
