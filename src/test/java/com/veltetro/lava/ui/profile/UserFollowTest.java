@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -69,12 +70,12 @@ public class UserFollowTest {
         UserFollowsActivity follows = (UserFollowsActivity) AppDriver.open(next).get();
         RecyclerView list = follows.findViewById(R.id.ta_recycler_view);
         assertTrue(AppDriver.waitFor(() -> shows(list, bob.getNick_name()), 5000));
+        // The server's relation reads as followed: the row's button says so.
+        assertTrue(shows(list, "Following"));
 
         // Unfollowing asks first; its OK sends the request and the button turns back.
         button.performClick();
-        AppDriver.waitFor(() -> false, 200);
-        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.ok_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         assertTrue(AppDriver.waitFor(() -> shows(button, "Follow"), 5000));
         assertTrue(app.getLavaApi().listFollows(ann.getUid(), 1, 30).blockingFirst().getData().records.isEmpty());
     }
