@@ -95,19 +95,18 @@ class SocketHub {
         pushToMembers(spaceId, 3, 2006, LavaChannel.SpaceModificationNotify.newBuilder().setSpaceId(spaceId).setType(type).build());
     }
 
+    /** To one user only (a member who was removed). */
+    void spaceChanged(long spaceId, long uid, int type) {
+        push(uid, 3, 2006, LavaChannel.SpaceModificationNotify.newBuilder().setSpaceId(spaceId).setType(type).build());
+    }
+
     void channelChanged(long spaceId, long channelId, int type) {
         pushToMembers(spaceId, 3, 2007, LavaChannel.ChannelModificationNotify.newBuilder().setSpaceId(spaceId)
                 .setChannelId(channelId).setType(type).build());
     }
 
     void roleChanged(long spaceId) {
-        try {
-            pushToMembers(spaceId, 3, 2009, LavaRole.RoleModificationNotify.newBuilder().setSpaceId(spaceId).build());
-        } catch (LinkageError e) {
-            // The app's com.veltetro.proto.lava.LavaRole carries a descriptor protobuf cannot
-            // read; the role change is then not pushed.
-            System.out.println("[lava-server] role change of space " + spaceId + " not pushed: " + e);
-        }
+        pushToMembers(spaceId, 3, 2009, LavaRole.RoleModificationNotify.newBuilder().setSpaceId(spaceId).build());
     }
 
     void activity(long uid) {
