@@ -95,6 +95,9 @@ public class CreateProfileActivityTest {
 
         View done = profile.findViewById(R.id.psw_next_step);
         assertTrue(AppDriver.waitFor(done::isEnabled, 8000));
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // The picker and the cropper were started before.
+        }
         done.performClick();
         next = AppDriver.nextStarted(5000);
         assertEquals(GlobalActivity.class.getName(), next.getComponent().getClassName());
