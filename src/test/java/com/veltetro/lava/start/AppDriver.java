@@ -156,10 +156,9 @@ public final class AppDriver {
             signIn(member);
             app.getLavaApi().joinSpace(made.getInvite().getCode()).blockingFirst();
         }
-        long me = signIn(owner).getUid();
-        if (!waitFor(() -> app.getCurrentSpaceId() == made.getSpace().getId() && app.getCurrentSpace().getMe().getUid() == me, 5000)) {
-            throw new IllegalStateException("the space did not become current");
-        }
+        signIn(owner);
+        // As picking it on the global screen's space list does (the last member's view is stored).
+        app.setCurrentSpace(app.getLavaApi().getSpaceDetail(made.getSpace().getId()).blockingFirst().getData().getSpace());
         return made.getSpace().getId();
     }
 }

@@ -48,8 +48,8 @@ public class UserMessageActivityTest {
         api.addComment(spaceId, channel, feed, 0, "so bright").blockingFirst();
         AppDriver.signIn("+8613900000103");
         api.likeFeed(feed).blockingFirst();
-        long ann = AppDriver.signIn("+8613900000101").getUid();
-        assertTrue(AppDriver.waitFor(() -> app.getCurrentSpaceId() == spaceId && app.getCurrentSpace().getMe().getUid() == ann, 5000));
+        AppDriver.signIn("+8613900000101");
+        app.setCurrentSpace(api.getSpaceDetail(spaceId).blockingFirst().getData().getSpace());
 
         UserMessageActivity mine = (UserMessageActivity) AppDriver.open(new Intent(app, UserMessageActivity.class)).get();
         RecyclerView list = mine.findViewById(R.id.list);
