@@ -106,13 +106,7 @@ class SocketHub {
     }
 
     void roleChanged(long spaceId) {
-        try {
-            pushToMembers(spaceId, 3, 2009, LavaRole.RoleModificationNotify.newBuilder().setSpaceId(spaceId).build());
-        } catch (LinkageError e) {
-            // The app's com.veltetro.proto.lava.LavaRole carries a descriptor protobuf cannot
-            // read; the role change is then not pushed.
-            System.out.println("[lava-server] role change of space " + spaceId + " not pushed: " + e);
-        }
+        pushToMembers(spaceId, 3, 2009, LavaRole.RoleModificationNotify.newBuilder().setSpaceId(spaceId).build());
     }
 
     void activity(long uid) {
@@ -472,6 +466,8 @@ class SocketHub {
         if (other.blocks.contains(me.uid)) {
             throw new Failure(Api.NO_PERMISSION, "you cannot add this user");
         }
+        // The app's follow button sends this request: the user is followed at once.
+        me.follows.add(buddyId);
         if (me.buddies.contains(buddyId)) {
             return OK;
         }
@@ -495,7 +491,8 @@ class SocketHub {
 
     private Message deleteBuddy(Store.UserRec me, long buddyId) {
         Store.UserRec other = other(buddyId);
-        if (!me.buddies.remove(buddyId)) {
+        // The app's unfollow sends this: it ends the follow, and the buddies' pairing if any.
+        if (!me.follows.remove(buddyId) & !me.buddies.remove(buddyId)) {
             throw new Failure(Api.NOT_FOUND, "not a buddy");
         }
         other.buddies.remove(me.uid);
