@@ -63,6 +63,7 @@ public class SubjectStoryTest {
                 .blockingFirst().getData().get("feed");
         api.likeFeed(bobs.getId()).blockingFirst();
         AppDriver.signIn("+8613900000241");
+        assertTrue(AppDriver.waitFor(() -> app.getFeedChannelId() == channelId, 5000));
 
         ActivityNavigator.openStory(Robolectric.setupActivity(android.app.Activity.class), spaceId, bobs.getId(), false, "");
         StoryActivity story = (StoryActivity) AppDriver.open(AppDriver.nextStarted(1000)).get();
