@@ -22,8 +22,6 @@ import com.veltetro.lava.data.User;
 import com.veltetro.lava.data.rsp.CreateSpaceParams;
 import com.veltetro.stubserver.LavaServer;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -31,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
@@ -51,16 +48,6 @@ public final class AppDriver {
             throw new IllegalStateException("the setting lava.base_url is not set");
         }
         LavaServer.start(URI.create(baseUrl).getPort());
-        // Butterknife's click gate is shared by all clicks and opens again on the main looper; a test
-        // that ends right after a click (Robolectric drops the looper's queue) leaves it shut for the
-        // tests after it.
-        try {
-            Field gate = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            gate.setAccessible(true);
-            gate.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Runs the main looper, with the app's background work, until done holds or time is up. */
