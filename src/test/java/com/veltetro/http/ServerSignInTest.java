@@ -9,6 +9,7 @@ import com.veltetro.base.model.ClientInfo;
 import com.veltetro.http.model.CommonLoginData;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.lava.api.LavaApi;
+import com.veltetro.lava.base.SecretKeys;
 import com.veltetro.lava.data.Space;
 import com.veltetro.lava.data.rsp.CreateSpaceParams;
 import com.veltetro.stubserver.LavaServer;
@@ -55,6 +56,8 @@ public class ServerSignInTest {
         field.setAccessible(true);
         field.set(null, previousClient);
         client = null;
+        // The base URL as CCApplication sets it, for the tests that run after this one.
+        AppConfig.init(false, SecretKeys.isTestServer(), SecretKeys.getBaseUrl());
         LavaServer.stop();
     }
 

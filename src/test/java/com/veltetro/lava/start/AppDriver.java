@@ -157,6 +157,9 @@ public final class AppDriver {
             app.getLavaApi().joinSpace(made.getInvite().getCode()).blockingFirst();
         }
         long me = signIn(owner).getUid();
+        // A member's sign-in may have made the space current with the member's membership; the
+        // app keeps a current space, so it is set again as the owner reads it.
+        app.setCurrentSpace(app.getLavaApi().getSpaceDetail(made.getSpace().getId()).blockingFirst().getData().getSpace());
         if (!waitFor(() -> app.getCurrentSpaceId() == made.getSpace().getId() && app.getCurrentSpace().getMe().getUid() == me, 5000)) {
             throw new IllegalStateException("the space did not become current");
         }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.veltetro.agoralib.AgoraEngineManager;
+import com.veltetro.base.util.DensityUtils;
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.base.cache.FunDatabaseManager;
@@ -72,9 +73,11 @@ public class ImMessageRoomActivityTest {
         assertTrue(AppDriver.waitFor(() -> room.imMessageTopLayout.isShown(), 5000));
         room.imMessageTopLayoutVideoView.performClick();
         AgoraEngineManager agora = AgoraEngineManager.getInstance();
+        // The live panel opens over 300 ms; the call starts once it is fully open.
+        int open = DensityUtils.dpToPx(room, 300);
         assertTrue(AppDriver.waitFor(() -> {
             settle();
-            return room.mLiveGroupJoinView.isShown();
+            return room.IMLiveLayout.getLayoutParams().height == open && room.mLiveGroupJoinView.isShown();
         }, 8000));
         assertFalse(agora.isBroadcasting());
         settle();
