@@ -56,7 +56,7 @@ public class ServerSignInTest {
         field.setAccessible(true);
         field.set(null, previousClient);
         client = null;
-        // The base URL as CCApplication sets it, for the tests that run after this one.
+        // The app's setting again (CCApplication sets it once per class loader): later uploads go there.
         AppConfig.init(false, SecretKeys.isTestServer(), SecretKeys.getBaseUrl());
         LavaServer.stop();
     }
