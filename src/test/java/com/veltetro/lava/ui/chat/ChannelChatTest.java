@@ -2,7 +2,6 @@ package com.veltetro.lava.ui.chat;
 
 import static com.veltetro.lava.ui.chat.PrivateChatTest.send;
 import static com.veltetro.lava.ui.chat.PrivateChatTest.row;
-import static com.veltetro.lava.ui.chat.PrivateChatTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
