@@ -1,6 +1,7 @@
 package com.veltetro.lava;
 
 import com.facebook.soloader.SoLoader;
+import com.veltetro.lava.base.cache.FunDatabaseManager;
 import com.veltetro.pictureservice.fresco.FrescoConfig;
 
 import java.lang.reflect.Field;
@@ -11,7 +12,8 @@ import java.lang.reflect.Field;
  * starts Fresco, which keeps off its native code (memory chunks, transcoder): the host lacks its
  * libraries. ButterKnife's click debouncing is a static flag that a click clears until the main
  * looper runs its re-enable; a test that ends first would leave every later test's clicks dropped,
- * so each test starts with it set.
+ * so each test starts with it set. The chat store keeps its open session in a static too, on the
+ * files of the test that opened it, so each test starts without one, as a new process does.
  */
 public class TestCCApplication extends CCApplication {
 
@@ -19,13 +21,18 @@ public class TestCCApplication extends CCApplication {
     public void onCreate() {
         SoLoader.setInTestMode();
         FrescoConfig.nativeCodeDisabled = true;
+        setStatic("butterknife.internal.DebouncingOnClickListener", "enabled", true);
+        setStatic(FunDatabaseManager.class.getName(), "instance", null);
+        super.onCreate();
+    }
+
+    private static void setStatic(String type, String name, Object value) {
         try {
-            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
+            Field field = Class.forName(type).getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        super.onCreate();
     }
 }
