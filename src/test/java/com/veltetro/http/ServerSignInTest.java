@@ -9,6 +9,7 @@ import com.veltetro.base.model.ClientInfo;
 import com.veltetro.http.model.CommonLoginData;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.lava.api.LavaApi;
+import com.veltetro.lava.base.SecretKeys;
 import com.veltetro.lava.data.Space;
 import com.veltetro.lava.data.rsp.CreateSpaceParams;
 import com.veltetro.stubserver.LavaServer;
@@ -56,6 +57,8 @@ public class ServerSignInTest {
         field.set(null, previousClient);
         client = null;
         LavaServer.stop();
+        // The uploads (UploadHelper) go to AppConfig's base URL: back to the app's own setting.
+        AppConfig.init(false, SecretKeys.isTestServer(), SecretKeys.getBaseUrl());
     }
 
     @Test
