@@ -59,6 +59,8 @@ public class ServerSignInTest {
         // The app's setting again (CCApplication sets it once per class loader): later uploads go there.
         AppConfig.init(false, SecretKeys.isTestServer(), SecretKeys.getBaseUrl());
         LavaServer.stop();
+        // The uploads (UploadHelper) go to AppConfig's base URL: back to the app's own setting.
+        AppConfig.init(false, SecretKeys.isTestServer(), SecretKeys.getBaseUrl());
     }
 
     @Test
