@@ -70,8 +70,11 @@ public class GlobalScreensShowTest {
         assertTrue(row.findViewById(R.id.img).getHeight() > 0);
         assertTrue(row.findViewById(R.id.feed_text).getHeight() > 0);
 
-        // The row's comment count opens the feed's comments; the author's profile lists the feed.
+        // The avatar opens the author's card; the comment count, the feed's comments; the
+        // author's profile lists the feed.
         String author = ((TextView) row.findViewById(R.id.circle_name)).getText().toString();
+        row.findViewById(R.id.circle_icon).performClick();
+        assertTrue(AppDriver.waitFor(() -> shownText(global, R.id.user_name, author), 5000));
         row.findViewById(R.id.coment_count).performClick();
         Activity detail = AppDriver.open(AppDriver.nextStarted(3000)).get();
         assertEquals(FeedDetailActivity.class, detail.getClass());
