@@ -32,7 +32,8 @@ import java.util.List;
 
 /**
  * The feed channel's new-feed button opens the tool and photo grid (FeedToolSelectActivity): an
- * empty text post is refused, the subject tile makes a subject.
+ * empty text post is refused, the subject tile makes a subject, two photos picked an image feed
+ * (uploaded), the vote tile a vote.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewFeedPublishTest {
@@ -92,6 +93,27 @@ public class NewFeedPublishTest {
         assertTrue(AppDriver.waitFor(() -> !api.listChannelSubjects(channelId, 1, 10).blockingFirst().getData().records.isEmpty(), 10000));
         assertEquals("Spring walks", api.listChannelSubjects(channelId, 1, 10).blockingFirst().getData().records.get(0).getName());
         assertTrue(feeds().stream().noneMatch(f -> f.getType() == 1));
+    }
+
+    @Test
+    public void twoPhotosAndAVotePublished() throws Exception {
+        NewFeedActivity photos = (NewFeedActivity) tapInGrid(6, 5);
+        ((EditText) photos.findViewById(R.id.content_edit)).setText("two swatches");
+        photos.findViewById(R.id.right_btn).performClick();
+        assertTrue(photos.isFinishing());
+        assertTrue(AppDriver.waitFor(() -> !feeds().isEmpty(), 10000));
+        assertEquals("two swatches", feeds().get(0).getText());
+        assertEquals(2, feeds().get(0).getImages().size());
+
+        NewVoteActivity vote = (NewVoteActivity) tapInGrid(3);
+        ((EditText) vote.findViewById(R.id.content_edit)).setText("Tea or coffee?");
+        RecyclerView options = vote.findViewById(R.id.vote_option_list);
+        ((EditText) options.getChildAt(0).findViewById(R.id.vote_text)).setText("tea");
+        ((EditText) options.getChildAt(1).findViewById(R.id.vote_text)).setText("coffee");
+        assertTrue(AppDriver.waitFor(() -> vote.findViewById(R.id.right_btn).isEnabled(), 3000));
+        vote.findViewById(R.id.right_btn).performClick();
+        assertTrue(AppDriver.waitFor(() -> feeds().get(0).getVote() != null, 10000));
+        assertEquals(2, feeds().get(0).getVote().getOptions().size());
     }
 
     private List<Feed> feeds() {
