@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** What a space owner sees on the space's screens: each shows the rows and values the code fills in. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,7 +115,7 @@ public class GlobalScreensShowTest {
         LavaApi api = app.getLavaApi();
         assertEquals(space.getId(), api.getInviteSpaceInfo(code.toString()).blockingFirst().getData().getSpace().getId());
         invite.findViewById(R.id.common_toolbar_save).performClick();
-        AppDriver.waitFor(() -> true, 0);
+        assertTrue(AppDriver.waitFor(() -> app.getString(R.string.operate_sucess).equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
     @Test
