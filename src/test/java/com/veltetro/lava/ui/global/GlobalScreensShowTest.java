@@ -14,6 +14,7 @@ import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.api.LavaApi;
 import com.veltetro.lava.data.Space;
+import com.veltetro.lava.data.rsp.CreateSpaceParams;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.ui.feed.FeedDetailActivity;
 import com.veltetro.lava.ui.profile.UserProfileActivity;
@@ -69,6 +70,10 @@ public class GlobalScreensShowTest {
         assertTrue(row.findViewById(R.id.img).isShown());
         assertTrue(row.findViewById(R.id.img).getHeight() > 0);
         assertTrue(row.findViewById(R.id.feed_text).getHeight() > 0);
+        // The left menu's foot row shows the space's tile beside the add tile.
+        RecyclerView tiles = global.findViewById(R.id.leftmenu_footlayout_recyclerview2);
+        assertTrue(AppDriver.waitFor(() -> tiles.getChildCount() == 2 && tiles.getChildAt(1).getLeft() >= tiles.getChildAt(0).getRight()
+                && tiles.getChildAt(1).getRight() <= tiles.getWidth(), 5000));
 
         // The avatar opens the author's card; the comment count, the feed's comments; the
         // author's profile lists the feed.
@@ -115,6 +120,14 @@ public class GlobalScreensShowTest {
         assertEquals(space.getId(), api.getInviteSpaceInfo(code.toString()).blockingFirst().getData().getSpace().getId());
         invite.findViewById(R.id.common_toolbar_save).performClick();
         AppDriver.waitFor(() -> true, 0);
+
+        // The screen a new space opens on (as GlobalCreateActivity2 hands it the new space) shows its code too.
+        CreateSpaceParams made = api.createSpace("Second space", 0, "").blockingFirst().getData();
+        Activity created = AppDriver.open(new Intent(app, GlobalCreateInvitedActivity.class)
+                .putExtra("com.veltetro.lava.ui.global.GlobalCreateInvitedActivity_data_key", made)).get();
+        ViewGroup codes = created.findViewById(R.id.invited_code_group);
+        assertTrue(codes.getChildAt(0).isShown() && codes.getChildAt(0).getHeight() > 0);
+        assertEquals(made.getInvite().getCode().substring(0, 1), ((TextView) codes.getChildAt(0)).getText().toString());
     }
 
     @Test
