@@ -3,6 +3,7 @@ package com.veltetro.lava.socket;
 import static org.junit.Assert.assertTrue;
 
 import com.veltetro.http.HttpClient;
+import com.veltetro.http.model.CommonLoginData;
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.api.LavaApi;
 import com.veltetro.lava.base.PrefsHelper;
@@ -64,28 +65,30 @@ public class RoleChangeTest {
     public void aRoleGivenToBobReachesHisApp() throws Exception {
         CCApplication app = CCApplication.getInstance2();
         LavaApi api = app.getLavaApi();
-        AppDriver.signIn("+8613900002010");
-        String annKey = PrefsHelper.getSecretKey();
-        String annSession = PrefsHelper.getSession();
+        // Ann acts on her own session beside the app, which is Bob's.
+        String mobile = "+8613900002010";
+        app.getHttpApi().sendCode(mobile, "login").blockingFirst();
+        CommonLoginData ann = app.getHttpApi().loginWithPassword(mobile, LavaServer.smsCode(mobile), "pw", "{}").blockingFirst().getData();
+        User bob = AppDriver.signIn("+8613900002011");
+        HttpClient.getInstance(ann.getSecret(), ann.getSession(), null, null);
         CreateSpaceParams made = api.createSpace("Roles", 0, "").blockingFirst().getData();
         long spaceId = made.getSpace().getId();
         api.createRole(spaceId, "Editors", "").blockingFirst();
         long editors = api.getSpaceRoles(spaceId).blockingFirst().getData().getRoles().stream()
                 .filter(r -> "Editors".equals(r.getName())).findFirst().get().getId();
-
-        User bob = AppDriver.signIn("+8613900002011");
+        HttpClient.getInstance(PrefsHelper.getSecretKey(), PrefsHelper.getSession(), null, null);
         api.joinSpace(made.getInvite().getCode()).blockingFirst();
         app.fetchSpaces();
         assertTrue(AppDriver.waitFor(() -> app.getCurrentSpaceId() == spaceId && heard.authed, 10000));
 
-        // Ann, on her own session, gives Bob the role; then the app's client is Bob's again.
-        HttpClient.getInstance(annKey, annSession, null, null);
+        HttpClient.getInstance(ann.getSecret(), ann.getSession(), null, null);
         try {
             api.modifyMemberRoles(spaceId, bob.getUid(), String.valueOf(editors), "").blockingFirst();
         } finally {
             HttpClient.getInstance(PrefsHelper.getSecretKey(), PrefsHelper.getSession(), null, null);
         }
-        assertTrue(AppDriver.waitFor(() -> heard.roleSync && app.getCurrentSpace().getMe().getRoles().stream()
-                .map(Role::getName).anyMatch("Editors"::equals), 10000));
+        assertTrue(AppDriver.waitFor(() -> heard.roleSync, 10000));
+        assertTrue(AppDriver.waitFor(() -> app.getCurrentSpace().getMe().getRoles().stream()
+                .map(Role::getName).anyMatch("Editors"::equals), 5000));
     }
 }

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** A feed's detail screen: its menu, and the comments sent from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +97,8 @@ public class FeedDetailActivityTest {
 
     private static Dialog openMenu(CCApplication app, Feed feed) throws Exception {
         open(app, feed).findViewById(R.id.right_btn).performClick();
+        // Runs what the click posted (ButterKnife's click guard, shared by later tests, turns back on).
+        ShadowLooper.idleMainLooper();
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing());
         return menu;
