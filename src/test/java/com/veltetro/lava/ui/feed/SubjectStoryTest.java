@@ -80,13 +80,8 @@ public class SubjectStoryTest {
         assertTrue(AppDriver.waitFor(() -> subject.getFeedListFragment() != null && subject.getFeedListFragment().feedList != null
                 && Views.row(subject.getFeedListFragment().feedList, "ann's maple") != null
                 && Views.row(subject.getFeedListFragment().feedList, "bob's oak") != null, 10000));
-        // The subject's own name_list button (its feed row in the list has one too).
-        android.view.ViewGroup top = (android.view.ViewGroup) subject.findViewById(R.id.detail_circle_toolbar_back).getParent();
-        for (int i = 0; i < top.getChildCount(); i++) {
-            if (top.getChildAt(i).getId() == R.id.name_list) {
-                top.getChildAt(i).performClick();
-            }
-        }
+        // The subject's own name_list button, as its binding holds it (its feed row in the list has one too).
+        subject.nameList.performClick();
         SubjectPrideNameListAc ranks = (SubjectPrideNameListAc) AppDriver.open(AppDriver.nextStarted(3000)).get();
         RecyclerView list = ranks.findViewById(R.id.recycler_view);
         assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 2, 5000));
