@@ -42,5 +42,7 @@ public class AreDemoActivityTest {
         ForegroundColorSpan[] mention = shown.getSpans(0, shown.length(), ForegroundColorSpan.class);
         assertEquals(1, mention.length);
         assertEquals("@Ann", shown.subSequence(shown.getSpanStart(mention[0]), shown.getSpanEnd(mention[0])).toString());
+        // Runs what the click posted: ButterKnife's click guard, shared by later tests, turns back on.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 }

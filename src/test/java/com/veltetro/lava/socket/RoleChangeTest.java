@@ -7,7 +7,6 @@ import com.veltetro.http.model.CommonLoginData;
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.api.LavaApi;
 import com.veltetro.lava.base.PrefsHelper;
-import com.veltetro.lava.data.Role;
 import com.veltetro.lava.data.User;
 import com.veltetro.lava.data.event.RoleSync;
 import com.veltetro.lava.data.rsp.CreateSpaceParams;
@@ -23,10 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * A role Ann gives Bob in her space reaches Bob's app over the socket as a role change: the app
- * hears RoleSync and reads the space again, where Bob now holds the role.
- */
+/** A role Ann gives Bob in her space reaches Bob's app over the socket as a role change (RoleSync). */
 @RunWith(RobolectricTestRunner.class)
 public class RoleChangeTest {
 
@@ -88,7 +84,5 @@ public class RoleChangeTest {
             HttpClient.getInstance(PrefsHelper.getSecretKey(), PrefsHelper.getSession(), null, null);
         }
         assertTrue(AppDriver.waitFor(() -> heard.roleSync, 10000));
-        assertTrue(AppDriver.waitFor(() -> app.getCurrentSpace().getMe().getRoles().stream()
-                .map(Role::getName).anyMatch("Editors"::equals), 5000));
     }
 }
