@@ -4,31 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.veltetro.base.model.ClientInfo;
 import com.veltetro.http.ApiService;
-import com.veltetro.http.RequestSigner;
 import com.veltetro.http.model.CommonLoginData;
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.base.PrefsHelper;
 import com.veltetro.lava.data.Snap;
 import com.veltetro.lava.data.User;
 import com.veltetro.lava.data.event.OverdueSession;
-import com.veltetro.lava.socket.connection.MessagePacket;
-import com.veltetro.lava.socket.connection.SocketAddressPacket;
-import com.veltetro.lava.socket.connection.SocketListener;
-import com.veltetro.lava.socket.connection.SocketPacket;
-import com.veltetro.lava.socket.connection.WebSocketClient;
 import com.veltetro.lava.socket.model.SnapSyncDone;
 import com.veltetro.lava.start.AppDriver;
-import com.veltetro.proto.base.AuvAuth;
-import com.veltetro.proto.base.AuvMessage;
+import com.veltetro.lava.start.Peer;
 import com.veltetro.proto.im.AuvChatbox;
 import com.veltetro.proto.im.AuvSnap;
 import com.veltetro.proto.im.AuvSync;
 import com.veltetro.proto.im.ImObject;
 import com.veltetro.stubserver.LavaServer;
-import com.google.protobuf.Any;
-import com.google.protobuf.Message;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -39,10 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The app's SocketClient against the stand-in server: Ann is the app (signed in, connected and
@@ -69,9 +56,7 @@ public class ServerSyncTest {
     }
 
     private final Heard heard = new Heard();
-    private final WebSocketClient bob = new WebSocketClient();
-    private final BlockingQueue<AuvMessage.Message> bobInbox = new LinkedBlockingQueue<>();
-    private int seqno = 1;
+    private Peer bob;
 
     @Before
     public void start() throws Exception {
@@ -83,7 +68,9 @@ public class ServerSyncTest {
     public void stop() throws Exception {
         CCApplication.getEventBus().unregister(heard);
         CCApplication.getSocketManager().disconnect();
-        bob.close();
+        if (bob != null) {
+            bob.close();
+        }
         LavaServer.stop();
     }
 
@@ -109,65 +96,20 @@ public class ServerSyncTest {
         return api.loginWithPassword(mobile, LavaServer.smsCode(mobile), "pw", "{}").blockingFirst().getData();
     }
 
-    private void connectBob(CommonLoginData login) throws Exception {
-        bob.setListener(new SocketListener() {
-            @Override
-            public void onPacket(SocketPacket packet) {
-                bobInbox.add(((MessagePacket) packet).message);
-            }
-
-            @Override
-            public void onClosed() {
-            }
-
-            @Override
-            public void onError(Exception e) {
-            }
-
-            @Override
-            public void onOpen(WebSocketClient client) {
-            }
-        });
-        String url = CCApplication.getInstance2().getHttpApi().getSocketAddresses().blockingFirst().getData()
-                .get("socket_addresses").get(0).getUrl();
-        bob.connect(new SocketAddressPacket(url));
-        ClientInfo info = ClientInfo.getClientInfo("test");
-        String timestamp = String.valueOf(System.currentTimeMillis());
-        AuvAuth.AuthReq auth = AuvAuth.AuthReq.newBuilder().setSession(login.getSession()).setVersion(info.getVersion())
-                .setDeviceId(info.getDevice_id()).setModel(info.getModel()).setOs(info.getSystem()).setTimestamp(timestamp)
-                .setSig(RequestSigner.sign(login.getSession(), login.getSecret(), info, timestamp, 1)).setPVer(1).build();
-        assertEquals(0, bobRequest(0, 4, auth).getMessageObject().unpack(AuvAuth.AuthRsp.class).getCode());
-    }
-
-    /** Sends Bob's request and waits for the message with its seqno, as SocketClient matches replies. */
-    private AuvMessage.Message bobRequest(int cate, int type, Message payload) throws Exception {
-        int mine = ++seqno;
-        bob.send(new MessagePacket(AuvMessage.Message.newBuilder().setSeqno(mine).setMessageCate(cate)
-                .setMessageType(type).setMessageObject(Any.pack(payload)).build()));
-        long end = System.currentTimeMillis() + 10000;
-        AuvMessage.Message m;
-        while ((m = bobInbox.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null) {
-            if (m.getSeqno() == mine) {
-                return m;
-            }
-        }
-        throw new AssertionError("no reply to " + cate + "/" + type);
-    }
-
     @Test
     public void aMessageFromAnotherUserIsSyncedIntoTheApp() throws Exception {
         CommonLoginData bobLogin = signIn("+8613900000012");
         User ann = signInApp("+8613900000011");
         // The app signs in on the socket as soon as it connects.
         assertTrue(AppDriver.waitFor(() -> CCApplication.getInstance2().isSpecialMode(), 10000));
-        connectBob(bobLogin);
+        bob = new Peer(bobLogin.getSession(), bobLogin.getSecret());
 
-        long chatbox = bobRequest(1, 300, AuvChatbox.CreateChatboxReq.newBuilder().addMemberIds(ann.getUid())
-                .setSourceType(AuvChatbox.CreateChatboxReq.SourceType.FROM_BUDDY).build())
-                .getMessageObject().unpack(AuvChatbox.CreateChatboxRsp.class).getChatbox().getId();
-        AuvSnap.CreateSnapRsp sent = bobRequest(1, 400, AuvSnap.CreateSnapReq.newBuilder().setChatboxId(chatbox)
-                .setLocalId(77).setSnapType(ImObject.Snap.SnapType.TXT_SNAP).setTextContent("hi Ann").build())
-                .getMessageObject().unpack(AuvSnap.CreateSnapRsp.class);
+        long chatbox = bob.request(1, 300, AuvChatbox.CreateChatboxReq.newBuilder().addMemberIds(ann.getUid())
+                .setSourceType(AuvChatbox.CreateChatboxReq.SourceType.FROM_BUDDY).build(), AuvChatbox.CreateChatboxRsp.class)
+                .getChatbox().getId();
+        AuvSnap.CreateSnapRsp sent = bob.request(1, 400, AuvSnap.CreateSnapReq.newBuilder().setChatboxId(chatbox)
+                .setLocalId(77).setSnapType(ImObject.Snap.SnapType.TXT_SNAP).setTextContent("hi Ann").build(),
+                AuvSnap.CreateSnapRsp.class);
         assertEquals(0, sent.getCode());
 
         // The server's sync notice makes SyncManager fetch the snaps; they come in as SnapSyncDone.
@@ -177,8 +119,8 @@ public class ServerSyncTest {
         assertEquals(chatbox, snap.getChatbox_id());
         // The key is kept, so the next sync starts after this snap.
         assertTrue(AppDriver.waitFor(() -> SyncManager.snapKey() > 0, 5000));
-        assertEquals(1, bobRequest(1, 700, AuvSync.Sync.newBuilder().setType(AuvSync.SyncType.SNAP).build())
-                .getMessageObject().unpack(AuvSync.Sync.class).getAddCount());
+        assertEquals(1, bob.request(1, 700, AuvSync.Sync.newBuilder().setType(AuvSync.SyncType.SNAP).build(),
+                AuvSync.Sync.class).getAddCount());
     }
 
     /** A session the server does not know is told so, and the app hears OverdueSession. */

@@ -1,5 +1,7 @@
 package com.veltetro.lava.start;
 
+import static org.junit.Assert.assertEquals;
+
 import com.google.protobuf.Any;
 import com.google.protobuf.Message;
 import com.veltetro.base.model.ClientInfo;
@@ -35,6 +37,16 @@ public final class Peer implements AutoCloseable {
         ApiService api = CCApplication.getInstance2().getHttpApi();
         api.sendCode(mobile, "login").blockingFirst();
         login = api.loginWithPassword(mobile, LavaServer.smsCode(mobile), "pw", "{}").blockingFirst().getData();
+        connect(login.getSession(), login.getSecret());
+    }
+
+    /** On a session already made, e.g. the one AppDriver.signIn stored (login stays null). */
+    public Peer(String session, String secret) throws Exception {
+        login = null;
+        connect(session, secret);
+    }
+
+    private void connect(String session, String secret) throws Exception {
         socket.setListener(new SocketListener() {
             @Override
             public void onPacket(SocketPacket packet) {
@@ -53,14 +65,14 @@ public final class Peer implements AutoCloseable {
             public void onOpen(WebSocketClient client) {
             }
         });
-        socket.connect(new SocketAddressPacket(api.getSocketAddresses().blockingFirst().getData()
-                .get("socket_addresses").get(0).getUrl()));
+        socket.connect(new SocketAddressPacket(CCApplication.getInstance2().getHttpApi().getSocketAddresses()
+                .blockingFirst().getData().get("socket_addresses").get(0).getUrl()));
         ClientInfo info = ClientInfo.getClientInfo("test");
         String timestamp = String.valueOf(System.currentTimeMillis());
-        request(0, 4, AuvAuth.AuthReq.newBuilder().setSession(login.getSession()).setVersion(info.getVersion())
+        assertEquals(0, request(0, 4, AuvAuth.AuthReq.newBuilder().setSession(session).setVersion(info.getVersion())
                 .setDeviceId(info.getDevice_id()).setModel(info.getModel()).setOs(info.getSystem()).setTimestamp(timestamp)
-                .setSig(RequestSigner.sign(login.getSession(), login.getSecret(), info, timestamp, 1)).setPVer(1).build(),
-                AuvAuth.AuthRsp.class);
+                .setSig(RequestSigner.sign(session, secret, info, timestamp, 1)).setPVer(1).build(),
+                AuvAuth.AuthRsp.class).getCode());
     }
 
     public long uid() {

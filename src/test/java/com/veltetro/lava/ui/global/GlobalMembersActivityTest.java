@@ -12,22 +12,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.veltetro.base.model.ClientInfo;
-import com.veltetro.http.RequestSigner;
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.base.PrefsHelper;
-import com.veltetro.lava.socket.connection.MessagePacket;
-import com.veltetro.lava.socket.connection.SocketAddressPacket;
-import com.veltetro.lava.socket.connection.SocketListener;
-import com.veltetro.lava.socket.connection.SocketPacket;
-import com.veltetro.lava.socket.connection.WebSocketClient;
 import com.veltetro.lava.start.AppDriver;
-import com.veltetro.proto.base.AuvAuth;
+import com.veltetro.lava.start.Peer;
 import com.veltetro.proto.base.AuvMessage;
 import com.veltetro.proto.lava.LavaChannel;
 import com.veltetro.stubserver.LavaServer;
-import com.google.protobuf.Any;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 /**
  * The owner edits the space, then removes Bob on GlobalMembersActivity: Bob (on a socket of his
@@ -45,12 +37,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class GlobalMembersActivityTest {
 
-    private final WebSocketClient bobSocket = new WebSocketClient();
-    private final List<AuvMessage.Message> bobHeard = new CopyOnWriteArrayList<>();
+    private Peer bobSocket;
 
     @After
     public void stop() throws Exception {
-        bobSocket.close();
+        if (bobSocket != null) {
+            bobSocket.close();
+        }
         CCApplication.getSocketManager().disconnect();
         LavaServer.stop();
     }
@@ -63,7 +56,7 @@ public class GlobalMembersActivityTest {
         String secret = PrefsHelper.getSecretKey();
         long spaceId = AppDriver.spaceWithMembers("Kept", "+8613900000061", "+8613900000062");
         CCApplication app = CCApplication.getInstance2();
-        connect(session, secret);
+        bobSocket = new Peer(session, secret);
 
         AppDriver.open(new Intent(app, GlobalActivity.class));
         GlobalEditInfoActivity edit = (GlobalEditInfoActivity) AppDriver.open(new Intent(app, GlobalEditInfoActivity.class)).get();
@@ -86,8 +79,11 @@ public class GlobalMembersActivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.ok_btn).performClick();
 
-        assertTrue(AppDriver.waitFor(() -> !bobHeard.isEmpty(), 5000));
+        assertTrue(AppDriver.waitFor(() -> bobSocket.inbox.stream().anyMatch(m -> m.getMessageType() == 2006), 5000));
         AppDriver.waitFor(() -> false, 1000);
+        // Space changes (2006) are what Bob may be told; replies and other pushes aside.
+        List<AuvMessage.Message> bobHeard = bobSocket.inbox.stream().filter(m -> m.getMessageType() == 2006)
+                .collect(Collectors.toList());
         assertEquals(1, bobHeard.size());
         LavaChannel.SpaceModificationNotify told = bobHeard.get(0).getMessageObject().unpack(LavaChannel.SpaceModificationNotify.class);
         assertEquals(spaceId, told.getSpaceId());
@@ -96,41 +92,5 @@ public class GlobalMembersActivityTest {
         assertFalse(members.isFinishing());
         assertNotNull(app.getCurrentSpace());
         assertEquals(1, app.getLavaApi().listSpaceMembers(spaceId, 1, 10).blockingFirst().getData().getTotal());
-    }
-
-    /** Bob's own socket, signed in with his session as SocketSender does; space changes are kept. */
-    private void connect(String session, String secret) throws Exception {
-        List<AuvMessage.Message> replies = new CopyOnWriteArrayList<>();
-        bobSocket.setListener(new SocketListener() {
-            @Override
-            public void onPacket(SocketPacket packet) {
-                AuvMessage.Message m = ((MessagePacket) packet).message;
-                (m.getMessageType() == 2006 ? bobHeard : replies).add(m);
-            }
-
-            @Override
-            public void onClosed() {
-            }
-
-            @Override
-            public void onError(Exception e) {
-            }
-
-            @Override
-            public void onOpen(WebSocketClient client) {
-            }
-        });
-        String url = CCApplication.getInstance2().getHttpApi().getSocketAddresses().blockingFirst().getData()
-                .get("socket_addresses").get(0).getUrl();
-        bobSocket.connect(new SocketAddressPacket(url));
-        ClientInfo info = ClientInfo.getClientInfo("test");
-        String timestamp = String.valueOf(System.currentTimeMillis());
-        AuvAuth.AuthReq auth = AuvAuth.AuthReq.newBuilder().setSession(session).setVersion(info.getVersion())
-                .setDeviceId(info.getDevice_id()).setModel(info.getModel()).setOs(info.getSystem()).setTimestamp(timestamp)
-                .setSig(RequestSigner.sign(session, secret, info, timestamp, 1)).setPVer(1).build();
-        bobSocket.send(new MessagePacket(AuvMessage.Message.newBuilder().setSeqno(1).setMessageCate(0)
-                .setMessageType(4).setMessageObject(Any.pack(auth)).build()));
-        assertTrue(AppDriver.waitFor(() -> !replies.isEmpty(), 10000));
-        assertEquals(0, replies.get(0).getMessageObject().unpack(AuvAuth.AuthRsp.class).getCode());
     }
 }
