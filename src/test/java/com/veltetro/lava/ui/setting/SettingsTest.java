@@ -53,7 +53,8 @@ public class SettingsTest {
         hide.performClick();
         assertTrue(AppDriver.waitFor(() -> hide.isChecked(), 5000));
         assertEquals(0, (int) app.getLavaApi().getPrivacySettings().blockingFirst().getData().get("show_follow"));
-        assertTrue(switchOf((PrivacylSettingActivity) AppDriver.open(next).get()).isChecked());
+        IosSwitchView reopened = switchOf((PrivacylSettingActivity) AppDriver.open(next).get());
+        assertTrue(AppDriver.waitFor(reopened::isChecked, 5000));
 
         String session = PrefsHelper.getSession();
         String secret = PrefsHelper.getSecretKey();
