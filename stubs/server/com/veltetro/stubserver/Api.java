@@ -1598,7 +1598,8 @@ class Api {
     }
 
     void editSpaceFields(JsonObject s, Call c) {
-        if (c.has("name")) {
+        // The app sends "" for a name or description it leaves as it is (a cover change sends both).
+        if (c.has("name") && !c.s("name").isEmpty()) {
             s.addProperty("name", c.s("name"));
         }
         if (c.l("cover_img_id") > 0) {
@@ -1610,7 +1611,7 @@ class Api {
         if (c.l("banner_img_id") > 0) {
             s.addProperty("background_url", mediaUrl(c.l("banner_img_id")));
         }
-        if (c.has("description")) {
+        if (c.has("description") && !c.s("description").isEmpty()) {
             s.addProperty("description", c.s("description"));
         }
         if (c.has("welcome_msg")) {
