@@ -107,7 +107,9 @@ public class CreateProfileActivityTest {
     }
 
     /** A tap, then the main looper run: ButterKnife takes the next tap only after that. */
+    /** Taps a view a user can see and reach. */
     private static void tap(View view) {
+        assertTrue(view.isShown() && view.getHeight() > 0);
         view.performClick();
         AppDriver.waitFor(() -> true, 0);
     }
