@@ -176,7 +176,7 @@ public class MyProfileActivity extends CCActivity {
 
     private void loadFeeds() {
         // Pages of 12 feeds for the current user, continuing from lastFeedId.
-        addDisposable(CCApplication.getInstance2().getLavaApi().listUserFeeds(CCApplication.getInstance2().getUcode(), 0L, 0L, lastFeedId, 12)
+        addDisposable(CCApplication.getInstance2().getLavaApi().listUserFeeds(CCApplication.getInstance2().getUid(), 0L, 0L, lastFeedId, 12)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<RspFeedsParams>>() {
