@@ -94,9 +94,12 @@ public class BlockListTest {
 
         // Manage, pick Bob, remove.
         blocks.rightBtn.performClick();
-        AppDriver.waitFor(() -> false, 100);
+        // The rows are bound again in manage mode, each with its tick box.
+        assertTrue(AppDriver.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null
+                && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.blocked_user_select).isShown(), 5000));
         // The row's own view, inside the swipe menu's frame.
         ((View) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.blocked_user_name).getParent()).performClick();
+        assertTrue(AppDriver.waitFor(() -> blocks.getString(R.string.remove2, 1).contentEquals(blocks.rightBtn.getText()), 5000));
         blocks.rightBtn.performClick();
         assertTrue(AppDriver.waitFor(() -> shows(blocks.getWindow().getDecorView(), "No blocked users"), 5000));
         assertTrue(api.listBlockedUsers(1, 30).blockingFirst().getData().records.isEmpty());
