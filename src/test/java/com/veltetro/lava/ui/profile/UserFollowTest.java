@@ -63,7 +63,7 @@ public class UserFollowTest {
         // Her own profile tab leads to the users she follows.
         MainActivity main = (MainActivity) AppDriver.open(new Intent(app, MainActivity.class)).get();
         main.findViewById(R.id.tab_profile).performClick();
-        AppDriver.waitFor(() -> false, 300);
+        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.follow_count) != null && main.findViewById(R.id.follow_count).isShown(), 5000));
         main.findViewById(R.id.follow_count).performClick();
         Intent next = AppDriver.nextStarted(3000);
         assertEquals(UserFollowsActivity.class.getName(), next.getComponent().getClassName());

@@ -45,7 +45,7 @@ public class SearchFragmentTest {
 
         MainActivity main = (MainActivity) AppDriver.open(new Intent(app, MainActivity.class)).get();
         main.findViewById(R.id.circle_search_layout).performClick();
-        AppDriver.waitFor(() -> false, 500);
+        assertTrue(AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("search_fragment") != null, 5000));
         SearchFragment search = (SearchFragment) main.getSupportFragmentManager().findFragmentByTag("search_fragment");
         EditText query = search.getView().findViewById(R.id.edit_search);
         search.searchResultViewpager.setCurrentItem(2);
