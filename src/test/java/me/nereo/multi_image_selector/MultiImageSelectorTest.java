@@ -44,9 +44,7 @@ public class MultiImageSelectorTest {
         AppDriver.startServer();
         CCApplication app = CCApplication.getInstance2();
         AppDriver.signIn("+8613900000251");
-        app.getLavaApi().createSpace("Album", 0, "").blockingFirst();
-        app.fetchSpaces();
-        assertTrue(AppDriver.waitFor(() -> app.getCurrentSpace() != null, 5000));
+        AppDriver.newCurrentSpace("Album");
         List<String> photos = Gallery.fill(10);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         NewFeedActivity feed = (NewFeedActivity) AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), NewFeedActivity.class)).get();

@@ -133,6 +133,19 @@ public final class AppDriver {
     }
 
     /**
+     * A space the signed-in user makes, then fetched as the app does; returns once the app holds it
+     * as the current space with its feed channel.
+     */
+    public static void newCurrentSpace(String name) {
+        CCApplication app = CCApplication.getInstance2();
+        app.getLavaApi().createSpace(name, 0, "").blockingFirst();
+        app.fetchSpaces();
+        if (!waitFor(() -> app.getCurrentSpace() != null && app.getFeedChannelId() > 0, 5000)) {
+            throw new IllegalStateException("the new space did not become current");
+        }
+    }
+
+    /**
      * The row a list's adapter binds at a position, as the list would show it (created, bound),
      * also where the list has no room to lay it out.
      */

@@ -63,9 +63,7 @@ public class FeedShareTest {
     public void aFeedIsSharedToAChannelAndToAConversation() throws Exception {
         signIn("+8613900000291");
         try (Peer bob = new Peer("+8613900000292")) {
-            app.getLavaApi().createSpace("Share space", 0, "").blockingFirst();
-            app.fetchSpaces();
-            assertTrue(AppDriver.waitFor(() -> app.getCurrentSpace() != null && app.getFeedChannelId() > 0, 5000));
+            AppDriver.newCurrentSpace("Share space");
             new FeedPaperPublisher(app.getCurrentSpaceId()).setType(1).setText("worth a read").publish();
             assertTrue(AppDriver.waitFor(() -> FeedPaperPublisher.loadLocalFeeds(app.getCurrentSpaceId(), 0).isEmpty(), 8000));
             Feed feed = app.getLavaApi().listChannelFeeds(app.getFeedChannelId(), 0, 2, 1, 20).blockingFirst().getData().records.get(0);

@@ -43,9 +43,7 @@ public class FeedChannelPublishTest {
     public void publishedFeedIsListedInFeedChannel() throws Exception {
         CCApplication app = CCApplication.getInstance2();
         AppDriver.signIn("+8613900000031");
-        app.getLavaApi().createSpace("Feed space", 0, "").blockingFirst();
-        app.fetchSpaces();
-        assertTrue(AppDriver.waitFor(() -> app.getCurrentSpace() != null && app.getFeedChannelId() > 0, 5000));
+        AppDriver.newCurrentSpace("Feed space");
 
         FeedChannelFragment channel = openFeedChannel(app);
         Space space = app.getCurrentSpace();
@@ -64,9 +62,7 @@ public class FeedChannelPublishTest {
     public void refusedPublishEndsInFailureAndKeepsThePaper() {
         CCApplication app = CCApplication.getInstance2();
         AppDriver.signIn("+8613900000033");
-        app.getLavaApi().createSpace("Named only", 0, "").blockingFirst();
-        app.fetchSpaces();
-        assertTrue(AppDriver.waitFor(() -> app.getCurrentSpace() != null && app.getFeedChannelId() > 0, 5000));
+        AppDriver.newCurrentSpace("Named only");
         Space space = app.getCurrentSpace();
         Ends ends = new Ends();
         CCApplication.getEventBus().register(ends);

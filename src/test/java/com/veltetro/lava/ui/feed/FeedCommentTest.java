@@ -45,9 +45,7 @@ public class FeedCommentTest {
     public void commentFromPanelIsListedForTheFeed() throws Exception {
         CCApplication app = CCApplication.getInstance2();
         AppDriver.signIn("+8613900000032");
-        app.getLavaApi().createSpace("Comment space", 0, "").blockingFirst();
-        app.fetchSpaces();
-        assertTrue(AppDriver.waitFor(() -> app.getCurrentSpace() != null && app.getFeedChannelId() > 0, 5000));
+        AppDriver.newCurrentSpace("Comment space");
         Space space = app.getCurrentSpace();
         Feed feed = app.getLavaApi().publishFeed(space.getId(), app.getFeedChannelId(), 1, "", "a quiet morning", "",
                 0, 0, "", "", 0, 0, 0, 0).blockingFirst().getData().get("feed");

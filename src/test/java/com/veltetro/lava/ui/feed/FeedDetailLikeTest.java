@@ -41,9 +41,7 @@ public class FeedDetailLikeTest {
         CCApplication app = CCApplication.getInstance2();
         AppDriver.signIn("+8613900002101");
         LavaApi api = app.getLavaApi();
-        api.createSpace("Like space", 0, "").blockingFirst();
-        app.fetchSpaces();
-        assertTrue(AppDriver.waitFor(() -> app.getCurrentSpace() != null && app.getFeedChannelId() > 0, 5000));
+        AppDriver.newCurrentSpace("Like space");
         // Two pinned feeds head the channel as pinned rows.
         for (String text : new String[]{"worth a like", "rules of the space"}) {
             long id = api.publishFeed(app.getCurrentSpaceId(), app.getFeedChannelId(), 1, "", text, "",

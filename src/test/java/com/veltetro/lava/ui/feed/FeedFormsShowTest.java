@@ -32,9 +32,7 @@ public class FeedFormsShowTest {
         AppDriver.startServer();
         AppDriver.signIn("+8613900001702");
         app = CCApplication.getInstance2();
-        app.getLavaApi().createSpace("Forms space", 0, "").blockingFirst();
-        app.fetchSpaces();
-        assertTrue(AppDriver.waitFor(() -> app.getCurrentSpace() != null && app.getFeedChannelId() > 0, 5000));
+        AppDriver.newCurrentSpace("Forms space");
     }
 
     @After

@@ -47,9 +47,7 @@ public class FeedListActionsTest {
         app = CCApplication.getInstance2();
         api = app.getLavaApi();
         AppDriver.signIn("+8613900000221");
-        api.createSpace("Garden", 0, "").blockingFirst();
-        app.fetchSpaces();
-        assertTrue(AppDriver.waitFor(() -> app.getCurrentSpace() != null && app.getFeedChannelId() > 0, 5000));
+        AppDriver.newCurrentSpace("Garden");
         spaceId = app.getCurrentSpace().getId();
         channelId = app.getFeedChannelId();
         String code = api.createSpaceInvite(spaceId).blockingFirst().getData().getInvite().getCode();

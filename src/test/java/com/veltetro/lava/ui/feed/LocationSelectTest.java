@@ -46,9 +46,7 @@ public class LocationSelectTest {
     public void placePickedNearTheFixIsTheFeedsPlace() throws Exception {
         CCApplication app = CCApplication.getInstance2();
         AppDriver.signIn("+8613900002104");
-        app.getLavaApi().createSpace("Place space", 0, "").blockingFirst();
-        app.fetchSpaces();
-        assertTrue(AppDriver.waitFor(() -> app.getCurrentSpace() != null && app.getFeedChannelId() > 0, 5000));
+        AppDriver.newCurrentSpace("Place space");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager device = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(device).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

@@ -48,9 +48,7 @@ public class NewFeedPublishTest {
         app = CCApplication.getInstance2();
         api = app.getLavaApi();
         AppDriver.signIn("+8613900000261");
-        api.createSpace("Notes", 0, "").blockingFirst();
-        app.fetchSpaces();
-        assertTrue(AppDriver.waitFor(() -> app.getCurrentSpace() != null && app.getFeedChannelId() > 0, 5000));
+        AppDriver.newCurrentSpace("Notes");
         channelId = app.getFeedChannelId();
         Gallery.fill(3);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -57,9 +57,7 @@ public class NewSubjectPayTest {
     public void wechatOrderMadeAndLeftUnpaid() throws Exception {
         CCApplication app = CCApplication.getInstance2();
         AppDriver.signIn("+8613900000281");
-        app.getLavaApi().createSpace("Prizes", 0, "").blockingFirst();
-        app.fetchSpaces();
-        assertTrue(AppDriver.waitFor(() -> app.getCurrentSpace() != null && app.getFeedChannelId() > 0, 5000));
+        AppDriver.newCurrentSpace("Prizes");
         NewSubjectActivity subject = (NewSubjectActivity) AppDriver.open(new Intent(app, NewSubjectActivity.class)).get();
         ((EditText) subject.findViewById(R.id.title_edit)).setText("Best sunset");
         ((EditText) subject.findViewById(R.id.content_edit)).setText("One photo each");

@@ -48,9 +48,7 @@ public class SubjectStoryTest {
         CCApplication app = CCApplication.getInstance2();
         LavaApi api = app.getLavaApi();
         String ann = AppDriver.signIn("+8613900000241").getNick_name();
-        api.createSpace("Photo club", 0, "").blockingFirst();
-        app.fetchSpaces();
-        assertTrue(AppDriver.waitFor(() -> app.getCurrentSpace() != null && app.getFeedChannelId() > 0, 5000));
+        AppDriver.newCurrentSpace("Photo club");
         long spaceId = app.getCurrentSpace().getId();
         long channelId = app.getFeedChannelId();
         long subjectId = api.createSubject(spaceId, channelId, "Autumn", "leaves", 0, 0, 0, 0, 3)

@@ -42,9 +42,7 @@ public class GlobalActivityCreateChannelTest {
         AppDriver.startServer();
         AppDriver.signIn("+8613900000015");
         app = CCApplication.getInstance2();
-        app.getLavaApi().createSpace("Create space", 0, "").blockingFirst();
-        app.fetchSpaces();
-        assertTrue(AppDriver.waitFor(() -> app.getCurrentSpace() != null, 5000));
+        AppDriver.newCurrentSpace("Create space");
     }
 
     @After

@@ -35,9 +35,7 @@ public class MemberRoleActivityTest {
         AppDriver.startServer();
         AppDriver.signIn("+8613900000012");
         app = CCApplication.getInstance2();
-        app.getLavaApi().createSpace("Role space", 0, "").blockingFirst();
-        app.fetchSpaces();
-        assertTrue(AppDriver.waitFor(() -> app.getCurrentSpace() != null, 5000));
+        AppDriver.newCurrentSpace("Role space");
     }
 
     @After

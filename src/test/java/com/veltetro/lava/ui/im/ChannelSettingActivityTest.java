@@ -35,9 +35,7 @@ public class ChannelSettingActivityTest {
         AppDriver.startServer();
         AppDriver.signIn("+8613900000011");
         app = CCApplication.getInstance2();
-        app.getLavaApi().createSpace("Channel space", 0, "").blockingFirst();
-        app.fetchSpaces();
-        assertTrue(AppDriver.waitFor(() -> app.getCurrentSpace() != null, 5000));
+        AppDriver.newCurrentSpace("Channel space");
         general = app.getCurrentSpace().getChannels().stream().filter(c -> "General".equals(c.getName())).findFirst().get();
     }
 

@@ -36,9 +36,7 @@ public class MyProfileFeedsTest {
         CCApplication app = CCApplication.getInstance2();
         AppDriver.signIn("+8613900000251");
         LavaApi api = app.getLavaApi();
-        api.createSpace("Profile space", 0, "").blockingFirst();
-        app.fetchSpaces();
-        assertTrue(AppDriver.waitFor(() -> app.getCurrentSpace() != null && app.getFeedChannelId() > 0, 5000));
+        AppDriver.newCurrentSpace("Profile space");
         for (String text : new String[] {"first walk", "second walk"}) {
             api.publishFeed(app.getCurrentSpaceId(), app.getFeedChannelId(), 1, "", text, "", 0, 0, "", "", 0, 0, 0, 0).blockingFirst();
         }

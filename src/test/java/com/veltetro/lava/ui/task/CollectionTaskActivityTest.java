@@ -33,9 +33,7 @@ public class CollectionTaskActivityTest {
         AppDriver.startServer();
         AppDriver.signIn("+8613900000014");
         app = CCApplication.getInstance2();
-        app.getLavaApi().createSpace("Sign space", 0, "").blockingFirst();
-        app.fetchSpaces();
-        assertTrue(AppDriver.waitFor(() -> app.getCurrentSpace() != null, 5000));
+        AppDriver.newCurrentSpace("Sign space");
     }
 
     @After

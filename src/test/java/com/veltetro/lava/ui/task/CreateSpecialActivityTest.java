@@ -35,9 +35,7 @@ public class CreateSpecialActivityTest {
         AppDriver.startServer();
         AppDriver.signIn("+8613900000016");
         app = CCApplication.getInstance2();
-        app.getLavaApi().createSpace("Special space", 0, "").blockingFirst();
-        app.fetchSpaces();
-        assertTrue(AppDriver.waitFor(() -> app.getCurrentSpace() != null, 5000));
+        AppDriver.newCurrentSpace("Special space");
     }
 
     @After

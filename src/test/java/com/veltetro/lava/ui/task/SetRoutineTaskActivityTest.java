@@ -33,9 +33,7 @@ public class SetRoutineTaskActivityTest {
         AppDriver.startServer();
         AppDriver.signIn("+8613900000013");
         app = CCApplication.getInstance2();
-        app.getLavaApi().createSpace("Task space", 0, "").blockingFirst();
-        app.fetchSpaces();
-        assertTrue(AppDriver.waitFor(() -> app.getCurrentSpace() != null, 5000));
+        AppDriver.newCurrentSpace("Task space");
     }
 
     @After
