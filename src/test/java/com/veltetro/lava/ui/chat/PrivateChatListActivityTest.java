@@ -57,6 +57,7 @@ public class PrivateChatListActivityTest {
         assertEquals(ImMessageRoomActivity.class.getName(), room.getComponent().getClassName());
 
         PrivateChatListActivity chats = (PrivateChatListActivity) AppDriver.open(new Intent(app, PrivateChatListActivity.class)).get();
+        assertTrue(showsText(chats.findViewById(R.id.root), chats.getString(R.string.screens7_lbl_messages)));
         View list = chats.findViewById(R.id.private_chat_list_recycler);
         assertTrue(AppDriver.waitFor(() -> showsText(list, bob.getNick_name()), 5000));
     }

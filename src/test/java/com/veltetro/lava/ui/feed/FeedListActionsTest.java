@@ -9,6 +9,7 @@ import android.view.View;
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.api.LavaApi;
+import com.veltetro.lava.base.AppUtils;
 import com.veltetro.lava.base.dlg.InputDialog;
 import com.veltetro.lava.data.Feed;
 import com.veltetro.lava.data.ReportReason;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -86,6 +88,10 @@ public class FeedListActionsTest {
         List<Feed> left = api.listChannelFeeds(channelId, 0, 2, 1, 20).blockingFirst().getData().records;
         assertEquals(1, left.size());
         assertEquals(bobs.getId(), left.get(0).getId());
+
+        // A text feed's share sheet takes the bundled logo for its picture.
+        row("bob's roses").findViewById(R.id.share).performClick();
+        assertTrue(AppDriver.waitFor(() -> new File(AppUtils.getShareTempDir(), "share_logo.png").length() > 0, 3000));
     }
 
     /** "Other" asks for a reason: an empty one keeps the dialog and sends nothing. */

@@ -66,6 +66,7 @@ public class NewSubjectPayTest {
         RecyclerView amounts = subject.findViewById(R.id.hongbao_jine_list);
         RecyclerView ranks = subject.findViewById(R.id.hongbao_an_list);
         assertTrue(AppDriver.waitFor(() -> amounts.getAdapter().getItemCount() == 4 && ranks.getAdapter().getItemCount() == 4, 5000));
+        assertTrue(AppDriver.waitFor(() -> amounts.getChildCount() == 4, 3000)); // the four amounts side by side
         Views.cell(amounts, 0).performClick();
         Views.cell(ranks, 1).performClick();
         AppDriver.waitFor(() -> true, 0);

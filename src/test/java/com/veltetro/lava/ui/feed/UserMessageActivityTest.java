@@ -11,6 +11,7 @@ import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.api.LavaApi;
 import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.start.Views;
 import com.veltetro.stubserver.LavaServer;
 
 import org.junit.After;
@@ -58,6 +59,7 @@ public class UserMessageActivityTest {
         assertTrue(titles.toString(), titles.get(0).contains(mine.getString(R.string.like_feed, "")));
         assertTrue(titles.toString(), titles.get(1).contains("so bright"));
 
+        assertTrue(Views.text(mine.findViewById(R.id.admin_lay), mine.getString(R.string.screens7_lbl_admin_messages)).getWidth() > 0);
         mine.findViewById(R.id.admin_lay).performClick();
         AdminMessageActivity admin = (AdminMessageActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
         RecyclerView joins = admin.findViewById(R.id.list);

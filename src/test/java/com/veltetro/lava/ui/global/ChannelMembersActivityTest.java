@@ -14,6 +14,7 @@ import com.veltetro.lava.data.Channel;
 import com.veltetro.lava.data.SpaceMember;
 import com.veltetro.lava.data.User;
 import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.start.Views;
 import com.veltetro.lava.ui.im.ChannelSettingActivity;
 import com.veltetro.stubserver.LavaServer;
 
@@ -54,6 +55,9 @@ public class ChannelMembersActivityTest {
         ChannelMembersActivity members = (ChannelMembersActivity) AppDriver.open(next).get();
         RecyclerView list = members.findViewById(R.id.members_recyclerview);
         assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 2, 5000));
+        // The names show, and the empty strip of picked members takes no room from the list.
+        assertTrue(Views.cell(list, 0).findViewById(R.id.member_name).getWidth() > 0
+                && members.findViewById(R.id.members_selected_buddy_recyclerview).getHeight() < list.getHeight() / 2);
         for (int i = 0; i < 2; i++) {
             View row = AppDriver.row(list, i);
             if (bob.getNick_name().contentEquals(((TextView) row.findViewById(R.id.member_name)).getText())) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.veltetro.agoralib.AgoraEngineManager;
 import com.veltetro.base.util.DensityUtils;
@@ -20,6 +21,7 @@ import com.veltetro.lava.data.User;
 import com.veltetro.lava.socket.ImRequests;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.start.Peer;
+import com.veltetro.lava.start.Views;
 import com.veltetro.proto.fun.FunParty;
 import com.veltetro.proto.im.AuvChatbox;
 import com.veltetro.proto.im.AuvSnap;
@@ -94,6 +96,11 @@ public class ImMessageRoomActivityTest {
                     .setSnapType(ImObject.Snap.SnapType.TXT_SNAP).setTextContent("evening, all").build(), AuvSnap.CreateSnapRsp.class);
             RecyclerView messages = room.findViewById(R.id.im_message_recycler_view);
             assertTrue(AppDriver.waitFor(() -> row(messages, "evening, all") != null, 8000));
+            // Its row holds the guest's head beside the text, not stacked above it.
+            assertTrue(AppDriver.waitFor(() -> Views.row(messages, "evening, all") != null, 3000));
+            View line = Views.row(messages, "evening, all");
+            assertTrue(line.getHeight() < line.findViewById(R.id.chatroom_item_time).getHeight()
+                    + line.findViewById(R.id.chatroom_item_head).getHeight() + line.findViewById(R.id.chatroom_item_content).getHeight());
         }
     }
 }

@@ -95,6 +95,12 @@ public class UserHeadUploadTest {
 
         MyProfileActivity profile = (MyProfileActivity) AppDriver.open(new Intent(app, MyProfileActivity.class)).get();
         assertTrue(AppDriver.waitFor(() -> centre(profile.userHead) == Color.MAGENTA, 10000));
+
+        // The star gallery offers the uploaded photo in a cell a third of the screen wide.
+        StarGalleryActivity gallery = (StarGalleryActivity) AppDriver.open(new Intent(app, StarGalleryActivity.class)).get();
+        ViewGroup grid = gallery.findViewById(R.id.gallery_grid);
+        assertTrue(AppDriver.waitFor(() -> grid.getChildCount() == 1 && grid.getChildAt(0).findViewById(R.id.img1).getWidth() >= grid.getWidth() / 3 - 1
+                && centre(grid.getChildAt(0).findViewById(R.id.img1)) == Color.MAGENTA, 10000));
     }
 
     private static int centre(View view) {

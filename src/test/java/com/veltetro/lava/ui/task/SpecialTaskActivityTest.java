@@ -43,6 +43,7 @@ public class SpecialTaskActivityTest {
         assertTrue(AppDriver.waitFor(() -> button.getVisibility() == View.VISIBLE, 5000));
         assertEquals(screen.getString(R.string.done), button.getText().toString());
         assertTrue(button.isEnabled());
+        assertEquals("In progress", ((TextView) screen.findViewById(R.id.toolbar_text)).getText().toString());
         button.performClick();
 
         assertTrue(AppDriver.waitFor(() -> !button.isEnabled(), 5000));
