@@ -915,7 +915,7 @@ class SocketHub {
 
     private FunObject.PartyMember partyMember(long uid, long partyId) {
         return FunObject.PartyMember.newBuilder().setUid(uid).setUcode(String.valueOf(store.users.get(uid).ucode))
-                .setIsGuest(box(partyId).get("owner").getAsLong() == uid ? 0 : 1).build();
+                .setIsGuest(store.chatboxMembers.get(partyId).contains(uid) ? 0 : 1).build();
     }
 
     private void partyUpdate(long id) {
@@ -952,8 +952,8 @@ class SocketHub {
                         && !server.api.isMember(circleId, me.uid)) {
                     return FunParty.PartyOptRsp.newBuilder().setCode(Api.NO_PERMISSION).setMsg("join the circle first").build();
                 }
+                // In the party, not of its chat box: a guest until the room's join bar joins the box.
                 members.putIfAbsent(me.uid, 0L);
-                join(id, me.uid);
                 break;
             case EXIT_PARTY:
                 members.remove(me.uid);

@@ -3,6 +3,8 @@ package com.veltetro.lava.ui.circle;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.Toolbar;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -16,7 +18,7 @@ import com.veltetro.pictureservice.view.FCHeadImageView;
 
 /**
  * Binds CreatePartyActivity's views (the fields marked @BindView) and wires its @OnClick methods to
- * the views' clicks.
+ * the views' clicks and its @OnTextChanged methods to the name and intro fields.
  */
 public class CreatePartyActivity_ViewBinding implements Unbinder {
   private CreatePartyActivity target;
@@ -30,6 +32,14 @@ public class CreatePartyActivity_ViewBinding implements Unbinder {
   private View viewCreatePartyHead;
 
   private View viewCreatePartyDone;
+
+  private View viewCreatePartyName;
+
+  private TextWatcher viewCreatePartyNameTextWatcher;
+
+  private View viewCreatePartyIntro;
+
+  private TextWatcher viewCreatePartyIntroTextWatcher;
 
   @UiThread
   public CreatePartyActivity_ViewBinding(final CreatePartyActivity target, View source) {
@@ -58,8 +68,42 @@ public class CreatePartyActivity_ViewBinding implements Unbinder {
       }
     });
     target.createPartyHeadDesc = Utils.findRequiredViewAsType(source, R.id.create_party_head_desc, "field 'createPartyHeadDesc'", TextView.class);
-    target.createPartyNameEditext = Utils.findRequiredViewAsType(source, R.id.create_party_name_editext, "field 'createPartyNameEditext'", EditText.class);
-    target.createPartyIntroEditext = Utils.findRequiredViewAsType(source, R.id.create_party_intro_editext, "field 'createPartyIntroEditext'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.create_party_name_editext, "field 'createPartyNameEditext' and method 'nameEditEvent'");
+    target.createPartyNameEditext = Utils.castView(view, R.id.create_party_name_editext, "field 'createPartyNameEditext'", EditText.class);
+    viewCreatePartyName = view;
+    viewCreatePartyNameTextWatcher = new TextWatcher() {
+      @Override
+      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable p0) {
+        target.nameEditEvent();
+      }
+    };
+    ((TextView) view).addTextChangedListener(viewCreatePartyNameTextWatcher);
+    view = Utils.findRequiredView(source, R.id.create_party_intro_editext, "field 'createPartyIntroEditext' and method 'infoEditEvent'");
+    target.createPartyIntroEditext = Utils.castView(view, R.id.create_party_intro_editext, "field 'createPartyIntroEditext'", EditText.class);
+    viewCreatePartyIntro = view;
+    viewCreatePartyIntroTextWatcher = new TextWatcher() {
+      @Override
+      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable p0) {
+        target.infoEditEvent();
+      }
+    };
+    ((TextView) view).addTextChangedListener(viewCreatePartyIntroTextWatcher);
     view = Utils.findRequiredView(source, R.id.create_party_notice_img, "field 'createCircleNoticeImg'");
     target.createCircleNoticeImg = Utils.castView(view, R.id.create_party_notice_img, "field 'createCircleNoticeImg'", ImageView.class);
     viewCreatePartyNoticeImg = view;
@@ -120,5 +164,11 @@ public class CreatePartyActivity_ViewBinding implements Unbinder {
     viewCreatePartyHead = null;
     viewCreatePartyDone.setOnClickListener(null);
     viewCreatePartyDone = null;
+    ((TextView) viewCreatePartyName).removeTextChangedListener(viewCreatePartyNameTextWatcher);
+    viewCreatePartyNameTextWatcher = null;
+    viewCreatePartyName = null;
+    ((TextView) viewCreatePartyIntro).removeTextChangedListener(viewCreatePartyIntroTextWatcher);
+    viewCreatePartyIntroTextWatcher = null;
+    viewCreatePartyIntro = null;
   }
 }

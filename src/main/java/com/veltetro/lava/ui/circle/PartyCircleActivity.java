@@ -293,6 +293,17 @@ public class PartyCircleActivity extends CCActivity {
         finish();
     }
 
+    /** A member opens the party's room; anyone else is offered to join the circle first. */
+    public void openParty(long chatboxId) {
+        if (space.isJoined()) {
+            ActivityNavigator.openImRoom(this, chatboxId);
+        } else {
+            ChatBox chatBox = new ChatBox();
+            chatBox.setId(chatboxId);
+            showJoinCirclePopup(chatBox);
+        }
+    }
+
     public void showJoinCirclePopup(ChatBox chatBox) {
         View content = LayoutInflater.from(this).inflate(R.layout.notify_join_circle, null);
         // setClipToOutline exists only from API 21, so older devices skip it.

@@ -1,6 +1,7 @@
 package com.veltetro.lava.ui.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,10 @@ import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.api.LavaApi;
 import com.veltetro.lava.data.rsp.TopicsListParams;
+import com.veltetro.lava.socket.ImRequests;
 import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.ui.im.ImMessageRoomActivity;
+import com.veltetro.proto.im.AuvChatbox;
 import com.veltetro.stubserver.LavaServer;
 
 import org.junit.After;
@@ -35,7 +39,8 @@ import java.util.ArrayList;
 
 /**
  * A party made on CreatePartyActivity (from the circle's party screen) is listed on
- * PartyCircleActivity, and its row opens DetailPartyActivity.
+ * PartyCircleActivity; its row opens the party's room for a member of the circle, and offers anyone
+ * else to join the circle first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartyCircleListTest {
@@ -51,22 +56,40 @@ public class PartyCircleListTest {
         LavaServer.stop();
     }
 
-    @Test
-    public void aPartyMadeIsListedAndOpensItsDetail() throws Exception {
-        CCApplication app = CCApplication.getInstance2();
-        AppDriver.signIn("+8613900002103");
-        assertTrue("the socket has signed in", AppDriver.waitFor(app::isSpecialMode, 10000));
-        LavaApi api = app.getLavaApi();
-        TopicsListParams<?> topics = api.listTopics().blockingFirst().getData();
-        long circleId = api.createCircle(topics.topics.get(0).getId(),
-                "Night walkers", 0, 0, "Walks", 0, 0).blockingFirst().getData().getSpace().getId();
+    private final CCApplication app = CCApplication.getInstance2();
+    private final LavaApi api = app.getLavaApi();
 
+    /** Signs in and makes a circle; returns its id. */
+    private long circle(String mobile) {
+        AppDriver.signIn(mobile);
+        assertTrue("the socket has signed in", AppDriver.waitFor(app::isSpecialMode, 10000));
+        TopicsListParams<?> topics = api.listTopics().blockingFirst().getData();
+        return api.createCircle(topics.topics.get(0).getId(),
+                "Night walkers", 0, 0, "Walks", 0, 0).blockingFirst().getData().getSpace().getId();
+    }
+
+    /** The circle's party screen, opened from its detail screen. */
+    private PartyCircleActivity parties(long circleId) throws Exception {
         DetailCircleActivity circle = (DetailCircleActivity) AppDriver.open(new Intent(app, DetailCircleActivity.class)
                 .putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", circleId)).get();
         TextView name = circle.findViewById(R.id.detail_circle_name);
         assertTrue(AppDriver.waitFor(() -> "Night walkers".contentEquals(name.getText()), 5000));
         circle.findViewById(R.id.detail_circle_online_float_button).performClick();
-        PartyCircleActivity parties = (PartyCircleActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
+        return (PartyCircleActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
+    }
+
+    /** The party list once it shows the one party named. */
+    private static RecyclerView listed(PartyCircleActivity parties, String party) {
+        RecyclerView list = parties.findViewById(R.id.detail_content_notice_recyclerview);
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 1 && list.getHeight() > 0
+                && party.contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.party_content_name)).getText()), 5000));
+        return list;
+    }
+
+    @Test
+    public void aPartyMadeIsListedAndAMembersTapOpensItsRoom() throws Exception {
+        long circleId = circle("+8613900002103");
+        PartyCircleActivity parties = parties(circleId);
 
         parties.findViewById(R.id.party_circle_create_btn).performClick();
         CreatePartyActivity create = (CreatePartyActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
@@ -90,18 +113,43 @@ public class PartyCircleListTest {
                 new Intent().putExtra(MediaStore.EXTRA_OUTPUT, (android.os.Parcelable) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
         TextView done = create.findViewById(R.id.create_party_done);
         assertTrue("the head image is uploaded", AppDriver.waitFor(done::isEnabled, 8000));
+        EditText intro = create.findViewById(R.id.create_party_intro_editext);
+        intro.setText("");
+        assertFalse("Done follows the intro", done.isEnabled());
+        intro.setText("Up the hill at ten");
+        assertTrue(done.isEnabled());
         done.performClick();
         assertTrue(AppDriver.waitFor(create::isFinishing, 8000));
 
-        RecyclerView list = parties.findViewById(R.id.detail_content_notice_recyclerview);
-        assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 1 && list.getHeight() > 0
-                && "Moon walk".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.party_content_name)).getText()), 5000));
+        RecyclerView list = listed(parties, "Moon walk");
         AppDriver.savePng(parties, new File("/tmp/w21/party_circle.png"));
         list.getChildAt(0).performClick();
-        Intent detail = AppDriver.nextStarted(3000);
-        assertEquals(DetailPartyActivity.class.getName(), detail.getComponent().getClassName());
-        DetailPartyActivity party = (DetailPartyActivity) AppDriver.open(detail).get();
+        Intent room = AppDriver.nextStarted(3000);
+        assertEquals(ImMessageRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(api.listCircleParties(circleId, -1, 1, 20).blockingFirst().getData().records.get(0).getId(),
+                room.getLongExtra("com.veltetro.fun.ui.im.ImMessageRoomActivity_chatbox_id_key", 0));
+        // The room's menu opens the party's settings screen.
+        ImMessageRoomActivity opened = (ImMessageRoomActivity) AppDriver.open(room).get();
+        assertTrue(AppDriver.waitFor(() -> find(opened.getWindow().getDecorView(), opened.getString(R.string.im_message_room_title, "Moon walk", 1)) != null, 5000));
+        opened.findViewById(R.id.common_toolbar_menu).performClick();
+        DetailPartyActivity party = (DetailPartyActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
         assertTrue(AppDriver.waitFor(() -> find(party.getWindow().getDecorView(), "Moon walk") != null, 5000));
+    }
+
+    @Test
+    public void aNonMembersTapOffersTheCircleAndJoiningOpensTheRoom() throws Exception {
+        long circleId = circle("+8613900002105");
+        long box = ImRequests.createChatbox(0, null, java.util.List.of(app.getCurrentUserId()), AuvChatbox.CreateChatboxReq.SourceType.FROM_PARTY,
+                circleId, true, "Sun walk", "At dawn").blockingFirst().getRsp(AuvChatbox.CreateChatboxRsp.class).getChatbox().getId();
+        AppDriver.signIn("+8613900002106");
+        PartyCircleActivity parties = parties(circleId);
+        listed(parties, "Sun walk").getChildAt(0).performClick();
+        assertTrue(find(parties.getWindow().getDecorView(), parties.getString(R.string.party_add_circle)) != null);
+        parties.getWindow().getDecorView().findViewById(R.id.notify_add).performClick();
+        Intent room = AppDriver.nextStarted(5000);
+        assertEquals(ImMessageRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(box, room.getLongExtra("com.veltetro.fun.ui.im.ImMessageRoomActivity_chatbox_id_key", 0));
+        assertEquals(circleId, api.listMyFollowedCircles(1, 10).blockingFirst().getData().records.get(0).getId());
     }
 
     private static View find(View view, String text) {

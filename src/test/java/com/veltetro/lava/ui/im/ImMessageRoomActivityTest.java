@@ -35,7 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.Collections;
 
-/** A party room: its host joins and leaves the voice channel (agoralib, on the Agora stand-in); a guest's message shows. */
+/**
+ * A party room: its host joins and leaves the voice channel (agoralib, on the Agora stand-in); a
+ * member's message shows; a member who joined before gets no join bar.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ImMessageRoomActivityTest {
 
@@ -60,7 +63,7 @@ public class ImMessageRoomActivityTest {
     }
 
     @Test
-    public void theHostJoinsAndLeavesTheVoiceChannelAndAGuestsMessageShows() throws Exception {
+    public void theHostJoinsAndLeavesTheVoiceChannelAndAMembersMessageShows() throws Exception {
         User ann = signIn("+8613900000311");
         // The party, as CreatePartyActivity makes it.
         long party = ImRequests.createChatbox(0, null, Collections.singletonList(ann.getUid()),
@@ -90,10 +93,29 @@ public class ImMessageRoomActivityTest {
         try (Peer guest = new Peer("+8613900000312")) {
             assertEquals(0, guest.request(2, 1001, FunParty.PartyOptReq.newBuilder().setChatboxId(party)
                     .setOpt(FunParty.PartyOptReq.Opt.JOIN_PARTY).build(), FunParty.PartyOptRsp.class).getCode());
+            guest.request(1, 310, AuvChatbox.JoinChatboxReq.newBuilder().setChatboxId(party).build(), AuvChatbox.JoinChatboxRsp.class);
             guest.request(1, 400, AuvSnap.CreateSnapReq.newBuilder().setChatboxId(party).setLocalId(1)
                     .setSnapType(ImObject.Snap.SnapType.TXT_SNAP).setTextContent("evening, all").build(), AuvSnap.CreateSnapRsp.class);
             RecyclerView messages = room.findViewById(R.id.im_message_recycler_view);
             assertTrue(AppDriver.waitFor(() -> row(messages, "evening, all") != null, 8000));
+        }
+    }
+
+    @Test
+    public void aMemberWhoJoinedBeforeGetsNoJoinBar() throws Exception {
+        signIn("+8613900000313");
+        try (Peer host = new Peer("+8613900000314")) {
+            long party = host.request(1, 300, AuvChatbox.CreateChatboxReq.newBuilder().setName("Night talk").setIsPublic(true)
+                    .setSourceType(AuvChatbox.CreateChatboxReq.SourceType.FROM_PARTY).build(), AuvChatbox.CreateChatboxRsp.class)
+                    .getChatbox().getId();
+            assertEquals(0, ImRequests.joinChatbox(party).blockingFirst().getRsp(AuvChatbox.JoinChatboxRsp.class).getCode());
+            assertTrue(AppDriver.waitFor(() -> FunDatabaseManager.getInstance().getSession().getChatBoxDao().load(party) != null, 8000));
+
+            ImMessageRoomActivity room = (ImMessageRoomActivity) AppDriver.open(new Intent(app, ImMessageRoomActivity.class)
+                    .putExtra("com.veltetro.fun.ui.im.ImMessageRoomActivity_chatbox_id_key", party)).get();
+            // The host hears the party's update once the room has entered the party.
+            assertTrue(AppDriver.waitFor(() -> host.inbox.stream().anyMatch(m -> m.getMessageType() == 1005)
+                    && room.imMessageFuncLayout.isShown() && !room.imMessageFuncJoinLayout.isShown(), 8000));
         }
     }
 }

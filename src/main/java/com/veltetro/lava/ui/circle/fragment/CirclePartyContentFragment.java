@@ -1,6 +1,5 @@
 package com.veltetro.lava.ui.circle.fragment;
 
-import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -14,7 +13,7 @@ import com.veltetro.lava.data.Space;
 import com.veltetro.lava.data.event.PartyInfoEvent;
 import com.veltetro.lava.data.rsp.Party;
 import com.veltetro.lava.data.rsp.RspRecordsParams;
-import com.veltetro.lava.ui.circle.DetailPartyActivity;
+import com.veltetro.lava.ui.circle.PartyCircleActivity;
 import com.veltetro.lava.ui.circle.adapter.PartyContentAdapter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -25,7 +24,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The parties of a circle (the space under "fragment_argments_key"), all types, newest first; a
- * party opens its detail screen. A PartyInfoEvent (a party made, a pull on the screen) reloads them.
+ * party's row opens it through PartyCircleActivity. A PartyInfoEvent (a party made, a pull on the
+ * screen) reloads them.
  */
 public class CirclePartyContentFragment extends BaseFragment {
 
@@ -44,9 +44,7 @@ public class CirclePartyContentFragment extends BaseFragment {
     }
 
     private void openParty(Party party) {
-        Intent intent = new Intent(getContext(), DetailPartyActivity.class);
-        intent.putExtra("com.veltetro.fun.ui.circle.fragment.CirclePartyContentFragment_id_key", party.getId());
-        startActivity(intent);
+        ((PartyCircleActivity) getActivity()).openParty(party.getId());
     }
 
     /** Type -1 asks for parties of every type. */
