@@ -56,6 +56,7 @@ import com.veltetro.lava.media.AudioRecorder;
 import com.veltetro.lava.media.MedaiCaptureActivity;
 import com.veltetro.lava.socket.ImRequests;
 import com.veltetro.lava.socket.PartyRequests;
+import com.veltetro.lava.socket.SyncManager;
 import com.veltetro.lava.socket.convert.ProtoConverter;
 import com.veltetro.lava.socket.model.ChatBoxSyncDone;
 import com.veltetro.lava.socket.model.SnapSyncDone;
@@ -229,6 +230,9 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
     private void loadChatBox() {
         chatBox = (ChatBox) FunDatabaseManager.getInstance().getSession().getChatBoxDao().load(chatBoxId);
         if (chatBox == null) {
+            // Not stored yet (a party opened before any sync holds it): asked for, and loaded on
+            // the ChatBoxSyncDone that storing it posts.
+            fetchChatBox();
             return;
         }
         chatBoxId = chatBox.getId();
@@ -259,6 +263,19 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
             // party.
             imMessageTopLayout.setVisibility(isChatBoxOwner() && chatBox.isParty() ? View.VISIBLE : View.GONE);
         }
+    }
+
+    private void fetchChatBox() {
+        addDisposable(ImRequests.getChatboxInfo(chatBoxId).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new SocketCommonObserver() {
+                @Override
+                public void onSuccess(Object value) {
+                    AuvChatbox.CreateChatboxRsp rsp = ((SocketRsp) value).getRsp(AuvChatbox.CreateChatboxRsp.class);
+                    if (rsp != null && rsp.getCode() == 0 && rsp.getChatbox().getId() == chatBoxId) {
+                        SyncManager.handleChatbox(rsp.getChatbox());
+                    }
+                }
+            }));
     }
 
     private boolean isChatBoxOwner() {

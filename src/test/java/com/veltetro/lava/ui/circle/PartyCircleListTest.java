@@ -141,6 +141,7 @@ public class PartyCircleListTest {
         long circleId = circle("+8613900002105");
         long box = ImRequests.createChatbox(0, null, java.util.List.of(app.getCurrentUserId()), AuvChatbox.CreateChatboxReq.SourceType.FROM_PARTY,
                 circleId, true, "Sun walk", "At dawn").blockingFirst().getRsp(AuvChatbox.CreateChatboxRsp.class).getChatbox().getId();
+        CCApplication.getSocketManager().disconnect(); // as signing out does
         AppDriver.signIn("+8613900002106");
         PartyCircleActivity parties = parties(circleId);
         listed(parties, "Sun walk").getChildAt(0).performClick();
@@ -150,6 +151,12 @@ public class PartyCircleListTest {
         assertEquals(ImMessageRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(box, room.getLongExtra("com.veltetro.fun.ui.im.ImMessageRoomActivity_chatbox_id_key", 0));
         assertEquals(circleId, api.listMyFollowedCircles(1, 10).blockingFirst().getData().records.get(0).getId());
+        // The room, not yet synced, fetches the party and offers its join bar; joining gives the input bar.
+        ImMessageRoomActivity opened = (ImMessageRoomActivity) AppDriver.open(room).get();
+        View join = opened.findViewById(R.id.im_message_func_join_layout);
+        assertTrue(AppDriver.waitFor(join::isShown, 8000));
+        opened.findViewById(R.id.im_message_join_layout_join_view).performClick();
+        assertTrue(AppDriver.waitFor(() -> opened.findViewById(R.id.im_message_func_layout).isShown() && !join.isShown(), 8000));
     }
 
     private static View find(View view, String text) {
