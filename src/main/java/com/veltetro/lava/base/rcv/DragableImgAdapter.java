@@ -73,6 +73,8 @@ public class DragableImgAdapter extends RecyclerView.Adapter<DragableImgAdapter.
         RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         image.setLayoutParams(lp);
+        // Square cells: a drawee has no height of its own.
+        image.setAspectRatio(1f);
         return new ImageHolder(image);
     }
 

@@ -96,6 +96,9 @@ public class NewFeedPublishTest {
     @Test
     public void twoPhotosAndAVotePublished() throws Exception {
         NewFeedActivity photos = (NewFeedActivity) tapInGrid(6, 5);
+        RecyclerView picked = photos.findViewById(R.id.selected_img_list);
+        assertTrue("the picked photos show as square cells", AppDriver.waitFor(() -> picked.getChildCount() == picked.getAdapter().getItemCount()
+                && picked.getChildAt(0).getHeight() > 50 && picked.getChildAt(0).getHeight() == picked.getChildAt(0).getWidth(), 3000));
         ((EditText) photos.findViewById(R.id.content_edit)).setText("two swatches");
         photos.findViewById(R.id.right_btn).performClick();
         assertTrue(photos.isFinishing());
