@@ -481,6 +481,8 @@ public class CCApplication extends BaseApplication {
         // getRefreshInterval returns uid, so the alias must be unbound before loadUserInfo below
         // replaces uid with the cleared value.
         PushManager.unbindAlias(getInstance2(), getRefreshInterval() + "");
+        // Closed so the next sign-in connects and signs the socket in as the new user.
+        getSocketManager().disconnect();
         PrefsHelper.setSecretKey("");
         PrefsHelper.setSession("");
         PrefsHelper.clearMyUserInfo();

@@ -8,7 +8,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
+import com.github.piasy.biv.view.BigImageView;
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.start.AppDriver;
@@ -29,7 +31,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The image button of a new feed opens the picker: nine photos at most, handed back in the order picked. */
+/**
+ * The image button of a new feed opens the picker: a photo's image shows it in the browser; nine
+ * photos at most, handed back in the order picked.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class MultiImageSelectorTest {
@@ -53,6 +58,12 @@ public class MultiImageSelectorTest {
         MultiImageSelectorActivity picker = (MultiImageSelectorActivity) AppDriver.open(next).get();
         RecyclerView grid = picker.findViewById(R.id.mis_grid);
         assertTrue(AppDriver.waitFor(() -> grid.getAdapter().getItemCount() == 10, 5000));
+        // A photo's image opens the browser, which shows it from its file.
+        Views.cell(grid, 0).findViewById(R.id.image).performClick();
+        MISImageBrowserActivity browser = (MISImageBrowserActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
+        BigImageView page = (BigImageView) ((ViewGroup) browser.findViewById(R.id.mis_imagebrowser_svp_pager)).getChildAt(0);
+        assertTrue(AppDriver.waitFor(() -> page.getCurrentImageFile() != null, 5000));
+        assertEquals(photos.get(0), page.getCurrentImageFile().getPath());
         for (int i = 9; i >= 0; i--) {
             Views.cell(grid, i).findViewById(R.id.checkmark).performClick();
         }

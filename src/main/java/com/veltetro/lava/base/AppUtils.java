@@ -632,10 +632,11 @@ public class AppUtils {
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_TEXT, text);
             shareIntent.setType("text/plain");
-            // Flag needed for the application context; the chooser is titled with R.string.more.
-            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // The chooser needs the flag, as it starts from the application context; it is titled
+            // with R.string.more.
             BaseApplication.getInstance().startActivity(
-                Intent.createChooser(shareIntent, BaseApplication.getInstance().getString(R.string.more)));
+                Intent.createChooser(shareIntent, BaseApplication.getInstance().getString(R.string.more))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Throwable e) {
             Logger.error(e);
         }

@@ -17,6 +17,7 @@ import com.veltetro.lava.media.video.GeneralVideoPlayer;
 import com.github.piasy.biv.indicator.progresspie.ProgressPieIndicator;
 import com.github.piasy.biv.view.BigImageView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -150,7 +151,8 @@ public class PreviewPagerAdapter extends PagerAdapter {
                     photoView.showImage(Uri.parse(bean.path));
                 }
             } else {
-                photoView.showImage(Uri.parse(bean.path));
+                // A picked photo's file path has no scheme: it is shown as a file URI.
+                photoView.showImage(bean.path.startsWith("/") ? Uri.fromFile(new File(bean.path)) : Uri.parse(bean.path));
             }
 
             // -1 is MATCH_PARENT for both width and height.

@@ -14,6 +14,7 @@ import com.veltetro.lava.data.Space;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.ui.feed.FeedDetailActivityTest;
 import com.veltetro.lava.ui.feed.StoryActivity;
+import com.veltetro.lava.ui.global.GlobalActivity;
 import com.veltetro.stubserver.LavaServer;
 
 import org.json.JSONObject;
@@ -25,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** A notification opened with a feed link opens that feed (the push receiver hands it on). */
+/**
+ * A notification opened with a feed link opens that feed, one with a channel link that channel
+ * (the push receiver hands them on).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidPushHandlerTest {
 
@@ -62,5 +66,15 @@ public class AndroidPushHandlerTest {
         StoryActivity story = (StoryActivity) AppDriver.open(next).get();
         assertTrue(AppDriver.waitFor(() -> FeedDetailActivityTest.showsText(story.findViewById(android.R.id.content),
                 "rain on the roof"), 8000));
+
+        // A channel link (the stand-in's address) opens the global screen at that channel.
+        app.setCurrentSpace(space);
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, new JSONObject().put("url", SecretKeys.getBaseUrl() + "channel?s=" + spaceId
+                        + "&ch=" + space.getFeedChanelId()).toString()));
+        AppDriver.open(AppDriver.nextStarted(3000));
+        next = AppDriver.nextStarted(5000);
+        assertEquals(GlobalActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(space.getFeedChanelId(), next.getLongExtra("com.veltetro.lava.ui.global.GlobalActivity_select_param_channel_id", -1));
     }
 }

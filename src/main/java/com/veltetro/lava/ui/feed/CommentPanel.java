@@ -241,8 +241,8 @@ public class CommentPanel implements CCActivity.ResultListener {
         || actionId == EditorInfo.IME_ACTION_DONE
         || actionId == EditorInfo.IME_ACTION_SEARCH
         || actionId == EditorInfo.IME_NULL) {
-      // The text is trimmed and lowercased, and this lowercased form is what gets posted.
-      String text = commentEdit.getText().toString().trim().toLowerCase();
+      // The text is trimmed, and this trimmed form is what gets posted.
+      String text = commentEdit.getText().toString().trim();
       if (actionId == EditorInfo.IME_NULL && text.equals(lastCommentText)
           && (System.currentTimeMillis() - lastSendTime) < 1000) {
         // Ignore a repeated IME_NULL send of the same text within one second.

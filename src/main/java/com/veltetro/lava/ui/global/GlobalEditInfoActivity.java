@@ -11,6 +11,7 @@ import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.base.CCActivity;
 import com.veltetro.lava.data.Space;
+import com.veltetro.lava.data.event.CurrentSapceChanged;
 import com.veltetro.lava.data.rsp.SpaceParams;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -87,6 +88,9 @@ public class GlobalEditInfoActivity extends CCActivity {
                         }
                         if (rsp.getData() != null && rsp.getData().space != null) {
                             CCApplication.getInstance2().setCurrentSpace(rsp.getData().space);
+                            // Same id, so setCurrentSpace posts nothing: this makes the settings screen
+                            // and the left menu show the edit.
+                            CCApplication.getEventBus().post(new CurrentSapceChanged());
                         }
                         ToastUtils.showToast(R.string.operate_sucess);
                         finish();

@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * The comment icon of a feed in the feed channel opens CommentPanel; what is sent there is stored
- * on the server and comes back in the feed's comment list.
+ * on the server, its case kept, and comes back in the feed's comment list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedCommentTest {
@@ -58,10 +58,10 @@ public class FeedCommentTest {
         assertTrue("the comment panel is shown", AppDriver.waitFor(() -> global.findViewById(R.id.comment_edit) != null, 3000));
 
         EditText edit = global.findViewById(R.id.comment_edit);
-        edit.setText("  lovely light  ");
+        edit.setText("  Lovely Light  ");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
 
-        assertTrue(AppDriver.waitFor(() -> hasComment(app, feed.getId(), "lovely light"), 8000));
+        assertTrue(AppDriver.waitFor(() -> hasComment(app, feed.getId(), "Lovely Light"), 8000));
     }
 
     private static boolean hasComment(CCApplication app, long feedId, String text) {

@@ -31,8 +31,9 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * The owner edits the space, then removes Bob on GlobalMembersActivity: Bob (on a socket of his
- * own) is told he was removed, and of nothing else; the owner's screens are told nothing.
+ * The owner edits the space (the settings screen and left menu show the new name), then removes
+ * Bob on GlobalMembersActivity: Bob (on a socket of his own) is told he was removed, and of
+ * nothing else; the owner's screens are told nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalMembersActivityTest {
@@ -58,13 +59,16 @@ public class GlobalMembersActivityTest {
         CCApplication app = CCApplication.getInstance2();
         bobSocket = new Peer(session, secret);
 
-        AppDriver.open(new Intent(app, GlobalActivity.class));
+        GlobalActivity global = (GlobalActivity) AppDriver.open(new Intent(app, GlobalActivity.class)).get();
+        GlobalSettingActivity setting = (GlobalSettingActivity) AppDriver.open(new Intent(app, GlobalSettingActivity.class)).get();
         GlobalEditInfoActivity edit = (GlobalEditInfoActivity) AppDriver.open(new Intent(app, GlobalEditInfoActivity.class)).get();
         ((EditText) edit.findViewById(R.id.global_edit_name)).setText("Kept well");
         ((EditText) edit.findViewById(R.id.global_edit_desc)).setText("A space the owner keeps in good order");
         edit.findViewById(R.id.global_edit_save).performClick();
         assertTrue(AppDriver.waitFor(() -> "Kept well".equals(app.getLavaApi().getSpaceDetail(spaceId).blockingFirst()
                 .getData().getSpace().getName()), 5000));
+        assertTrue(AppDriver.waitFor(() -> "Kept well".contentEquals(setting.globalSettingName.getText())
+                && "Kept well".contentEquals(global.leftmenuTitle.getText()), 5000));
 
         GlobalMembersActivity members = (GlobalMembersActivity) AppDriver.open(new Intent(app, GlobalMembersActivity.class)).get();
         RecyclerView list = members.findViewById(R.id.members_recyclerview);

@@ -15,6 +15,8 @@ import com.veltetro.lava.MainActivity;
 import com.veltetro.lava.R;
 import com.veltetro.lava.data.User;
 import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.ui.login.LoginActivity;
+import com.veltetro.lava.ui.setting.SettingActivity;
 import com.veltetro.stubserver.LavaServer;
 
 import org.junit.After;
@@ -26,8 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Following over the socket: Ann follows Bob on his profile screen (no GlobalActivity open to
- * hear the socket's sign-in), he is listed on her follows screen, and the unfollow undoes it.
+ * Following over the socket: after Carl signs out, Ann signs in and follows Bob on his profile
+ * screen (no GlobalActivity open to hear the socket's sign-in), he is listed on her follows
+ * screen, and the unfollow undoes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserFollowTest {
@@ -47,9 +50,15 @@ public class UserFollowTest {
     public void aUserFollowedOnHisProfileIsListedAmongTheFollows() throws Exception {
         CCApplication app = CCApplication.getInstance2();
         User bob = stranger(app, "+8613900000181");
-        User ann = AppDriver.signIn("+8613900000182");
-        // The app signs the socket in whichever screen is open.
+        // Carl signs in, then out with the settings screen's button: his socket closes.
+        AppDriver.signIn("+8613900000187");
         assertTrue(AppDriver.waitFor(app::isSpecialMode, 10000));
+        AppDriver.open(new Intent(app, SettingActivity.class)).get().findViewById(R.id.quit).performClick();
+        assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted(3000).getComponent().getClassName());
+        assertTrue(AppDriver.waitFor(() -> !CCApplication.getSocketManager().isConnected(), 5000));
+        User ann = AppDriver.signIn("+8613900000182");
+        // The app signs the socket in (as Ann) whichever screen is open.
+        assertTrue(AppDriver.waitFor(CCApplication.getSocketManager()::isConnected, 10000));
 
         UserProfileActivity profile = (UserProfileActivity) AppDriver.open(
                 new Intent(app, UserProfileActivity.class).putExtra("user_id", bob.getUid())).get();

@@ -67,7 +67,7 @@ public class SettingsTest {
         assertNotEquals(0, app.getLavaApi().getPrivacySettings().blockingFirst().getCode());
     }
 
-    /** About, then the user agreement: the page opens in FuH5PageAc, whose menu copies its link. */
+    /** About, then the user agreement: the page opens in FuH5PageAc, whose menu copies and shares its link. */
     @Test
     public void agreementPageOpensAndItsLinkIsCopied() throws Exception {
         CCApplication app = CCApplication.getInstance2();
@@ -85,6 +85,12 @@ public class SettingsTest {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(AppDriver.waitFor(() -> clipboard.hasPrimaryClip()
                 && "https://app.example/EULA.html".contentEquals(clipboard.getPrimaryClip().getItemAt(0).getText()), 3000));
+        // Its "More" shares the link as text through the chooser.
+        page.findViewById(R.id.html_menu).performClick();
+        page.findViewById(R.id.action_more).performClick();
+        Intent chooser = AppDriver.nextStarted(3000);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("https://app.example/EULA.html", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     private static IosSwitchView switchOf(PrivacylSettingActivity privacy) {
