@@ -1567,7 +1567,9 @@ class Api {
             Store.UserRec u = c.user();
             int cate = c.i("cate");
             List<JsonObject> mine = store.activities.values().stream()
-                    .filter(a -> a.get("_to").getAsLong() == u.uid && (spaceId <= 0 || a.get("space_id").getAsLong() == spaceId)
+                    // A follow (space 0) belongs to no space and is listed in every one.
+                    .filter(a -> a.get("_to").getAsLong() == u.uid && (spaceId <= 0 || a.get("space_id").getAsLong() == spaceId
+                            || a.get("type").getAsInt() == ACT_FOLLOW)
                             && a.get("_cate").getAsInt() == cate)
                     .collect(Collectors.toList());
             JsonArray list = new JsonArray();

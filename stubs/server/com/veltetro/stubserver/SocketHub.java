@@ -466,8 +466,11 @@ class SocketHub {
         if (other.blocks.contains(me.uid)) {
             throw new Failure(Api.NO_PERMISSION, "you cannot add this user");
         }
-        // The app's follow button sends this request: the user is followed at once.
-        me.follows.add(buddyId);
+        // The app's follow button sends this request: the user is followed at once and, as with the
+        // HTTP follow, finds it among the activities.
+        if (me.follows.add(buddyId)) {
+            server.api.activity(0, 0, Api.ACT_FOLLOW, me.uid, 0, 0, buddyId);
+        }
         if (me.buddies.contains(buddyId)) {
             return OK;
         }

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.api.LavaApi;
+import com.veltetro.lava.data.User;
 import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.ui.profile.UserFollowTest;
+import com.veltetro.lava.ui.profile.UserProfileActivity;
 import com.veltetro.stubserver.LavaServer;
 
 import org.junit.After;
@@ -22,8 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Likes and a comment on Ann's feed are listed on her UserMessageActivity (the joins on the
- * manager's AdminMessageActivity); the likes open MessageDetailActivity with who liked.
+ * A follow (made with the follow button on her profile), likes and a comment on Ann's feed are
+ * listed on her UserMessageActivity (the joins on the manager's AdminMessageActivity); the likes
+ * open MessageDetailActivity with who liked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserMessageActivityTest {
@@ -43,7 +48,16 @@ public class UserMessageActivityTest {
         long channel = app.getFeedChannelId();
         long feed = api.publishFeed(spaceId, channel, 1, "", "first light", "", 0, 0, "", "", 0, 0, 0, 0)
                 .blockingFirst().getData().get("feed").getId();
-        AppDriver.signIn("+8613900000102");
+        User ann = app.getCurrentUser();
+        String follower = AppDriver.signIn("+8613900000102").getNick_name();
+        // He follows her with the follow button on her profile (the socket signs in as him).
+        assertTrue(AppDriver.waitFor(app::isSpecialMode, 10000));
+        UserProfileActivity profile = (UserProfileActivity) AppDriver.open(
+                new Intent(app, UserProfileActivity.class).putExtra("user_id", ann.getUid())).get();
+        View follow = profile.findViewById(R.id.profile_top_btn);
+        assertTrue(AppDriver.waitFor(() -> UserFollowTest.shows(follow, "Follow"), 5000));
+        follow.performClick();
+        assertTrue(AppDriver.waitFor(() -> UserFollowTest.shows(follow, "Following"), 5000));
         api.likeFeed(feed).blockingFirst();
         api.addComment(spaceId, channel, feed, 0, "so bright").blockingFirst();
         AppDriver.signIn("+8613900000103");
@@ -53,10 +67,11 @@ public class UserMessageActivityTest {
 
         UserMessageActivity mine = (UserMessageActivity) AppDriver.open(new Intent(app, UserMessageActivity.class)).get();
         RecyclerView list = mine.findViewById(R.id.list);
-        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 2, 5000));
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 3, 5000));
         List<String> titles = titles(list);
         assertTrue(titles.toString(), titles.get(0).contains(mine.getString(R.string.like_feed, "")));
         assertTrue(titles.toString(), titles.get(1).contains("so bright"));
+        assertTrue(titles.toString(), titles.get(2).contains(follower + " " + mine.getString(R.string.just_follow)));
 
         mine.findViewById(R.id.admin_lay).performClick();
         AdminMessageActivity admin = (AdminMessageActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
