@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.veltetro.http.model.CommonLoginData;
 import com.veltetro.lava.CCApplication;
@@ -75,7 +76,9 @@ public class BlockListTest {
             }
         }
         View more = screen.findViewById(R.id.more_option);
-        assertTrue(AppDriver.waitFor(() -> more != null && more.isShown(), 5000));
+        // The panel has loaded Bob (its options read him) once it shows his name.
+        assertTrue(AppDriver.waitFor(() -> more != null && more.isShown()
+                && ((TextView) screen.findViewById(R.id.user_name)).getText().length() > 0, 5000));
         more.performClick();
         Dialog options = ShadowDialog.getLatestDialog();
         options.findViewById(R.id.block_user).performClick();

@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The settings screen: the follow-list privacy switch reaches the server; logging out ends the session. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,8 @@ public class SettingsTest {
         assertEquals(PrivacylSettingActivity.class.getName(), next.getComponent().getClassName());
         IosSwitchView hide = switchOf((PrivacylSettingActivity) AppDriver.open(next).get());
         assertTrue(hide.isShown());
+        // The screen's own load (its reply sets the switch) ends before the tap.
+        assertTrue(AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
         hide.performClick();
         assertTrue(AppDriver.waitFor(() -> hide.isChecked(), 5000));
         assertEquals(0, (int) app.getLavaApi().getPrivacySettings().blockingFirst().getData().get("show_follow"));
