@@ -17,10 +17,10 @@ import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.start.Gallery;
 import com.veltetro.lava.start.Views;
 import com.veltetro.lava.ui.feed.NewFeedActivity;
-import com.veltetro.stubserver.LavaServer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -39,14 +39,11 @@ import java.util.List;
 @Config(qualifiers = "h1600dp")
 public class MultiImageSelectorTest {
 
-    @After
-    public void stopServer() throws Exception {
-        LavaServer.stop();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     @Test
     public void pastTheLimitRefusedPickedPathsHandedBack() throws Exception {
-        AppDriver.startServer();
         CCApplication app = CCApplication.getInstance2();
         AppDriver.signIn("+8613900000251");
         AppDriver.newCurrentSpace("Album");

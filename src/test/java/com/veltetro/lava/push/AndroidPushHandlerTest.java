@@ -15,12 +15,11 @@ import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.ui.feed.FeedDetailActivityTest;
 import com.veltetro.lava.ui.feed.StoryActivity;
 import com.veltetro.lava.ui.global.GlobalActivity;
-import com.veltetro.stubserver.LavaServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -33,16 +32,8 @@ import cn.jpush.android.api.JPushInterface;
 @RunWith(RobolectricTestRunner.class)
 public class AndroidPushHandlerTest {
 
-    @Before
-    public void startServer() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        CCApplication.getSocketManager().disconnect();
-        LavaServer.stop();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     @Test
     public void aNotificationWithAFeedLinkOpensThatFeed() throws Exception {

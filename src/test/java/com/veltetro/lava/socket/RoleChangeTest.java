@@ -18,13 +18,18 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** A role Ann gives Bob in her space reaches Bob's app over the socket as a role change (RoleSync). */
 @RunWith(RobolectricTestRunner.class)
 public class RoleChangeTest {
+
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     /** What the app's event bus carries. */
     public static class Heard {
@@ -46,15 +51,12 @@ public class RoleChangeTest {
 
     @Before
     public void start() throws Exception {
-        AppDriver.startServer();
         CCApplication.getEventBus().register(heard);
     }
 
     @After
     public void stop() throws Exception {
         CCApplication.getEventBus().unregister(heard);
-        CCApplication.getSocketManager().disconnect();
-        LavaServer.stop();
     }
 
     @Test

@@ -24,7 +24,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -38,6 +40,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerSyncTest {
+
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     /** What the app's event bus carries. */
     public static class Heard {
@@ -60,18 +65,15 @@ public class ServerSyncTest {
 
     @Before
     public void start() throws Exception {
-        AppDriver.startServer();
         CCApplication.getEventBus().register(heard);
     }
 
     @After
     public void stop() throws Exception {
         CCApplication.getEventBus().unregister(heard);
-        CCApplication.getSocketManager().disconnect();
         if (bob != null) {
             bob.close();
         }
-        LavaServer.stop();
     }
 
     /**

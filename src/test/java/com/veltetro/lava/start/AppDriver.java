@@ -22,6 +22,8 @@ import com.veltetro.lava.data.User;
 import com.veltetro.lava.data.rsp.CreateSpaceParams;
 import com.veltetro.stubserver.LavaServer;
 
+import org.junit.rules.TestRule;
+import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -48,6 +50,25 @@ public final class AppDriver {
             throw new IllegalStateException("the setting lava.base_url is not set");
         }
         LavaServer.start(URI.create(baseUrl).getPort());
+    }
+
+    /**
+     * The server stand-in for each test, as a rule: started (startServer) before the test; after it,
+     * the app's socket closed and the server stopped.
+     */
+    public static TestRule server() {
+        return (test, description) -> new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                startServer();
+                try {
+                    test.evaluate();
+                } finally {
+                    CCApplication.getSocketManager().disconnect();
+                    LavaServer.stop();
+                }
+            }
+        };
     }
 
     /** Runs the main looper, with the app's background work, until done holds or time is up. */

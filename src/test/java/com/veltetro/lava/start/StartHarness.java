@@ -13,8 +13,9 @@ import com.veltetro.lava.data.User;
 import com.veltetro.lava.ui.view.IdentifyingCodeView;
 import com.veltetro.stubserver.LavaServer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -34,17 +35,14 @@ import java.lang.reflect.Field;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartHarness {
 
+    @Rule
+    public final TestRule server = AppDriver.server();
+
     private static final File SCREENS = new File(System.getProperty("lava.screens", "target/screens"));
     private int shot;
 
-    @After
-    public void stopServer() throws Exception {
-        LavaServer.stop();
-    }
-
     @Test
     public void start() throws Exception {
-        AppDriver.startServer();
         System.out.println("[start] server stand-in at " + LavaServer.url());
 
         System.out.println("[start] fresh install");

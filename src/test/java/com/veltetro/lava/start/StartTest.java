@@ -18,12 +18,11 @@ import com.veltetro.lava.ui.global.GlobalActivity;
 import com.veltetro.lava.ui.global.adapter.LeftMenuFootAdapter;
 import com.veltetro.lava.ui.login.InviteCodeActivity;
 import com.veltetro.lava.ui.login.LoginActivity;
-import com.veltetro.stubserver.LavaServer;
 import com.yanzhenjie.recyclerview.swipe.SwipeAdapterWrapper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,15 +34,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    @Before
-    public void startServer() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        LavaServer.stop();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     @Test
     public void freshInstallReachesLogin() {

@@ -29,11 +29,10 @@ import com.veltetro.proto.base.AuvMessage;
 import com.veltetro.proto.im.ImObject;
 import com.veltetro.proto.lava.LavaChannel;
 import com.veltetro.proto.lava.LavaObject;
-import com.veltetro.stubserver.LavaServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,18 +52,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelChatTest {
 
+    @Rule
+    public final TestRule server = AppDriver.server();
+
     private final CCApplication app = CCApplication.getInstance2();
-
-    @Before
-    public void startServer() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        CCApplication.getSocketManager().disconnect();
-        LavaServer.stop();
-    }
 
     /** The row of a list that holds text, clicked. */
     static void clickRow(RecyclerView rows, String text) {

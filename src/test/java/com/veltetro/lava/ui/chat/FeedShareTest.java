@@ -20,11 +20,10 @@ import com.veltetro.lava.data.Feed;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.start.Peer;
 import com.veltetro.lava.ui.feed.publish.FeedPaperPublisher;
-import com.veltetro.stubserver.LavaServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -34,18 +33,10 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class FeedShareTest {
 
+    @Rule
+    public final TestRule server = AppDriver.server();
+
     private final CCApplication app = CCApplication.getInstance2();
-
-    @Before
-    public void startServer() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        CCApplication.getSocketManager().disconnect();
-        LavaServer.stop();
-    }
 
     /** Taps the row holding text, then waits for the "shared to" notice and the screen to close. */
     private static void shareTo(CCActivity screen, String text) {

@@ -14,11 +14,12 @@ import com.veltetro.lava.socket.ServerSyncTest;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.ui.im.ImMessageRoomActivity;
 import com.veltetro.lava.ui.profile.UserProfileActivity;
-import com.veltetro.stubserver.LavaServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -26,20 +27,20 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatListActivityTest {
 
+    @Rule
+    public final TestRule server = AppDriver.server();
+
     /** Applies the socket sign-in as GlobalActivity does (issue #18 hands it on in the app). */
     private final ServerSyncTest.Heard heard = new ServerSyncTest.Heard();
 
     @Before
-    public void startServer() throws Exception {
-        AppDriver.startServer();
+    public void listen() throws Exception {
         CCApplication.getEventBus().register(heard);
     }
 
     @After
-    public void stopServer() throws Exception {
+    public void stopListening() throws Exception {
         CCApplication.getEventBus().unregister(heard);
-        CCApplication.getSocketManager().disconnect();
-        LavaServer.stop();
     }
 
     @Test

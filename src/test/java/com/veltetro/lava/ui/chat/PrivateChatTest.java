@@ -22,12 +22,11 @@ import com.veltetro.proto.im.AuvChatbox;
 import com.veltetro.proto.im.AuvSnap;
 import com.veltetro.proto.im.AuvSync;
 import com.veltetro.proto.im.ImObject;
-import com.veltetro.stubserver.LavaServer;
 import com.yanzhenjie.recyclerview.swipe.SwipeAdapterWrapper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -39,18 +38,10 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatTest {
 
+    @Rule
+    public final TestRule server = AppDriver.server();
+
     private final CCApplication app = CCApplication.getInstance2();
-
-    @Before
-    public void startServer() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        CCApplication.getSocketManager().disconnect();
-        LavaServer.stop();
-    }
 
     /** Signs the app in; its socket connects and signs in as well (the app mode follows). */
     public static User signIn(String mobile) {

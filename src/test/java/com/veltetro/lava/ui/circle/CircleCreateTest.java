@@ -21,11 +21,10 @@ import com.veltetro.lava.data.Space;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.start.Gallery;
 import com.veltetro.lava.start.Views;
-import com.veltetro.stubserver.LavaServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -45,16 +44,8 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 @Config(qualifiers = "h1600dp")
 public class CircleCreateTest {
 
-    @Before
-    public void startServer() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        CCApplication.getSocketManager().disconnect();
-        LavaServer.stop();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     @Test
     public void circleMadeOnTheTabThenRenamed() throws Exception {

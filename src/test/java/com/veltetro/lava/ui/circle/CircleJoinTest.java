@@ -17,13 +17,12 @@ import com.veltetro.lava.api.LavaApi;
 import com.veltetro.lava.data.event.ClassifyCircleSyncDone;
 import com.veltetro.lava.data.rsp.TopicsListParams;
 import com.veltetro.lava.start.AppDriver;
-import com.veltetro.stubserver.LavaServer;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -34,16 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CircleJoinTest {
 
-    @Before
-    public void startServer() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        CCApplication.getSocketManager().disconnect();
-        LavaServer.stop();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     @Test
     public void aCircleJoinedOnItsDetailScreenIsListedOnTheCircleTab() throws Exception {

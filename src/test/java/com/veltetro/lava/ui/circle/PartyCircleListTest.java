@@ -24,11 +24,10 @@ import com.veltetro.lava.socket.ImRequests;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.ui.im.ImMessageRoomActivity;
 import com.veltetro.proto.im.AuvChatbox;
-import com.veltetro.stubserver.LavaServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,16 +44,8 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class PartyCircleListTest {
 
-    @Before
-    public void startServer() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        CCApplication.getSocketManager().disconnect();
-        LavaServer.stop();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     private final CCApplication app = CCApplication.getInstance2();
     private final LavaApi api = app.getLavaApi();

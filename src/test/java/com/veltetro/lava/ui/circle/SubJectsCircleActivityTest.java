@@ -14,11 +14,10 @@ import com.veltetro.lava.api.LavaApi;
 import com.veltetro.lava.data.Space;
 import com.veltetro.lava.data.rsp.TopicsListParams;
 import com.veltetro.lava.start.AppDriver;
-import com.veltetro.stubserver.LavaServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -28,16 +27,8 @@ import static com.veltetro.lava.ui.feed.FeedDetailActivityTest.showsText;
 @RunWith(RobolectricTestRunner.class)
 public class SubJectsCircleActivityTest {
 
-    @Before
-    public void startServer() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        CCApplication.getSocketManager().disconnect();
-        LavaServer.stop();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     @Test
     public void theCirclesSubjectsAreListed() throws Exception {

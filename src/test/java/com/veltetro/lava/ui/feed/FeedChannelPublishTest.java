@@ -16,12 +16,11 @@ import com.veltetro.lava.data.event.FeedPublishProgress;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.ui.feed.publish.FeedPaperPublisher;
 import com.veltetro.lava.ui.global.GlobalActivity;
-import com.veltetro.stubserver.LavaServer;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -29,15 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FeedChannelPublishTest {
 
-    @Before
-    public void startServer() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        LavaServer.stop();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     @Test
     public void publishedFeedIsListedInFeedChannel() throws Exception {

@@ -14,11 +14,10 @@ import com.veltetro.lava.data.Feed;
 import com.veltetro.lava.data.Space;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.ui.global.GlobalActivity;
-import com.veltetro.stubserver.LavaServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -31,15 +30,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FeedCommentTest {
 
-    @Before
-    public void startServer() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        LavaServer.stop();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     @Test
     public void commentFromPanelIsListedForTheFeed() throws Exception {

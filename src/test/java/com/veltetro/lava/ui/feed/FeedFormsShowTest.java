@@ -13,11 +13,11 @@ import android.widget.NumberPicker;
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.start.AppDriver;
-import com.veltetro.stubserver.LavaServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -25,19 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FeedFormsShowTest {
 
+    @Rule
+    public final TestRule server = AppDriver.server();
+
     private CCApplication app;
 
     @Before
     public void signInWithASpace() throws Exception {
-        AppDriver.startServer();
         AppDriver.signIn("+8613900001702");
         app = CCApplication.getInstance2();
         AppDriver.newCurrentSpace("Forms space");
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        LavaServer.stop();
     }
 
     private Activity open(Class<? extends Activity> screen) throws Exception {

@@ -16,11 +16,11 @@ import com.veltetro.lava.data.ReportReason;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.start.Views;
 import com.veltetro.lava.ui.global.GlobalActivity;
-import com.veltetro.stubserver.LavaServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -36,6 +36,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class FeedListActionsTest {
+
+    @Rule
+    public final TestRule server = AppDriver.server();
     CCApplication app;
     LavaApi api;
     long spaceId;
@@ -45,7 +48,6 @@ public class FeedListActionsTest {
 
     @Before
     public void twoFeedsInASpace() throws Exception {
-        AppDriver.startServer();
         app = CCApplication.getInstance2();
         api = app.getLavaApi();
         AppDriver.signIn("+8613900000221");
@@ -64,11 +66,6 @@ public class FeedListActionsTest {
         GlobalActivity global = (GlobalActivity) AppDriver.open(new Intent(app, GlobalActivity.class)).get();
         channel = (FeedChannelFragment) global.getSupportFragmentManager().findFragmentByTag("main_middle");
         assertTrue(AppDriver.waitFor(() -> row("bob's roses") != null && row("ann's note") != null, 8000));
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        LavaServer.stop();
     }
 
     @Test

@@ -20,11 +20,11 @@ import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.start.Gallery;
 import com.veltetro.lava.start.Views;
 import com.veltetro.lava.ui.global.GlobalActivity;
-import com.veltetro.stubserver.LavaServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -37,6 +37,9 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewFeedPublishTest {
+
+    @Rule
+    public final TestRule server = AppDriver.server();
     CCApplication app;
     LavaApi api;
     long channelId;
@@ -44,7 +47,6 @@ public class NewFeedPublishTest {
 
     @Before
     public void adminOfASpace() throws Exception {
-        AppDriver.startServer();
         app = CCApplication.getInstance2();
         api = app.getLavaApi();
         AppDriver.signIn("+8613900000261");
@@ -53,11 +55,6 @@ public class NewFeedPublishTest {
         Gallery.fill(3);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         global = (GlobalActivity) AppDriver.open(new Intent(app, GlobalActivity.class)).get();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        LavaServer.stop();
     }
 
     /** Opens the grid from the channel and clicks the cell at position (tiles first, then photos). */

@@ -15,11 +15,10 @@ import com.veltetro.lava.api.LavaApi;
 import com.veltetro.lava.data.Feed;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.start.Views;
-import com.veltetro.stubserver.LavaServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,15 +32,8 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h1600dp")
 public class SubjectStoryTest {
 
-    @Before
-    public void startServer() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        LavaServer.stop();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     @Test
     public void storyLikeListsLikersAndSubjectRanksEntries() throws Exception {

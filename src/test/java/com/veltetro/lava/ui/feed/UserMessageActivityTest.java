@@ -16,10 +16,10 @@ import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.start.Views;
 import com.veltetro.lava.ui.profile.UserFollowTest;
 import com.veltetro.lava.ui.profile.UserProfileActivity;
-import com.veltetro.stubserver.LavaServer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -34,15 +34,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class UserMessageActivityTest {
 
-    @After
-    public void stopServer() throws Exception {
-        CCApplication.getSocketManager().disconnect();
-        LavaServer.stop();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     @Test
     public void likesAndACommentShowOnAnnsActivities() throws Exception {
-        AppDriver.startServer();
         long spaceId = AppDriver.spaceWithMembers("Echoes", "+8613900000101", "+8613900000102", "+8613900000103");
         CCApplication app = CCApplication.getInstance2();
         LavaApi api = app.getLavaApi();

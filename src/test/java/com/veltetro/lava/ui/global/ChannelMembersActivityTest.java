@@ -16,10 +16,10 @@ import com.veltetro.lava.data.User;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.start.Views;
 import com.veltetro.lava.ui.im.ChannelSettingActivity;
-import com.veltetro.stubserver.LavaServer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -30,14 +30,11 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelMembersActivityTest {
 
-    @After
-    public void stopServer() throws Exception {
-        LavaServer.stop();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     @Test
     public void aMemberTickedThereBecomesTheChannelsManager() throws Exception {
-        AppDriver.startServer();
         User bob = AppDriver.signIn("+8613900000052");
         AppDriver.spaceWithMembers("Managed", "+8613900000051", "+8613900000052");
         CCApplication app = CCApplication.getInstance2();

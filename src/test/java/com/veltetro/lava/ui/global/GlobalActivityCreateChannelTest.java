@@ -15,11 +15,11 @@ import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.data.Channel;
 import com.veltetro.lava.start.AppDriver;
-import com.veltetro.stubserver.LavaServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -35,19 +35,16 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GlobalActivityCreateChannelTest {
 
+    @Rule
+    public final TestRule server = AppDriver.server();
+
     private CCApplication app;
 
     @Before
     public void signInWithASpace() throws Exception {
-        AppDriver.startServer();
         AppDriver.signIn("+8613900000015");
         app = CCApplication.getInstance2();
         AppDriver.newCurrentSpace("Create space");
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        LavaServer.stop();
     }
 
     @Test

@@ -19,10 +19,11 @@ import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.start.Peer;
 import com.veltetro.proto.base.AuvMessage;
 import com.veltetro.proto.lava.LavaChannel;
-import com.veltetro.stubserver.LavaServer;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,6 +39,9 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class GlobalMembersActivityTest {
 
+    @Rule
+    public final TestRule server = AppDriver.server();
+
     private Peer bobSocket;
 
     @After
@@ -45,13 +49,10 @@ public class GlobalMembersActivityTest {
         if (bobSocket != null) {
             bobSocket.close();
         }
-        CCApplication.getSocketManager().disconnect();
-        LavaServer.stop();
     }
 
     @Test
     public void theRemovedMemberAloneIsToldAndAnEditTellsNobody() throws Exception {
-        AppDriver.startServer();
         String bob = AppDriver.signIn("+8613900000062").getNick_name();
         String session = PrefsHelper.getSession();
         String secret = PrefsHelper.getSecretKey();

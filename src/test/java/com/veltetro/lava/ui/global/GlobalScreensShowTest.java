@@ -18,11 +18,11 @@ import com.veltetro.lava.data.rsp.CreateSpaceParams;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.ui.feed.FeedDetailActivity;
 import com.veltetro.lava.ui.profile.UserProfileActivity;
-import com.veltetro.stubserver.LavaServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -31,22 +31,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GlobalScreensShowTest {
 
+    @Rule
+    public final TestRule server = AppDriver.server();
+
     private CCApplication app;
     private Space space;
 
     @Before
     public void signInWithASpace() throws Exception {
-        AppDriver.startServer();
         AppDriver.signIn("+8613900001701");
         app = CCApplication.getInstance2();
         app.getLavaApi().createSpace("Shown space", 0, "").blockingFirst();
         app.fetchSpaces();
         assertTrue(AppDriver.waitFor(() -> (space = app.getCurrentSpace()) != null, 5000));
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        LavaServer.stop();
     }
 
     private Activity open(Class<? extends Activity> screen) throws Exception {

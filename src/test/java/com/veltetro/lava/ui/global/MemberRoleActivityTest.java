@@ -12,11 +12,11 @@ import com.veltetro.lava.R;
 import com.veltetro.lava.data.Role;
 import com.veltetro.lava.data.SpaceMember;
 import com.veltetro.lava.start.AppDriver;
-import com.veltetro.stubserver.LavaServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -28,19 +28,16 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class MemberRoleActivityTest {
 
+    @Rule
+    public final TestRule server = AppDriver.server();
+
     private CCApplication app;
 
     @Before
     public void signInWithASpace() throws Exception {
-        AppDriver.startServer();
         AppDriver.signIn("+8613900000012");
         app = CCApplication.getInstance2();
         AppDriver.newCurrentSpace("Role space");
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        LavaServer.stop();
     }
 
     @Test

@@ -21,12 +21,11 @@ import com.veltetro.lava.data.rsp.CreateSpaceParams;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.ui.feed.FeedDetailActivityTest;
 import com.veltetro.lava.ui.global.adapter.LeftMenuFootAdapter;
-import com.veltetro.stubserver.LavaServer;
 import com.yanzhenjie.recyclerview.swipe.SwipeAdapterWrapper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,18 +45,10 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class SpaceLifecycleTest {
 
+    @Rule
+    public final TestRule server = AppDriver.server();
+
     private final CCApplication app = CCApplication.getInstance2();
-
-    @Before
-    public void startServer() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        CCApplication.getSocketManager().disconnect();
-        LavaServer.stop();
-    }
 
     private static <T extends Activity> T next(Class<T> type, Intent[] intent) throws Exception {
         intent[0] = AppDriver.nextStarted(5000);

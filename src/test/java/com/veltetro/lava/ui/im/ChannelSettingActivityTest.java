@@ -13,11 +13,11 @@ import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.data.Channel;
 import com.veltetro.lava.start.AppDriver;
-import com.veltetro.stubserver.LavaServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,21 +27,18 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSettingActivityTest {
 
+    @Rule
+    public final TestRule server = AppDriver.server();
+
     private CCApplication app;
     private Channel general;
 
     @Before
     public void signInWithASpace() throws Exception {
-        AppDriver.startServer();
         AppDriver.signIn("+8613900000011");
         app = CCApplication.getInstance2();
         AppDriver.newCurrentSpace("Channel space");
         general = app.getCurrentSpace().getChannels().stream().filter(c -> "General".equals(c.getName())).findFirst().get();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        LavaServer.stop();
     }
 
     private ChannelSettingActivity openGeneral() throws Exception {

@@ -26,11 +26,10 @@ import com.veltetro.proto.fun.FunParty;
 import com.veltetro.proto.im.AuvChatbox;
 import com.veltetro.proto.im.AuvSnap;
 import com.veltetro.proto.im.ImObject;
-import com.veltetro.stubserver.LavaServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -44,18 +43,10 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class ImMessageRoomActivityTest {
 
+    @Rule
+    public final TestRule server = AppDriver.server();
+
     private final CCApplication app = CCApplication.getInstance2();
-
-    @Before
-    public void startServer() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        CCApplication.getSocketManager().disconnect();
-        LavaServer.stop();
-    }
 
     /** Runs the main looper with its clock moving, for the live panel's animation. */
     private static void settle() {

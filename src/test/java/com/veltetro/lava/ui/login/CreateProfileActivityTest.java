@@ -22,8 +22,9 @@ import com.veltetro.lava.ui.global.GlobalActivity;
 import com.veltetro.lava.ui.view.IdentifyingCodeView;
 import com.veltetro.stubserver.LavaServer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,15 +44,11 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class CreateProfileActivityTest {
 
-    @After
-    public void stopServer() throws Exception {
-        CCApplication.getSocketManager().disconnect();
-        LavaServer.stop();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     @Test
     public void aNewAccountMakesItsProfileThenReachesGlobal() throws Exception {
-        AppDriver.startServer();
         CCApplication app = CCApplication.getInstance2();
         LoginActivity login = (LoginActivity) AppDriver.open(new Intent(app, LoginActivity.class)).get();
         login.findViewById(R.id.login_witg_phone).performClick();

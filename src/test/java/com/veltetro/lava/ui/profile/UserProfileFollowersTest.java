@@ -14,11 +14,10 @@ import com.veltetro.lava.base.PrefsHelper;
 import com.veltetro.lava.data.User;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.ui.feed.FeedDetailActivityTest;
-import com.veltetro.stubserver.LavaServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -31,22 +30,14 @@ import retrofit2.http.POST;
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileFollowersTest {
 
+    @Rule
+    public final TestRule server = AppDriver.server();
+
     /** The server's follow, over HTTP (the app follows over the socket). */
     interface Follow {
         @FormUrlEncoded
         @POST("user_info/follow")
         Observable<CommonRsp<Object>> follow(@Field("uid") long uid);
-    }
-
-    @Before
-    public void startServer() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        CCApplication.getSocketManager().disconnect();
-        LavaServer.stop();
     }
 
     @Test

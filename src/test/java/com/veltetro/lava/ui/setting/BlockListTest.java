@@ -19,9 +19,9 @@ import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.ui.global.GlobalMembersActivity;
 import com.veltetro.stubserver.LavaServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,16 +36,8 @@ import static com.veltetro.lava.ui.profile.UserFollowTest.shows;
 @RunWith(RobolectricTestRunner.class)
 public class BlockListTest {
 
-    @Before
-    public void startServer() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        CCApplication.getSocketManager().disconnect();
-        LavaServer.stop();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     @Test
     public void aUserBlockedFromHisPanelIsListedAndUnblockedOnTheBlockList() throws Exception {

@@ -11,11 +11,11 @@ import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.data.RegularTask;
 import com.veltetro.lava.start.AppDriver;
-import com.veltetro.stubserver.LavaServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -26,19 +26,16 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SetRoutineTaskActivityTest {
 
+    @Rule
+    public final TestRule server = AppDriver.server();
+
     private CCApplication app;
 
     @Before
     public void signInWithASpace() throws Exception {
-        AppDriver.startServer();
         AppDriver.signIn("+8613900000013");
         app = CCApplication.getInstance2();
         AppDriver.newCurrentSpace("Task space");
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        LavaServer.stop();
     }
 
     @Test

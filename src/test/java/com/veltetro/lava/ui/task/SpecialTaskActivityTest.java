@@ -12,10 +12,10 @@ import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.data.SpecialTask;
 import com.veltetro.lava.start.AppDriver;
-import com.veltetro.stubserver.LavaServer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -23,14 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SpecialTaskActivityTest {
 
-    @After
-    public void stopServer() throws Exception {
-        LavaServer.stop();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     @Test
     public void aMemberCompletesAnOpenTask() throws Exception {
-        AppDriver.startServer();
         long spaceId = AppDriver.spaceWithMembers("Tasks", "+8613900000071", "+8613900000072");
         CCApplication app = CCApplication.getInstance2();
         app.getLavaApi().saveSpecialTask(spaceId, "Plant a tree", "Any tree", "", "", "", 0, 0, 0, 0).blockingFirst();

@@ -15,10 +15,10 @@ import com.veltetro.lava.R;
 import com.veltetro.lava.data.RegularRoleItem;
 import com.veltetro.lava.data.RegularTask;
 import com.veltetro.lava.start.AppDriver;
-import com.veltetro.stubserver.LavaServer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,14 +29,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TaskRoleSettingActivityTest {
 
-    @After
-    public void stopServer() throws Exception {
-        LavaServer.stop();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     @Test
     public void aGoalSetOnTheScreenIsSaved() throws Exception {
-        AppDriver.startServer();
         long spaceId = AppDriver.spaceWithMembers("Goals", "+8613900000081");
         CCApplication app = CCApplication.getInstance2();
         app.getLavaApi().createRole(spaceId, "Gardener", "").blockingFirst();

@@ -11,10 +11,10 @@ import com.veltetro.lava.MainActivity;
 import com.veltetro.lava.R;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.ui.circle.CreateCircleActivity;
-import com.veltetro.stubserver.LavaServer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -22,14 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CircleMainFragmentTest {
 
-    @After
-    public void stopServer() throws Exception {
-        LavaServer.stop();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     @Test
     public void createButtonOpensCircleCreation() throws Exception {
-        AppDriver.startServer();
         CCApplication app = CCApplication.getInstance2();
         AppDriver.signIn("+8613900001703");
         MainActivity main = (MainActivity) AppDriver.open(new Intent(app, MainActivity.class)).get();
