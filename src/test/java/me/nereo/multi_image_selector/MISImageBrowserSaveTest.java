@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.github.piasy.biv.view.BigImageView;
 import com.veltetro.lava.CCApplication;
@@ -20,6 +18,7 @@ import com.veltetro.lava.R;
 import com.veltetro.lava.base.UploadHelper;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.ui.profile.MyProfileActivity;
+import com.veltetro.lava.start.Views;
 import com.veltetro.http.model.HttpImage;
 
 import org.junit.Rule;
@@ -68,25 +67,11 @@ public class MISImageBrowserSaveTest {
         BigImageView page = (BigImageView) ((ViewGroup) browser.findViewById(R.id.mis_imagebrowser_svp_pager)).getChildAt(0);
         assertTrue(AppDriver.waitFor(() -> page.getCurrentImageFile() != null, 10000));
         page.performLongClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), browser.getString(R.string.save_img));
+        Views.exactly(ShadowDialog.getLatestDialog().getWindow().getDecorView(), browser.getString(R.string.save_img)).performClick();
 
         File dir = new File(Environment.getExternalStorageDirectory(), "lava");
         assertTrue(AppDriver.waitFor(() -> dir.list() != null && dir.list().length == 1, 5000));
         assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(dir.listFiles()[0].toPath()));
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getAction());
-    }
-
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -12,9 +12,9 @@ import com.veltetro.lava.base.SecretKeys;
 import com.veltetro.lava.data.Feed;
 import com.veltetro.lava.data.Space;
 import com.veltetro.lava.start.AppDriver;
-import com.veltetro.lava.ui.feed.FeedDetailActivityTest;
 import com.veltetro.lava.ui.feed.StoryActivity;
 import com.veltetro.lava.ui.global.GlobalActivity;
+import com.veltetro.lava.start.Views;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -55,8 +55,8 @@ public class AndroidPushHandlerTest {
         assertEquals(StoryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(feed.getId(), next.getLongExtra("feed_id", -1));
         StoryActivity story = (StoryActivity) AppDriver.open(next).get();
-        assertTrue(AppDriver.waitFor(() -> FeedDetailActivityTest.showsText(story.findViewById(android.R.id.content),
-                "rain on the roof"), 8000));
+        assertTrue(AppDriver.waitFor(() -> Views.text(story.findViewById(android.R.id.content),
+                "rain on the roof") != null, 8000));
 
         // A channel link (the stand-in's address) opens the global screen at that channel.
         app.setCurrentSpace(space);

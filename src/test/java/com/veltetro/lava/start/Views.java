@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.function.Predicate;
+
 /** Finds what a screen shows by its text, as a user reads it. */
 public final class Views {
 
@@ -16,12 +18,21 @@ public final class Views {
 
     /** The shown text view under root whose text contains text, or null. */
     public static TextView text(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text) && root.isShown()) {
+        return find(root, shown -> shown.toString().contains(text));
+    }
+
+    /** The shown text view under root whose text is text, whole, or null. */
+    public static TextView exactly(View root, String text) {
+        return find(root, text::contentEquals);
+    }
+
+    private static TextView find(View root, Predicate<CharSequence> matches) {
+        if (root instanceof TextView && matches.test(((TextView) root).getText()) && root.isShown()) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                TextView found = find(((ViewGroup) root).getChildAt(i), matches);
                 if (found != null) {
                     return found;
                 }

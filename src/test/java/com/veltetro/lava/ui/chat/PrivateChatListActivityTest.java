@@ -1,8 +1,8 @@
 package com.veltetro.lava.ui.chat;
 
-import static com.veltetro.lava.ui.feed.FeedDetailActivityTest.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +14,7 @@ import com.veltetro.lava.socket.ServerSyncTest;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.ui.im.ImMessageRoomActivity;
 import com.veltetro.lava.ui.profile.UserProfileActivity;
+import com.veltetro.lava.start.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,14 +53,14 @@ public class PrivateChatListActivityTest {
 
         UserProfileActivity profile = (UserProfileActivity) AppDriver.open(new Intent(app, UserProfileActivity.class)
                 .putExtra("user_id", bob.getUid())).get();
-        assertTrue(AppDriver.waitFor(() -> showsText(profile.findViewById(R.id.user_name), bob.getNick_name()), 5000));
+        assertTrue(AppDriver.waitFor(() -> Views.text(profile.findViewById(R.id.user_name), bob.getNick_name()) != null, 5000));
         profile.findViewById(R.id.detail_circle_functioin_share).performClick();
         Intent room = AppDriver.nextStarted(10000);
         assertEquals(ImMessageRoomActivity.class.getName(), room.getComponent().getClassName());
 
         PrivateChatListActivity chats = (PrivateChatListActivity) AppDriver.open(new Intent(app, PrivateChatListActivity.class)).get();
-        assertTrue(showsText(chats.findViewById(R.id.root), chats.getString(R.string.screens7_lbl_messages)));
+        assertNotNull(Views.text(chats.findViewById(R.id.root), chats.getString(R.string.screens7_lbl_messages)));
         View list = chats.findViewById(R.id.private_chat_list_recycler);
-        assertTrue(AppDriver.waitFor(() -> showsText(list, bob.getNick_name()), 5000));
+        assertTrue(AppDriver.waitFor(() -> Views.text(list, bob.getNick_name()) != null, 5000));
     }
 }

@@ -1,13 +1,12 @@
 package com.veltetro.lava.ui.circle;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veltetro.lava.CCApplication;
@@ -17,6 +16,7 @@ import com.veltetro.lava.api.LavaApi;
 import com.veltetro.lava.data.event.ClassifyCircleSyncDone;
 import com.veltetro.lava.data.rsp.TopicsListParams;
 import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.start.Views;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -50,8 +50,8 @@ public class CircleJoinTest {
         MainActivity main = (MainActivity) AppDriver.open(new Intent(app, MainActivity.class)).get();
         RecyclerView recommended = main.findViewById(R.id.circle_recommend_list);
         RecyclerView mine = main.findViewById(R.id.circle_recommend_reclyclerview);
-        assertTrue(AppDriver.waitFor(() -> shows(recommended, "Chess club"), 5000));
-        assertFalse(shows(mine, "Chess club"));
+        assertTrue(AppDriver.waitFor(() -> Views.exactly(recommended, "Chess club") != null, 5000));
+        assertNull(Views.exactly(mine, "Chess club"));
 
         recommended.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = AppDriver.nextStarted(3000);
@@ -64,7 +64,7 @@ public class CircleJoinTest {
         detail.findViewById(R.id.detail_circle_functioin_edit_view).performClick();
 
         // The join tells the circle tab, which lists the circle among the user's own.
-        assertTrue(AppDriver.waitFor(() -> shows(mine, "Chess club"), 5000));
+        assertTrue(AppDriver.waitFor(() -> Views.exactly(mine, "Chess club") != null, 5000));
         assertEquals(circleId, api.listMyFollowedCircles(1, 10).blockingFirst().getData().records.get(0).getId());
     }
 
@@ -107,20 +107,5 @@ public class CircleJoinTest {
         public void on(ClassifyCircleSyncDone done) {
             heard = true;
         }
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -3,6 +3,7 @@ package com.veltetro.lava.ui.circle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,7 +13,6 @@ import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +23,7 @@ import com.veltetro.lava.data.rsp.TopicsListParams;
 import com.veltetro.lava.socket.ImRequests;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.ui.im.ImMessageRoomActivity;
+import com.veltetro.lava.start.Views;
 import com.veltetro.proto.im.AuvChatbox;
 
 import org.junit.Rule;
@@ -92,7 +93,7 @@ public class PartyCircleListTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         create.findViewById(R.id.create_party_head).performClick();
         View[] album = new View[1];
-        assertTrue(AppDriver.waitFor(() -> (album[0] = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        assertTrue(AppDriver.waitFor(() -> (album[0] = Views.exactly(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 create.getString(R.string.select_from_phont))) != null, 3000));
         album[0].performClick();
         File picture = png(new File(app.getCacheDir(), "moon.png"));
@@ -121,10 +122,10 @@ public class PartyCircleListTest {
                 room.getLongExtra("com.veltetro.fun.ui.im.ImMessageRoomActivity_chatbox_id_key", 0));
         // The room's menu opens the party's settings screen.
         ImMessageRoomActivity opened = (ImMessageRoomActivity) AppDriver.open(room).get();
-        assertTrue(AppDriver.waitFor(() -> find(opened.getWindow().getDecorView(), opened.getString(R.string.im_message_room_title, "Moon walk", 1)) != null, 5000));
+        assertTrue(AppDriver.waitFor(() -> Views.exactly(opened.getWindow().getDecorView(), opened.getString(R.string.im_message_room_title, "Moon walk", 1)) != null, 5000));
         opened.findViewById(R.id.common_toolbar_menu).performClick();
         DetailPartyActivity party = (DetailPartyActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
-        assertTrue(AppDriver.waitFor(() -> find(party.getWindow().getDecorView(), "Moon walk") != null, 5000));
+        assertTrue(AppDriver.waitFor(() -> Views.exactly(party.getWindow().getDecorView(), "Moon walk") != null, 5000));
     }
 
     @Test
@@ -136,7 +137,7 @@ public class PartyCircleListTest {
         AppDriver.signIn("+8613900002106");
         PartyCircleActivity parties = parties(circleId);
         listed(parties, "Sun walk").getChildAt(0).performClick();
-        assertTrue(find(parties.getWindow().getDecorView(), parties.getString(R.string.party_add_circle)) != null);
+        assertNotNull(Views.exactly(parties.getWindow().getDecorView(), parties.getString(R.string.party_add_circle)));
         parties.getWindow().getDecorView().findViewById(R.id.notify_add).performClick();
         Intent room = AppDriver.nextStarted(5000);
         assertEquals(ImMessageRoomActivity.class.getName(), room.getComponent().getClassName());
@@ -148,19 +149,6 @@ public class PartyCircleListTest {
         assertTrue(AppDriver.waitFor(join::isShown, 8000));
         opened.findViewById(R.id.im_message_join_layout_join_view).performClick();
         assertTrue(AppDriver.waitFor(() -> opened.findViewById(R.id.im_message_func_layout).isShown() && !join.isShown(), 8000));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static File png(File file) throws Exception {

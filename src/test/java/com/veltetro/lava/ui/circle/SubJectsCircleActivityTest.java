@@ -1,8 +1,8 @@
 package com.veltetro.lava.ui.circle;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,14 +14,13 @@ import com.veltetro.lava.api.LavaApi;
 import com.veltetro.lava.data.Space;
 import com.veltetro.lava.data.rsp.TopicsListParams;
 import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.start.Views;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import static com.veltetro.lava.ui.feed.FeedDetailActivityTest.showsText;
 
 /** A circle's "all subjects" opens the list of that circle's subjects, not the current space's. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +53,7 @@ public class SubJectsCircleActivityTest {
         assertEquals(SubJectsCircleActivity.class.getName(), next.getComponent().getClassName());
         SubJectsCircleActivity subjects = (SubJectsCircleActivity) AppDriver.open(next).get();
         View list = subjects.findViewById(R.id.subjects_circle_reclerview);
-        assertTrue(AppDriver.waitFor(() -> showsText(list, "Night walks"), 5000));
-        assertFalse(showsText(list, "Space chores"));
+        assertTrue(AppDriver.waitFor(() -> Views.text(list, "Night walks") != null, 5000));
+        assertNull(Views.text(list, "Space chores"));
     }
 }

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.data.Space;
@@ -16,6 +13,7 @@ import com.veltetro.lava.data.event.FeedPublishProgress;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.ui.feed.publish.FeedPaperPublisher;
 import com.veltetro.lava.ui.global.GlobalActivity;
+import com.veltetro.lava.start.Views;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Rule;
@@ -42,11 +40,11 @@ public class FeedChannelPublishTest {
         assertTrue(new FeedPaperPublisher(space.getId()).setType(1).setText("first light over the hill").publish());
         assertFalse(FeedPaperPublisher.loadLocalFeeds(space.getId(), 0).isEmpty());
         // The open screen shows it at once; once the server took it, the stored paper is gone...
-        assertTrue(AppDriver.waitFor(() -> showsText(channel.feedList, "first light over the hill")
+        assertTrue(AppDriver.waitFor(() -> Views.text(channel.feedList, "first light over the hill") != null
                 && FeedPaperPublisher.loadLocalFeeds(space.getId(), 0).isEmpty(), 8000));
         // ...so a screen opened afterwards lists it from the server alone.
         FeedChannelFragment reopened = openFeedChannel(app);
-        assertTrue(AppDriver.waitFor(() -> showsText(reopened.feedList, "first light over the hill"), 8000));
+        assertTrue(AppDriver.waitFor(() -> Views.text(reopened.feedList, "first light over the hill") != null, 8000));
     }
 
     /** The server refuses an anonymous post (the space allows none): the paper stays for a retry. */
@@ -85,20 +83,5 @@ public class FeedChannelPublishTest {
         FeedChannelFragment channel = (FeedChannelFragment) global.getSupportFragmentManager().findFragmentByTag("main_middle");
         assertNotNull(channel);
         return channel;
-    }
-
-    static boolean showsText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (showsText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

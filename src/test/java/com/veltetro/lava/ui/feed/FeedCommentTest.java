@@ -14,6 +14,7 @@ import com.veltetro.lava.data.Feed;
 import com.veltetro.lava.data.Space;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.ui.global.GlobalActivity;
+import com.veltetro.lava.start.Views;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,7 +45,7 @@ public class FeedCommentTest {
 
         GlobalActivity global = (GlobalActivity) AppDriver.open(new Intent(app, GlobalActivity.class)).get();
         FeedChannelFragment channel = (FeedChannelFragment) global.getSupportFragmentManager().findFragmentByTag("main_middle");
-        assertTrue(AppDriver.waitFor(() -> FeedChannelPublishTest.showsText(channel.feedList, "a quiet morning"), 8000));
+        assertTrue(AppDriver.waitFor(() -> Views.text(channel.feedList, "a quiet morning") != null, 8000));
         View item = channel.feedList.getChildAt(0);
         item.findViewById(R.id.comment).performClick();
         assertTrue("the comment panel is shown", AppDriver.waitFor(() -> global.findViewById(R.id.comment_edit) != null, 3000));

@@ -1,16 +1,14 @@
 package com.veltetro.lava.ui.feed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
@@ -19,6 +17,7 @@ import com.veltetro.lava.data.Feed;
 import com.veltetro.lava.data.Space;
 import com.veltetro.lava.data.rsp.CreateSpaceParams;
 import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.start.Views;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,11 +50,11 @@ public class FeedDetailActivityTest {
         String delete = app.getString(R.string.delete);
         String report = app.getString(R.string.report);
         Dialog menu = openMenu(app, anns);
-        assertTrue(showsText(menu.getWindow().getDecorView(), delete));
-        assertFalse(showsText(menu.getWindow().getDecorView(), report));
+        assertNotNull(Views.text(menu.getWindow().getDecorView(), delete));
+        assertNull(Views.text(menu.getWindow().getDecorView(), report));
         menu = openMenu(app, bobs);
-        assertTrue(showsText(menu.getWindow().getDecorView(), report));
-        assertFalse(showsText(menu.getWindow().getDecorView(), delete));
+        assertNotNull(Views.text(menu.getWindow().getDecorView(), report));
+        assertNull(Views.text(menu.getWindow().getDecorView(), delete));
     }
 
     @Test
@@ -70,7 +69,7 @@ public class FeedDetailActivityTest {
         EditText edit = detail.findViewById(R.id.comment_edit);
         edit.setText("Warm Light");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        assertTrue(AppDriver.waitFor(() -> showsText(detail.findViewById(R.id.comment_list), "Warm Light"), 8000));
+        assertTrue(AppDriver.waitFor(() -> Views.text(detail.findViewById(R.id.comment_list), "Warm Light") != null, 8000));
         assertEquals("Warm Light", api.listComments(feed.getId(), 0, 0, 10).blockingFirst().getData().root_comments.get(0).getContent());
     }
 
@@ -82,7 +81,7 @@ public class FeedDetailActivityTest {
     private static FeedDetailActivity open(CCApplication app, Feed feed) throws Exception {
         FeedDetailActivity detail = (FeedDetailActivity) AppDriver.open(new Intent(app, FeedDetailActivity.class)
                 .putExtra("feed_id", feed.getId()).putExtra("space_id", feed.getSpace_id()).putExtra("show_feed_content", true)).get();
-        assertTrue(AppDriver.waitFor(() -> showsText(detail.findViewById(android.R.id.content), feed.getText()), 8000));
+        assertTrue(AppDriver.waitFor(() -> Views.text(detail.findViewById(android.R.id.content), feed.getText()) != null, 8000));
         return detail;
     }
 
@@ -93,20 +92,5 @@ public class FeedDetailActivityTest {
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing());
         return menu;
-    }
-
-    /** Whether a shown text view at or under view holds text. */
-    public static boolean showsText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

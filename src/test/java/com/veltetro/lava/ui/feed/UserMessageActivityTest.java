@@ -14,7 +14,6 @@ import com.veltetro.lava.api.LavaApi;
 import com.veltetro.lava.data.User;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.start.Views;
-import com.veltetro.lava.ui.profile.UserFollowTest;
 import com.veltetro.lava.ui.profile.UserProfileActivity;
 
 import org.junit.Rule;
@@ -52,9 +51,9 @@ public class UserMessageActivityTest {
         UserProfileActivity profile = (UserProfileActivity) AppDriver.open(
                 new Intent(app, UserProfileActivity.class).putExtra("user_id", ann.getUid())).get();
         View follow = profile.findViewById(R.id.profile_top_btn);
-        assertTrue(AppDriver.waitFor(() -> UserFollowTest.shows(follow, "Follow"), 5000));
+        assertTrue(AppDriver.waitFor(() -> Views.exactly(follow, "Follow") != null, 5000));
         follow.performClick();
-        assertTrue(AppDriver.waitFor(() -> UserFollowTest.shows(follow, "Following"), 5000));
+        assertTrue(AppDriver.waitFor(() -> Views.exactly(follow, "Following") != null, 5000));
         api.likeFeed(feed).blockingFirst();
         api.addComment(spaceId, channel, feed, 0, "so bright").blockingFirst();
         AppDriver.signIn("+8613900000103");

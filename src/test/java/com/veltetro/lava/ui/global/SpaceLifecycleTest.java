@@ -19,8 +19,8 @@ import com.veltetro.lava.R;
 import com.veltetro.lava.data.Space;
 import com.veltetro.lava.data.rsp.CreateSpaceParams;
 import com.veltetro.lava.start.AppDriver;
-import com.veltetro.lava.ui.feed.FeedDetailActivityTest;
 import com.veltetro.lava.ui.global.adapter.LeftMenuFootAdapter;
+import com.veltetro.lava.start.Views;
 import com.yanzhenjie.recyclerview.swipe.SwipeAdapterWrapper;
 
 import org.junit.Rule;
@@ -68,8 +68,8 @@ public class SpaceLifecycleTest {
         setting.leftmenuSettingDissolveLayout.performClick();
         ShadowLooper.idleMainLooper();
         // The confirmation asks its question in its title line.
-        assertTrue(AppDriver.waitFor(() -> FeedDetailActivityTest.showsText(ShadowDialog.getLatestDialog().findViewById(R.id.title),
-                setting.getString(label == R.string.quit_global ? R.string.quit_global_confirm : R.string.dissolve_global_confirm)), 1000));
+        assertTrue(AppDriver.waitFor(() -> Views.text(ShadowDialog.getLatestDialog().findViewById(R.id.title),
+                setting.getString(label == R.string.quit_global ? R.string.quit_global_confirm : R.string.dissolve_global_confirm)) != null, 1000));
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         assertTrue(AppDriver.waitFor(setting::isFinishing, 5000));
         assertFalse(hasSpace(spaceId));

@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
@@ -20,6 +18,7 @@ import com.veltetro.lava.data.User;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.ui.global.GlobalActivity;
 import com.veltetro.lava.ui.view.IdentifyingCodeView;
+import com.veltetro.lava.start.Views;
 import com.veltetro.stubserver.LavaServer;
 
 import org.junit.Rule;
@@ -70,13 +69,13 @@ public class CreateProfileActivityTest {
         ((EditText) profile.findViewById(R.id.name_input)).setText("Ann");
         tap(profile.findViewById(R.id.sex_female));
         tap(profile.findViewById(R.id.birthday_layout));
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(android.R.string.ok));
+        Views.exactly(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(android.R.string.ok)).performClick();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         while (shadowOf(profile).getNextStartedActivityForResult() != null) {
             // The screens started so far are no pickers.
         }
         tap(profile.findViewById(R.id.touxiang_lay));
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(R.string.select_from_phont));
+        Views.exactly(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(R.string.select_from_phont)).performClick();
 
         // The picker hands back a picture; the system cropper writes where it is told.
         File picture = new File(profile.getCacheDir(), "picked.png");
@@ -109,14 +108,5 @@ public class CreateProfileActivityTest {
         assertTrue(view.isShown() && view.getHeight() > 0);
         view.performClick();
         AppDriver.waitFor(() -> true, 0);
-    }
-
-    private static void click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            view.performClick();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            click(((ViewGroup) view).getChildAt(i), text);
-        }
     }
 }

@@ -2,18 +2,17 @@ package com.veltetro.lava.ui.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.data.User;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.ui.circle.EditCircleInfoActivity;
+import com.veltetro.lava.start.Views;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,7 +35,7 @@ public class ProfileNickNameTest {
         CCApplication app = CCApplication.getInstance2();
         User ann = AppDriver.signIn("+8613900000041");
         ProfileEditActivity profile = (ProfileEditActivity) AppDriver.open(new Intent(app, ProfileEditActivity.class)).get();
-        assertTrue(shows(profile.name, ann.getNick_name()));
+        assertNotNull(Views.exactly(profile.name, ann.getNick_name()));
 
         profile.name.performClick();
         Intent next = AppDriver.nextStarted(3000);
@@ -50,22 +49,7 @@ public class ProfileNickNameTest {
 
         assertEquals("Annie", app.getHttpApi().getUserInfo(ann.getUid()).blockingFirst().getData().getUser().getNick_name());
         // The app reads the user again from the server, and the profile screen redraws.
-        assertTrue(AppDriver.waitFor(() -> shows(profile.name, "Annie"), 5000));
+        assertTrue(AppDriver.waitFor(() -> Views.exactly(profile.name, "Annie") != null, 5000));
         assertEquals("Annie", app.getCurrentUser().getNick_name());
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

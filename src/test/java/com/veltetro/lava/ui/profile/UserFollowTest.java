@@ -3,12 +3,11 @@ package com.veltetro.lava.ui.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.MainActivity;
@@ -17,6 +16,7 @@ import com.veltetro.lava.data.User;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.ui.login.LoginActivity;
 import com.veltetro.lava.ui.setting.SettingActivity;
+import com.veltetro.lava.start.Views;
 import com.veltetro.stubserver.LavaServer;
 
 import org.junit.Rule;
@@ -55,10 +55,10 @@ public class UserFollowTest {
         UserProfileActivity profile = (UserProfileActivity) AppDriver.open(
                 new Intent(app, UserProfileActivity.class).putExtra("user_id", bob.getUid())).get();
         View button = profile.findViewById(R.id.profile_top_btn);
-        assertTrue(AppDriver.waitFor(() -> shows(profile.userName, bob.getNick_name()), 5000));
-        assertTrue(shows(button, "Follow"));
+        assertTrue(AppDriver.waitFor(() -> Views.exactly(profile.userName, bob.getNick_name()) != null, 5000));
+        assertNotNull(Views.exactly(button, "Follow"));
         button.performClick();
-        assertTrue(AppDriver.waitFor(() -> shows(button, "Following"), 5000));
+        assertTrue(AppDriver.waitFor(() -> Views.exactly(button, "Following") != null, 5000));
         assertNotEquals("Network error, please try again later", ShadowToast.getTextOfLatestToast());
 
         // Her own profile tab leads to the users she follows.
@@ -70,14 +70,14 @@ public class UserFollowTest {
         assertEquals(UserFollowsActivity.class.getName(), next.getComponent().getClassName());
         UserFollowsActivity follows = (UserFollowsActivity) AppDriver.open(next).get();
         RecyclerView list = follows.findViewById(R.id.ta_recycler_view);
-        assertTrue(AppDriver.waitFor(() -> shows(list, bob.getNick_name()), 5000));
+        assertTrue(AppDriver.waitFor(() -> Views.exactly(list, bob.getNick_name()) != null, 5000));
         // The server's relation reads as followed: the row's button says so.
-        assertTrue(shows(list, "Following"));
+        assertNotNull(Views.exactly(list, "Following"));
 
         // Unfollowing asks first; its OK sends the request and the button turns back.
         button.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
-        assertTrue(AppDriver.waitFor(() -> shows(button, "Follow"), 5000));
+        assertTrue(AppDriver.waitFor(() -> Views.exactly(button, "Follow") != null, 5000));
         assertTrue(app.getLavaApi().listFollows(ann.getUid(), 1, 30).blockingFirst().getData().records.isEmpty());
     }
 
@@ -86,20 +86,5 @@ public class UserFollowTest {
         app.getHttpApi().sendCode(mobile, "login").blockingFirst();
         return new User(app.getHttpApi().loginWithPassword(mobile, LavaServer.smsCode(mobile), "pw", "{}")
                 .blockingFirst().getData().getUser());
-    }
-
-    public static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

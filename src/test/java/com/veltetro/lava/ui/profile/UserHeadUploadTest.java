@@ -15,12 +15,12 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.data.User;
 import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.start.Views;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,7 +57,7 @@ public class UserHeadUploadTest {
         edit.findViewById(R.id.user_head_lay).performClick();
         UserHeadPreviewActivity head = (UserHeadPreviewActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
         head.menuMore.performClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), head.getString(R.string.select_from_phont));
+        Views.exactly(ShadowDialog.getLatestDialog().getWindow().getDecorView(), head.getString(R.string.select_from_phont)).performClick();
 
         // The gallery hands back a photo, the system cropper writes its crop where it was asked.
         Intent pick = AppDriver.nextStarted(3000);
@@ -102,19 +102,5 @@ public class UserHeadUploadTest {
         view.draw(new Canvas(bitmap));
         int c = bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
         return Math.abs(Color.red(c) - 255) + Color.green(c) + Math.abs(Color.blue(c) - 255) < 30 ? Color.MAGENTA : c;
-    }
-
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -13,7 +13,7 @@ import com.veltetro.lava.R;
 import com.veltetro.lava.base.PrefsHelper;
 import com.veltetro.lava.data.User;
 import com.veltetro.lava.start.AppDriver;
-import com.veltetro.lava.ui.feed.FeedDetailActivityTest;
+import com.veltetro.lava.start.Views;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,7 +56,7 @@ public class UserProfileFollowersTest {
         Intent next = AppDriver.nextStarted(3000);
         assertEquals(UserFollowersActivity.class.getName(), next.getComponent().getClassName());
         UserFollowersActivity list = (UserFollowersActivity) AppDriver.open(next).get();
-        assertTrue(AppDriver.waitFor(() -> FeedDetailActivityTest.showsText(list.findViewById(R.id.ta_recycler_view),
-                ann.getNick_name()), 5000));
+        assertTrue(AppDriver.waitFor(() -> Views.text(list.findViewById(R.id.ta_recycler_view),
+                ann.getNick_name()) != null, 5000));
     }
 }

@@ -17,6 +17,7 @@ import com.veltetro.lava.api.LavaApi;
 import com.veltetro.lava.base.PrefsHelper;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.ui.global.GlobalMembersActivity;
+import com.veltetro.lava.start.Views;
 import com.veltetro.stubserver.LavaServer;
 
 import org.junit.Rule;
@@ -26,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import static com.veltetro.lava.ui.profile.UserFollowTest.shows;
 
 /**
  * Blocking over the socket: Ann blocks Bob, a member of her space, from his profile panel; her
@@ -61,9 +60,9 @@ public class BlockListTest {
         GlobalMembersActivity screen = (GlobalMembersActivity) AppDriver.open(new Intent(app, GlobalMembersActivity.class)).get();
         RecyclerView members = screen.findViewById(R.id.members_recyclerview);
         String nick = bob.getUser().getNick_name();
-        assertTrue(AppDriver.waitFor(() -> shows(members, nick), 5000));
+        assertTrue(AppDriver.waitFor(() -> Views.exactly(members, nick) != null, 5000));
         for (int i = 0; i < members.getChildCount(); i++) {
-            if (shows(members.getChildAt(i), nick)) {
+            if (Views.exactly(members.getChildAt(i), nick) != null) {
                 members.getChildAt(i).findViewById(R.id.member_head).performClick();
             }
         }
@@ -85,7 +84,7 @@ public class BlockListTest {
         assertEquals(BlcokingListActivity.class.getName(), next.getComponent().getClassName());
         BlcokingListActivity blocks = (BlcokingListActivity) AppDriver.open(next).get();
         RecyclerView list = blocks.findViewById(R.id.blocking_list);
-        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 1 && shows(list, nick), 5000));
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 1 && Views.exactly(list, nick) != null, 5000));
 
         // Manage, pick Bob, remove.
         blocks.rightBtn.performClick();
@@ -96,7 +95,7 @@ public class BlockListTest {
         ((View) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.blocked_user_name).getParent()).performClick();
         assertTrue(AppDriver.waitFor(() -> blocks.getString(R.string.remove2, 1).contentEquals(blocks.rightBtn.getText()), 5000));
         blocks.rightBtn.performClick();
-        assertTrue(AppDriver.waitFor(() -> shows(blocks.getWindow().getDecorView(), "No blocked users"), 5000));
+        assertTrue(AppDriver.waitFor(() -> Views.exactly(blocks.getWindow().getDecorView(), "No blocked users") != null, 5000));
         assertTrue(api.listBlockedUsers(1, 30).blockingFirst().getData().records.isEmpty());
     }
 }

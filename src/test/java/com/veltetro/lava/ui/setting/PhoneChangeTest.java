@@ -1,6 +1,5 @@
 package com.veltetro.lava.ui.setting;
 
-import static com.veltetro.lava.ui.profile.UserFollowTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +13,7 @@ import com.veltetro.lava.R;
 import com.veltetro.lava.data.User;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.ui.view.IdentifyingCodeView;
+import com.veltetro.lava.start.Views;
 import com.veltetro.stubserver.LavaServer;
 
 import org.junit.Rule;
@@ -61,7 +61,7 @@ public class PhoneChangeTest {
         assertTrue(AppDriver.waitFor(verify::isFinishing, 5000));
 
         assertEquals(fresh, app.getHttpApi().refreshLogin().blockingFirst().getData().getUser().getMobile());
-        assertTrue(AppDriver.waitFor(() -> shows(phone, "+86 139****0186"), 5000));
+        assertTrue(AppDriver.waitFor(() -> Views.exactly(phone, "+86 139****0186") != null, 5000));
         assertEquals(fresh, app.getCurrentUser().getMobile());
     }
 }
