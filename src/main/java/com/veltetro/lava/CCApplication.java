@@ -543,7 +543,8 @@ public class CCApplication extends BaseApplication {
                     }
 
                     @Override public void onSuccess(CommonRsp<CircleJoinParams> rspData) {
-                        if (rspData.getCode() == 0) {
+                        // A reply for a space that is no longer current does not replace it.
+                        if (rspData.getCode() == 0 && rspData.getData().getSpace().getId() == getCurrentSpaceId()) {
                             CCApplication.this.currentSpace = rspData.getData().getSpace();
                             saveCurrentSpace();
                             CCApplication.getEventBus().post(new CurrentSapceChanged());
@@ -566,7 +567,8 @@ public class CCApplication extends BaseApplication {
                     }
 
                     @Override public void onSuccess(CommonRsp<CircleJoinParams> rspData) {
-                        if (rspData.getCode() == 0) {
+                        // A reply for a space that is no longer current does not replace it.
+                        if (rspData.getCode() == 0 && rspData.getData().getSpace().getId() == getCurrentSpaceId()) {
                             CCApplication.this.currentSpace = rspData.getData().getSpace();
                             saveCurrentSpace();
                             CCApplication.getEventBus().post(new CurrentSapceChanged());

@@ -265,6 +265,8 @@ public class GlobalActivity extends VideoPlayActivity {
         initViews();
         showLeftEvent();
         LinkedME.getInstance().setImmediate(true);
+        // The channel initViews shows is added first, so the intent's channel finds and replaces it.
+        getSupportFragmentManager().executePendingTransactions();
         handleIntentAction(getIntent());
     }
 
