@@ -2,6 +2,7 @@ package com.veltetro.lava.ui.circle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -85,6 +87,9 @@ public class PartyCircleListTest {
 
         parties.findViewById(R.id.party_circle_create_btn).performClick();
         CreatePartyActivity create = (CreatePartyActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
+        TextView done = create.findViewById(R.id.create_party_done);
+        assertEquals("Done shows its word", done, Views.exactly(create.getWindow().getDecorView(), create.getString(R.string.done)));
+        Drawable disabledLook = done.getBackground().getCurrent();
         ((EditText) create.findViewById(R.id.create_party_name_editext)).setText("Moon walk");
         ((EditText) create.findViewById(R.id.create_party_intro_editext)).setText("Up the hill at ten");
         create.findViewById(R.id.create_party_notice_img).performClick();
@@ -103,8 +108,8 @@ public class PartyCircleListTest {
         png(new File(app.getCacheDir(), "cropped"));
         shadowOf(create).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra(MediaStore.EXTRA_OUTPUT, (android.os.Parcelable) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
-        TextView done = create.findViewById(R.id.create_party_done);
         assertTrue("the head image is uploaded", AppDriver.waitFor(done::isEnabled, 8000));
+        assertNotSame("an enabled Done looks enabled", disabledLook, done.getBackground().getCurrent());
         EditText intro = create.findViewById(R.id.create_party_intro_editext);
         intro.setText("");
         assertFalse("Done follows the intro", done.isEnabled());

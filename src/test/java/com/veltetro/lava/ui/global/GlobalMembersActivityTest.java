@@ -17,6 +17,7 @@ import com.veltetro.lava.R;
 import com.veltetro.lava.base.PrefsHelper;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.start.Peer;
+import com.veltetro.lava.start.Views;
 import com.veltetro.proto.base.AuvMessage;
 import com.veltetro.proto.lava.LavaChannel;
 
@@ -74,6 +75,18 @@ public class GlobalMembersActivityTest {
         GlobalMembersActivity members = (GlobalMembersActivity) AppDriver.open(new Intent(app, GlobalMembersActivity.class)).get();
         RecyclerView list = members.findViewById(R.id.members_recyclerview);
         assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 2, 5000));
+        // Picking Bob to remove shows his head in the strip above the list.
+        members.findViewById(R.id.common_toolbar_right_layout).performClick(); // the menu's tap target
+        assertTrue(AppDriver.waitFor(() -> Views.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                members.getString(R.string.delete_buddy)) != null, 3000));
+        Views.clickInDialog(members.getString(R.string.delete_buddy));
+        assertTrue(AppDriver.waitFor(() -> Views.row(list, bob) != null, 5000));
+        Views.row(list, bob).performClick();
+        RecyclerView picked = members.findViewById(R.id.members_selected_buddy_recyclerview);
+        assertTrue("Bob's head shows", AppDriver.waitFor(() -> picked.getChildCount() == 1
+                && picked.getChildAt(0).findViewById(R.id.user_icon).isShown()
+                && picked.getChildAt(0).findViewById(R.id.user_icon).getHeight() > 20, 5000));
+        members.findViewById(R.id.common_toolbar_cancle).performClick();
         for (int i = 0; i < 2; i++) {
             View row = AppDriver.row(list, i);
             if (bob.contentEquals(((TextView) row.findViewById(R.id.member_name)).getText())) {
