@@ -76,7 +76,7 @@ public class GlobalMembersActivityTest {
         RecyclerView list = members.findViewById(R.id.members_recyclerview);
         assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 2, 5000));
         // Picking Bob to remove shows his head in the strip above the list.
-        members.findViewById(R.id.common_toolbar_right_layout).performClick(); // the menu's tap target
+        Views.tap(members.findViewById(R.id.common_toolbar_menu));
         assertTrue(AppDriver.waitFor(() -> Views.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 members.getString(R.string.delete_buddy)) != null, 3000));
         Views.clickInDialog(members.getString(R.string.delete_buddy));
