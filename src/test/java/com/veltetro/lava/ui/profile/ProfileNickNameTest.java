@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
@@ -19,10 +20,11 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The nick name edited from the profile screen: the name row opens the editor, the save reaches
- * the server, and the profile screen shows the new name.
+ * the server, and the profile screen shows the new name; so does a birthday picked on its row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileNickNameTest {
@@ -51,5 +53,14 @@ public class ProfileNickNameTest {
         // The app reads the user again from the server, and the profile screen redraws.
         assertTrue(AppDriver.waitFor(() -> Views.exactly(profile.name, "Annie") != null, 5000));
         assertEquals("Annie", app.getCurrentUser().getNick_name());
+
+        // The birthday row opens the date picker; its OK stores the day it opened on.
+        Views.tap(Views.exactly(profile.birthday, profile.getString(R.string.birthday)));
+        TextView[] ok = new TextView[1];
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && (ok[0] = Views.exactly(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(android.R.string.ok))) != null, 3000));
+        ok[0].performClick();
+        assertTrue(AppDriver.waitFor(() -> Views.exactly(profile.birthday, "1998-01-01") != null, 5000));
+        assertEquals("1998-01-01", app.getHttpApi().getUserInfo(ann.getUid()).blockingFirst().getData().getUser().getBirthday());
     }
 }

@@ -2,6 +2,7 @@ package com.veltetro.lava.ui.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.start.Views;
 import com.veltetro.stubserver.Payments;
 
 import org.junit.Rule;
@@ -42,18 +44,19 @@ public class WalletTest {
         MyWalletActivity wallet = (MyWalletActivity) controller.get();
         TextView money = wallet.findViewById(R.id.money_count);
         assertTrue(AppDriver.waitFor(() -> "50.00".contentEquals(money.getText()), 5000));
-        wallet.findViewById(R.id.redraw_money).performClick();
+        Views.tap(Views.exactly(wallet.getWindow().getDecorView(), "Withdraw"));
         Intent next = AppDriver.nextStarted(3000);
         WithDrawActivity withdraw = (WithDrawActivity) AppDriver.open(next).get();
         EditText amount = withdraw.findViewById(R.id.with_draw_amount);
         TextView desc = withdraw.findViewById(R.id.with_draw_desc);
-        View button = withdraw.findViewById(R.id.redraw_money);
+        View button = Views.exactly(withdraw.getWindow().getDecorView(), "Withdraw");
+        assertNotNull(Views.exactly(withdraw.getWindow().getDecorView(), "Cancel"));
         amount.setText("60");
         assertTrue(AppDriver.waitFor(() -> withdraw.getString(R.string.with_draw_exceed_limit).contentEquals(desc.getText()), 3000));
         assertFalse(button.isEnabled());
         amount.setText("20");
         assertTrue(AppDriver.waitFor(button::isEnabled, 3000));
-        button.performClick();
+        Views.tap(button);
         assertTrue(AppDriver.waitFor(withdraw::isFinishing, 5000));
 
         shadowOf(wallet).receiveResult(next, shadowOf(withdraw).getResultCode(), shadowOf(withdraw).getResultIntent());
