@@ -2,9 +2,15 @@ package com.veltetro.lava.ui.global;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -15,6 +21,7 @@ import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.data.Channel;
 import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.start.Views;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,6 +74,23 @@ public class GlobalActivityCreateChannelTest {
         assertEquals(1, made.getIs_private());
         assertEquals(1, made.getType());
         assertEquals(channel("Text channels").getId(), made.getParent_id());
+
+        // Opening the channel closes the menu; the toolbar's menu icon opens it again.
+        DrawerLayout drawer = global.findViewById(R.id.bidirsliding_layout);
+        AppDriver.row(menu, 2).performClick();
+        assertTrue(slid(drawer, GravityCompat.START, false));
+        Views.tap(global.findViewById(R.id.common_toolbar_left_main));
+        assertTrue(slid(drawer, GravityCompat.START, true));
+    }
+
+    /** Lets a side menu slide, frame by frame as the screen draws, until it is open or shut. */
+    static boolean slid(DrawerLayout drawer, int side, boolean open) {
+        Canvas screen = new Canvas(Bitmap.createBitmap(drawer.getWidth(), drawer.getHeight(), Bitmap.Config.ARGB_8888));
+        return AppDriver.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.getRootView().draw(screen);
+            return drawer.isDrawerOpen(side) == open;
+        }, 3000);
     }
 
     private Channel channel(String name) {

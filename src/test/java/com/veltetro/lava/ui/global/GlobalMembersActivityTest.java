@@ -72,7 +72,9 @@ public class GlobalMembersActivityTest {
         assertTrue(AppDriver.waitFor(() -> "Kept well".contentEquals(setting.globalSettingName.getText())
                 && "Kept well".contentEquals(global.leftmenuTitle.getText()), 5000));
 
-        GlobalMembersActivity members = (GlobalMembersActivity) AppDriver.open(new Intent(app, GlobalMembersActivity.class)).get();
+        // The settings' Members row opens the members screen.
+        Views.tap(Views.exactly(setting.getWindow().getDecorView(), setting.getString(R.string.member)));
+        GlobalMembersActivity members = (GlobalMembersActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
         RecyclerView list = members.findViewById(R.id.members_recyclerview);
         assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 2, 5000));
         // Picking Bob to remove shows his head in the strip above the list.

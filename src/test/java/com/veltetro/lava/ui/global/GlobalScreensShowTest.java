@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import com.veltetro.lava.api.LavaApi;
 import com.veltetro.lava.data.Space;
 import com.veltetro.lava.data.rsp.CreateSpaceParams;
 import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.start.Views;
 import com.veltetro.lava.ui.feed.FeedDetailActivity;
 import com.veltetro.lava.ui.profile.UserProfileActivity;
 
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** What a space owner sees on the space's screens: each shows the rows and values the code fills in. */
@@ -95,10 +99,35 @@ public class GlobalScreensShowTest {
         return view.isShown() && view.getHeight() > 0 && ((TextView) view).getText().toString().equals(text);
     }
 
+    /** The feed channel's members menu, from the toolbar's member icon, offers its roles to filter by. */
+    @Test
+    public void membersMenuOffersTheChannelsRoles() throws Exception {
+        LavaApi api = app.getLavaApi();
+        api.createRole(space.getId(), "Readers", "").blockingFirst();
+        long readers = api.getSpaceRoles(space.getId()).blockingFirst().getData().getRoles().stream()
+                .filter(r -> "Readers".equals(r.getName())).findFirst().get().getId();
+        api.operateRolePermissions(space.getId(), space.getFeedChanelId(), "" + readers, "", 1).blockingFirst();
+        Activity global = open(GlobalActivity.class);
+        DrawerLayout drawer = global.findViewById(R.id.bidirsliding_layout);
+        // Picking Feeds (shown already) closes the channel menu over the toolbar.
+        AppDriver.row(global.findViewById(R.id.leftmenu_recyclerview), 3).performClick();
+        assertTrue(GlobalActivityCreateChannelTest.slid(drawer, GravityCompat.START, false));
+        Views.tap(global.findViewById(R.id.common_toolbar_menu_main));
+        assertTrue(GlobalActivityCreateChannelTest.slid(drawer, GravityCompat.END, true));
+        Views.tap(Views.exactly(drawer, global.getString(R.string.select_role)));
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && Views.exactly(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Readers") != null, 5000));
+    }
+
     @Test
     public void membersAndRolesAreListed() throws Exception {
-        RecyclerView members = open(GlobalMembersActivity.class).findViewById(R.id.members_recyclerview);
+        Activity screen = open(GlobalMembersActivity.class);
+        RecyclerView members = screen.findViewById(R.id.members_recyclerview);
         assertTrue(AppDriver.waitFor(() -> rowShown(members), 5000));
+        // The filter offers the space's roles.
+        Views.tap(Views.exactly(members.getRootView(), screen.getString(R.string.select_role)));
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && Views.exactly(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Everyone") != null, 5000));
         RecyclerView roles = open(GlobalRoleActivity.class).findViewById(R.id.role_rcv);
         assertTrue(AppDriver.waitFor(() -> rowShown(roles), 5000));
     }

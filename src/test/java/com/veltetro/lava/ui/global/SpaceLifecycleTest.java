@@ -94,6 +94,13 @@ public class SpaceLifecycleTest {
         assertTrue(AppDriver.waitFor(() -> create.uploadedImage != null, 10000));
         create.createGlobalEdittext.setText("Book club");
         assertTrue(create.commonToolbarSave.isSelected());
+        // The notice's tick, tapped, unticks it (Save no longer goes), and ticks it again.
+        Views.tap(create.createGlobalNoticeImg);
+        ShadowLooper.idleMainLooper();
+        assertFalse(create.commonToolbarSave.isSelected());
+        Views.tap(create.createGlobalNoticeImg);
+        ShadowLooper.idleMainLooper();
+        assertTrue(create.commonToolbarSave.isSelected());
         create.commonToolbarSave.performClick();
         Intent[] started = new Intent[1];
         GlobalCreateActivity2 describe = next(GlobalCreateActivity2.class, started);
