@@ -2,6 +2,7 @@ package com.veltetro.lava.ui.circle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.veltetro.html.webview.VideoEnableWebViewAc;
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.MainActivity;
 import com.veltetro.lava.R;
@@ -28,6 +34,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -38,7 +45,9 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 /**
  * The circle tab's create button: a topic, a cover picked and cropped, a name (one letter is
- * refused), an intro; the new circle's detail screen opens, and its profile editor renames it.
+ * refused), an intro (a hold on "Private circle" tells what it means; the agreement is ticked and
+ * opened); the new circle's detail screen opens, and its profile editor renames it. Cover, rows,
+ * back and Save are tapped where they show.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -87,23 +96,65 @@ public class CircleCreateTest {
 
         ((EditText) page(create, 2).findViewById(R.id.create_circle_intro_edittext)).setText("Openings");
         assertTrue(AppDriver.waitFor(next::isEnabled, 3000));
+        // The last step: holding "Private circle" tells what it means; the agreement's tick and word.
+        TextView hold = Views.exactly(page(create, 2), create.getString(R.string.private_circle));
+        touch(hold, MotionEvent.ACTION_DOWN);
+        assertNotNull(Views.exactly(page(create, 2), create.getString(R.string.private_circle_tips)));
+        touch(hold, MotionEvent.ACTION_UP);
+        Views.tap(create.findViewById(R.id.create_circle_notice_img));
+        assertTrue(AppDriver.waitFor(() -> !next.isEnabled(), 3000));
+        Views.tap(create.findViewById(R.id.create_circle_notice_img));
+        assertTrue(AppDriver.waitFor(next::isEnabled, 3000));
+        Views.tap(Views.exactly(create.getWindow().getDecorView(), create.getString(R.string.user_agreement)));
+        assertEquals(VideoEnableWebViewAc.class.getName(), AppDriver.nextStarted(3000).getComponent().getClassName());
         next.performClick();
         DetailCircleActivity detail = (DetailCircleActivity) AppDriver.open(AppDriver.nextStarted(5000)).get();
         TextView shown = detail.findViewById(R.id.detail_circle_name);
         assertTrue(AppDriver.waitFor(() -> "Chess club".contentEquals(shown.getText()), 5000));
 
+        // A tap on the cover offers to change it.
+        Views.tap(detail.findViewById(R.id.detail_circle_appbar_head));
+        assertTrue(AppDriver.waitFor(() -> Views.exactly(sheet(), detail.getString(R.string.change_cover)) != null, 3000));
+        ShadowDialog.getLatestDialog().dismiss();
+
         detail.findViewById(R.id.detail_circle_functioin_edit_view).performClick();
         EditCircleProfileActivity profile = (EditCircleProfileActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
-        profile.findViewById(R.id.edit_circle_name_layout).performClick();
+        View rows = profile.getWindow().getDecorView();
+        Views.tap(profile.findViewById(R.id.edit_circle_head));
+        assertTrue(AppDriver.waitFor(() -> Views.exactly(sheet(), profile.getString(R.string.take_photo)) != null, 3000));
+        ShadowDialog.getLatestDialog().dismiss();
+        Views.tap(Views.exactly(rows, profile.getString(R.string.circle_intro)));
+        EditCircleInfoActivity intro = (EditCircleInfoActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
+        ImageView back = intro.findViewById(R.id.back);
+        assertNotNull(back.getDrawable());
+        Views.tap(back);
+        assertTrue(AppDriver.waitFor(intro::isFinishing, 3000));
+        Views.tap(Views.exactly(rows, "Chess club"));
         EditCircleInfoActivity info = (EditCircleInfoActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
         ((EditText) info.findViewById(R.id.edit_info_mode2_edittext)).setText("Chess pals");
-        info.findViewById(R.id.edit_info_toolbar_save).performClick();
+        Views.tap(Views.exactly(info.getWindow().getDecorView(), info.getString(R.string.screens7_lbl_save)));
         assertTrue(AppDriver.waitFor(() -> "Chess pals".equals(circle(app).getName()), 5000));
         assertFalse(circle(app).getCover_url().isEmpty());
+        Views.tap(detail.findViewById(R.id.detail_circle_toolbar_back));
+        assertTrue(AppDriver.waitFor(detail::isFinishing, 3000));
+    }
+
+    /** The action sheet shown last. */
+    private static View sheet() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /**
+     * A finger put down on (or lifted from) the middle of a view. It goes to the view itself: the
+     * wizard's pager, drawing no frames here, leaves its later pages unscrolled beside the screen.
+     */
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
     }
 
     /** The wizard's page for a step (its pager's fragments are tagged by position). */
-    private static android.view.View page(CreateCircleActivity create, int step) {
+    private static View page(CreateCircleActivity create, int step) {
         String tag = "android:switcher:" + R.id.create_circle_viewpager + ":" + step;
         assertTrue(AppDriver.waitFor(() -> create.getSupportFragmentManager().findFragmentByTag(tag) != null, 3000));
         return create.getSupportFragmentManager().findFragmentByTag(tag).getView();

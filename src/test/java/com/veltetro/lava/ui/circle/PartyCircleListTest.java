@@ -21,13 +21,16 @@ import android.widget.TextView;
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.api.LavaApi;
+import com.veltetro.lava.base.PrefsHelper;
 import com.veltetro.lava.data.rsp.TopicsListParams;
 import com.veltetro.lava.socket.ImRequests;
 import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.start.Peer;
 import com.veltetro.lava.ui.im.ImMessageRoomActivity;
 import com.veltetro.lava.start.Views;
 import com.veltetro.proto.im.AuvChatbox;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -38,11 +41,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A party made on CreatePartyActivity (from the circle's party screen) is listed on
  * PartyCircleActivity; its row opens the party's room for a member of the circle, and offers anyone
- * else to join the circle first.
+ * else to join the circle first. With five online, the circle's online row opens the party screen,
+ * whose All opens the online members.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartyCircleListTest {
@@ -52,6 +57,12 @@ public class PartyCircleListTest {
 
     private final CCApplication app = CCApplication.getInstance2();
     private final LavaApi api = app.getLavaApi();
+    private final List<Peer> online = new ArrayList<>();
+
+    @After
+    public void stop() {
+        online.forEach(Peer::close);
+    }
 
     /** Signs in and makes a circle; returns its id. */
     private long circle(String mobile) {
@@ -154,6 +165,44 @@ public class PartyCircleListTest {
         assertTrue(AppDriver.waitFor(join::isShown, 8000));
         opened.findViewById(R.id.im_message_join_layout_join_view).performClick();
         assertTrue(AppDriver.waitFor(() -> opened.findViewById(R.id.im_message_func_layout).isShown() && !join.isShown(), 8000));
+    }
+
+    @Test
+    public void theOnlineRowOpensThePartiesWhoseAllOpensTheOnlineMembers() throws Exception {
+        long circleId = circle("+8613900002107");
+        // Four members besides the owner come online, each on a socket of its own.
+        for (String mobile : new String[]{"+8613900002108", "+8613900002109", "+8613900002110", "+8613900002111"}) {
+            AppDriver.signIn(mobile);
+            api.joinCircle(circleId, "").blockingFirst();
+            online.add(new Peer(PrefsHelper.getSession(), PrefsHelper.getSecretKey()));
+        }
+        AppDriver.signIn("+8613900002107");
+        DetailCircleActivity circle = (DetailCircleActivity) AppDriver.open(new Intent(app, DetailCircleActivity.class)
+                .putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", circleId)).get();
+        TextView[] row = new TextView[1];
+        assertTrue(AppDriver.waitFor(() -> (row[0] = Views.exactly(circle.getWindow().getDecorView(),
+                circle.getString(R.string.online_user, 5))) != null, 5000));
+        Views.tap(row[0]);
+        PartyCircleActivity parties = (PartyCircleActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
+        Views.tap(Views.exactly(parties.getWindow().getDecorView(), parties.getString(R.string.all)));
+        MembersCircleActivity members = (MembersCircleActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
+        // Cancel ends editing the list, and another Cancel ends a search.
+        View toolbar = members.findViewById(R.id.members_circle_toolbar);
+        View more = members.findViewById(R.id.members_circle_toolbar_more);
+        String cancel = members.getString(R.string.cancel);
+        Views.tap(more);
+        assertTrue(AppDriver.waitFor(() -> Views.exactly(toolbar, cancel) != null, 3000));
+        Views.tap(Views.exactly(toolbar, cancel));
+        assertTrue(AppDriver.waitFor(() -> more.isShown() && Views.exactly(toolbar, cancel) == null, 3000));
+        View search = members.findViewById(R.id.search_lay);
+        EditText key = members.findViewById(R.id.members_circle_selected_buddy_edittext);
+        key.setText("Bo");
+        assertTrue(AppDriver.waitFor(() -> Views.exactly(search, cancel) != null, 3000));
+        Views.tap(Views.exactly(search, cancel));
+        assertTrue(AppDriver.waitFor(() -> key.length() == 0 && Views.exactly(search, cancel) == null, 3000));
+        // The party screen's back arrow closes it.
+        Views.tap(parties.findViewById(R.id.common_toolbar_left));
+        assertTrue(AppDriver.waitFor(parties::isFinishing, 3000));
     }
 
     private static File png(File file) throws Exception {
