@@ -13,9 +13,11 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -66,6 +68,13 @@ public class CircleCreateTest {
         main.findViewById(R.id.circle_create_image).performClick();
         CreateCircleActivity create = (CreateCircleActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
         TextView next = create.findViewById(R.id.create_circle_next);
+        // Step 1 reads top-down: its title over the pages, Next with its word, no step-2 name field.
+        int[] title = new int[2], pages = new int[2];
+        create.findViewById(R.id.create_circle_title).getLocationInWindow(title);
+        create.findViewById(R.id.create_circle_viewpager).getLocationInWindow(pages);
+        assertTrue(title[1] < pages[1]);
+        assertEquals(next, Views.exactly(create.getWindow().getDecorView(), create.getString(R.string.next_step)));
+        assertFalse(page(create, 0).findViewById(R.id.create_circle_fragment_item_input).isShown());
 
         RecyclerView topics = page(create, 0).findViewById(R.id.create_circle_fragment_layout1);
         assertTrue(AppDriver.waitFor(() -> topics.getChildCount() > 1, 5000));
@@ -125,6 +134,7 @@ public class CircleCreateTest {
         ShadowDialog.getLatestDialog().dismiss();
         Views.tap(Views.exactly(rows, profile.getString(R.string.circle_intro)));
         EditCircleInfoActivity intro = (EditCircleInfoActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
+        assertFalse(intro.findViewById(R.id.edit_info_mode2_edittext).isShown());
         ImageView back = intro.findViewById(R.id.back);
         assertNotNull(back.getDrawable());
         Views.tap(back);
@@ -135,6 +145,11 @@ public class CircleCreateTest {
         Views.tap(Views.exactly(info.getWindow().getDecorView(), info.getString(R.string.screens7_lbl_save)));
         assertTrue(AppDriver.waitFor(() -> "Chess pals".equals(circle(app).getName()), 5000));
         assertFalse(circle(app).getCover_url().isEmpty());
+        // The profile editor's toolbar: its title, and the back arrow that closes it.
+        Toolbar bar = profile.findViewById(R.id.edit_circle_toolbar);
+        assertNotNull(Views.exactly(bar, profile.getString(R.string.edit)));
+        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof ImageButton) Views.tap(bar.getChildAt(i));
+        assertTrue(AppDriver.waitFor(profile::isFinishing, 3000));
         Views.tap(detail.findViewById(R.id.detail_circle_toolbar_back));
         assertTrue(AppDriver.waitFor(detail::isFinishing, 3000));
     }
