@@ -1,13 +1,16 @@
 package com.veltetro.lava.ui.feed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 
 import com.veltetro.lava.CCApplication;
@@ -93,5 +96,8 @@ public class FeedFormsShowTest {
         }
         assertTrue(feed.findViewById(R.id.content_edit).isShown() && feed.findViewById(R.id.content_edit).getHeight() > 0);
         assertTrue(feed.findViewById(R.id.tool_vote).getHeight() > 0);
+        // The recording's play button starts on the play icon it returns to after playing.
+        ImageView play = feed.findViewById(R.id.audio_btn_play);
+        assertEquals(R.drawable.ic_audio_btn_start, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 }

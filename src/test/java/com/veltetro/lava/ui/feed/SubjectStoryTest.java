@@ -15,6 +15,7 @@ import com.veltetro.lava.api.LavaApi;
 import com.veltetro.lava.data.Feed;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.start.Views;
+import com.veltetro.stubserver.Moderation;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,8 +44,9 @@ public class SubjectStoryTest {
         AppDriver.newCurrentSpace("Photo club");
         long spaceId = app.getCurrentSpace().getId();
         long channelId = app.getFeedChannelId();
-        long subjectId = api.createSubject(spaceId, channelId, "Autumn", "leaves", 0, 0, 0, 0, 3)
-                .blockingFirst().getData().get("feed").getSubject().getId();
+        Feed subjectFeed = api.createSubject(spaceId, channelId, "Autumn", "leaves", 0, 0, 0, 0, 3)
+                .blockingFirst().getData().get("feed");
+        long subjectId = subjectFeed.getSubject().getId();
         api.publishFeed(spaceId, channelId, 1, "", "ann's maple", "", 0, 0, "", "", subjectId, 0, 0, 0).blockingFirst();
         String code = api.createSpaceInvite(spaceId).blockingFirst().getData().getInvite().getCode();
         String bob = AppDriver.signIn("+8613900000242").getNick_name();
@@ -78,5 +80,17 @@ public class SubjectStoryTest {
         assertNotNull(Views.text(list.getChildAt(0), bob));
         assertEquals("2", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.star_count)).getText().toString());
         assertNotNull(Views.text(list.getChildAt(1), ann));
+
+        // Once an admin removes them, the entry's story and the subject's page say so in their banner.
+        Moderation.removeByAdmin(bobs.getId());
+        Moderation.removeByAdmin(subjectFeed.getId());
+        ActivityNavigator.openStory(story, spaceId, bobs.getId(), false, "");
+        StoryActivity removed = (StoryActivity) AppDriver.open(AppDriver.nextStarted(1000)).get();
+        View banner = removed.findViewById(R.id.report_deleted_container);
+        assertTrue(AppDriver.waitFor(() -> Views.text(banner, "removed by an admin") != null, 5000));
+        ActivityNavigator.openSubjectFlowStyle(story, 0, subjectFeed.getId(), -1, "");
+        SubjectDetailFlowStyleAc flow = (SubjectDetailFlowStyleAc) AppDriver.open(AppDriver.nextStarted(1000)).get();
+        View flowBanner = flow.findViewById(R.id.report_deleted_container);
+        assertTrue(AppDriver.waitFor(() -> Views.text(flowBanner, "removed by an admin") != null, 5000));
     }
 }

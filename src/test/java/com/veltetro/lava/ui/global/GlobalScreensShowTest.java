@@ -112,8 +112,12 @@ public class GlobalScreensShowTest {
         // Picking Feeds (shown already) closes the channel menu over the toolbar.
         AppDriver.row(global.findViewById(R.id.leftmenu_recyclerview), 3).performClick();
         assertTrue(GlobalActivityCreateChannelTest.slid(drawer, GravityCompat.START, false));
+        // The member and settings icons sit at the toolbar's right, after the title.
+        View settings = global.findViewById(R.id.common_toolbar_menu2);
+        assertTrue(settings.getLeft() > ((View) settings.getParent()).getWidth() / 2);
         Views.tap(global.findViewById(R.id.common_toolbar_menu_main));
         assertTrue(GlobalActivityCreateChannelTest.slid(drawer, GravityCompat.END, true));
+        assertEquals("Search", String.valueOf(((TextView) global.findViewById(R.id.members_edittext)).getHint()));
         Views.tap(Views.exactly(drawer, global.getString(R.string.select_role)));
         assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && Views.exactly(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Readers") != null, 5000));

@@ -49,7 +49,8 @@ public class WalletTest {
         WithDrawActivity withdraw = (WithDrawActivity) AppDriver.open(next).get();
         EditText amount = withdraw.findViewById(R.id.with_draw_amount);
         TextView desc = withdraw.findViewById(R.id.with_draw_desc);
-        View button = Views.exactly(withdraw.getWindow().getDecorView(), "Withdraw");
+        assertNotNull(Views.exactly(withdraw.findViewById(R.id.toolbar), "Withdraw"));
+        View button = Views.exactly(withdraw.findViewById(R.id.redraw_money), "Withdraw");
         assertNotNull(Views.exactly(withdraw.getWindow().getDecorView(), "Cancel"));
         amount.setText("60");
         assertTrue(AppDriver.waitFor(() -> withdraw.getString(R.string.with_draw_exceed_limit).contentEquals(desc.getText()), 3000));
