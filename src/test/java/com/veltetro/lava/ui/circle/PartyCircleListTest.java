@@ -130,7 +130,6 @@ public class PartyCircleListTest {
         assertTrue(AppDriver.waitFor(create::isFinishing, 8000));
 
         RecyclerView list = listed(parties, "Moon walk");
-        AppDriver.savePng(parties, new File("/tmp/w21/party_circle.png"));
         list.getChildAt(0).performClick();
         Intent room = AppDriver.nextStarted(3000);
         assertEquals(ImMessageRoomActivity.class.getName(), room.getComponent().getClassName());

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
 import java.util.List;
 
 /** A place near the device's fix, picked on LocationSelectActivity, is the new feed's place. */
@@ -57,7 +56,6 @@ public class LocationSelectTest {
 
         RecyclerView list = places.findViewById(R.id.recycler_view);
         assertTrue("a place besides \"don't show\"", AppDriver.waitFor(() -> list.getChildCount() == 2, 5000));
-        AppDriver.savePng(places, new File("/tmp/w21/location_select.png"));
         list.getChildAt(1).performClick();
         ShadowActivity shadow = shadowOf(places);
         shadowOf(newFeed).receiveResult(select, shadow.getResultCode(), shadow.getResultIntent());
