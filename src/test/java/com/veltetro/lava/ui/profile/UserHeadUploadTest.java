@@ -56,6 +56,7 @@ public class UserHeadUploadTest {
         ProfileEditActivity edit = (ProfileEditActivity) AppDriver.open(new Intent(app, ProfileEditActivity.class)).get();
         edit.findViewById(R.id.user_head_lay).performClick();
         UserHeadPreviewActivity head = (UserHeadPreviewActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
+        assertTrue(AppDriver.waitFor(() -> head.headPreviewImg.isShown() && head.headPreviewImg.getHeight() > 20, 3000));
         head.menuMore.performClick();
         Views.exactly(ShadowDialog.getLatestDialog().getWindow().getDecorView(), head.getString(R.string.select_from_phont)).performClick();
 
