@@ -36,5 +36,7 @@ public class MyProfileFeedsTest {
         MyProfileActivity profile = (MyProfileActivity) AppDriver.open(new Intent(app, MyProfileActivity.class)).get();
         RecyclerView stories = profile.findViewById(R.id.story_list);
         assertTrue(AppDriver.waitFor(() -> stories.getAdapter().getItemCount() == 2, 5000));
+        assertTrue("each cover's image fills it", AppDriver.waitFor(() -> stories.getChildCount() == 2
+                && stories.getChildAt(0).findViewById(R.id.icon).getHeight() > 20, 3000));
     }
 }
