@@ -83,7 +83,9 @@ public class CircleCreateTest {
         next.performClick();
 
         EditText name = page(create, 1).findViewById(R.id.create_circle_fragment_item_input);
-        page(create, 1).findViewById(R.id.create_circle_fragment_item_head).performClick();
+        View cover = page(create, 1).findViewById(R.id.create_circle_fragment_item_head);
+        assertTrue("the cover to tap shows", AppDriver.waitFor(() -> cover.isShown() && cover.getHeight() > 20, 5000));
+        cover.performClick();
         Views.clickInDialog(create.getString(R.string.select_from_phont));
         Intent pick = AppDriver.nextStarted(3000);
         MultiImageSelectorActivity picker = (MultiImageSelectorActivity) AppDriver.open(pick).get();

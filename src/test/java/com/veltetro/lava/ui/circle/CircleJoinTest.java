@@ -52,6 +52,8 @@ public class CircleJoinTest {
         RecyclerView mine = main.findViewById(R.id.circle_recommend_reclyclerview);
         assertTrue(AppDriver.waitFor(() -> Views.exactly(recommended, "Chess club") != null, 5000));
         assertNull(Views.exactly(mine, "Chess club"));
+        View cover = recommended.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.circle_cover);
+        assertTrue("the circle's cover shows", cover.isShown() && cover.getHeight() > 20);
 
         recommended.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = AppDriver.nextStarted(3000);

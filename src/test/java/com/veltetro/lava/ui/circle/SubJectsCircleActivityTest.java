@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veltetro.lava.CCApplication;
@@ -54,6 +55,8 @@ public class SubJectsCircleActivityTest {
         SubJectsCircleActivity subjects = (SubJectsCircleActivity) AppDriver.open(next).get();
         View list = subjects.findViewById(R.id.subjects_circle_reclerview);
         assertTrue(AppDriver.waitFor(() -> Views.text(list, "Night walks") != null, 5000));
+        View banner = Views.row((ViewGroup) list, "Night walks").findViewById(R.id.circle_card_head);
+        assertTrue("the topic's banner shows", AppDriver.waitFor(() -> banner.isShown() && banner.getHeight() > 20, 5000));
         assertNull(Views.text(list, "Space chores"));
     }
 }

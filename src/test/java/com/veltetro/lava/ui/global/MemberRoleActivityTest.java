@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
@@ -53,6 +54,8 @@ public class MemberRoleActivityTest {
         // The owner's own role and the admin role are not offered to the owner: only Editors.
         assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 1
                 && list.findViewHolderForAdapterPosition(0) != null, 5000));
+        View head = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.head);
+        assertTrue("the role's icon shows", AppDriver.waitFor(() -> head.isShown() && head.getHeight() > 20, 5000));
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         screen.findViewById(R.id.common_toolbar_save).performClick();

@@ -92,6 +92,7 @@ public class SpaceLifecycleTest {
         }
         shadowOf(create).callOnActivityResult(6709, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropped)));
         assertTrue(AppDriver.waitFor(() -> create.uploadedImage != null, 10000));
+        assertTrue("the cover shows", create.createGlobalHead.isShown() && create.createGlobalHead.getHeight() > 20);
         create.createGlobalEdittext.setText("Book club");
         assertTrue(create.commonToolbarSave.isSelected());
         // The notice's tick, tapped, unticks it (Save no longer goes), and ticks it again.

@@ -59,6 +59,8 @@ public class ChannelSettingActivityTest {
         // The manager grid shows its add tile.
         RecyclerView managers = screen.findViewById(R.id.channel_manager_rcv);
         assertTrue(AppDriver.waitFor(() -> managers.isShown() && managers.getChildCount() > 0 && managers.getChildAt(0).getHeight() > 0, 5000));
+        assertTrue("the add tile's image shows", managers.getChildAt(0).findViewById(R.id.view_head).isShown()
+                && managers.getChildAt(0).findViewById(R.id.view_head).getHeight() > 20);
 
         screen.findViewById(R.id.name_layout).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
