@@ -536,11 +536,15 @@ class Api {
                     "show_online", rec.get("_show_online").getAsString(), "nick_name", rec.get("nick_name").getAsString()));
         }
         JsonArray latest = new JsonArray();
+        JsonArray latestMembers = new JsonArray();
         List<Long> uids = new ArrayList<>(members.keySet());
         for (int i = uids.size() - 1; i >= 0 && latest.size() < 5; i--) {
             latest.add(user(userOf(uids.get(i)), viewer));
+            latestMembers.add(member(id, uids.get(i), viewer));
         }
         out.add("latest_members", latest);
+        // The same latest members as the space's members (the settings screen's member grid).
+        out.add("members", latestMembers);
         JsonArray roles = new JsonArray();
         for (JsonObject r : store.roles.values()) {
             if (r.get("_space_id").getAsLong() == id) {
