@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -16,6 +17,7 @@ import android.widget.NumberPicker;
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.start.Views;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -99,5 +101,11 @@ public class FeedFormsShowTest {
         // The recording's play button starts on the play icon it returns to after playing.
         ImageView play = feed.findViewById(R.id.audio_btn_play);
         assertEquals(R.drawable.ic_audio_btn_start, shadowOf(play.getDrawable()).getCreatedFromResId());
+        // The text tool's background strip marks its picked (first) entry with a frame round the thumbnail.
+        Views.tap(feed.findViewById(R.id.tool_text));
+        RecyclerView strip = feed.findViewById(R.id.text_bg_list);
+        assertTrue(AppDriver.waitFor(() -> strip.getChildCount() > 1, 3000));
+        View mark = strip.getChildAt(0).findViewById(R.id.selected_bg);
+        assertTrue(mark.isShown() && mark.getWidth() >= strip.getChildAt(0).findViewById(R.id.thumb).getWidth());
     }
 }
