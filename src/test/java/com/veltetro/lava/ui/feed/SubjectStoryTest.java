@@ -80,6 +80,10 @@ public class SubjectStoryTest {
         assertNotNull(Views.text(list.getChildAt(0), bob));
         assertEquals("2", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.star_count)).getText().toString());
         assertNotNull(Views.text(list.getChildAt(1), ann));
+        // A head, in its ranked frame, opens that member's panel.
+        Views.tap(list.getChildAt(0).findViewById(R.id.user_head));
+        assertTrue(AppDriver.waitFor(() -> ranks.findViewById(R.id.user_name) != null
+                && ranks.findViewById(R.id.more_option) != null && ranks.findViewById(R.id.more_option).isShown(), 5000));
 
         // Once an admin removes them, the entry's story and the subject's page say so in their banner.
         Moderation.removeByAdmin(bobs.getId());
