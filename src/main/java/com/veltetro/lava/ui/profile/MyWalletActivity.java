@@ -133,7 +133,12 @@ public class MyWalletActivity extends VideoPlayActivity {
             if (rsp.getCode() == 0) {
               WalletTransData data = rsp.getData();
               if (AppUtils.isNotEmpty(data.records)) {
-                adapter.appendRecords(data.records);
+                // The first page replaces the records shown; later pages are added after them.
+                if (page == 1) {
+                  adapter.setRecords(data.records);
+                } else {
+                  adapter.appendRecords(data.records);
+                }
                 // page advances only when records arrived. For example, page 3 returning 20
                 // records makes the next request page 4.
                 page++;

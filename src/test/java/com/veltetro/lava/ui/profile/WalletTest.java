@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The wallet shows the balance; a withdrawal over it is refused, one under it goes through. */
+/**
+ * The wallet shows the balance; a withdrawal over it is refused, one under it goes through; after
+ * two withdrawals the list shows the two records, each once.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
@@ -64,5 +68,25 @@ public class WalletTest {
         controller.pause().resume();
         assertTrue(AppDriver.waitFor(() -> "30.00".contentEquals(money.getText()), 5000));
         assertEquals(30f, app.getHttpApi().getBalance().blockingFirst().getData().get("available_balance"), 0.001f);
+        RecyclerView records = wallet.findViewById(R.id.wallet_record_list);
+        assertTrue(AppDriver.waitFor(() -> Views.row(records, "-20.00") != null, 5000));
+
+        // A second withdrawal: the list starts again at its first page and shows each record once.
+        Views.tap(Views.exactly(wallet.getWindow().getDecorView(), "Withdraw"));
+        Intent again = AppDriver.nextStarted(3000);
+        WithDrawActivity second = (WithDrawActivity) AppDriver.open(again).get();
+        View secondButton = Views.exactly(second.findViewById(R.id.redraw_money), "Withdraw");
+        ((EditText) second.findViewById(R.id.with_draw_amount)).setText("12.5");
+        assertTrue(AppDriver.waitFor(secondButton::isEnabled, 3000));
+        Views.tap(secondButton);
+        assertTrue(AppDriver.waitFor(second::isFinishing, 5000));
+
+        shadowOf(wallet).receiveResult(again, shadowOf(second).getResultCode(), shadowOf(second).getResultIntent());
+        controller.pause().resume();
+        assertTrue(AppDriver.waitFor(() -> "17.50".contentEquals(money.getText()), 5000));
+        assertTrue(AppDriver.waitFor(() -> Views.row(records, "-12.50") != null, 5000));
+        assertEquals(2, records.getChildCount());
+        assertNotNull(Views.text(records.getChildAt(0), "-12.50"));
+        assertNotNull(Views.text(records.getChildAt(1), "-20.00"));
     }
 }

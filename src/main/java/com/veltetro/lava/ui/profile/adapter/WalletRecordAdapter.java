@@ -54,6 +54,15 @@ public class WalletRecordAdapter extends BaseRecyclerAdapter {
         notifyDataSetChanged();
     }
 
+    /**
+     * The list must not be null. Its records take the place of those shown, and the whole list is
+     * redrawn.
+     */
+    public void setRecords(List<AccountTrans> records) {
+        this.records.clear();
+        appendRecords(records);
+    }
+
     public BaseViewHolder inflateHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.list_item_wallet_record, parent, false);
         return new CountryCodeViewHolder(view);
