@@ -646,6 +646,7 @@ public class GlobalActivity extends VideoPlayActivity {
 
         // Both ids must be positive, or nothing changes.
         if (spaceId > 0 && channelId > 0) {
+            selectedChannelId = channelId;
             commonToolbarTitle.setText(ToastUtils.formatName(channel.getName()));
             commonToolbarMenu.setImageResource(R.drawable.ic_channel_member);
             commonToolbarMenu.setVisibility(View.VISIBLE);

@@ -49,7 +49,7 @@ public class SubJectsCircleActivityTest {
                 .putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", circleId)).get();
         TextView name = detail.findViewById(R.id.detail_circle_name);
         assertTrue(AppDriver.waitFor(() -> "Walkers".contentEquals(name.getText()), 5000));
-        detail.findViewById(R.id.detail_circle_all).performClick();
+        Views.tap(detail.findViewById(R.id.detail_circle_all));
         Intent next = AppDriver.nextStarted(3000);
         assertEquals(SubJectsCircleActivity.class.getName(), next.getComponent().getClassName());
         SubJectsCircleActivity subjects = (SubJectsCircleActivity) AppDriver.open(next).get();

@@ -10,6 +10,7 @@ import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.api.LavaApi;
 import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.start.Views;
 import com.veltetro.lava.ui.global.GlobalActivity;
 
 import org.junit.Rule;
@@ -44,12 +45,15 @@ public class FeedDetailLikeTest {
         GlobalActivity global = (GlobalActivity) AppDriver.open(new Intent(app, GlobalActivity.class)).get();
         View[] pinned = new View[1];
         assertTrue(AppDriver.waitFor(() -> (pinned[0] = global.findViewById(R.id.zhiding_content)) != null, 8000));
-        pinned[0].performClick();
+        // Each pinned row and the pinned feed's page say it is pinned.
+        assertTrue(Views.exactly(pinned[0], app.getString(R.string.zhiding_label)).getHeight() > 0);
+        Views.tap(pinned[0]);
         Intent next = AppDriver.nextStarted(3000);
         long feedId = next.getLongExtra("feed_id", -1);
         FeedDetailActivity detail = (FeedDetailActivity) AppDriver.open(next).get();
         TextView created = detail.findViewById(R.id.feed_create_time);
         assertTrue("the feed is shown", AppDriver.waitFor(() -> created.length() > 0, 5000));
+        assertTrue(Views.exactly(detail.findViewById(R.id.lable_zhiding), app.getString(R.string.zhiding_label)).getHeight() > 0);
         detail.findViewById(R.id.approve).performClick();
 
         assertTrue(AppDriver.waitFor(() -> likes(api, feedId) == 1, 5000));

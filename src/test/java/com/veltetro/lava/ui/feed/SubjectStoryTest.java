@@ -72,8 +72,12 @@ public class SubjectStoryTest {
         assertTrue(AppDriver.waitFor(() -> subject.getFeedListFragment() != null && subject.getFeedListFragment().feedList != null
                 && Views.row(subject.getFeedListFragment().feedList, "ann's maple") != null
                 && Views.row(subject.getFeedListFragment().feedList, "bob's oak") != null, 10000));
-        // The subject's own name_list button, as its binding holds it (its feed row in the list has one too).
-        subject.nameList.performClick();
+        // The subject's own Take part and Ranking buttons, as its binding holds them (its feed row in the list has them too).
+        Views.tap(subject.newSubjectFeed);
+        Intent takePart = AppDriver.nextStarted(3000);
+        assertEquals(FeedToolSelectActivity.class.getName(), takePart.getComponent().getClassName());
+        assertEquals(subjectId, takePart.getLongExtra("extra_subject_id", 0));
+        Views.tap(subject.nameList);
         SubjectPrideNameListAc ranks = (SubjectPrideNameListAc) AppDriver.open(AppDriver.nextStarted(3000)).get();
         RecyclerView list = ranks.findViewById(R.id.recycler_view);
         assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 2, 5000));

@@ -1,10 +1,12 @@
 package com.veltetro.lava.ui.global;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -15,11 +17,13 @@ import android.widget.TextView;
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.api.LavaApi;
+import com.veltetro.lava.data.Role;
 import com.veltetro.lava.data.Space;
 import com.veltetro.lava.data.rsp.CreateSpaceParams;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.start.Views;
 import com.veltetro.lava.ui.feed.FeedDetailActivity;
+import com.veltetro.lava.ui.feed.UserMessageActivity;
 import com.veltetro.lava.ui.profile.UserProfileActivity;
 
 import org.junit.Before;
@@ -30,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** What a space owner sees on the space's screens: each shows the rows and values the code fills in. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,14 +105,21 @@ public class GlobalScreensShowTest {
         return view.isShown() && view.getHeight() > 0 && ((TextView) view).getText().toString().equals(text);
     }
 
-    /** The feed channel's members menu, from the toolbar's member icon, offers its roles to filter by. */
+    /**
+     * The members menu, from the toolbar's member icon, offers the roles of the channel shown to
+     * filter by: the feed channel's, then, once a chat channel is opened, that channel's.
+     */
     @Test
     public void membersMenuOffersTheChannelsRoles() throws Exception {
         LavaApi api = app.getLavaApi();
         api.createRole(space.getId(), "Readers", "").blockingFirst();
-        long readers = api.getSpaceRoles(space.getId()).blockingFirst().getData().getRoles().stream()
-                .filter(r -> "Readers".equals(r.getName())).findFirst().get().getId();
+        api.createRole(space.getId(), "Talkers", "").blockingFirst();
+        List<Role> made = api.getSpaceRoles(space.getId()).blockingFirst().getData().getRoles();
+        long readers = made.stream().filter(r -> "Readers".equals(r.getName())).findFirst().get().getId();
+        long talkers = made.stream().filter(r -> "Talkers".equals(r.getName())).findFirst().get().getId();
         api.operateRolePermissions(space.getId(), space.getFeedChanelId(), "" + readers, "", 1).blockingFirst();
+        long general = space.getChannels().stream().filter(c -> "General".equals(c.getName())).findFirst().get().getId();
+        api.operateRolePermissions(space.getId(), general, "" + talkers, "", 1).blockingFirst();
         Activity global = open(GlobalActivity.class);
         DrawerLayout drawer = global.findViewById(R.id.bidirsliding_layout);
         // Picking Feeds (shown already) closes the channel menu over the toolbar.
@@ -121,6 +134,37 @@ public class GlobalScreensShowTest {
         Views.tap(Views.exactly(drawer, global.getString(R.string.select_role)));
         assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && Views.exactly(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Readers") != null, 5000));
+
+        // On a new global screen (its filter dialog not built yet), from the General chat channel.
+        Activity again = open(GlobalActivity.class);
+        DrawerLayout drawer2 = again.findViewById(R.id.bidirsliding_layout);
+        AppDriver.row(again.findViewById(R.id.leftmenu_recyclerview), 1).performClick();
+        assertTrue(GlobalActivityCreateChannelTest.slid(drawer2, GravityCompat.START, false));
+        Views.tap(again.findViewById(R.id.common_toolbar_menu_main));
+        assertTrue(GlobalActivityCreateChannelTest.slid(drawer2, GravityCompat.END, true));
+        Views.tap(Views.exactly(drawer2, again.getString(R.string.select_role)));
+        assertTrue(AppDriver.waitFor(() -> Views.exactly(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Talkers") != null, 5000));
+        assertNull(Views.exactly(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Readers"));
+    }
+
+    /** The left menu's Settings (and there the space's Edit), Invite members and Notifications. */
+    @Test
+    public void leftMenuOpensSettingsInviteAndMessages() throws Exception {
+        Activity global = open(GlobalActivity.class);
+        assertTrue(GlobalActivityCreateChannelTest.slid(global.findViewById(R.id.bidirsliding_layout), GravityCompat.START, true));
+        Views.tap(global.findViewById(R.id.leftmenu_setting));
+        Activity settings = AppDriver.open(AppDriver.nextStarted(3000)).get();
+        assertEquals(GlobalSettingActivity.class, settings.getClass());
+        // Edit sits below the fold: scrolled to, as a finger would.
+        View edit = settings.findViewById(R.id.leftmenu_setting_create);
+        edit.requestRectangleOnScreen(new Rect(0, 0, edit.getWidth(), edit.getHeight()), true);
+        AppDriver.waitFor(() -> false, 100);
+        Views.tap(edit);
+        assertEquals(GlobalEditInfoActivity.class.getName(), AppDriver.nextStarted(3000).getComponent().getClassName());
+        Views.tap(global.findViewById(R.id.leftmenu_invited));
+        assertEquals(GlobalInviteMemberActivity.class.getName(), AppDriver.nextStarted(3000).getComponent().getClassName());
+        Views.tap(global.findViewById(R.id.leftmenu_notifications));
+        assertEquals(UserMessageActivity.class.getName(), AppDriver.nextStarted(3000).getComponent().getClassName());
     }
 
     @Test
