@@ -2,14 +2,19 @@ package com.veltetro.lava.ui.feed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.api.LavaApi;
 import com.veltetro.lava.base.AppUtils;
+import com.veltetro.lava.base.SecretKeys;
 import com.veltetro.lava.base.dlg.InputDialog;
 import com.veltetro.lava.data.Feed;
 import com.veltetro.lava.data.ReportReason;
@@ -27,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -86,9 +92,20 @@ public class FeedListActionsTest {
         assertEquals(1, left.size());
         assertEquals(bobs.getId(), left.get(0).getId());
 
-        // A text feed's share sheet takes the bundled logo for its picture.
+        // A text feed's share sheet takes the bundled logo for its picture; its Copy link copies
+        // the feed's link on the feed share base.
         row("bob's roses").findViewById(R.id.share).performClick();
         assertTrue(AppDriver.waitFor(() -> new File(AppUtils.getShareTempDir(), "share_logo.png").length() > 0, 3000));
+        View global = row("bob's roses").getRootView();
+        assertTrue(AppDriver.waitFor(() -> global.findViewById(R.id.link_copy_item) != null && global.findViewById(R.id.link_copy_item).isShown(), 3000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Views.tap(global.findViewById(R.id.link_copy_item));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.hasPrimaryClip());
+        // (with the space's invite code after it, as the sheet's invite switch adds)
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString()
+                .startsWith(SecretKeys.getBaseUrl() + "feed?s=" + spaceId + "&ch=" + channelId + "&f=" + bobs.getId() + "&c="));
     }
 
     /** "Other" asks for a reason: an empty one keeps the dialog and sends nothing. */
