@@ -326,8 +326,11 @@ public class GlobalActivity extends VideoPlayActivity {
     protected void onResume() {
         super.onResume();
         refreshPrivateUnread();
-        // Badges are fetched again each time the activity resumes.
-        addDisposable(CCApplication.getInstance2().fetchSpaceBadgers());
+        // Badges are fetched again each time the activity resumes, once the socket has signed in
+        // (before that the request would fail; the sign-in below fetches them).
+        if (CCApplication.getInstance2().isSpecialMode()) {
+            addDisposable(CCApplication.getInstance2().fetchSpaceBadgers());
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1686,9 +1689,10 @@ public class GlobalActivity extends VideoPlayActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SocketAuthSucess authSucess) {
-        // Auth type 2 also refetches the space list.
+        // Auth type 2 also refetches the space list and the badges.
         if (authSucess.authType == 2) {
             CCApplication.getInstance2().fetchSpaces();
+            addDisposable(CCApplication.getInstance2().fetchSpaceBadgers());
         }
     }
 

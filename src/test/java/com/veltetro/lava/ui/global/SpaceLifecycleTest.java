@@ -149,4 +149,14 @@ public class SpaceLifecycleTest {
         assertTrue(hasSpace(first));
         assertNotEquals(book.getId(), app.getCurrentSpaceId());
     }
+
+    /** Opened at once after a sign-in, before the socket has signed in: the badges come once it has, with no error shown. */
+    @Test
+    public void theGlobalScreenOpensWithNoNetworkError() throws Exception {
+        AppDriver.signIn("+8613900000263");
+        AppDriver.newCurrentSpace("Quiet space");
+        AppDriver.open(new Intent(app, GlobalActivity.class));
+        assertTrue(AppDriver.waitFor(() -> app.getSpaceBadgersData() != null, 10000));
+        assertFalse(ShadowToast.showedToast(app.getString(R.string.app_net_error)));
+    }
 }
