@@ -6,13 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.GravityCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.veltetro.lava.CCApplication;
+import com.veltetro.lava.R;
 import com.veltetro.lava.data.Space;
 import com.veltetro.lava.data.event.FeedPublishProgress;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.ui.feed.publish.FeedPaperPublisher;
 import com.veltetro.lava.ui.global.GlobalActivity;
+import com.veltetro.lava.ui.global.GlobalActivityCreateChannelTest;
 import com.veltetro.lava.start.Views;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -49,7 +54,7 @@ public class FeedChannelPublishTest {
 
     /** The server refuses an anonymous post (the space allows none): the paper stays for a retry. */
     @Test
-    public void refusedPublishEndsInFailureAndKeepsThePaper() {
+    public void refusedPublishEndsInFailureAndKeepsThePaper() throws Exception {
         CCApplication app = CCApplication.getInstance2();
         AppDriver.signIn("+8613900000033");
         AppDriver.newCurrentSpace("Named only");
@@ -65,6 +70,22 @@ public class FeedChannelPublishTest {
         assertEquals(FeedPublishProgress.Status.END_FAILURE, ends.last.status);
         assertEquals(1, FeedPaperPublisher.loadLocalFeeds(space.getId(), 0).size());
         assertTrue(app.getLavaApi().listChannelFeeds(app.getFeedChannelId(), 0, 2, 1, 20).blockingFirst().getData().records.isEmpty());
+        // Sent again (as the app retries a stored paper) and refused again, it is a failed paper:
+        // the feed channel lists it, and its delete drops it.
+        CCApplication.getEventBus().register(ends);
+        ends.last = null;
+        new FeedPaperPublisher(space.getId()).setFeedLocal(FeedPaperPublisher.loadLocalFeeds(space.getId(), 0).get(0)).publish();
+        assertTrue(AppDriver.waitFor(() -> ends.last != null, 8000));
+        CCApplication.getEventBus().unregister(ends);
+        RecyclerView papers = openFeedChannel(app).getView().findViewById(R.id.feed_paper_list);
+        assertTrue(AppDriver.waitFor(() -> papers.getChildCount() == 1, 5000));
+        // The channel menu, open over the channel at first, shut by picking Feeds.
+        View menu = papers.getRootView();
+        AppDriver.row(menu.findViewById(R.id.leftmenu_recyclerview), 3).performClick();
+        assertTrue(GlobalActivityCreateChannelTest.slid(menu.findViewById(R.id.bidirsliding_layout), GravityCompat.START, false));
+        Views.tap(papers.getChildAt(0).findViewById(R.id.delete));
+        assertTrue(AppDriver.waitFor(() -> papers.getChildCount() == 0, 3000));
+        assertTrue(FeedPaperPublisher.loadLocalFeeds(space.getId(), 0).isEmpty());
     }
 
     public static class Ends {

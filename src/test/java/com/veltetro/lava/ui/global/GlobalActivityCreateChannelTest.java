@@ -84,7 +84,7 @@ public class GlobalActivityCreateChannelTest {
     }
 
     /** Lets a side menu slide, frame by frame as the screen draws, until it is open or shut. */
-    static boolean slid(DrawerLayout drawer, int side, boolean open) {
+    public static boolean slid(DrawerLayout drawer, int side, boolean open) {
         Canvas screen = new Canvas(Bitmap.createBitmap(drawer.getWidth(), drawer.getHeight(), Bitmap.Config.ARGB_8888));
         return AppDriver.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
