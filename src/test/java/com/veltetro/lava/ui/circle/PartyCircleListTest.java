@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -141,6 +142,11 @@ public class PartyCircleListTest {
         opened.findViewById(R.id.common_toolbar_menu).performClick();
         DetailPartyActivity party = (DetailPartyActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
         assertTrue(AppDriver.waitFor(() -> Views.exactly(party.getWindow().getDecorView(), "Moon walk") != null, 5000));
+        // The owner's name row takes a tap through the window and opens the name editor.
+        Views.tap(party.findViewById(R.id.detail_party_namelayout));
+        Intent rename = AppDriver.nextStarted(3000);
+        assertEquals(EditCircleInfoActivity.class.getName(), rename.getComponent().getClassName());
+        assertEquals(party.getString(R.string.party_name_title), rename.getStringExtra("com.veltetro.fun.ui.circle.EditCircleInfoActivity_title_key"));
     }
 
     @Test
@@ -164,6 +170,19 @@ public class PartyCircleListTest {
         assertTrue(AppDriver.waitFor(join::isShown, 8000));
         opened.findViewById(R.id.im_message_join_layout_join_view).performClick();
         assertTrue(AppDriver.waitFor(() -> opened.findViewById(R.id.im_message_func_layout).isShown() && !join.isShown(), 8000));
+        // The party's settings screen, from the room's menu: its Leave takes the member out, so the
+        // room offers its join bar again.
+        opened.findViewById(R.id.common_toolbar_menu).performClick();
+        DetailPartyActivity party = (DetailPartyActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
+        View leave = party.findViewById(R.id.detail_party_delete);
+        assertTrue(AppDriver.waitFor(leave::isShown, 5000));
+        // Leave sits below the fold: scrolled to, as a finger would.
+        leave.requestRectangleOnScreen(new Rect(0, 0, leave.getWidth(), leave.getHeight()), true);
+        AppDriver.waitFor(() -> false, 100);
+        Views.tap(leave);
+        assertTrue(AppDriver.waitFor(party::isFinishing, 8000));
+        View joinAgain = AppDriver.open(room).get().findViewById(R.id.im_message_func_join_layout);
+        assertTrue(AppDriver.waitFor(joinAgain::isShown, 8000));
     }
 
     @Test
