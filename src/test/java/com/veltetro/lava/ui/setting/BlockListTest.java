@@ -72,8 +72,11 @@ public class BlockListTest {
                 && ((TextView) screen.findViewById(R.id.user_name)).getText().length() > 0, 5000));
         more.performClick();
         Dialog options = ShadowDialog.getLatestDialog();
-        options.findViewById(R.id.block_user).performClick();
-        options.findViewById(R.id.save_block).performClick();
+        // The options, then in their place the block confirm, as the dialog shows them.
+        assertTrue(AppDriver.waitFor(() -> options.findViewById(R.id.block_user).getHeight() > 0, 3000));
+        Views.tap(options.findViewById(R.id.block_user));
+        assertTrue(AppDriver.waitFor(() -> options.findViewById(R.id.save_block).isShown() && !options.findViewById(R.id.block_user).isShown(), 3000));
+        Views.tap(options.findViewById(R.id.save_block));
         assertTrue(AppDriver.waitFor(() -> !options.isShowing(), 5000));
         assertNotEquals("Network error, please try again later", ShadowToast.getTextOfLatestToast());
 
