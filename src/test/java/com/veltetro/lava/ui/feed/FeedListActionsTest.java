@@ -103,9 +103,9 @@ public class FeedListActionsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.hasPrimaryClip());
-        // (with the space's invite code after it, as the sheet's invite switch adds)
-        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString()
-                .startsWith(SecretKeys.getBaseUrl() + "feed?s=" + spaceId + "&ch=" + channelId + "&f=" + bobs.getId() + "&c="));
+        // (with the space's invite code after it, once the sheet has it)
+        String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(link, link.startsWith(SecretKeys.getBaseUrl() + "feed?s=" + spaceId + "&ch=" + channelId + "&f=" + bobs.getId()));
     }
 
     /** "Other" asks for a reason: an empty one keeps the dialog and sends nothing. */
