@@ -1,6 +1,7 @@
 package com.veltetro.lava.start;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -73,6 +74,13 @@ public final class Views {
     public static void tap(View view) {
         touch(view, MotionEvent.ACTION_DOWN);
         touch(view, MotionEvent.ACTION_UP);
+    }
+
+    /** Scrolls a view that sits below the fold into sight, as a finger would, then taps it. */
+    public static void scrollToAndTap(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        AppDriver.waitFor(() -> false, 100);
+        tap(view);
     }
 
     /** A finger put on (or lifted from) the middle of a shown view, through the window. */

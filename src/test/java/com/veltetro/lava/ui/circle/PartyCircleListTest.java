@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -176,10 +175,8 @@ public class PartyCircleListTest {
         DetailPartyActivity party = (DetailPartyActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
         View leave = party.findViewById(R.id.detail_party_delete);
         assertTrue(AppDriver.waitFor(leave::isShown, 5000));
-        // Leave sits below the fold: scrolled to, as a finger would.
-        leave.requestRectangleOnScreen(new Rect(0, 0, leave.getWidth(), leave.getHeight()), true);
-        AppDriver.waitFor(() -> false, 100);
-        Views.tap(leave);
+        // Leave sits below the fold.
+        Views.scrollToAndTap(leave);
         assertTrue(AppDriver.waitFor(party::isFinishing, 8000));
         View joinAgain = AppDriver.open(room).get().findViewById(R.id.im_message_func_join_layout);
         assertTrue(AppDriver.waitFor(joinAgain::isShown, 8000));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -155,11 +154,8 @@ public class GlobalScreensShowTest {
         Views.tap(global.findViewById(R.id.leftmenu_setting));
         Activity settings = AppDriver.open(AppDriver.nextStarted(3000)).get();
         assertEquals(GlobalSettingActivity.class, settings.getClass());
-        // Edit sits below the fold: scrolled to, as a finger would.
-        View edit = settings.findViewById(R.id.leftmenu_setting_create);
-        edit.requestRectangleOnScreen(new Rect(0, 0, edit.getWidth(), edit.getHeight()), true);
-        AppDriver.waitFor(() -> false, 100);
-        Views.tap(edit);
+        // Edit sits below the fold.
+        Views.scrollToAndTap(settings.findViewById(R.id.leftmenu_setting_create));
         assertEquals(GlobalEditInfoActivity.class.getName(), AppDriver.nextStarted(3000).getComponent().getClassName());
         Views.tap(global.findViewById(R.id.leftmenu_invited));
         assertEquals(GlobalInviteMemberActivity.class.getName(), AppDriver.nextStarted(3000).getComponent().getClassName());
