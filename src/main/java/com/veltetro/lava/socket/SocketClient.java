@@ -375,10 +375,10 @@ public class SocketClient {
             if (webSocketClient != null && isConnected()) {
                 Logger.info("socket",
                         "sendPacket real:" + packet.getName() + ",emitter=" + (emitter == null));
-                webSocketClient.send(packet);
                 int messageSeqNo = packet.message.getSeqno();
                 // Only the emitter is stored here; a packet is still tracked for timeout even with
-                // no emitter.
+                // no emitter. Both are stored before the send, as the reply may come back before
+                // send returns.
                 if (emitter != null && messageSeqNo >= 1) {
                     pendingEmitters.put(messageSeqNo, emitter);
                 }
@@ -389,6 +389,7 @@ public class SocketClient {
                 if (!delayedPackets.contains(delayedPacket)) {
                     delayedPackets.put(delayedPacket);
                 }
+                webSocketClient.send(packet);
             } else {
                 // When not connected the caller learns why: no connection while the network is up,
                 // or no network at all. A reconnect is then scheduled either way.
