@@ -1772,6 +1772,8 @@ class Api {
             }
             store.feeds.remove(f.get("id").getAsLong());
             store.comments.values().removeIf(cm -> cm.get("feed_id").getAsLong() == f.get("id").getAsLong());
+            // A topic's own feed stands for the topic: deleting it (the topic list's delete) ends the topic.
+            store.subjects.values().removeIf(s -> s.get("feed_id").getAsLong() == f.get("id").getAsLong());
             return null;
         });
         on("feeds/user_feeds", c -> {

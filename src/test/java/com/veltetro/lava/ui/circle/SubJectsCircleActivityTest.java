@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A circle's "all subjects" opens the list of that circle's subjects, not the current space's. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +59,16 @@ public class SubJectsCircleActivityTest {
         View banner = Views.row((ViewGroup) list, "Night walks").findViewById(R.id.circle_card_head);
         assertTrue("the topic's banner shows", AppDriver.waitFor(() -> banner.isShown() && banner.getHeight() > 20, 5000));
         assertNull(Views.text(list, "Space chores"));
+
+        // Edit shows each card's tools; its delete asks first, then the topic leaves the list and
+        // the server.
+        Views.tap(subjects.findViewById(R.id.common_toolbar_right_text));
+        View delete = Views.row((ViewGroup) list, "Night walks").findViewById(R.id.del);
+        assertTrue(AppDriver.waitFor(delete::isShown, 3000));
+        Views.tap(delete);
+        AppDriver.waitFor(() -> false, 300);
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
+        assertTrue(AppDriver.waitFor(() -> Views.text(list, "Night walks") == null, 5000));
+        assertTrue(api.listChannelSubjects(circle.getFeedChanelId(), 1, 10).blockingFirst().getData().records.isEmpty());
     }
 }
