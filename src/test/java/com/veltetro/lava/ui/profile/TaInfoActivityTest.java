@@ -1,0 +1,60 @@
+package com.veltetro.lava.ui.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.veltetro.lava.CCApplication;
+import com.veltetro.lava.R;
+import com.veltetro.lava.api.LavaApi;
+import com.veltetro.lava.data.rsp.TopicsListParams;
+import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.start.Views;
+import com.veltetro.lava.ui.circle.DetailCircleActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A member's circles, reached from his profile: one not joined yet is joined from its row. */
+@RunWith(RobolectricTestRunner.class)
+public class TaInfoActivityTest {
+
+    @Rule
+    public final TestRule server = AppDriver.server();
+
+    @Test
+    public void aCircleOnAMembersListIsJoinedFromItsRow() throws Exception {
+        CCApplication app = CCApplication.getInstance2();
+        LavaApi api = app.getLavaApi();
+        long bob = AppDriver.signIn("+8613900000191").getUid();
+        TopicsListParams<?> topics = api.listTopics().blockingFirst().getData();
+        long circleId = api.createCircle(topics.topics.get(0).getId(), "Rowers", 0, 0, "", 0, 0)
+                .blockingFirst().getData().getSpace().getId();
+        AppDriver.signIn("+8613900000192");
+
+        UserProfileActivity profile = (UserProfileActivity) AppDriver.open(
+                new Intent(app, UserProfileActivity.class).putExtra("user_id", bob)).get();
+        TextView count = profile.findViewById(R.id.circle_count_text);
+        assertTrue(AppDriver.waitFor(() -> "1".contentEquals(count.getText()), 5000));
+        Views.tap(profile.findViewById(R.id.circle_count));
+        Intent next = AppDriver.nextStarted(3000);
+        assertEquals(TaInfoActivity.class.getName(), next.getComponent().getClassName());
+        TaInfoActivity list = (TaInfoActivity) AppDriver.open(next).get();
+        ViewGroup rows = list.findViewById(R.id.ta_recycler_view);
+        assertTrue(AppDriver.waitFor(() -> Views.text(rows, "Rowers") != null, 5000));
+
+        Views.tap(Views.row(rows, "Rowers").findViewById(R.id.recommend_item_join));
+        assertTrue(AppDriver.waitFor(() -> !api.listMyFollowedCircles(1, 10).blockingFirst().getData().records.isEmpty(), 5000));
+        assertEquals(circleId, api.listMyFollowedCircles(1, 10).blockingFirst().getData().records.get(0).getId());
+        // Once joined, the row opens the circle.
+        AppDriver.waitFor(() -> false, 300);
+        Views.tap(Views.row(rows, "Rowers"));
+        assertEquals(DetailCircleActivity.class.getName(), AppDriver.nextStarted(3000).getComponent().getClassName());
+    }
+}
