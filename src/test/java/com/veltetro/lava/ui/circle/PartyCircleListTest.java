@@ -194,9 +194,11 @@ public class PartyCircleListTest {
         AppDriver.signIn("+8613900002107");
         DetailCircleActivity circle = (DetailCircleActivity) AppDriver.open(new Intent(app, DetailCircleActivity.class)
                 .putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", circleId)).get();
+        TextView name = circle.findViewById(R.id.detail_circle_name);
         TextView[] row = new TextView[1];
-        assertTrue(AppDriver.waitFor(() -> (row[0] = Views.exactly(circle.getWindow().getDecorView(),
-                circle.getString(R.string.online_user, 5))) != null, 5000));
+        // Tapped once the screen shows the circle (its detail, which the party screen is handed).
+        assertTrue(AppDriver.waitFor(() -> "Night walkers".contentEquals(name.getText()) && (row[0] = Views.exactly(
+                circle.getWindow().getDecorView(), circle.getString(R.string.online_user, 5))) != null, 5000));
         Views.tap(row[0]);
         PartyCircleActivity parties = (PartyCircleActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
         Views.tap(Views.exactly(parties.getWindow().getDecorView(), parties.getString(R.string.all)));
