@@ -66,7 +66,8 @@ public class SubJectsCircleActivityTest {
         View delete = Views.row((ViewGroup) list, "Night walks").findViewById(R.id.del);
         assertTrue(AppDriver.waitFor(delete::isShown, 3000));
         Views.tap(delete);
-        AppDriver.waitFor(() -> false, 300);
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).getHeight() > 0, 3000));
         Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
         assertTrue(AppDriver.waitFor(() -> Views.text(list, "Night walks") == null, 5000));
         assertTrue(api.listChannelSubjects(circle.getFeedChanelId(), 1, 10).blockingFirst().getData().records.isEmpty());

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A member's circles, reached from his profile: one not joined yet is joined from its row. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +53,8 @@ public class TaInfoActivityTest {
         Views.tap(Views.row(rows, "Rowers").findViewById(R.id.recommend_item_join));
         assertTrue(AppDriver.waitFor(() -> !api.listMyFollowedCircles(1, 10).blockingFirst().getData().records.isEmpty(), 5000));
         assertEquals(circleId, api.listMyFollowedCircles(1, 10).blockingFirst().getData().records.get(0).getId());
-        // Once joined, the row opens the circle.
-        AppDriver.waitFor(() -> false, 300);
+        // Once joined (the screen's loading ends with the join), the row opens the circle.
+        assertTrue(AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
         Views.tap(Views.row(rows, "Rowers"));
         assertEquals(DetailCircleActivity.class.getName(), AppDriver.nextStarted(3000).getComponent().getClassName());
     }

@@ -59,13 +59,7 @@ public class WalletTest {
         amount.setText("60");
         assertTrue(AppDriver.waitFor(() -> withdraw.getString(R.string.with_draw_exceed_limit).contentEquals(desc.getText()), 3000));
         assertFalse(button.isEnabled());
-        amount.setText("20");
-        assertTrue(AppDriver.waitFor(button::isEnabled, 3000));
-        Views.tap(button);
-        assertTrue(AppDriver.waitFor(withdraw::isFinishing, 5000));
-
-        shadowOf(wallet).receiveResult(next, shadowOf(withdraw).getResultCode(), shadowOf(withdraw).getResultIntent());
-        controller.pause().resume();
+        withdraw(controller, next, withdraw, "20");
         assertTrue(AppDriver.waitFor(() -> "30.00".contentEquals(money.getText()), 5000));
         assertEquals(30f, app.getHttpApi().getBalance().blockingFirst().getData().get("available_balance"), 0.001f);
         RecyclerView records = wallet.findViewById(R.id.wallet_record_list);
@@ -74,19 +68,25 @@ public class WalletTest {
         // A second withdrawal: the list starts again at its first page and shows each record once.
         Views.tap(Views.exactly(wallet.getWindow().getDecorView(), "Withdraw"));
         Intent again = AppDriver.nextStarted(3000);
-        WithDrawActivity second = (WithDrawActivity) AppDriver.open(again).get();
-        View secondButton = Views.exactly(second.findViewById(R.id.redraw_money), "Withdraw");
-        ((EditText) second.findViewById(R.id.with_draw_amount)).setText("12.5");
-        assertTrue(AppDriver.waitFor(secondButton::isEnabled, 3000));
-        Views.tap(secondButton);
-        assertTrue(AppDriver.waitFor(second::isFinishing, 5000));
-
-        shadowOf(wallet).receiveResult(again, shadowOf(second).getResultCode(), shadowOf(second).getResultIntent());
-        controller.pause().resume();
+        withdraw(controller, again, (WithDrawActivity) AppDriver.open(again).get(), "12.5");
         assertTrue(AppDriver.waitFor(() -> "17.50".contentEquals(money.getText()), 5000));
         assertTrue(AppDriver.waitFor(() -> Views.row(records, "-12.50") != null, 5000));
         assertEquals(2, records.getChildCount());
         assertNotNull(Views.text(records.getChildAt(0), "-12.50"));
         assertNotNull(Views.text(records.getChildAt(1), "-20.00"));
+    }
+
+    /**
+     * Withdraws the amount on the withdraw screen that the wallet started with next, then hands its
+     * result back to the wallet and resumes it, as returning to it does.
+     */
+    private static void withdraw(ActivityController<?> wallet, Intent next, WithDrawActivity withdraw, String amount) {
+        ((EditText) withdraw.findViewById(R.id.with_draw_amount)).setText(amount);
+        View button = Views.exactly(withdraw.findViewById(R.id.redraw_money), "Withdraw");
+        assertTrue(AppDriver.waitFor(button::isEnabled, 3000));
+        Views.tap(button);
+        assertTrue(AppDriver.waitFor(withdraw::isFinishing, 5000));
+        shadowOf(wallet.get()).receiveResult(next, shadowOf(withdraw).getResultCode(), shadowOf(withdraw).getResultIntent());
+        wallet.pause().resume();
     }
 }
