@@ -613,7 +613,7 @@ class Api {
         }
         long subjectId = f.get("_subject_id").getAsLong();
         if (subjectId > 0 && store.subjects.containsKey(subjectId)) {
-            out.add("subject", Json.visible(store.subjects.get(subjectId)));
+            out.add("subject", subject(store.subjects.get(subjectId), viewer));
         }
         if (f.has("_vote")) {
             out.add("vote", vote(f.getAsJsonObject("_vote"), id, viewer));
@@ -1437,6 +1437,13 @@ class Api {
                 rec.addProperty("notify_disable", c.i("notify_disable"));
             }
             return obj("space_member", member(spaceId, c.me.uid, c.me));
+        });
+        // Another member's name in the space; the member panel offers it to each member.
+        on("members/edit_nick_name", c -> {
+            long spaceId = c.l("space_id");
+            memberRec(spaceId, c.user().uid);
+            memberRec(spaceId, c.l("uid")).addProperty("nick_name", c.s("nick_name"));
+            return obj("space_member", member(spaceId, c.l("uid"), c.me));
         });
         on("members/delete", c -> {
             long spaceId = c.l("space_id");

@@ -483,6 +483,8 @@ public class CCApplication extends BaseApplication {
         PushManager.unbindAlias(getInstance2(), getRefreshInterval() + "");
         // Closed so the next sign-in connects and signs the socket in as the new user.
         getSocketManager().disconnect();
+        // Back to "not signed in" until the next user's socket sign-in sets it again.
+        appMode = -1;
         PrefsHelper.setSecretKey("");
         PrefsHelper.setSession("");
         PrefsHelper.clearMyUserInfo();

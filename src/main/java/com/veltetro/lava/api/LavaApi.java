@@ -597,6 +597,10 @@ public interface LavaApi {
     Observable<CommonRsp<SpaceMemberParam>> editMember(@Field("space_id")long spaceId, @Field("nick_name")String nickName, @Field("notify_disable")int notifyDisable);
 
     @FormUrlEncoded
+    @POST("members/edit_nick_name")
+    Observable<CommonRsp<SpaceMemberParam>> editMemberNickName(@Field("space_id")long spaceId, @Field("uid")long uid, @Field("nick_name")String nickName);
+
+    @FormUrlEncoded
     @POST("members/delete")
     Observable<CommonRsp> deleteMember(@Field("space_id")long spaceId, @Field("uid")long uid);
 

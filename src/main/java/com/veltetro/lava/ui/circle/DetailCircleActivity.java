@@ -70,6 +70,7 @@ import com.veltetro.lava.ui.circle.widget.pager.SubjectPagerHelper;
 import com.veltetro.lava.ui.circle.widget.view.PileLayout;
 import com.veltetro.lava.ui.feed.FeedListFragment;
 import com.veltetro.lava.ui.feed.FeedPublisher;
+import com.veltetro.lava.ui.feed.publish.FeedPaperPublisher;
 import com.veltetro.pictureservice.PictureHelper;
 import com.veltetro.pictureservice.fresco.Postprocessor;
 import com.veltetro.pictureservice.view.FCHeadImageView;
@@ -248,6 +249,7 @@ public class DetailCircleActivity extends CCActivity {
     private FCImageView publishIcon;
     private ProgressBar publishProgress;
     private View publishFailTools;
+    private FeedLocal publishPaper;
     private void a(FeedPublishProgress progress) {
         // A new popup view is inflated only when none is showing. While it is open, later progress
         // events update the same views. The publish* fields always refer to the last inflated
@@ -271,7 +273,9 @@ public class DetailCircleActivity extends CCActivity {
         }
 
         // feed types: 2 image, 3 video, 4 audio, 5 vote, 7 link
-        FeedLocal paper = feedManager.getDraft();
+        // The paper is the one the progress tells of (the circle's stored draft when none).
+        FeedLocal paper = progress == null ? feedManager.getDraft() : progress.feedLocal;
+        publishPaper = paper;
         // For type 2, the local feed must hold at least one image, because the first one becomes
         // the icon.
         if (paper.getType() == 2) {
@@ -313,14 +317,15 @@ public class DetailCircleActivity extends CCActivity {
     }
 
     private void restorePublish() {
-        feedManager.publish();
+        // The failed paper is sent again on the circle's feed channel.
+        new FeedPaperPublisher(circleId, circleSpace.getFeedChanelId()).setFeedLocal(publishPaper).publish();
         if (publishPopup != null) {
             dismissPopup(publishPopup);
         }
     }
 
     private void deletePublish() {
-        feedManager.clearDraft();
+        publishPaper.delFromPaper();
         if (publishPopup != null) {
             dismissPopup(publishPopup);
         }
@@ -328,8 +333,7 @@ public class DetailCircleActivity extends CCActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FeedPublishProgress progress) {
-        // Setting needRefreshFeeds makes the next refreshFeedFragments call reload both tabs
-        // instead of only the visible one.
+        // The refresh reloads the circle and, through refreshFeedFragments, both tabs.
         if (progress.status == FeedPublishProgress.Status.END_SUCCESS) {
             dismissPopup(publishPopup);
 
@@ -429,20 +433,18 @@ public class DetailCircleActivity extends CCActivity {
     }
 
     void refreshFeedFragments() {
-        // After a successful publish, both tabs are reloaded and the flag is cleared. Otherwise
-        // only the visible tab is reloaded.
-        if (needRefreshFeeds) {
-            circlePagerAdapter.getFragment(0).bindRefreshLayout(refreshLayout);
-            circlePagerAdapter.getFragment(1).bindRefreshLayout(refreshLayout);
-            needRefreshFeeds = false;
-        } else {
-            FeedListFragment current = currentFeedFragment();
-            // The current fragment can be missing or not yet attached when the circle info arrives
-            // first. In that case no refresh happens.
-            if (current != null && current.isAdded()) {
-                current.bindRefreshLayout(refreshLayout);
+        // The lists show the circle's own feed channel, known once the circle has loaded: the
+        // adapter hands it to the lists it makes later, and each list made before (the pager makes
+        // both tabs at once) is given it and reloaded, as a successful publish needs too.
+        circlePagerAdapter.setSpace(circleSpace);
+        for (int i = 0; i < circlePagerAdapter.getCount(); i++) {
+            FeedListFragment fragment = circlePagerAdapter.getFragment(i);
+            if (fragment != null && fragment.isAdded()) {
+                fragment.setCircleChannel(circleId, circleSpace.getFeedChanelId());
+                fragment.bindRefreshLayout(refreshLayout);
             }
         }
+        needRefreshFeeds = false;
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.veltetro.lava.R;
 import com.veltetro.lava.base.CCActivity;
 import com.veltetro.lava.base.FeedPermissionManager;
 import com.veltetro.lava.base.AppUtils;
+import com.veltetro.lava.data.Space;
 import com.veltetro.lava.data.Subject;
 import com.veltetro.lava.data.rsp.CircleJoinParams;
 import com.veltetro.lava.data.rsp.RspRecordsParams;
@@ -78,6 +79,7 @@ public class SubJectsCircleActivity extends CCActivity  {
 
     private long circleId;
     private long channelId;
+    private Space circleSpace;
     private boolean editMode = false;
 
     /**
@@ -114,9 +116,14 @@ public class SubJectsCircleActivity extends CCActivity  {
     @Override
     protected void onResume() {
         super.onResume();
+        updateEditTool();
+    }
+
+    private void updateEditTool() {
         // Permission is rechecked on every resume. If it has been lost, edit mode is left without
-        // saving the order.
-        if (FeedPermissionManager.canManageFeed(CCApplication.getInstance2().getCurrentSpaceId())) {
+        // saving the order. A circle's own screen asks the circle's detail, once it has come.
+        if (circleSpace != null ? FeedPermissionManager.hasPermission(circleSpace.getFeedChannelPermissionValue(), 134217728L)
+                : FeedPermissionManager.canManageFeed(circleId)) {
             commonToolbarRightText.setVisibility(View.VISIBLE);
         } else {
             commonToolbarRightText.setVisibility(View.GONE);
@@ -221,6 +228,8 @@ public class SubJectsCircleActivity extends CCActivity  {
                     public void onSuccess(CommonRsp<CircleJoinParams> rsp) {
                         if (!hasError(rsp) && rsp.getData().getSpace() != null) {
                             channelId = rsp.getData().getSpace().getFeedChanelId();
+                            circleSpace = rsp.getData().getSpace();
+                            updateEditTool();
                             loadSubjects();
                         }
                     }

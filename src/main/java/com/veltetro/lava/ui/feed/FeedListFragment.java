@@ -114,12 +114,14 @@ public class FeedListFragment extends VideoPlayFragment implements Scrollable.Sc
         }
         else if (dataSource == 3) {
             circleId = bundle.getLong("DATA_SOURCE_PARAM_CIRCLE_ID");
+            channelId = bundle.getLong("DATA_SOURCE_PARAM_CHANNEL_ID");
             sortType = 1;
             loadCircleFeeds(circleId);
             listType = 4;
         }
         else if (dataSource == 4) {
             circleId = bundle.getLong("DATA_SOURCE_PARAM_CIRCLE_ID");
+            channelId = bundle.getLong("DATA_SOURCE_PARAM_CHANNEL_ID");
             // Sources 3 and 4 differ only in sort type, as do 5 and 6.
             sortType = 2;
             loadCircleFeeds(circleId);

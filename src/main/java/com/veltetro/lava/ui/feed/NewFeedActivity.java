@@ -51,6 +51,7 @@ import com.veltetro.lava.base.rcv.drag.DragItemCallback;
 import com.veltetro.lava.base.rcv.drag.ImageItemTouchListener;
 import com.veltetro.lava.base.view.IconTextBtn;
 import com.veltetro.lava.base.view.RingProgressView;
+import com.veltetro.lava.data.rsp.CircleJoinParams;
 import com.veltetro.lava.data.FeedTextBg;
 import com.veltetro.lava.data.ImageUri;
 import com.veltetro.lava.data.PageLink;
@@ -379,8 +380,9 @@ public class NewFeedActivity extends CCActivity {
         setContentView(R.layout.ac_new_feed);
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
         // Without a positive circle id the screen finishes before feedPoster is created, so
-        // nothing else is set up in that case.
-        circleId = CCApplication.getInstance2().getCurrentSpaceId();
+        // nothing else is set up in that case. A circle's own screen hands its id; the feed tools
+        // post in the current space.
+        circleId = getIntent().getLongExtra("circle_id", CCApplication.getInstance2().getCurrentSpaceId());
 
         subjectId = getIntent().getLongExtra("subject_id", 0);
         isCircleOwner = getIntent().getBooleanExtra("is_circle_owner", false);
@@ -391,6 +393,20 @@ public class NewFeedActivity extends CCActivity {
             return;
         }
         feedPoster = new FeedPaperPublisher(circleId);
+        if (circleId != CCApplication.getInstance2().getCurrentSpaceId()) {
+            // Another circle's post goes on that circle's feed channel, which its detail names.
+            addDisposable(CCApplication.getInstance2().getLavaApi().getSpaceDetail(circleId)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new HttpObserver<CommonRsp<CircleJoinParams>>() {
+                        @Override
+                        public void onSuccess(CommonRsp<CircleJoinParams> rsp) {
+                            if (!hasError(rsp) && rsp.getData().getSpace() != null) {
+                                feedPoster = new FeedPaperPublisher(circleId, rsp.getData().getSpace().getFeedChanelId());
+                            }
+                        }
+                    }));
+        }
 
         initViews();
 

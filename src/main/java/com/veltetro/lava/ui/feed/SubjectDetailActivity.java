@@ -712,9 +712,8 @@ public class SubjectDetailActivity extends VideoPlayActivity {
             shareInfo.setUrl(shareInfo.getUrl() + "&c=" + share_to);
         }
 
-        // Cases 0 to 4 pass the index straight through as the platform. Case 15 breaks rather
-        // than returns, so shareThirdInfo still runs after the link is copied. Cases 18 and 19
-        // return and skip it.
+        // Cases 0 to 4 pass the index straight through as the platform. Cases 15, 18 and 19
+        // return and skip shareThirdInfo.
         switch (x) {
             case 0: {
                 shareInfo.setPlatform(0);
@@ -739,7 +738,7 @@ public class SubjectDetailActivity extends VideoPlayActivity {
             case 15: {
                 AppUtils.copyToClipboard(this, shareInfo.getUrl());
                 showNotifyItem(R.drawable.ic_operation_success, getString(R.string.link_copy_successed));
-                break;
+                return;
             }
             case 18: {
                 ActivityNavigator.openPrivateChatRewardForSubject(SubjectDetailActivity.this, subject);

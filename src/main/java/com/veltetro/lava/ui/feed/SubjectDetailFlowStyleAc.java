@@ -1,6 +1,7 @@
 package com.veltetro.lava.ui.feed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
@@ -127,11 +128,23 @@ public class SubjectDetailFlowStyleAc extends CCActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.ac_subject_detail_flow);
         toolbar.setNavigationOnClickListener(v -> onNavigationClick(v));
+        nameList.setOnClickListener(v -> onNameListClick(v));
+        newSubjectFeed.setOnClickListener(v -> onNewSubjectFeedClick(v));
         initExtras();
     }
 
     private void onNavigationClick(View v) {
         finish();
+    }
+
+    private void onNameListClick(View v) {
+        Intent intent = new Intent(this, SubjectPrideNameListAc.class);
+        intent.putExtra("subject_id", subjectId);
+        startActivity(intent);
+    }
+
+    private void onNewSubjectFeedClick(View v) {
+        ActivityNavigator.openFeedToolSelect(this, subjectId);
     }
 
     private void initExtras() {

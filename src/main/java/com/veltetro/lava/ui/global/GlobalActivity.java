@@ -444,7 +444,10 @@ public class GlobalActivity extends VideoPlayActivity {
                     // While one drawer is open, the opposite drawer is passed
                     // LOCK_MODE_LOCKED_CLOSED.
                     drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, rightMenu);
-                    addDisposable(CCApplication.getInstance2().fetchSpaceBadgers());
+                    // As on resume: only once the socket has signed in (its sign-in fetches them).
+                    if (CCApplication.getInstance2().isSpecialMode()) {
+                        addDisposable(CCApplication.getInstance2().fetchSpaceBadgers());
+                    }
                 } else if (drawerView.getId() == R.id.right_menu) {
                     drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, leftMenu);
                 }

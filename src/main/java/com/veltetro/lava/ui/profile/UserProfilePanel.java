@@ -703,8 +703,11 @@ public class UserProfilePanel {
                 @Override
                 public void onShow(Dialog dialog) {
                     // The names are read from spaceMember at each show, so they follow whichever
-                    // user is currently bound.
+                    // user is currently bound. Each show starts on the options.
                     nickNameTitle.setVisibility(View.INVISIBLE);
+                    optionLay.setVisibility(View.VISIBLE);
+                    editNikeNameLay.setVisibility(View.GONE);
+                    blockUserLay.setVisibility(View.GONE);
                     if (mode == ProfileMode.IN_SPACE) {
                         userNameTitle.setText(ToastUtils.nullToEmpty(spaceMember.getUser().getNick_name()));
                         blockUserNameTitle.setText(ToastUtils.nullToEmpty(spaceMember.getUser().getNick_name()));
@@ -824,6 +827,18 @@ public class UserProfilePanel {
     }
 
     private void onInputChanged(Editable input) {
+        // Saves the member's name in the current space; the returned member is bound, as on load.
+        AppUtils.addToDisposables(getContext(), CCApplication.getInstance2().getLavaApi().editMemberNickName(CCApplication.getInstance2().getCurrentSpaceId(), spaceMember.getUid(), input.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp<SpaceMemberParam>>() {
+            @Override
+            public void onNext(CommonRsp<SpaceMemberParam> rsp) {
+                if (this.isFailed(rsp)) {
+                    return;
+                }
+                spaceMember = rsp.getData().getSpace_member();
+                bindUserInfo();
+                moreOptionDialog.dismiss();
+            }
+        }));
     }
 
     private void toggleBlock() {

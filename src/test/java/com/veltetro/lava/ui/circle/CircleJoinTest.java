@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veltetro.lava.CCApplication;
@@ -17,6 +18,7 @@ import com.veltetro.lava.data.event.ClassifyCircleSyncDone;
 import com.veltetro.lava.data.rsp.TopicsListParams;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.start.Views;
+import com.veltetro.lava.ui.feed.NewFeedActivity;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -99,6 +101,38 @@ public class CircleJoinTest {
         }
         assertEquals(View.INVISIBLE, menu.getVisibility());
         assertTrue(api.listMyFollowedCircles(1, 10).blockingFirst().getData().records.isEmpty());
+    }
+
+    /**
+     * The circle's screen lists the posts of the circle's feed channel; its own post button, another
+     * space current: the post is stored under the circle, on that channel, and the screen lists it.
+     */
+    @Test
+    public void aPostFromTheCirclesButtonIsTheCircles() throws Exception {
+        CCApplication app = CCApplication.getInstance2();
+        AppDriver.signIn("+8613900000035");
+        AppDriver.newCurrentSpace("Home");
+        LavaApi api = app.getLavaApi();
+        TopicsListParams<?> topics = api.listTopics().blockingFirst().getData();
+        long circleId = api.createCircle(topics.topics.get(0).getId(), "Runners", 0, 0, "", 0, 0)
+                .blockingFirst().getData().getSpace().getId();
+        long channelId = api.getSpaceDetail(circleId).blockingFirst().getData().getSpace().getFeedChanelId();
+        api.publishFeed(circleId, channelId, 1, "", "First run", "", 0, 0, "", "", 0, 0, 0, -1).blockingFirst();
+
+        DetailCircleActivity detail = (DetailCircleActivity) AppDriver.open(new Intent(app, DetailCircleActivity.class)
+                .putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", circleId)).get();
+        TextView name = detail.findViewById(R.id.detail_circle_name);
+        View feeds = detail.findViewById(R.id.detail_circle_indicator_viewpager);
+        assertTrue(AppDriver.waitFor(() -> Views.text(feeds, "First run") != null, 5000));
+        Views.tap(detail.findViewById(R.id.detail_circle_float_button));
+        NewFeedActivity post = (NewFeedActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
+        ((EditText) post.findViewById(R.id.content_edit)).setText("Ten laps");
+        AppDriver.waitFor(() -> false, 500); // as long as typing takes
+        Views.tap(post.findViewById(R.id.right_btn));
+
+        assertTrue(AppDriver.waitFor(() -> !api.listChannelFeeds(channelId, 0, 2, 1, 20).blockingFirst().getData().records.isEmpty(), 10000));
+        assertEquals(circleId, api.listChannelFeeds(channelId, 0, 2, 1, 20).blockingFirst().getData().records.get(0).getSpace_id());
+        assertTrue(AppDriver.waitFor(() -> Views.text(feeds, "Ten laps") != null, 5000));
     }
 
     /** The detail screen tells the circle tab when a join has ended, refused or not. */

@@ -35,11 +35,11 @@ public class SubJectsCircleActivityTest {
     public void theCirclesSubjectsAreListed() throws Exception {
         CCApplication app = CCApplication.getInstance2();
         LavaApi api = app.getLavaApi();
+        // The current space is another's, where the circle's creator may not manage feeds.
+        long home = AppDriver.spaceWithMembers("Home space", "+8613900002008", "+8613900002007");
+        api.createSubject(home, app.getFeedChannelId(), "Space chores", "", 0, 0, 0, 0, 0).blockingFirst();
         AppDriver.signIn("+8613900002007");
-        api.createSpace("Home space", 0, "").blockingFirst();
-        app.fetchSpaces();
-        assertTrue(AppDriver.waitFor(() -> app.getFeedChannelId() > 0, 5000));
-        api.createSubject(app.getCurrentSpaceId(), app.getFeedChannelId(), "Space chores", "", 0, 0, 0, 0, 0).blockingFirst();
+        app.setCurrentSpace(api.getSpaceDetail(home).blockingFirst().getData().getSpace());
         TopicsListParams<?> topics = api.listTopics().blockingFirst().getData();
         long circleId = api.createCircle(topics.topics.get(0).getId(), "Walkers", 0, 0, "", 0, 0)
                 .blockingFirst().getData().getSpace().getId();

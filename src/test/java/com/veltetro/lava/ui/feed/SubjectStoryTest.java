@@ -1,6 +1,7 @@
 package com.veltetro.lava.ui.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,10 +9,12 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.veltetro.http.model.HttpImage;
 import com.veltetro.lava.ActivityNavigator;
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.api.LavaApi;
+import com.veltetro.lava.base.UploadHelper;
 import com.veltetro.lava.data.Feed;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.start.Views;
@@ -24,10 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /**
- * A subject with Ann's and Bob's entries: Ann likes Bob's (which Bob liked too) on its story
- * screen, sees both likers, then the subject's screen lists both entries and ranks Bob's first.
+ * A subject with Ann's, Bob's, Carl's and Dan's entries: Ann likes Bob's (which Bob liked too) on
+ * its story screen, sees both likers, then the subject's screen lists the entries, ranks Bob's
+ * first and copies its link; its flow page counts the four and opens the ranking, and a prize
+ * subject's flow page opens the feed tools to join it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -44,11 +53,25 @@ public class SubjectStoryTest {
         AppDriver.newCurrentSpace("Photo club");
         long spaceId = app.getCurrentSpace().getId();
         long channelId = app.getFeedChannelId();
-        Feed subjectFeed = api.createSubject(spaceId, channelId, "Autumn", "leaves", 0, 0, 0, 0, 3)
+        // A banner, which the subject's share sheet fetches before it opens.
+        File bannerFile = new File(app.getCacheDir(), "banner.jpg");
+        Files.write(bannerFile.toPath(), new byte[]{1, 2, 3});
+        HttpImage[] bannerImage = new HttpImage[1];
+        UploadHelper.uploadImage(bannerFile.getPath()).subscribe(e -> bannerImage[0] = e.getImage());
+        assertTrue(AppDriver.waitFor(() -> bannerImage[0] != null, 10000));
+        Feed subjectFeed = api.createSubject(spaceId, channelId, "Autumn", "leaves", bannerImage[0].getId(), 0, 0, 0, 3)
                 .blockingFirst().getData().get("feed");
         long subjectId = subjectFeed.getSubject().getId();
-        api.publishFeed(spaceId, channelId, 1, "", "ann's maple", "", 0, 0, "", "", subjectId, 0, 0, 0).blockingFirst();
         String code = api.createSpaceInvite(spaceId).blockingFirst().getData().getInvite().getCode();
+        // Two more members' entries, older than Ann's and Bob's, so listed (newest first) and ranked after them.
+        for (String mobile : new String[]{"+8613900000243", "+8613900000244"}) {
+            AppDriver.signIn(mobile);
+            api.joinSpace(code).blockingFirst();
+            api.publishFeed(spaceId, channelId, 1, "", "pine", "", 0, 0, "", "", subjectId, 0, 0, 0).blockingFirst();
+        }
+        AppDriver.signIn("+8613900000241");
+        api.likeFeed(api.publishFeed(spaceId, channelId, 1, "", "ann's maple", "", 0, 0, "", "", subjectId, 0, 0, 0)
+                .blockingFirst().getData().get("feed").getId()).blockingFirst();
         String bob = AppDriver.signIn("+8613900000242").getNick_name();
         api.joinSpace(code).blockingFirst();
         Feed bobs = api.publishFeed(spaceId, channelId, 1, "", "bob's oak", "", 0, 0, "", "", subjectId, 0, 0, 0)
@@ -56,6 +79,8 @@ public class SubjectStoryTest {
         api.likeFeed(bobs.getId()).blockingFirst();
         AppDriver.signIn("+8613900000241");
         assertTrue(AppDriver.waitFor(() -> app.getFeedChannelId() == channelId, 5000));
+        Feed prizeFeed = api.createSubject(spaceId, channelId, "Snow", "flakes", 0, 0, System.currentTimeMillis() + 3600000, 1, 3)
+                .blockingFirst().getData().get("feed");
 
         ActivityNavigator.openStory(Robolectric.setupActivity(android.app.Activity.class), spaceId, bobs.getId(), false, "");
         StoryActivity story = (StoryActivity) AppDriver.open(AppDriver.nextStarted(1000)).get();
@@ -80,7 +105,7 @@ public class SubjectStoryTest {
         Views.tap(subject.nameList);
         SubjectPrideNameListAc ranks = (SubjectPrideNameListAc) AppDriver.open(AppDriver.nextStarted(3000)).get();
         RecyclerView list = ranks.findViewById(R.id.recycler_view);
-        assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 2, 5000));
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 4, 5000));
         assertNotNull(Views.text(list.getChildAt(0), bob));
         assertEquals("2", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.star_count)).getText().toString());
         assertNotNull(Views.text(list.getChildAt(1), ann));
@@ -88,6 +113,31 @@ public class SubjectStoryTest {
         Views.tap(list.getChildAt(0).findViewById(R.id.user_head));
         assertTrue(AppDriver.waitFor(() -> ranks.findViewById(R.id.user_name) != null
                 && ranks.findViewById(R.id.more_option) != null && ranks.findViewById(R.id.more_option).isShown(), 5000));
+
+        // The subject's share sheet: Copy link copies it and shares it nowhere.
+        View subjectWindow = subject.getWindow().getDecorView();
+        Views.tap(subject.detailCircleToolbarMenu);
+        assertTrue(AppDriver.waitFor(() -> Views.text(subjectWindow, "Copy link") != null, 5000));
+        Views.tap(Views.text(subjectWindow, "Copy link"));
+        assertTrue(AppDriver.waitFor(() -> Views.text(subjectWindow, "Link copied") != null, 5000));
+        assertFalse(ShadowToast.showedToast("Sharing failed"));
+
+        // The flow page counts the four who joined in its foot, whose Ranking opens the ranking;
+        // a prize subject's flow page has Join, which opens the feed tools for that subject.
+        ActivityNavigator.openSubjectFlowStyle(story, 0, subjectFeed.getId(), -1, "");
+        SubjectDetailFlowStyleAc counted = (SubjectDetailFlowStyleAc) AppDriver.open(AppDriver.nextStarted(1000)).get();
+        assertTrue(AppDriver.waitFor(() -> Views.text(counted.getWindow().getDecorView(), "4 joined") != null, 5000));
+        Views.tap(counted.nameList);
+        Intent ranking = AppDriver.nextStarted(3000);
+        assertEquals(SubjectPrideNameListAc.class.getName(), ranking.getComponent().getClassName());
+        assertEquals(subjectId, ranking.getLongExtra("subject_id", 0));
+        ActivityNavigator.openSubjectFlowStyle(story, 0, prizeFeed.getId(), -1, "");
+        SubjectDetailFlowStyleAc prize = (SubjectDetailFlowStyleAc) AppDriver.open(AppDriver.nextStarted(1000)).get();
+        assertTrue(AppDriver.waitFor(() -> Views.text(prize.getWindow().getDecorView(), "Snow") != null, 5000));
+        Views.tap(prize.newSubjectFeed);
+        Intent join = AppDriver.nextStarted(3000);
+        assertEquals(FeedToolSelectActivity.class.getName(), join.getComponent().getClassName());
+        assertEquals(prizeFeed.getSubject().getId(), join.getLongExtra("extra_subject_id", 0));
 
         // Once an admin removes them, the entry's story and the subject's page say so in their banner.
         Moderation.removeByAdmin(bobs.getId());

@@ -9,17 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.data.Space;
+import com.veltetro.lava.data.SpaceBadgers;
 import com.veltetro.lava.data.rsp.CreateSpaceParams;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.ui.global.adapter.LeftMenuFootAdapter;
+import com.veltetro.stubserver.Stall;
 import com.veltetro.lava.start.Views;
 import com.yanzhenjie.recyclerview.swipe.SwipeAdapterWrapper;
 
@@ -34,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -157,6 +164,37 @@ public class SpaceLifecycleTest {
         AppDriver.newCurrentSpace("Quiet space");
         AppDriver.open(new Intent(app, GlobalActivity.class));
         assertTrue(AppDriver.waitFor(() -> app.getSpaceBadgersData() != null, 10000));
+        assertFalse(ShadowToast.showedToast(app.getString(R.string.app_net_error)));
+    }
+
+    /**
+     * Signed out and in again, the left menu opened before the new socket sign-in (the server slow
+     * to answer): no error shown, and the badges come once the socket has signed in.
+     */
+    @Test
+    public void theLeftMenuOpenedBeforeTheSocketSignsInShowsNoError() throws Exception {
+        AppDriver.signIn("+8613900000264");
+        AppDriver.newCurrentSpace("Loud space");
+        GlobalActivity global = (GlobalActivity) AppDriver.open(new Intent(app, GlobalActivity.class)).get();
+        DrawerLayout drawer = global.findViewById(R.id.bidirsliding_layout);
+        assertTrue(AppDriver.waitFor(() -> app.getSpaceBadgersData() != null, 10000));
+        // Picking Feeds shuts the menu, open at first.
+        AppDriver.row(global.findViewById(R.id.leftmenu_recyclerview), 3).performClick();
+        assertTrue(GlobalActivityCreateChannelTest.slid(drawer, GravityCompat.START, false));
+        SpaceBadgers before = app.getSpaceBadgersData();
+        app.logout();
+        AppDriver.signIn("+8613900000264");
+        Stall.during(() -> {
+            Views.tap(global.findViewById(R.id.common_toolbar_left_main));
+            Canvas screen = new Canvas(Bitmap.createBitmap(drawer.getWidth(), drawer.getHeight(), Bitmap.Config.ARGB_8888));
+            for (int frame = 0; frame < 60 && !drawer.isDrawerOpen(GravityCompat.START); frame++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                drawer.getRootView().draw(screen);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        });
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        assertTrue(AppDriver.waitFor(() -> app.getSpaceBadgersData() != before, 10000));
         assertFalse(ShadowToast.showedToast(app.getString(R.string.app_net_error)));
     }
 }

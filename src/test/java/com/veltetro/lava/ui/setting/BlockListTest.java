@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veltetro.http.model.CommonLoginData;
@@ -29,8 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Blocking over the socket: Ann blocks Bob, a member of her space, from his profile panel; her
- * block list screen lists him, and unblocking him there empties it.
+ * Blocking over the socket: Ann blocks Bob, a member of her space, from his profile panel (after
+ * setting his name in the space there); her block list screen lists him, and unblocking him there
+ * empties it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlockListTest {
@@ -72,8 +74,27 @@ public class BlockListTest {
                 && ((TextView) screen.findViewById(R.id.user_name)).getText().length() > 0, 5000));
         more.performClick();
         Dialog options = ShadowDialog.getLatestDialog();
-        // The options, then in their place the block confirm, as the dialog shows them.
+        // The options, then the nickname edit; after its Cancel, more offers the options again.
         assertTrue(AppDriver.waitFor(() -> options.findViewById(R.id.block_user).getHeight() > 0, 3000));
+        Views.tap(options.findViewById(R.id.edit_nick_name));
+        assertTrue(AppDriver.waitFor(() -> options.findViewById(R.id.cancel_edit).getHeight() > 0, 3000));
+        Views.tap(options.findViewById(R.id.cancel_edit));
+        assertTrue(AppDriver.waitFor(() -> !options.isShowing(), 3000));
+        Views.tap(more);
+        assertTrue(AppDriver.waitFor(() -> options.findViewById(R.id.block_user).isShown() && options.findViewById(R.id.block_user).getHeight() > 0, 3000));
+
+        // Bob's name in the space, set from the edit: the server holds it and the panel shows it.
+        Views.tap(options.findViewById(R.id.edit_nick_name));
+        assertTrue(AppDriver.waitFor(() -> options.findViewById(R.id.save).getHeight() > 0, 3000));
+        ((EditText) options.findViewById(R.id.input_name)).setText("Bobby");
+        Views.tap(options.findViewById(R.id.save));
+        assertTrue(AppDriver.waitFor(() -> !options.isShowing()
+                && "Bobby".contentEquals(((TextView) screen.findViewById(R.id.user_name)).getText()), 5000));
+        assertEquals("Bobby", api.getMemberInfo(spaceId, bob.getUser().getUid()).blockingFirst().getData().getSpace_member().getNick_name());
+
+        // The options, then in their place the block confirm, as the dialog shows them.
+        Views.tap(more);
+        assertTrue(AppDriver.waitFor(() -> options.findViewById(R.id.block_user).isShown() && options.findViewById(R.id.block_user).getHeight() > 0, 3000));
         Views.tap(options.findViewById(R.id.block_user));
         assertTrue(AppDriver.waitFor(() -> options.findViewById(R.id.save_block).isShown() && !options.findViewById(R.id.block_user).isShown(), 3000));
         Views.tap(options.findViewById(R.id.save_block));

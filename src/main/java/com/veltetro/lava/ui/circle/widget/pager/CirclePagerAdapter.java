@@ -52,6 +52,7 @@ public class CirclePagerAdapter extends FragmentPagerAdapter {
             // FeedListFragment's sources 3 and 4: the circle's feeds sorted hot and newest.
             args.putInt("DATA_SOURCE_PARAM", position == 0 ? 3 : 4);
             args.putLong("DATA_SOURCE_PARAM_CIRCLE_ID", circleId);
+            args.putLong("DATA_SOURCE_PARAM_CHANNEL_ID", space == null ? 0 : space.getFeedChanelId());
         }
         fragment.setArguments(args);
         return fragment;
