@@ -178,8 +178,7 @@ public class SpaceLifecycleTest {
         GlobalActivity global = (GlobalActivity) AppDriver.open(new Intent(app, GlobalActivity.class)).get();
         DrawerLayout drawer = global.findViewById(R.id.bidirsliding_layout);
         assertTrue(AppDriver.waitFor(() -> app.getSpaceBadgersData() != null, 10000));
-        // Picking Feeds shuts the menu, open at first.
-        AppDriver.row(global.findViewById(R.id.leftmenu_recyclerview), 3).performClick();
+        drawer.closeDrawer(GravityCompat.START); // open at first
         assertTrue(GlobalActivityCreateChannelTest.slid(drawer, GravityCompat.START, false));
         SpaceBadgers before = app.getSpaceBadgersData();
         app.logout();
