@@ -105,7 +105,7 @@ public class WebSocketClient {
 
     private class Connection extends WebSocketListener {
         final CountDownLatch settled = new CountDownLatch(1);
-        WebSocket webSocket;
+        volatile WebSocket webSocket;
         volatile boolean open;
         volatile Throwable failure;
 
@@ -115,6 +115,9 @@ public class WebSocketClient {
 
         @Override
         public void onOpen(WebSocket webSocket, Response response) {
+            // Held here too: OkHttp can open it (and the listener send on it) before newWebSocket
+            // has returned to connect.
+            this.webSocket = webSocket;
             open = true;
             settled.countDown();
             if (isCurrent() && listener != null) {
