@@ -19,6 +19,7 @@ import com.veltetro.lava.data.rsp.TopicsListParams;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.start.Views;
 import com.veltetro.lava.ui.feed.NewFeedActivity;
+import com.veltetro.lava.ui.feed.publish.FeedPaperPublisher;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -105,7 +106,8 @@ public class CircleJoinTest {
 
     /**
      * The circle's screen lists the posts of the circle's feed channel; its own post button, another
-     * space current: the post is stored under the circle, on that channel, and the screen lists it.
+     * space current: the post is stored under the circle, on that channel, and the screen lists it;
+     * a failed post is deleted or retried from the screen.
      */
     @Test
     public void aPostFromTheCirclesButtonIsTheCircles() throws Exception {
@@ -114,7 +116,7 @@ public class CircleJoinTest {
         AppDriver.newCurrentSpace("Home");
         LavaApi api = app.getLavaApi();
         TopicsListParams<?> topics = api.listTopics().blockingFirst().getData();
-        long circleId = api.createCircle(topics.topics.get(0).getId(), "Runners", 0, 0, "", 0, 0)
+        long circleId = api.createCircle(topics.topics.get(0).getId(), "Runners", 0, 0, "", 0, 1)
                 .blockingFirst().getData().getSpace().getId();
         long channelId = api.getSpaceDetail(circleId).blockingFirst().getData().getSpace().getFeedChanelId();
         api.publishFeed(circleId, channelId, 1, "", "First run", "", 0, 0, "", "", 0, 0, 0, -1).blockingFirst();
@@ -124,15 +126,42 @@ public class CircleJoinTest {
         TextView name = detail.findViewById(R.id.detail_circle_name);
         View feeds = detail.findViewById(R.id.detail_circle_indicator_viewpager);
         assertTrue(AppDriver.waitFor(() -> Views.text(feeds, "First run") != null, 5000));
-        Views.tap(detail.findViewById(R.id.detail_circle_float_button));
-        NewFeedActivity post = (NewFeedActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
-        ((EditText) post.findViewById(R.id.content_edit)).setText("Ten laps");
-        AppDriver.waitFor(() -> false, 500); // as long as typing takes
-        Views.tap(post.findViewById(R.id.right_btn));
+        post(detail, "Ten laps", false);
 
-        assertTrue(AppDriver.waitFor(() -> !api.listChannelFeeds(channelId, 0, 2, 1, 20).blockingFirst().getData().records.isEmpty(), 10000));
+        assertTrue(AppDriver.waitFor(() -> api.listChannelFeeds(channelId, 0, 2, 1, 20).blockingFirst().getData().records.size() == 2, 10000));
         assertEquals(circleId, api.listChannelFeeds(channelId, 0, 2, 1, 20).blockingFirst().getData().records.get(0).getSpace_id());
         assertTrue(AppDriver.waitFor(() -> Views.text(feeds, "Ten laps") != null, 5000));
+
+        // Anonymous posts turned off meanwhile, an anonymous post fails: the screen's Delete drops
+        // its paper; after another, Retry (allowed again) sends that paper on the circle's channel.
+        api.editCircle(circleId, "Runners", 0, 0, "", 0, 0).blockingFirst();
+        Views.tap(failedPost(detail, "Secret laps").findViewById(R.id.delete));
+        assertTrue(AppDriver.waitFor(() -> FeedPaperPublisher.loadLocalFeeds(circleId, 0).isEmpty(), 3000));
+        View failed = failedPost(detail, "Secret laps");
+        api.editCircle(circleId, "Runners", 0, 0, "", 0, 1).blockingFirst();
+        Views.tap(failed.findViewById(R.id.restore));
+        assertTrue(AppDriver.waitFor(() -> api.listChannelFeeds(channelId, 0, 2, 1, 20).blockingFirst().getData().records.size() == 3, 10000));
+    }
+
+    /** An anonymous post that the circle refuses: the popup that its screen shows for it. */
+    private static View failedPost(DetailCircleActivity detail, String text) throws Exception {
+        post(detail, text, true);
+        View decor = detail.getWindow().getDecorView();
+        String failed = detail.getString(R.string.publish_failed);
+        assertTrue(AppDriver.waitFor(() -> Views.exactly(decor, failed) != null, 10000));
+        return (View) Views.exactly(decor, failed).getParent().getParent();
+    }
+
+    /** The circle's post button, then the text typed (anonymous if asked) and Send. */
+    private static void post(DetailCircleActivity detail, String text, boolean anonymous) throws Exception {
+        Views.tap(detail.findViewById(R.id.detail_circle_float_button));
+        NewFeedActivity post = (NewFeedActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
+        ((EditText) post.findViewById(R.id.content_edit)).setText(text);
+        AppDriver.waitFor(() -> false, 500); // as long as typing takes
+        if (anonymous) {
+            Views.tap(post.findViewById(R.id.niming_switch));
+        }
+        Views.tap(post.findViewById(R.id.right_btn));
     }
 
     /** The detail screen tells the circle tab when a join has ended, refused or not. */
