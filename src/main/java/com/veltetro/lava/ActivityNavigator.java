@@ -150,18 +150,19 @@ public class ActivityNavigator {
         context.startActivity(toIntent);
     }
 
-    public static void openNewFeed(Context mContext, long circleId, long subjectId, boolean isCircleOwner, boolean canCircleNiming) {
+    public static void openNewFeed(Context mContext, long circleId, long channelId, long subjectId, boolean isCircleOwner, boolean canCircleNiming) {
         Intent toIntent = new Intent(mContext, NewFeedActivity.class);
         toIntent.putExtra("circle_id", circleId);
+        toIntent.putExtra("channel_id", channelId);
         toIntent.putExtra("subject_id", subjectId);
         toIntent.putExtra("is_circle_owner", isCircleOwner);
         toIntent.putExtra("can_circle_niming", canCircleNiming);
         mContext.startActivity(toIntent);
     }
 
-    public static void openCircleNewFeed(Context mContext, long circleId, boolean isCircleOwner, boolean canCircleNiming) {
+    public static void openCircleNewFeed(Context mContext, long circleId, long channelId, boolean isCircleOwner, boolean canCircleNiming) {
         // Subject id 0 is passed for a post in the circle itself rather than in a subject.
-        openNewFeed(mContext, circleId, 0, isCircleOwner, canCircleNiming);
+        openNewFeed(mContext, circleId, channelId, 0, isCircleOwner, canCircleNiming);
     }
 
     public static void openSubject(Context context, Subject subject) {

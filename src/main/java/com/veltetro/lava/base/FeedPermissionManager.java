@@ -51,7 +51,11 @@ public class FeedPermissionManager {
     }
 
     public static boolean canManageFeed(long spaceId) {
-        Space space = CCApplication.getInstance2().getSpaceById(spaceId);
+        return canManageFeed(CCApplication.getInstance2().getSpaceById(spaceId));
+    }
+
+    /** Also for a space the app does not list (a circle, from its own detail). */
+    public static boolean canManageFeed(Space space) {
         if (space == null) {
             return false;
         }

@@ -184,11 +184,6 @@ public class DetailCircleActivity extends CCActivity {
 
     private FeedPublisher feedManager;
 
-    /**
-     * This is set by a successful publish and consumed by refreshFeedFragments.
-     */
-    boolean needRefreshFeeds =  false;
-
     private CardPagerAdapter subjectAdapter;
     private SubjectPagerHelper subjectPagerHelper;
 
@@ -339,7 +334,6 @@ public class DetailCircleActivity extends CCActivity {
 
             showIconToast(R.drawable.ic_operation_success, getString(R.string.publish_success));
             refreshLayout.i();
-            needRefreshFeeds = true;
         } else {
             a(progress);
         }
@@ -428,10 +422,6 @@ public class DetailCircleActivity extends CCActivity {
                 }));
     }
 
-    FeedListFragment currentFeedFragment() {
-        return circlePagerAdapter.getFragment(detailCircleIndicatorViewpager.getCurrentItem());
-    }
-
     void refreshFeedFragments() {
         // The lists show the circle's own feed channel, known once the circle has loaded: the
         // adapter hands it to the lists it makes later, and each list made before (the pager makes
@@ -444,7 +434,6 @@ public class DetailCircleActivity extends CCActivity {
                 fragment.bindRefreshLayout(refreshLayout);
             }
         }
-        needRefreshFeeds = false;
     }
 
     @Override
@@ -900,7 +889,7 @@ public class DetailCircleActivity extends CCActivity {
         if (circleSpace == null || feedManager.isUploading()) {
             return;
         }
-        ActivityNavigator.openCircleNewFeed(this, circleId, circleSpace.isCreator(), circleSpace.isAllowAnonymous());
+        ActivityNavigator.openCircleNewFeed(this, circleId, circleSpace.getFeedChanelId(), circleSpace.isCreator(), circleSpace.isAllowAnonymous());
     }
 
     @OnClick(R.id.detail_circle_out)

@@ -122,8 +122,7 @@ public class SubJectsCircleActivity extends CCActivity  {
     private void updateEditTool() {
         // Permission is rechecked on every resume. If it has been lost, edit mode is left without
         // saving the order. A circle's own screen asks the circle's detail, once it has come.
-        if (circleSpace != null ? FeedPermissionManager.hasPermission(circleSpace.getFeedChannelPermissionValue(), 134217728L)
-                : FeedPermissionManager.canManageFeed(circleId)) {
+        if (FeedPermissionManager.canManageFeed(circleSpace != null ? circleSpace : CCApplication.getInstance2().getSpaceById(circleId))) {
             commonToolbarRightText.setVisibility(View.VISIBLE);
         } else {
             commonToolbarRightText.setVisibility(View.GONE);

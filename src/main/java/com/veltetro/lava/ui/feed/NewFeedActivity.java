@@ -51,7 +51,6 @@ import com.veltetro.lava.base.rcv.drag.DragItemCallback;
 import com.veltetro.lava.base.rcv.drag.ImageItemTouchListener;
 import com.veltetro.lava.base.view.IconTextBtn;
 import com.veltetro.lava.base.view.RingProgressView;
-import com.veltetro.lava.data.rsp.CircleJoinParams;
 import com.veltetro.lava.data.FeedTextBg;
 import com.veltetro.lava.data.ImageUri;
 import com.veltetro.lava.data.PageLink;
@@ -392,21 +391,8 @@ public class NewFeedActivity extends CCActivity {
             finish();
             return;
         }
-        feedPoster = new FeedPaperPublisher(circleId);
-        if (circleId != CCApplication.getInstance2().getCurrentSpaceId()) {
-            // Another circle's post goes on that circle's feed channel, which its detail names.
-            addDisposable(CCApplication.getInstance2().getLavaApi().getSpaceDetail(circleId)
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribeWith(new HttpObserver<CommonRsp<CircleJoinParams>>() {
-                        @Override
-                        public void onSuccess(CommonRsp<CircleJoinParams> rsp) {
-                            if (!hasError(rsp) && rsp.getData().getSpace() != null) {
-                                feedPoster = new FeedPaperPublisher(circleId, rsp.getData().getSpace().getFeedChanelId());
-                            }
-                        }
-                    }));
-        }
+        // The circle's screen hands its feed channel with its id; the current space's otherwise.
+        feedPoster = new FeedPaperPublisher(circleId, getIntent().getLongExtra("channel_id", CCApplication.getInstance2().getFeedChannelId()));
 
         initViews();
 
