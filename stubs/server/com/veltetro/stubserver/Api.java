@@ -442,7 +442,6 @@ class Api {
             perms.addProperty(String.valueOf(cid), permissionsOf(spaceId, uid, cid));
         }
         out.add("permissions", perms);
-        out.addProperty("type", space(spaceId).get("creator_id").getAsLong() == uid ? 1 : isAdmin(spaceId, uid) ? 2 : 0);
         return out;
     }
 
@@ -1670,18 +1669,20 @@ class Api {
     static final int ACT_REPLY = 6;
     static final int ACT_LIKE_COMMENT = 7;
     static final int ACT_VOTE = 9;
+    static final int ACT_REPORT_FEED = 41;
 
     /**
      * Records an activity for `to` (not for one's own doings). Joins of one space, likes of one
-     * feed or comment and votes of one feed gather into one activity, which moves to the top.
-     * Category 1 holds what managers see (joins; AdminMessageActivity), 0 the rest (likes,
+     * feed or comment, votes and reports of one feed gather into one activity, which moves to the top.
+     * Category 1 holds what managers see (joins, feed reports; AdminMessageActivity), 0 the rest (likes,
      * comments, follows...; UserMessageActivity), as ImDongtaiFragment asks for them.
      */
     void activity(long spaceId, long channelId, int type, long from, long feedId, long commentId, long to) {
         if (from == to || to <= 0) {
             return;
         }
-        boolean gathers = type == ACT_JOINED || type == ACT_LIKE_FEED || type == ACT_LIKE_COMMENT || type == ACT_VOTE;
+        boolean gathers = type == ACT_JOINED || type == ACT_LIKE_FEED || type == ACT_LIKE_COMMENT || type == ACT_VOTE
+                || type == ACT_REPORT_FEED;
         for (JsonObject a : store.activities.values()) {
             if (gathers && a.get("type").getAsInt() == type && a.get("_to").getAsLong() == to
                     && a.get("space_id").getAsLong() == spaceId && a.get("_feed_id").getAsLong() == feedId
@@ -1701,7 +1702,7 @@ class Api {
         long id = store.nextId();
         store.activities.put(id, obj("id", id, "type", type, "space_id", spaceId, "channel_id", channelId,
                 "update_time", now(), "_to", to, "_from", arr(from), "_feed_id", feedId, "_comment_id", commentId,
-                "_cate", type == ACT_JOINED ? 1 : 0));
+                "_cate", type == ACT_JOINED || type == ACT_REPORT_FEED ? 1 : 0));
         server.hub.activity(to);
     }
 
@@ -2506,7 +2507,13 @@ class Api {
         Handler report = c -> {
             Store.UserRec u = c.user();
             if (c.l("feed_id") > 0) {
-                feedRec(c.l("feed_id"));
+                JsonObject f = feedRec(c.l("feed_id"));
+                long spaceId = f.get("space_id").getAsLong();
+                for (long admin : new ArrayList<>(store.members.getOrDefault(spaceId, new LinkedHashMap<>()).keySet())) {
+                    if (isAdmin(spaceId, admin)) {
+                        activity(spaceId, f.get("channel_id").getAsLong(), ACT_REPORT_FEED, u.uid, f.get("id").getAsLong(), 0, admin);
+                    }
+                }
             } else if (c.l("circle_id") > 0) {
                 circle(c.l("circle_id"));
             } else {
@@ -2528,7 +2535,10 @@ class Api {
                 }
             }
             List<JsonObject> out = new ArrayList<>();
-            byType.forEach((type, list) -> out.add(obj("type", type, "type_desc", list.get(0).get("reason").getAsString(),
+            // The fixed reasons come as a type alone; a free-text report brings its text.
+            String[] named = {"", "Harassment", "Fraud", "Sexual content", "Illegal content"};
+            byType.forEach((type, list) -> out.add(obj("type", type, "type_desc", type > 0 && type < named.length
+                    ? named[type] : list.get(0).get("reason").getAsString(),
                     "nick_name", userOf(list.get(list.size() - 1).get("uid").getAsLong()).nick, "count", list.size())));
             return obj("records", Json.array(out), "has_more", false, "page", 1, "total", out.size());
         });

@@ -88,6 +88,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.exceptions.UndeliverableException;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -433,7 +434,8 @@ public class CCApplication extends BaseApplication {
 
     public void clearUserData() { logout(); }
 
-    public Disposable syncSpaceVersions() { return fetchSpaceBadgers(); }
+    /** Before the socket's sign-in it asks nothing (the sign-in's own handler fetches the badges). */
+    public Disposable syncSpaceVersions() { return isSpecialMode() ? fetchSpaceBadgers() : Disposables.disposed(); }
 
     public HttpClient getApiClient() {
         return apiClient;

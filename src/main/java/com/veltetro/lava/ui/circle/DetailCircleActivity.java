@@ -919,6 +919,7 @@ public class DetailCircleActivity extends CCActivity {
                             circleSpace.setJoined(true);
                             detailCircleFunctioinEditView.setImageResource(R.drawable.detail_circle_joined_background);
                             detailCircleToolbarMenu.setVisibility(View.VISIBLE);
+                            detailCircleFloatButton.setVisibility(View.VISIBLE);
                         }
                     }
 

@@ -71,6 +71,11 @@ public class CircleJoinTest {
         // The join tells the circle tab, which lists the circle among the user's own.
         assertTrue(AppDriver.waitFor(() -> Views.exactly(mine, "Chess club") != null, 5000));
         assertEquals(circleId, api.listMyFollowedCircles(1, 10).blockingFirst().getData().records.get(0).getId());
+        // Joined, the screen offers its post button at once.
+        View postButton = detail.findViewById(R.id.detail_circle_float_button);
+        assertTrue(postButton.isShown());
+        Views.tap(postButton);
+        assertEquals(NewFeedActivity.class.getName(), AppDriver.nextStarted(3000).getComponent().getClassName());
     }
 
     /** A private circle refuses a join without its code: the detail screen stays a non-member's. */
@@ -126,6 +131,9 @@ public class CircleJoinTest {
         TextView name = detail.findViewById(R.id.detail_circle_name);
         View feeds = detail.findViewById(R.id.detail_circle_indicator_viewpager);
         assertTrue(AppDriver.waitFor(() -> Views.text(feeds, "First run") != null, 5000));
+        Views.tap(detail.findViewById(R.id.detail_circle_toolbar_menu));
+        Intent settings = AppDriver.nextStarted(3000);
+        assertEquals(SettingsCircleProfileActivity.class.getName(), settings.getComponent().getClassName());
         post(detail, "Ten laps", false);
 
         assertTrue(AppDriver.waitFor(() -> api.listChannelFeeds(channelId, 0, 2, 1, 20).blockingFirst().getData().records.size() == 2, 10000));

@@ -108,7 +108,7 @@ public class FeedListActionsTest {
         assertTrue(link, link.startsWith(SecretKeys.getBaseUrl() + "feed?s=" + spaceId + "&ch=" + channelId + "&f=" + bobs.getId()));
     }
 
-    /** "Other" asks for a reason: an empty one keeps the dialog and sends nothing. */
+    /** "Other" asks for a reason: an empty one keeps the dialog and sends nothing; "Fraud" is sent at once. */
     @Test
     public void reportAnotherUsersFeedWithAReason() {
         row("bob's roses").findViewById(R.id.feed_arrow_down).performClick();
@@ -123,6 +123,13 @@ public class FeedListActionsTest {
         reason.findViewById(R.id.ok_btn).performClick();
         assertTrue(AppDriver.waitFor(() -> !reports().isEmpty(), 5000));
         assertEquals("thorns in the photo", reports().get(0).type_desc);
+        // A fixed reason, Fraud (sent as type 2, no text), is named in the admin's report detail.
+        row("bob's roses").findViewById(R.id.feed_arrow_down).performClick();
+        Views.clickInDialog(app.getString(R.string.report));
+        Views.clickInDialog(app.getString(R.string.report_cheat));
+        assertTrue(AppDriver.waitFor(() -> reports().size() == 2, 5000));
+        assertEquals("Fraud", reports().get(0).type_desc);
+        assertEquals(1, reports().get(0).count);
     }
 
     private View row(String text) {

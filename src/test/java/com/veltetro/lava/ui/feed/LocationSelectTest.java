@@ -1,6 +1,7 @@
 package com.veltetro.lava.ui.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.data.Feed;
 import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.start.Views;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,8 +47,10 @@ public class LocationSelectTest {
         NewFeedActivity newFeed = (NewFeedActivity) AppDriver.open(new Intent(app, NewFeedActivity.class)
                 .putExtra("select_feed_type", 1)).get();
         ((EditText) newFeed.findViewById(R.id.content_edit)).setText("tea by the river");
-        newFeed.findViewById(R.id.loc_poi).performClick();
+        // The place button, shown with its label before any place is picked.
+        Views.tap(newFeed.findViewById(R.id.loc_poi));
         Intent select = AppDriver.nextStarted(3000);
+        assertNotNull("the place picker opens", select);
         LocationSelectActivity places = (LocationSelectActivity) AppDriver.open(select).get();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(31.23);

@@ -127,6 +127,11 @@ public class SubjectStoryTest {
         ActivityNavigator.openSubjectFlowStyle(story, 0, subjectFeed.getId(), -1, "");
         SubjectDetailFlowStyleAc counted = (SubjectDetailFlowStyleAc) AppDriver.open(AppDriver.nextStarted(1000)).get();
         assertTrue(AppDriver.waitFor(() -> Views.text(counted.getWindow().getDecorView(), "4 joined") != null, 5000));
+        // Tapping the topic shown (its title) opens the topic's screen.
+        Views.tap(counted.subjectTitle);
+        Intent topic = AppDriver.nextStarted(3000);
+        assertEquals(SubjectDetailActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals(subjectId, topic.getLongExtra("subject_id", 0));
         Views.tap(counted.nameList);
         Intent ranking = AppDriver.nextStarted(3000);
         assertEquals(SubjectPrideNameListAc.class.getName(), ranking.getComponent().getClassName());

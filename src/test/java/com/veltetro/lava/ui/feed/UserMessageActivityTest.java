@@ -1,6 +1,7 @@
 package com.veltetro.lava.ui.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -21,13 +22,14 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A follow (made with the follow button on her profile), likes and a comment on Ann's feed are
- * listed on her UserMessageActivity (the joins on the manager's AdminMessageActivity); the likes
+ * listed on her UserMessageActivity (the joins and the feed's reports on the manager's AdminMessageActivity); the likes
  * open MessageDetailActivity with who liked.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,8 +58,10 @@ public class UserMessageActivityTest {
         assertTrue(AppDriver.waitFor(() -> Views.exactly(follow, "Following") != null, 5000));
         api.likeFeed(feed).blockingFirst();
         api.addComment(spaceId, channel, feed, 0, "so bright").blockingFirst();
+        api.reportFeedSpam(spaceId, feed, 2, "").blockingFirst(); // Fraud, as the report sheet sends it
         AppDriver.signIn("+8613900000103");
         api.likeFeed(feed).blockingFirst();
+        api.reportFeedSpam(spaceId, feed, 2, "").blockingFirst();
         AppDriver.signIn("+8613900000101");
         app.setCurrentSpace(api.getSpaceDetail(spaceId).blockingFirst().getData().getSpace());
 
@@ -73,8 +77,13 @@ public class UserMessageActivityTest {
         mine.findViewById(R.id.admin_lay).performClick();
         AdminMessageActivity admin = (AdminMessageActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
         RecyclerView joins = admin.findViewById(R.id.list);
-        assertTrue(AppDriver.waitFor(() -> joins.getAdapter().getItemCount() == 1, 5000));
-        assertTrue(titles(joins).get(0).contains(mine.getString(R.string.joined_circle)));
+        assertTrue(AppDriver.waitFor(() -> joins.getAdapter().getItemCount() == 2, 5000));
+        assertTrue(titles(joins).get(1).contains(mine.getString(R.string.joined_circle)));
+        // The report row's reasons: Fraud, by both.
+        Views.tap(joins.getChildAt(0).findViewById(R.id.report_reason));
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && Views.exactly(ShadowDialog
+                .getLatestDialog().getWindow().getDecorView(), "Fraud") != null, 5000));
+        assertNotNull(Views.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Reported by 2 people"));
 
         AppDriver.row(list, 0).findViewById(R.id.activity_member_list).performClick();
         Intent next = AppDriver.nextStarted(3000);

@@ -72,14 +72,15 @@ public class GlobalMembersActivityTest {
         assertTrue(AppDriver.waitFor(() -> "Kept well".contentEquals(setting.globalSettingName.getText())
                 && "Kept well".contentEquals(global.leftmenuTitle.getText()), 5000));
 
-        // The settings' member grid shows the latest members' heads (Bob's first, then the add tile);
-        // a head opens that member's panel (on a settings screen of its own, which the panel covers).
+        // The settings' member grid shows the latest members' heads (Bob's, the owner's, then the add
+        // tile); a head opens that member's panel (on a settings screen of its own, which the panel covers).
+        String owner = app.getCurrentUser().getNick_name();
         GlobalSettingActivity grid = (GlobalSettingActivity) AppDriver.open(new Intent(app, GlobalSettingActivity.class)).get();
         RecyclerView heads = grid.findViewById(R.id.leftmenu_setting_member_group);
         assertTrue(AppDriver.waitFor(() -> heads.getChildCount() == 3
                 && heads.getChildAt(0).findViewById(R.id.view_head).getHeight() > 20, 5000));
-        Views.tap(heads.getChildAt(0));
-        assertTrue(AppDriver.waitFor(() -> Views.exactly(grid.getWindow().getDecorView(), bob) != null
+        Views.tap(heads.getChildAt(1));
+        assertTrue(AppDriver.waitFor(() -> Views.exactly(grid.getWindow().getDecorView(), owner) != null
                 && grid.findViewById(R.id.user_name).isShown(), 5000));
         // The settings' Members row opens the members screen.
         Views.tap(Views.exactly(setting.getWindow().getDecorView(), setting.getString(R.string.member)));

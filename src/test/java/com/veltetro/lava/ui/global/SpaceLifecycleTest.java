@@ -20,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
+import com.veltetro.lava.base.PrefsHelper;
 import com.veltetro.lava.data.Space;
 import com.veltetro.lava.data.SpaceBadgers;
 import com.veltetro.lava.data.rsp.CreateSpaceParams;
@@ -164,6 +165,21 @@ public class SpaceLifecycleTest {
         AppDriver.newCurrentSpace("Quiet space");
         AppDriver.open(new Intent(app, GlobalActivity.class));
         assertTrue(AppDriver.waitFor(() -> app.getSpaceBadgersData() != null, 10000));
+        assertFalse(ShadowToast.showedToast(app.getString(R.string.app_net_error)));
+    }
+
+    /** The feed's first page come while the socket has not signed in (its sign-in refused here): no error shown. */
+    @Test
+    public void theFeedsFirstPageBeforeTheSocketSignsInShowsNoError() throws Exception {
+        AppDriver.signIn("+8613900000265");
+        PrefsHelper.setSecretKey("not-the-key"); // the socket signs with it; the API's client holds the right one
+        AppDriver.newCurrentSpace("Early space");
+        app.getLavaApi().publishFeed(app.getCurrentSpaceId(), app.getFeedChannelId(), 1, "", "early bird", "",
+                0, 0, "", "", 0, 0, 0, 0).blockingFirst();
+        GlobalActivity global = (GlobalActivity) AppDriver.open(new Intent(app, GlobalActivity.class)).get();
+        assertTrue(AppDriver.waitFor(() -> Views.text(global.getWindow().getDecorView(), "early bird") != null, 5000));
+        AppDriver.waitFor(() -> false, 2000);
+        assertFalse(app.isSpecialMode());
         assertFalse(ShadowToast.showedToast(app.getString(R.string.app_net_error)));
     }
 
