@@ -1670,23 +1670,29 @@ class Api {
     static final int ACT_LIKE_COMMENT = 7;
     static final int ACT_VOTE = 9;
     static final int ACT_REPORT_FEED = 41;
+    static final int ACT_REPORT_MEMBER = 42;
 
     /**
      * Records an activity for `to` (not for one's own doings). Joins of one space, likes of one
-     * feed or comment, votes and reports of one feed gather into one activity, which moves to the top.
-     * Category 1 holds what managers see (joins, feed reports; AdminMessageActivity), 0 the rest (likes,
+     * feed or comment, votes and reports of one feed or member gather into one activity, which moves to the top.
+     * Category 1 holds what managers see (joins, reports; AdminMessageActivity), 0 the rest (likes,
      * comments, follows...; UserMessageActivity), as ImDongtaiFragment asks for them.
      */
     void activity(long spaceId, long channelId, int type, long from, long feedId, long commentId, long to) {
+        activity(spaceId, channelId, type, from, feedId, commentId, to, 0);
+    }
+
+    /** target: the member a report is about. */
+    void activity(long spaceId, long channelId, int type, long from, long feedId, long commentId, long to, long target) {
         if (from == to || to <= 0) {
             return;
         }
         boolean gathers = type == ACT_JOINED || type == ACT_LIKE_FEED || type == ACT_LIKE_COMMENT || type == ACT_VOTE
-                || type == ACT_REPORT_FEED;
+                || type == ACT_REPORT_FEED || type == ACT_REPORT_MEMBER;
         for (JsonObject a : store.activities.values()) {
             if (gathers && a.get("type").getAsInt() == type && a.get("_to").getAsLong() == to
                     && a.get("space_id").getAsLong() == spaceId && a.get("_feed_id").getAsLong() == feedId
-                    && a.get("_comment_id").getAsLong() == commentId) {
+                    && a.get("_comment_id").getAsLong() == commentId && a.get("_target").getAsLong() == target) {
                 if (!a.getAsJsonArray("_from").contains(new JsonPrimitive(from))) {
                     a.getAsJsonArray("_from").add(from);
                 }
@@ -1702,7 +1708,7 @@ class Api {
         long id = store.nextId();
         store.activities.put(id, obj("id", id, "type", type, "space_id", spaceId, "channel_id", channelId,
                 "update_time", now(), "_to", to, "_from", arr(from), "_feed_id", feedId, "_comment_id", commentId,
-                "_cate", type == ACT_JOINED || type == ACT_REPORT_FEED ? 1 : 0));
+                "_target", target, "_cate", type == ACT_JOINED || type == ACT_REPORT_FEED || type == ACT_REPORT_MEMBER ? 1 : 0));
         server.hub.activity(to);
     }
 
@@ -1722,6 +1728,9 @@ class Api {
         JsonObject cm = store.comments.get(a.get("_comment_id").getAsLong());
         if (cm != null) {
             out.add("comment", comment(cm, viewer, false));
+        }
+        if (a.get("_target").getAsLong() > 0) {
+            out.add("target_member", memberOrUser(spaceId, a.get("_target").getAsLong(), viewer));
         }
         JsonObject ch = store.channels.get(a.get("channel_id").getAsLong());
         out.addProperty("channel_name", ch == null ? "" : ch.get("name").getAsString());
@@ -2506,18 +2515,24 @@ class Api {
         });
         Handler report = c -> {
             Store.UserRec u = c.user();
-            if (c.l("feed_id") > 0) {
-                JsonObject f = feedRec(c.l("feed_id"));
-                long spaceId = f.get("space_id").getAsLong();
-                for (long admin : new ArrayList<>(store.members.getOrDefault(spaceId, new LinkedHashMap<>()).keySet())) {
+            JsonObject f = c.l("feed_id") > 0 ? feedRec(c.l("feed_id")) : null;
+            long spaceId = f != null ? f.get("space_id").getAsLong() : c.l("space_id");
+            boolean aMember = false;
+            if (f == null && c.l("circle_id") > 0) {
+                circle(c.l("circle_id"));
+            } else if (f == null) {
+                aMember = isMember(spaceId, userOf(c.l("target_uid")).uid);
+            }
+            // The space's managers are told of a report on a feed or on a member of the space.
+            if (f != null || aMember) {
+                int type = f != null ? ACT_REPORT_FEED : ACT_REPORT_MEMBER;
+                long channelId = f != null ? f.get("channel_id").getAsLong() : 0;
+                long feedId = f != null ? f.get("id").getAsLong() : 0;
+                for (long admin : new ArrayList<>(store.members.get(spaceId).keySet())) {
                     if (isAdmin(spaceId, admin)) {
-                        activity(spaceId, f.get("channel_id").getAsLong(), ACT_REPORT_FEED, u.uid, f.get("id").getAsLong(), 0, admin);
+                        activity(spaceId, channelId, type, u.uid, feedId, 0, admin, c.l("target_uid"));
                     }
                 }
-            } else if (c.l("circle_id") > 0) {
-                circle(c.l("circle_id"));
-            } else {
-                userOf(c.l("target_uid"));
             }
             store.reports.add(obj("space_id", c.l("space_id"), "feed_id", c.l("feed_id"), "target_uid", c.l("target_uid"),
                     "circle_id", c.l("circle_id"),

@@ -47,7 +47,8 @@ public class UserMessageActivityTest {
         long feed = api.publishFeed(spaceId, channel, 1, "", "first light", "", 0, 0, "", "", 0, 0, 0, 0)
                 .blockingFirst().getData().get("feed").getId();
         User ann = app.getCurrentUser();
-        String follower = AppDriver.signIn("+8613900000102").getNick_name();
+        User him = AppDriver.signIn("+8613900000102");
+        String follower = him.getNick_name();
         // He follows her with the follow button on her profile (the socket signs in as him).
         assertTrue(AppDriver.waitFor(app::isSpecialMode, 10000));
         UserProfileActivity profile = (UserProfileActivity) AppDriver.open(
@@ -62,6 +63,7 @@ public class UserMessageActivityTest {
         AppDriver.signIn("+8613900000103");
         api.likeFeed(feed).blockingFirst();
         api.reportFeedSpam(spaceId, feed, 2, "").blockingFirst();
+        api.reportSpam(spaceId, him.getUid(), 1, "").blockingFirst(); // Harassment, on the member
         AppDriver.signIn("+8613900000101");
         app.setCurrentSpace(api.getSpaceDetail(spaceId).blockingFirst().getData().getSpace());
 
@@ -77,13 +79,11 @@ public class UserMessageActivityTest {
         mine.findViewById(R.id.admin_lay).performClick();
         AdminMessageActivity admin = (AdminMessageActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
         RecyclerView joins = admin.findViewById(R.id.list);
-        assertTrue(AppDriver.waitFor(() -> joins.getAdapter().getItemCount() == 2, 5000));
-        assertTrue(titles(joins).get(1).contains(mine.getString(R.string.joined_circle)));
-        // The report row's reasons: Fraud, by both.
-        Views.tap(joins.getChildAt(0).findViewById(R.id.report_reason));
-        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && Views.exactly(ShadowDialog
-                .getLatestDialog().getWindow().getDecorView(), "Fraud") != null, 5000));
-        assertNotNull(Views.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Reported by 2 people"));
+        assertTrue(AppDriver.waitFor(() -> joins.getAdapter().getItemCount() == 3, 5000));
+        assertTrue(titles(joins).get(2).contains(mine.getString(R.string.joined_circle)));
+        // The reports' rows and their reasons: the member's Harassment, by one; the feed's Fraud, by both.
+        reasons(joins, 0, "Harassment", "Reported by ");
+        reasons(joins, 1, "Fraud", "Reported by 2 people");
 
         AppDriver.row(list, 0).findViewById(R.id.activity_member_list).performClick();
         Intent next = AppDriver.nextStarted(3000);
@@ -91,6 +91,15 @@ public class UserMessageActivityTest {
         MessageDetailActivity detail = (MessageDetailActivity) AppDriver.open(next).get();
         RecyclerView likers = detail.findViewById(R.id.recycler_view);
         assertTrue(AppDriver.waitFor(() -> likers.getAdapter().getItemCount() == 2, 5000));
+    }
+
+    private static void reasons(RecyclerView list, int row, String reason, String by) {
+        Views.tap(list.getChildAt(row).findViewById(R.id.report_reason));
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog()
+                .isShowing() && Views.exactly(ShadowDialog.getLatestDialog().getWindow().getDecorView(), reason) != null, 5000));
+        assertNotNull(Views.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), by));
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
+        assertTrue(AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 3000));
     }
 
     private static List<String> titles(RecyclerView list) {
