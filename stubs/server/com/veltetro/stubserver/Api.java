@@ -2182,8 +2182,13 @@ class Api {
             if (c.has("nick_name")) {
                 rec.addProperty("nick_name", c.s("nick_name"));
             }
-            rec.addProperty("_show_online", c.s("show_online"));
-            rec.addProperty("_feed_notify", c.s("feed_notify"));
+            // -1 leaves a flag as it is (a card name's save sends both so).
+            if (c.l("show_online") >= 0) {
+                rec.addProperty("_show_online", c.s("show_online"));
+            }
+            if (c.l("feed_notify") >= 0) {
+                rec.addProperty("_feed_notify", c.s("feed_notify"));
+            }
             return null;
         });
     }

@@ -920,6 +920,8 @@ public class DetailCircleActivity extends CCActivity {
                             detailCircleFunctioinEditView.setImageResource(R.drawable.detail_circle_joined_background);
                             detailCircleToolbarMenu.setVisibility(View.VISIBLE);
                             detailCircleFloatButton.setVisibility(View.VISIBLE);
+                            // The member's own part of the circle (its settings) comes with its detail.
+                            loadCircleInfo();
                         }
                     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.MainActivity;
 import com.veltetro.lava.R;
 import com.veltetro.lava.api.LavaApi;
+import com.veltetro.lava.data.UserSetting;
 import com.veltetro.lava.data.event.ClassifyCircleSyncDone;
 import com.veltetro.lava.data.rsp.TopicsListParams;
 import com.veltetro.lava.start.AppDriver;
@@ -76,6 +78,19 @@ public class CircleJoinTest {
         assertTrue(postButton.isShown());
         Views.tap(postButton);
         assertEquals(NewFeedActivity.class.getName(), AppDriver.nextStarted(3000).getComponent().getClassName());
+        // Its settings' card row: the member's name in the circle is saved, the notice switches kept.
+        Views.tap(detail.findViewById(R.id.detail_circle_toolbar_menu));
+        SettingsCircleProfileActivity settings = (SettingsCircleProfileActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
+        Views.tap(settings.findViewById(R.id.settings_circle_card_layout));
+        EditCircleInfoActivity card = (EditCircleInfoActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
+        ((EditText) card.findViewById(R.id.edit_info_mode2_edittext)).setText("Knight");
+        Views.tap(card.findViewById(R.id.edit_info_toolbar_save));
+        assertTrue(AppDriver.waitFor(() -> Views.exactly(settings.getWindow().getDecorView(), "Knight") != null, 5000));
+        UserSetting setting = api.getSpaceDetail(circleId).blockingFirst().getData().getSpace().getUser_setting();
+        assertEquals("Knight", setting.getNick_name());
+        assertEquals("1", setting.getFeed_notify());
+        Views.tap(((ViewGroup) settings.findViewById(R.id.settings_circle_toolbar)).getChildAt(0)); // its back arrow
+        assertTrue(AppDriver.waitFor(settings::isFinishing, 3000));
     }
 
     /** A private circle refuses a join without its code: the detail screen stays a non-member's. */
