@@ -149,6 +149,13 @@ public class CircleJoinTest {
         Views.tap(detail.findViewById(R.id.detail_circle_toolbar_menu));
         Intent settings = AppDriver.nextStarted(3000);
         assertEquals(SettingsCircleProfileActivity.class.getName(), settings.getComponent().getClassName());
+        // The creator's Advanced settings make the circle private.
+        View advanced = AppDriver.open(settings).get().findViewById(R.id.settings_circle_high_setting_layout);
+        assertTrue(AppDriver.waitFor(() -> advanced.getHeight() > 0, 3000));
+        Views.scrollToAndTap(advanced); // below the fold
+        CircleHighSettingActivity high = (CircleHighSettingActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
+        Views.tap(high.findViewById(R.id.high_settings_circle_private_switch));
+        assertTrue(AppDriver.waitFor(() -> api.getSpaceDetail(circleId).blockingFirst().getData().getSpace().getIs_private() == 1, 5000));
         post(detail, "Ten laps", false);
 
         assertTrue(AppDriver.waitFor(() -> api.listChannelFeeds(channelId, 0, 2, 1, 20).blockingFirst().getData().records.size() == 2, 10000));
