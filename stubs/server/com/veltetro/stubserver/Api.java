@@ -1405,12 +1405,21 @@ class Api {
             requireAdmin(spaceId, c.user());
             JsonObject scope = c.l("scope_id") == 0 ? space(spaceId) : channelRec(c.l("scope_id"));
             JsonObject perms = scope.getAsJsonObject("_perms");
+            // Each call grants or revokes the bits sent; a role's other bits on the scope stay.
+            long bits = c.l("permissions");
             for (long roleId : ids(c.s("grant_role_ids"))) {
                 roleRec(spaceId, roleId);
-                perms.addProperty(String.valueOf(roleId), c.l("permissions"));
+                String k = String.valueOf(roleId);
+                perms.addProperty(k, (perms.has(k) ? perms.get(k).getAsLong() : 0) | bits);
             }
             for (long roleId : ids(c.s("revoke_role_ids"))) {
-                perms.remove(String.valueOf(roleId));
+                String k = String.valueOf(roleId);
+                long left = perms.has(k) ? perms.get(k).getAsLong() & ~bits : 0;
+                if (left == 0) {
+                    perms.remove(k);
+                } else {
+                    perms.addProperty(k, left);
+                }
             }
             server.hub.roleChanged(spaceId);
             return null;

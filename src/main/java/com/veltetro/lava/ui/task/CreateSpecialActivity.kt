@@ -348,6 +348,8 @@ class CreateSpecialActivity: CCActivity(), RadioGroup.OnCheckedChangeListener {
                 picPath?.let {
                     AppUtils.browserImg(this, it)
                 }
+                // The same view shows a picked video's thumbnail: a tap there previews the video.
+                previewVideo(view)
             }
         }
     }

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veltetro.lava.CCApplication;
@@ -18,6 +20,7 @@ import com.veltetro.lava.R;
 import com.veltetro.lava.api.LavaApi;
 import com.veltetro.lava.data.Role;
 import com.veltetro.lava.data.Space;
+import com.veltetro.lava.data.SpaceMember;
 import com.veltetro.lava.data.rsp.CreateSpaceParams;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.start.Views;
@@ -210,5 +213,84 @@ public class GlobalScreensShowTest {
         assertEquals(stats.getString(R.string.screens7_lbl_new_members), ((TextView) column.getChildAt(1)).getText().toString());
         assertTrue(stats.findViewById(R.id.gender_bar_age_95).getHeight() > 0);
         assertTrue(stats.findViewById(R.id.other_count).isShown());
+    }
+
+    private RecyclerView roleList;
+
+    /** A role's screen, as its row on the roles screen opens it. */
+    private Activity roleInfo(String name) throws Exception {
+        roleList = open(GlobalRoleActivity.class).findViewById(R.id.role_rcv);
+        assertTrue(AppDriver.waitFor(() -> Views.row(roleList, name) != null, 5000));
+        Views.tap(Views.row(roleList, name));
+        return AppDriver.open(AppDriver.nextStarted(3000)).get();
+    }
+
+    /** The dialog a tap opens, other than the one shown before it. */
+    private static Dialog opened(Dialog before) {
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 3000));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private Role role(long spaceId, String name) {
+        return app.getLavaApi().getSpaceRoles(spaceId).blockingFirst().getData().getRoles().stream()
+                .filter(r -> name.equals(r.getName())).findFirst().orElse(null);
+    }
+
+    @Test
+    public void roleInfoRenamesAndChangesTheIcon() throws Exception {
+        app.getLavaApi().createRole(space.getId(), "Readers", "").blockingFirst();
+        long id = role(space.getId(), "Readers").getId();
+        Activity info = roleInfo("Readers");
+        // Each change is saved at once: no Save button.
+        assertTrue(!info.findViewById(R.id.common_toolbar_save).isShown());
+        Views.tap(info.findViewById(R.id.role_name_layout));
+        Dialog name = opened(null);
+        ((EditText) name.findViewById(R.id.input_name)).setText("Writers");
+        Views.tap(name.findViewById(R.id.ok_btn));
+        assertTrue(AppDriver.waitFor(() -> shownText(info, R.id.role_name, "Writers")
+                && Views.row(roleList, "Writers") != null, 5000));
+        assertEquals(id, role(space.getId(), "Writers").getId());
+
+        Views.tap(info.findViewById(R.id.role_icon_layout));
+        RecyclerView kinds = opened(name).findViewById(R.id.role_recycler);
+        assertTrue(AppDriver.waitFor(() -> kinds.getChildCount() > 0, 3000));
+        Views.tap(((RecyclerView) kinds.getChildAt(0).findViewById(R.id.role_content_recycler)).getChildAt(0));
+        assertTrue(AppDriver.waitFor(() -> !role(space.getId(), "Writers").getEmoji().isEmpty(), 5000));
+    }
+
+    @Test
+    public void roleInfoShowsItsMembersAndDeletes() throws Exception {
+        app.getLavaApi().createRole(space.getId(), "Readers", "").blockingFirst();
+        app.getLavaApi().addRoleMembers(space.getId(), role(space.getId(), "Readers").getId(), "" + app.getCurrentUser().getUid()).blockingFirst();
+        Activity info = roleInfo("Readers");
+        RecyclerView members = info.findViewById(R.id.role_rcv);
+        assertTrue(AppDriver.waitFor(() -> Views.row(members, app.getCurrentUser().getNick_name()) != null, 5000));
+        View header = info.findViewById(R.id.role_member_header_layout);
+        assertTrue(Views.exactly(header, app.getString(R.string.member)) != null && Views.exactly(header, "1") != null);
+        Views.tap(Views.row(members, app.getString(R.string.add)));
+        assertEquals(GlobalRoleMemberAcitivity.class.getName(), AppDriver.nextStarted(3000).getComponent().getClassName());
+
+        Views.tap(info.findViewById(R.id.role_delete));
+        Views.tap(opened(null).findViewById(R.id.ok_btn));
+        assertTrue(AppDriver.waitFor(() -> info.isFinishing() && Views.row(roleList, "Readers") == null, 5000));
+        assertNull(role(space.getId(), "Readers"));
+    }
+
+    @Test
+    public void managerRoleRemovesAManager() throws Exception {
+        long spaceId = AppDriver.spaceWithMembers("Managed", "+8613900001701", "+8613900001702");
+        SpaceMember other = app.getLavaApi().listSpaceMembers(spaceId, 1, 20).blockingFirst().getData().records.stream()
+                .filter(m -> m.getUid() != app.getCurrentUser().getUid()).findFirst().get();
+        long admin = role(spaceId, "Admin").getId();
+        app.getLavaApi().addRoleMembers(spaceId, admin, "" + other.getUid()).blockingFirst();
+        Activity info = roleInfo("Admin");
+        RecyclerView managers = info.findViewById(R.id.role_rcv);
+        assertTrue(AppDriver.waitFor(() -> Views.row(managers, other.getNick_name()) != null, 5000));
+        Views.tap(Views.row(managers, other.getNick_name()));
+        Dialog sheet = opened(null);
+        Views.tap(Views.text(sheet.getWindow().getDecorView(), app.getString(R.string.delete_manager)));
+        Views.tap(opened(sheet).findViewById(R.id.ok_btn));
+        assertTrue(AppDriver.waitFor(() -> Views.row(managers, other.getNick_name()) == null, 5000));
+        assertEquals(0, app.getLavaApi().listRoleMembers(spaceId, admin, 1, 9).blockingFirst().getData().getTotal());
     }
 }

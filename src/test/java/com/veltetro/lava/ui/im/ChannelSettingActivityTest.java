@@ -3,6 +3,7 @@ package com.veltetro.lava.ui.im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,7 +13,9 @@ import android.widget.TextView;
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.data.Channel;
+import com.veltetro.lava.data.Role;
 import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.start.Views;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** A space owner renames a channel on its settings screen; the server keeps the new name. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +89,59 @@ public class ChannelSettingActivityTest {
         assertTrue(AppDriver.waitFor(() -> privateText.contentEquals(privateName.getText()), 5000));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.channel_visible_layout).getVisibility());
         assertEquals(1, app.getLavaApi().getChannelDetail(general.getId()).blockingFirst().getData().getChannel().getIs_private());
+    }
+
+    /** On the permission screen a row opens: Everyone, or the Readers role checked; then Done. */
+    private void choose(ChannelSettingActivity screen, int row, boolean everyone) throws Exception {
+        Views.scrollToAndTap(screen.findViewById(row));
+        Activity perm = AppDriver.open(AppDriver.nextStarted(3000)).get();
+        RecyclerView roles = perm.findViewById(R.id.perm_rcv);
+        assertTrue(AppDriver.waitFor(() -> Views.row(roles, "Readers") != null, 5000));
+        Views.tap(perm.findViewById(everyone ? R.id.layout1 : R.id.layout2));
+        if (!everyone) {
+            AppDriver.waitFor(roles::isShown, 1000);
+            Views.tap(Views.row(roles, "Readers"));
+        }
+        AppDriver.waitFor(() -> false, 200);
+        Views.tap(perm.findViewById(R.id.common_toolbar_done));
+        assertTrue(AppDriver.waitFor(perm::isFinishing, 5000));
+    }
+
+    private long readers() {
+        app.getLavaApi().createRole(app.getCurrentSpaceId(), "Readers", "").blockingFirst();
+        return app.getLavaApi().getSpaceRoles(app.getCurrentSpaceId()).blockingFirst().getData().getRoles().stream()
+                .filter(r -> "Readers".equals(r.getName())).findFirst().get().getId();
+    }
+
+    private Channel held() {
+        return app.getLavaApi().getChannelDetail(general.getId()).blockingFirst().getData().getChannel();
+    }
+
+    private static boolean shows(View group, String name) {
+        return AppDriver.waitFor(() -> Views.exactly(group, name) != null, 5000);
+    }
+
+    /** Send messages, then @all, for Readers: each right is held apart; then Everyone; then who sees it, made private. */
+    @Test
+    public void ownerChoosesWhoMaySendMessagesAtAllAndSeeIt() throws Exception {
+        long readers = readers();
+        ChannelSettingActivity screen = openGeneral();
+        choose(screen, R.id.permission_msg_layout, false);
+        assertTrue(shows(screen.findViewById(R.id.permission_msg_group), "Readers"));
+        choose(screen, R.id.permission_all_layout, false);
+        assertTrue(shows(screen.findViewById(R.id.permission_all_group), "Readers"));
+        assertEquals(readers, held().getChannelMsgAllRoles().get(0).getId());
+        assertEquals(readers, held().getChannelSendMsgRoles().get(0).getId());
+        // Everyone in place of the chosen roles.
+        choose(screen, R.id.permission_msg_layout, true);
+        assertTrue(shows(screen.findViewById(R.id.permission_msg_group), "Everyone"));
+        List<Role> now = held().getChannelSendMsgRoles();
+        assertTrue(now.size() == 1 && now.get(0).isAllRole());
+
+        screen.findViewById(R.id.channel_private_swith).performClick();
+        assertTrue(AppDriver.waitFor(() -> screen.findViewById(R.id.in_permission_layout).isShown(), 5000));
+        choose(screen, R.id.in_permission_layout, false);
+        assertTrue(shows(screen.findViewById(R.id.channel_in_group), "Readers"));
+        assertEquals(readers, held().getChannelInRoles().get(0).getId());
     }
 }

@@ -8,15 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.veltetro.base.ui.view.IosSwitchView;
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.base.FuH5PageAc;
 import com.veltetro.lava.base.PrefsHelper;
+import com.veltetro.lava.base.view.SettingItemView;
 import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.start.Views;
+import com.veltetro.lava.ui.profile.MyProfileActivity;
 import com.veltetro.lava.ui.login.LoginActivity;
 
 import org.junit.Rule;
@@ -86,6 +94,49 @@ public class SettingsTest {
         Intent chooser = AppDriver.nextStarted(3000);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("https://app.example/EULA.html", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /**
+     * From the user's profile: General's three switches are stored and shown again; Clear cache
+     * empties the image cache; Notifications and Rate us open the system's pages; each row shown
+     * has its label.
+     */
+    @Test
+    public void generalSwitchesAndCacheFromTheProfile() throws Exception {
+        CCApplication app = CCApplication.getInstance2();
+        AppDriver.signIn("+8613900000273");
+        Fresco.getImagePipelineFactory().getMainFileCache().insert(new SimpleCacheKey("seen"), out -> out.write(new byte[5000]));
+        MyProfileActivity mine = (MyProfileActivity) AppDriver.open(new Intent(app, MyProfileActivity.class)).get();
+        Views.tap(mine.findViewById(R.id.profile_setting));
+        Intent next = AppDriver.nextStarted(3000);
+        SettingActivity settings = (SettingActivity) AppDriver.open(next).get();
+        for (int id : new int[] {R.id.setting_1, R.id.setting_2, R.id.setting_3}) {
+            ViewGroup rows = settings.findViewById(id);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                assertTrue(!rows.getChildAt(i).isShown() || ((TextView) ((ViewGroup) rows.getChildAt(i)).getChildAt(1)).length() > 0);
+            }
+        }
+        Views.tap(settings.findViewById(R.id.general));
+        next = AppDriver.nextStarted(3000);
+        int[] ids = {R.id.play_video, R.id.water_img, R.id.shake_screen};
+        GeneralSettingActivity general = (GeneralSettingActivity) AppDriver.open(next).get();
+        for (int id : ids) {
+            Views.tap(((SettingItemView) general.findViewById(id)).getSwitchView());
+        }
+        assertTrue(AppDriver.waitFor(() -> PrefsHelper.isPlayVideoAuto() && PrefsHelper.isWaterUploadImg() && PrefsHelper.isShakeScreen(), 3000));
+        GeneralSettingActivity again = (GeneralSettingActivity) AppDriver.open(next).get();
+        for (int id : ids) {
+            assertTrue(((SettingItemView) again.findViewById(id)).isChecked());
+        }
+
+        View cache = settings.findViewById(R.id.clear_cache);
+        assertTrue(AppDriver.waitFor(() -> Views.text(cache, "KB") != null, 3000));
+        Views.scrollToAndTap(cache);
+        assertTrue(AppDriver.waitFor(() -> Views.exactly(cache, "0B") != null && !settings.isLoading(), 5000));
+        Views.tap(settings.findViewById(R.id.msg_notify));
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, AppDriver.nextStarted(3000).getAction());
+        Views.scrollToAndTap(settings.findViewById(R.id.star));
+        assertEquals("market://details?id=" + app.getPackageName(), AppDriver.nextStarted(3000).getDataString());
     }
 
     private static IosSwitchView switchOf(PrivacylSettingActivity privacy) {

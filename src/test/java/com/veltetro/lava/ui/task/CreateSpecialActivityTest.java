@@ -3,7 +3,9 @@ package com.veltetro.lava.ui.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import com.veltetro.lava.R;
 import com.veltetro.lava.data.Role;
 import com.veltetro.lava.data.SpecialTask;
 import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.start.Views;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -22,9 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
-/** A space owner saves a long-term special task on its create screen; the space lists it. */
+import cn.jzvd.JZVideoPlayer;
+
+/**
+ * A space owner saves a long-term special task on its create screen; the space lists it. A video
+ * picked for a task shows in the preview when tapped.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CreateSpecialActivityTest {
 
@@ -62,5 +72,24 @@ public class CreateSpecialActivityTest {
         long everyone = app.getLavaApi().getSpaceRoles(spaceId).blockingFirst().getData().getRoles().stream()
                 .filter(Role::isAllRole).findFirst().get().getId();
         assertEquals(String.valueOf(everyone), tasks.get(0).getRole_ids());
+    }
+
+    @Test
+    public void aPickedVideoTappedShowsInThePreview() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity screen = AppDriver.open(new Intent(app, CreateSpecialActivity.class).putExtra("SPACE_ID", app.getCurrentSpaceId())).get();
+        Views.scrollToAndTap(screen.findViewById(R.id.picture));
+        String clip = new File(app.getFilesDir(), "clip.mp4").getPath();
+        // The picker hands back the video picked.
+        shadowOf(screen).receiveResult(AppDriver.nextStarted(3000), Activity.RESULT_OK, new Intent()
+                .putExtra("select_result_video_selected", true).putStringArrayListExtra("select_result", new ArrayList<>(List.of(clip))));
+        Views.scrollToAndTap(screen.findViewById(R.id.image));
+
+        Activity preview = AppDriver.open(AppDriver.nextStarted(3000)).get();
+        JZVideoPlayer player = preview.findViewById(R.id.jz_fullscreen_id);
+        assertTrue(player.isShown());
+        assertEquals(clip, player.getCurrentUrl());
+        preview.onBackPressed();
+        assertTrue(preview.isFinishing());
     }
 }

@@ -2,9 +2,13 @@ package com.veltetro.lava.ui.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.GravityCompat;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +16,9 @@ import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.data.SpecialTask;
 import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.start.Views;
+import com.veltetro.lava.ui.global.GlobalActivity;
+import com.veltetro.lava.ui.global.GlobalActivityCreateChannelTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,7 +26,13 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A member completes an open special task with the Done button of its screen. */
+import java.util.List;
+import java.util.stream.Collectors;
+
+/**
+ * A member completes an open special task with the Done button of its screen; the task channel's
+ * Past tasks row lists the ended tasks the server holds.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialTaskActivityTest {
 
@@ -49,5 +62,37 @@ public class SpecialTaskActivityTest {
         assertEquals(2, task.getTask_status_by_user());
         assertEquals(1, task.getComplete_count());
         assertFalse(task.isAdmin());
+    }
+
+    @Test
+    public void thePastRowOfTheTaskChannelListsTheEndedTasks() throws Exception {
+        CCApplication app = CCApplication.getInstance2();
+        AppDriver.signIn("+8613900000073");
+        AppDriver.newCurrentSpace("Task space");
+        long spaceId = app.getCurrentSpaceId();
+        long category = app.getCurrentSpace().getChannels().stream().filter(c -> c.getType() == 0).findFirst().get().getId();
+        app.getLavaApi().createChannel(spaceId, "Task board", 4, category, 0).blockingFirst();
+        app.getLavaApi().saveSpecialTask(spaceId, "Old walk", "", "", "2020-01-01", "2020-01-02", 0, 0, 0, 0).blockingFirst();
+        app.getLavaApi().saveSpecialTask(spaceId, "Older swim", "", "", "2019-01-01", "2019-01-02", 0, 0, 0, 0).blockingFirst();
+        app.getLavaApi().saveSpecialTask(spaceId, "Plant a tree", "", "", "", "", 0, 0, 0, 0).blockingFirst();
+        // As picking the space on the global screen's space list does.
+        app.setCurrentSpace(app.getLavaApi().getSpaceDetail(spaceId).blockingFirst().getData().getSpace());
+
+        GlobalActivity global = (GlobalActivity) AppDriver.open(new Intent(app, GlobalActivity.class)).get();
+        Views.tap(Views.row(global.findViewById(R.id.leftmenu_recyclerview), "Task board"));
+        assertTrue(GlobalActivityCreateChannelTest.slid(global.findViewById(R.id.bidirsliding_layout), GravityCompat.START, false));
+        RecyclerView tasks = global.findViewById(R.id.special_task_recycler);
+        assertTrue(AppDriver.waitFor(() -> Views.row(tasks, "Plant a tree") != null && Views.row(tasks, "Past tasks") != null, 5000));
+        Views.scrollToAndTap(Views.row(tasks, "Past tasks"));
+
+        Activity history = AppDriver.open(AppDriver.nextStarted(3000)).get();
+        List<SpecialTask> held = app.getLavaApi().listPreviousTasks(spaceId, 1, 20).blockingFirst().getData().records;
+        assertEquals(List.of("Older swim", "Old walk"), held.stream().map(SpecialTask::getTitle).collect(Collectors.toList()));
+        RecyclerView past = history.findViewById(R.id.special_task_recycler);
+        assertTrue(AppDriver.waitFor(() -> past.getChildCount() == 2, 5000));
+        assertNotNull(Views.text(past.getChildAt(0), "Older swim"));
+        assertNotNull(Views.text(past.getChildAt(1), "Old walk"));
+        Views.tap(past.getChildAt(1));
+        assertEquals(held.get(1).getTask_id(), AppDriver.nextStarted(3000).getLongExtra("TASK_ID", 0));
     }
 }
