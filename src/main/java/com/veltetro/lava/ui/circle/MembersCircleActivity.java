@@ -300,8 +300,8 @@ public class MembersCircleActivity extends CCActivity {
         // An empty selection sends nothing. deleteCircleMembers also depends on at least one user
         // here.
         if (users == null || users.isEmpty()) return;
-        // Mode 1 deletes over HTTP and mode 2 over the socket. Any other mode sends no request.
-        if (mode==1) {
+        // Mode 2 deletes party members over the socket; circle members (online or all) over HTTP.
+        if (mode!=2) {
             deleteCircleMembers(users);
         }else if (mode==2){
             removePartyMembers(users);
@@ -453,7 +453,8 @@ public class MembersCircleActivity extends CCActivity {
         // The creator is removed from the members inside this log argument. Java evaluates it
         // before the call whether or not anything is printed, so dropping this line would list the
         // creator twice.
-        Logger.debug("devuser at sign >>> addHeaderDatas()" + (creator == null ? false : membersList.remove(creator)));
+        final long creatorUid = creator == null ? 0 : creator.getUid(); // User has no equals: matched by uid
+        Logger.debug("devuser at sign >>> addHeaderDatas()" + (creator == null ? false : membersList.removeIf(u -> u.getUid() == creatorUid)));
         // With no members besides the creator, no member header is added.
         if (!membersList.isEmpty()) {
             mDataList.add(new User(1, membersData));

@@ -22,6 +22,7 @@ import com.veltetro.base.BaseApplication;
 import com.veltetro.base.ui.crop.CropHelper;
 import com.veltetro.base.ui.view.IosSwitchView;
 import com.veltetro.base.util.DensityUtils;
+import com.veltetro.base.util.GsonUtils;
 import com.veltetro.base.util.Logger;
 import com.veltetro.base.util.PermissionUtils;
 import com.veltetro.base.util.ToastUtils;
@@ -100,6 +101,13 @@ public class NewVoteActivity extends CCActivity {
     subjectId = getIntent().getLongExtra("subject_id", 0L);
 
     initViews();
+    // Reopened from the new-post screen's attached vote: the form shows that vote again.
+    String voteJson = getIntent().getStringExtra("vote");
+    if (!TextUtils.isEmpty(voteJson)) {
+      vote = GsonUtils.fromJson(voteJson, VoteLocal.class);
+      titleEdit.setText(vote.getContent());
+      optionsAdapter.setOptions(vote.getOptions());
+    }
     // The publisher is tied to the space that is current when the screen is created. Switching
     // spaces later does not change it.
     submitter = new FeedPaperPublisher(CCApplication.instance().getCurrentSpaceId());
@@ -188,6 +196,12 @@ public class NewVoteActivity extends CCActivity {
       // stored in it.
       vote.setContent(titleEdit.getText().toString());
       vote.setOptions(optionsAdapter.getFilledOptions());
+      // Opened from the new-post screen (for a result): the vote goes back to it as JSON under "vote".
+      if (getCallingActivity() != null) {
+        setResult(RESULT_OK, new Intent().putExtra("vote", GsonUtils.toJson2(vote)));
+        finish();
+        return;
+      }
       submitter.reset()
           .setType(5)
           .setSubjectId(subjectId)

@@ -124,6 +124,42 @@ public class CircleJoinTest {
         assertTrue(api.listMyFollowedCircles(1, 10).blockingFirst().getData().records.isEmpty());
     }
 
+    /** The creator opens the circle's members from its settings, picks a member and deletes it. */
+    @Test
+    public void theCreatorRemovesAMemberOnTheMembersScreen() throws Exception {
+        CCApplication app = CCApplication.getInstance2();
+        LavaApi api = app.getLavaApi();
+        String owner = AppDriver.signIn("+8613900000036").getNick_name();
+        TopicsListParams<?> topics = api.listTopics().blockingFirst().getData();
+        long circleId = api.createCircle(topics.topics.get(0).getId(), "Rowers", 0, 0, "", 0, 0)
+                .blockingFirst().getData().getSpace().getId();
+        String member = AppDriver.signIn("+8613900000037").getNick_name();
+        api.joinCircle(circleId, "").blockingFirst();
+        AppDriver.signIn("+8613900000036");
+
+        DetailCircleActivity detail = (DetailCircleActivity) AppDriver.open(new Intent(app, DetailCircleActivity.class)
+                .putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", circleId)).get();
+        TextView name = detail.findViewById(R.id.detail_circle_name);
+        assertTrue(AppDriver.waitFor(() -> "Rowers".contentEquals(name.getText()), 5000));
+        Views.tap(detail.findViewById(R.id.detail_circle_toolbar_menu));
+        View row = AppDriver.open(AppDriver.nextStarted(3000)).get().findViewById(R.id.settings_circle_members_head);
+        assertTrue(AppDriver.waitFor(() -> row.getHeight() > 0, 3000));
+        Views.scrollToAndTap(row);
+        MembersCircleActivity members = (MembersCircleActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
+        ViewGroup list = members.findViewById(R.id.members_circle_list);
+        assertTrue(AppDriver.waitFor(() -> Views.row(list, member) != null, 5000));
+        int owners = 0;
+        for (int i = 0; i < list.getChildCount(); i++) owners += Views.text(list.getChildAt(i), owner) != null ? 1 : 0;
+        assertEquals("the creator is listed once, as host", 1, owners);
+        Views.tap(members.findViewById(R.id.members_circle_toolbar_more));
+        AppDriver.waitFor(() -> false, 200);
+        Views.tap(Views.row(list, member));
+        AppDriver.waitFor(() -> false, 200);
+        Views.tap(members.findViewById(R.id.members_circle_toolbar_delete));
+        assertTrue(AppDriver.waitFor(() -> api.listCircleMembers(circleId, 1, 10).blockingFirst().getData().records.size() == 1, 5000));
+        assertTrue(AppDriver.waitFor(() -> Views.row(list, member) == null, 3000));
+    }
+
     /**
      * The circle's screen lists the posts of the circle's feed channel; its own post button, another
      * space current: the post is stored under the circle, on that channel, and the screen lists it;
