@@ -2542,7 +2542,7 @@ class Api {
                 int type = f != null ? ACT_REPORT_FEED : ACT_REPORT_MEMBER;
                 long channelId = f != null ? f.get("channel_id").getAsLong() : 0;
                 long feedId = f != null ? f.get("id").getAsLong() : 0;
-                for (long admin : new ArrayList<>(store.members.get(spaceId).keySet())) {
+                for (long admin : store.members.get(spaceId).keySet()) {
                     if (isAdmin(spaceId, admin)) {
                         activity(spaceId, channelId, type, u.uid, feedId, 0, admin, c.l("target_uid"));
                     }
