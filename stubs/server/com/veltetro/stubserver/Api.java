@@ -1772,7 +1772,7 @@ class Api {
                 f.add("voice", obj("voice_url", mediaUrl(c.l("voice_id")), "duration", 0));
             }
             if (c.has("poi_id")) {
-                f.add("poi", obj("pid", c.s("poi_id"), "name", c.s("poi_id"), "address", ""));
+                f.add("poi", obj("pid", c.s("poi_id"), "name", c.s("poi_id").replaceFirst("^loc:", ""), "address", "")); // as poi/nearby named it
             }
             if (c.l("link_id") > 0) {
                 for (JsonObject link : store.pageLinks.values()) {

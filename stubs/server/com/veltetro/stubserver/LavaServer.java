@@ -40,7 +40,7 @@ public class LavaServer {
     /** MockWebServer's logger, held so its level stays set (loggers are weakly held). */
     private static final Logger QUIET = Logger.getLogger(MockWebServer.class.getName());
 
-    private final MockWebServer web = new MockWebServer();
+    final MockWebServer web = new MockWebServer();
     final Store store = new Store();
     final Api api;
     final SocketHub hub;
@@ -107,7 +107,7 @@ public class LavaServer {
 
     // ---- HTTP ----
 
-    private class Router extends Dispatcher {
+    class Router extends Dispatcher {
         @Override
         public MockResponse dispatch(RecordedRequest request) {
             // MockWebServer keeps every request for takeRequest; drop this one so a long run

@@ -1,10 +1,24 @@
 package com.veltetro.stubserver;
 
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
 /**
  * Test side only: runs a step while the running stand-in answers nothing (its store held, which
  * each request and socket packet waits for), as a slow network would; it answers after.
  */
 public final class Stall {
+
+    /** The server that the holds below were set on, and what answers its requests now. */
+    private static LavaServer held;
+    private static Dispatcher answering;
 
     private Stall() {
     }
@@ -12,6 +26,42 @@ public final class Stall {
     public static void during(Runnable step) {
         synchronized (LavaServer.running.store) {
             step.run();
+        }
+    }
+
+    /**
+     * Runs a step while the stand-in holds back its answers to the HTTP requests whose path and
+     * body the test picks, answering the others; the held ones are answered after, as late
+     * answers. Holds nest: an inner one's held answers come when it ends, the outer's after. The
+     * step's result is returned; it fails if no request was held.
+     */
+    public static <T> T holdingBack(Predicate<String> pathAndBody, Callable<T> step) throws Exception {
+        LavaServer server = LavaServer.running;
+        Dispatcher router = server == held ? answering : server.new Router();
+        CountDownLatch late = new CountDownLatch(1);
+        AtomicInteger count = new AtomicInteger();
+        held = server;
+        answering = new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (pathAndBody.test(request.getPath() + " " + request.getBody().clone().readString(StandardCharsets.UTF_8))) {
+                    count.incrementAndGet();
+                    late.await();
+                }
+                return router.dispatch(request);
+            }
+        };
+        server.web.setDispatcher(answering);
+        try {
+            T result = step.call();
+            if (count.get() == 0) {
+                throw new AssertionError("no answer was held back");
+            }
+            return result;
+        } finally {
+            answering = router;
+            server.web.setDispatcher(router);
+            late.countDown();
         }
     }
 }

@@ -342,7 +342,7 @@ public class MembersCircleActivity extends CCActivity {
                         // selection.
                         List<User> users = buildListWithHeaders(datas);
                         membersAdapter.setData(users);
-                        membersCircleToolbarTitle.setText(getString(R.string.circle_members_title, membersAdapter.getUsers().size()));
+                        membersCircleToolbarTitle.setText(getString(R.string.circle_members_title, memberCount()));
                         buddyHeadAdapter.setUsers(null);
                         PartyUpdateEvent event = new PartyUpdateEvent();
                         // The event carries the remaining users so other screens showing this
@@ -390,7 +390,7 @@ public class MembersCircleActivity extends CCActivity {
                             List<User> datas = membersAdapter.getItems();
                             datas.removeAll(users);
                             membersAdapter.setData(datas);
-                            membersCircleToolbarTitle.setText(getString(R.string.circle_members_title, membersAdapter.getItems().size()));
+                            membersCircleToolbarTitle.setText(getString(R.string.circle_members_title, memberCount()));
                             // Clears the strip of selected heads, since the selection is gone.
                             buddyHeadAdapter.setUsers(null);
                         }
@@ -409,6 +409,15 @@ public class MembersCircleActivity extends CCActivity {
                         membersCircleRefreshLayout.h();
                     }
                 }));
+    }
+
+    /** The members listed, not counting the group headers. */
+    private int memberCount() {
+        int count = 0;
+        for (User user : membersAdapter.getItems()) {
+            count += user.getHeader_type() == 1 ? 0 : 1;
+        }
+        return count;
     }
 
     /**

@@ -458,6 +458,7 @@ public class FeedListFragment extends VideoPlayFragment implements Scrollable.Sc
         // Captured for the same reason as in loadPagedFeeds. onFinish must still see 1 to merge
         // the local feeds after onSuccess has moved the field on.
         int page = this.page;
+        long channelId = this.channelId; // an answer for a channel the list no longer shows is dropped
         showLoading();
         addDisposable(CCApplication.getInstance().getLavaApi().listChannelFeeds(
                 channelId, subjectId,
@@ -467,7 +468,7 @@ public class FeedListFragment extends VideoPlayFragment implements Scrollable.Sc
                 .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<Feed>>>() {
                     @Override
                     public void onSuccess(CommonRsp<RspRecordsParams<Feed>> response) {
-                        if (checkResponse(response)) return;
+                        if (channelId != FeedListFragment.this.channelId || checkResponse(response)) return;
                         RspRecordsParams<Feed> params = response.getData();
                         if (page == 1) {
                             adapter.setFeeds(params.records);
@@ -496,7 +497,7 @@ public class FeedListFragment extends VideoPlayFragment implements Scrollable.Sc
                         adapter.finishLoading();
                         // After a first page, feeds still being published locally are merged in.
                         // loadLocalFeeds then repeats the empty-view check with them included.
-                        if (page == 1){
+                        if (page == 1 && channelId == FeedListFragment.this.channelId){
                             finishRefreshing();
                             loadLocalFeeds();
                         }

@@ -2,6 +2,7 @@ package com.veltetro.lava.ui.circle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -22,6 +23,7 @@ import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.start.Views;
 import com.veltetro.lava.ui.feed.NewFeedActivity;
 import com.veltetro.lava.ui.feed.publish.FeedPaperPublisher;
+import com.veltetro.stubserver.Stall;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -158,6 +160,9 @@ public class CircleJoinTest {
         Views.tap(members.findViewById(R.id.members_circle_toolbar_delete));
         assertTrue(AppDriver.waitFor(() -> api.listCircleMembers(circleId, 1, 10).blockingFirst().getData().records.size() == 1, 5000));
         assertTrue(AppDriver.waitFor(() -> Views.row(list, member) == null, 3000));
+        assertNotNull("the others stay listed", Views.row(list, owner));
+        assertEquals(members.getString(R.string.circle_members_title, 1),
+                ((TextView) members.findViewById(R.id.members_circle_toolbar_title)).getText().toString());
     }
 
     /**
@@ -177,11 +182,23 @@ public class CircleJoinTest {
         long channelId = api.getSpaceDetail(circleId).blockingFirst().getData().getSpace().getFeedChanelId();
         api.publishFeed(circleId, channelId, 1, "", "First run", "", 0, 0, "", "", 0, 0, 0, -1).blockingFirst();
 
-        DetailCircleActivity detail = (DetailCircleActivity) AppDriver.open(new Intent(app, DetailCircleActivity.class)
-                .putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", circleId)).get();
-        TextView name = detail.findViewById(R.id.detail_circle_name);
+        // The circle's details come late, so its lists first ask for channel 0; that answer comes
+        // last, after the circle's own, and the list still shows the circle's post.
+        DetailCircleActivity detail = Stall.holdingBack(request -> request.contains("feeds/channel_feeds")
+                && request.contains("\"channel_id\":\"0\""), () -> {
+            DetailCircleActivity opened = Stall.holdingBack(request -> request.contains("spaces/detail"), () -> {
+                DetailCircleActivity open = (DetailCircleActivity) AppDriver.open(new Intent(app, DetailCircleActivity.class)
+                        .putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", circleId)).get();
+                AppDriver.waitFor(() -> false, 500);
+                return open;
+            });
+            View feeds = opened.findViewById(R.id.detail_circle_indicator_viewpager);
+            assertTrue(AppDriver.waitFor(() -> Views.text(feeds, "First run") != null, 5000));
+            return opened;
+        });
         View feeds = detail.findViewById(R.id.detail_circle_indicator_viewpager);
-        assertTrue(AppDriver.waitFor(() -> Views.text(feeds, "First run") != null, 5000));
+        AppDriver.waitFor(() -> false, 1000);
+        assertNotNull(Views.text(feeds, "First run"));
         Views.tap(detail.findViewById(R.id.detail_circle_toolbar_menu));
         Intent settings = AppDriver.nextStarted(3000);
         assertEquals(SettingsCircleProfileActivity.class.getName(), settings.getComponent().getClassName());

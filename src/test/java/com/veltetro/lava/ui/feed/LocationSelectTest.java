@@ -69,6 +69,7 @@ public class LocationSelectTest {
         Feed feed = feeds(app).get(0);
         assertEquals("tea by the river", feed.getText());
         assertEquals("loc:121.47,31.23", feed.getPoi().getPid());
+        assertEquals("121.47,31.23", feed.getPoi().getName()); // as the picker named it
     }
 
     private static List<Feed> feeds(CCApplication app) {

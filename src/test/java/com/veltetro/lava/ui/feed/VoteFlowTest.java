@@ -56,6 +56,9 @@ public class VoteFlowTest {
         RecyclerView options = vote.findViewById(R.id.vote_option_list);
         ((EditText) options.getChildAt(0).findViewById(R.id.vote_text)).setText("tea");
         ((EditText) options.getChildAt(1).findViewById(R.id.vote_text)).setText("coffee");
+        Views.tap(((View) Views.exactly(options, "Add option").getParent()).findViewById(R.id.vote_seq));
+        assertTrue(AppDriver.waitFor(() -> options.getChildCount() == 4, 3000));
+        ((EditText) options.getChildAt(2).findViewById(R.id.vote_text)).setText("juice");
         assertTrue(AppDriver.waitFor(() -> vote.findViewById(R.id.right_btn).isEnabled(), 3000));
         Views.tap(vote.findViewById(R.id.right_btn));
         assertTrue(AppDriver.waitFor(vote::isFinishing, 3000));
@@ -67,7 +70,7 @@ public class VoteFlowTest {
         assertEquals("coffee", ((EditText) Views.cell(again.findViewById(R.id.vote_option_list), 1).findViewById(R.id.vote_text)).getText().toString());
         Views.tap(post.findViewById(R.id.right_btn));
         assertTrue(AppDriver.waitFor(() -> voteOf(api, channelId) != null, 10000));
-        assertEquals(2, voteOf(api, channelId).getOptions().size());
+        assertEquals(3, voteOf(api, channelId).getOptions().size());
 
         AppDriver.signIn("+8613900007002");
         app.setCurrentSpace(api.getSpaceDetail(spaceId).blockingFirst().getData().getSpace());

@@ -39,10 +39,11 @@ public class BlockedUserAdapter extends BaseRecyclerAdapter {
 
     /** Replaces the rows and clears the selection; null empties the list. */
     public void setData(List<User> data) {
+        List<User> rows = data == null ? null : new ArrayList<>(data); // data may be this list itself
         users.clear();
         selectedUsers.clear();
-        if (data != null) {
-            users.addAll(data);
+        if (rows != null) {
+            users.addAll(rows);
         }
         notifyDataSetChanged();
     }
