@@ -7,6 +7,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -26,6 +29,7 @@ import java.util.stream.Collectors;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 import static com.veltetro.stubserver.Json.arr;
 import static com.veltetro.stubserver.Json.copy;
@@ -608,7 +612,8 @@ class Api {
         }
         if (store.spaces.containsKey(spaceId)) {
             JsonObject s = store.spaces.get(spaceId);
-            out.add("space", obj("id", spaceId, "name", s.get("name").getAsString(), "cover_url", s.get("cover_url").getAsString()));
+            out.add("space", obj("id", spaceId, "name", s.get("name").getAsString(), "cover_url", s.get("cover_url").getAsString(),
+                    "member_count", store.members.getOrDefault(spaceId, new LinkedHashMap<>()).size(), "online_count", onlineCount(spaceId)));
         }
         long subjectId = f.get("_subject_id").getAsLong();
         if (subjectId > 0 && store.subjects.containsKey(subjectId)) {
@@ -2374,9 +2379,13 @@ class Api {
                     + data.get("comment_exp").getAsInt() + data.get("invite_exp").getAsInt();
             JsonObject member = member(spaceId, u.uid, u);
             member.addProperty("exp", exp);
-            member.addProperty("level", 1 + exp / 100);
+            member.addProperty("level", Math.min(10, 1 + exp / 100));
+            JsonArray levels = new JsonArray(); // ten levels of 100 exp each, the last the top one
+            for (int level = 1; level <= 10; level++) {
+                levels.add(obj("level", level, "min_exp", (level - 1) * 100, "max_exp", level * 100));
+            }
             return obj("show_admin_btn", isAdmin(spaceId, u.uid), "count_previous", previous, "space_member", member,
-                    "user_exp_config", arr(obj("level", 1 + exp / 100, "min_exp", (exp / 100) * 100, "max_exp", (exp / 100 + 1) * 100)),
+                    "user_exp_config", levels,
                     "regular_tasks", regular, "special_tasks", special);
         });
         on("task/list_regular_tasks", c -> {
@@ -2630,6 +2639,16 @@ class Api {
             m.contentType = file.contentType != null && !file.contentType.startsWith("application/octet")
                     ? file.contentType : ("image".equals(kind) ? "image/jpeg" : "video".equals(kind) ? "video/mp4" : "audio/aac");
             m.bytes = file.data;
+            // An image's size goes with its snaps; what ImageIO cannot read stays 0 by 0.
+            try {
+                BufferedImage image = ImageIO.read(new ByteArrayInputStream(m.bytes));
+                if (image != null) {
+                    m.width = image.getWidth();
+                    m.height = image.getHeight();
+                }
+            } catch (IOException e) {
+                // left 0 by 0
+            }
             store.media.put(m.id, m);
             store.mediaByName.put(m.name, m);
             JsonObject data = new JsonObject();

@@ -658,7 +658,9 @@ class SocketHub {
                 .setOwner(me.uid).setOwnerName(me.nick).setOwnerHead(me.avatar).setCreateTime(Api.now())
                 .setLocalId(r.getLocalId()).setTextContent(r.getTextContent()).setJsonContent(r.getJsonContent());
         if (r.getImgId() > 0) {
-            s.setImage(ImObject.Snap.Image.newBuilder().setImgUrl(media(r.getImgId())));
+            Store.Media m = store.media.get(r.getImgId());
+            s.setImage(ImObject.Snap.Image.newBuilder().setImgUrl(media(r.getImgId()))
+                    .setWeight(m.width).setHeight(m.height));
         }
         if (r.getVideoId() > 0) {
             s.setVideo(ImObject.Snap.Video.newBuilder().setVideoUrl(media(r.getVideoId())));

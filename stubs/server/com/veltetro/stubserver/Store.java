@@ -65,6 +65,7 @@ class Store {
         String url;
         String contentType;
         byte[] bytes;
+        int width, height;
     }
 
     final Map<Long, UserRec> users = new LinkedHashMap<>();

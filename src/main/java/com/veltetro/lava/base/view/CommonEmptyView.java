@@ -93,8 +93,9 @@ public class CommonEmptyView extends LinearLayout {
         return this;
     }
 
-    /** The message line. */
+    /** The message line, shown: callers set its text themselves. */
     public TextView getEmptyTips() {
+        messageView.setVisibility(VISIBLE);
         return messageView;
     }
 

@@ -192,7 +192,7 @@ public class ChannelSettingActivity extends CCActivity {
             }
 
             private void restoreSwitch(IosSwitchView view, DialogInterface d) {
-                view.setOpened(view.isOpaque());
+                view.setOpened(view.isOpened());
             }
 
             @Override

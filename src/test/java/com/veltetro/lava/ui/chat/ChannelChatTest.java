@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chinalwb.are.AREditor;
@@ -24,6 +25,7 @@ import com.veltetro.lava.data.Channel;
 import com.veltetro.lava.media.AudioRecorder;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.start.Peer;
+import com.veltetro.lava.start.Views;
 import com.veltetro.lava.ui.global.GlobalActivity;
 import com.veltetro.proto.base.AuvMessage;
 import com.veltetro.proto.im.ImObject;
@@ -46,8 +48,8 @@ import java.util.List;
 
 /**
  * The composer of a text channel on the global screen: messages reach another member, an empty
- * one is refused, a member is mentioned through AtSelectorActivity, a message is withdrawn and a
- * held voice message is sent.
+ * one is refused, a member is mentioned through AtSelectorActivity (a search matching no member or
+ * role says so), a message is withdrawn and a held voice message is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelChatTest {
@@ -124,6 +126,18 @@ public class ChannelChatTest {
             editor.getARE().append("@");
             Intent pick = AppDriver.nextStarted(3000);
             Activity selector = AppDriver.open(pick).get();
+            // Once the members are listed, a search that finds no one says so.
+            assertTrue(AppDriver.waitFor(() -> row(selector.findViewById(R.id.list), bobName) != null, 8000));
+            EditText search = selector.findViewById(R.id.at_selector_input);
+            search.setText("nobody here");
+            assertTrue(AppDriver.waitFor(() -> Views.text(selector.getWindow().getDecorView(), "No user matches") != null, 5000));
+            Views.tap(selector.findViewById(R.id.at_selector_roles));
+            AppDriver.waitFor(() -> false, 200);
+            search.setText("no role");
+            assertTrue(AppDriver.waitFor(() -> Views.text(selector.getWindow().getDecorView(), "No role matches") != null, 5000));
+            Views.tap(selector.findViewById(R.id.at_selector_members));
+            AppDriver.waitFor(() -> false, 200);
+            search.setText("");
             clickRow(selector.findViewById(R.id.list), bobName);
             shadowOf(global).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
             assertTrue(editor.getARE().getText().toString().contains("@" + bobName));

@@ -2,7 +2,9 @@ package com.veltetro.lava.ui.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +20,7 @@ import com.veltetro.lava.R;
 import com.veltetro.lava.data.User;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.start.Peer;
+import com.veltetro.lava.start.Views;
 import com.veltetro.proto.im.AuvChatbox;
 import com.veltetro.proto.im.AuvSnap;
 import com.veltetro.proto.im.AuvSync;
@@ -31,9 +34,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
 /**
  * A private conversation: another user's two messages are listed with their unread count on
- * PrivateChatListActivity; PrivateChatActivity shows them and sends two replies; the count clears.
+ * PrivateChatListActivity; PrivateChatActivity shows them and sends two replies and a picture from
+ * the album, shown at its size; the count clears.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatTest {
@@ -102,6 +113,21 @@ public class PrivateChatTest {
         return true;
     }
 
+    /** Whether a picture has reached the peer. */
+    static boolean hasImage(Peer peer) {
+        try {
+            for (Any add : peer.request(1, 700, AuvSync.Sync.newBuilder().setType(AuvSync.SyncType.SNAP).build(),
+                    AuvSync.Sync.class).getAddList()) {
+                if (add.unpack(ImObject.Snap.class).getType() == ImObject.Snap.SnapType.IMG_SNAP) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void twoMessagesAreListedUnreadUntilReadAndTheRepliesReachTheSender() throws Exception {
         User ann = signIn("+8613900000281");
@@ -129,6 +155,35 @@ public class PrivateChatTest {
             send(chatScreen.get(), "hi Bob");
             send(chatScreen.get(), "yes, here");
             assertTrue(AppDriver.waitFor(() -> lists(messages, "hi Bob", "yes, here"), 8000));
+            // The reply follows Bob's message, so its row shows its own time.
+            assertTrue(((TextView) row(messages, "hi Bob").findViewById(R.id.chat_frame_time)).getText().length() > 0);
+
+            // A photo picked from the album is sent and shown at its size.
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            // The first-recording prompt over the composer goes at the first tap.
+            View prompt = chatScreen.get().findViewById(R.id.popup_frame);
+            Views.tap(prompt);
+            assertTrue(AppDriver.waitFor(() -> prompt.getVisibility() == View.GONE, 2000));
+            Views.tap(chatScreen.get().findViewById(R.id.fun_album));
+            Intent pick = AppDriver.nextStarted(3000);
+            File photo = new File(app.getCacheDir(), "chat.png");
+            ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "png", photo);
+            shadowOf(chatScreen.get()).receiveResult(pick, Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("select_result", new ArrayList<>(List.of(photo.getPath()))));
+            // Once Bob has it he answers, and Ann's next sync brings the picture as the server holds it.
+            assertTrue(AppDriver.waitFor(() -> hasImage(bob), 15000));
+            bob.request(1, 400, AuvSnap.CreateSnapReq.newBuilder().setChatboxId(box).setLocalId(1)
+                    .setSnapType(ImObject.Snap.SnapType.TXT_SNAP).setTextContent("nice picture").build(), AuvSnap.CreateSnapRsp.class);
+            assertTrue(AppDriver.waitFor(() -> lists(messages, "nice picture"), 8000));
+            assertTrue(AppDriver.waitFor(() -> {
+                for (int i = 0; i < messages.getChildCount(); i++) {
+                    View image = messages.getChildAt(i).findViewById(R.id.chat_image);
+                    if (image != null && image.isShown() && image.getWidth() > 0) {
+                        return true;
+                    }
+                }
+                return false;
+            }, 15000));
             chatScreen.pause().stop().destroy();
             listScreen.pause().resume();
             assertTrue(AppDriver.waitFor(() -> row(list, bobName).findViewById(R.id.chatbox_item_unread).getVisibility() == View.GONE, 5000));

@@ -105,6 +105,8 @@ public class CircleCreateTest {
         assertTrue(AppDriver.waitFor(next::isEnabled, 5000));
         next.performClick();
 
+        // The last step's title does not yet tell of a circle made.
+        assertFalse(((TextView) create.findViewById(R.id.create_circle_title)).getText().toString().contains("created"));
         ((EditText) page(create, 2).findViewById(R.id.create_circle_intro_edittext)).setText("Openings");
         assertTrue(AppDriver.waitFor(next::isEnabled, 3000));
         // The last step: holding "Private circle" tells what it means; the agreement's tick and word.

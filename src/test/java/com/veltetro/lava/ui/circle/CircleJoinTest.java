@@ -10,6 +10,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veltetro.lava.CCApplication;
@@ -59,6 +61,7 @@ public class CircleJoinTest {
         RecyclerView mine = main.findViewById(R.id.circle_recommend_reclyclerview);
         assertTrue(AppDriver.waitFor(() -> Views.exactly(recommended, "Chess club") != null, 5000));
         assertNull(Views.exactly(mine, "Chess club"));
+        assertTrue("the recommendations have their title", ((TextView) main.findViewById(R.id.circle_recommend_like_title)).length() > 0);
         View cover = recommended.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.circle_cover);
         assertTrue("the circle's cover shows", cover.isShown() && cover.getHeight() > 20);
 
@@ -78,11 +81,13 @@ public class CircleJoinTest {
         // Joined, the screen offers its post button at once.
         View postButton = detail.findViewById(R.id.detail_circle_float_button);
         assertTrue(postButton.isShown());
+        assertNotNull("the post button has its icon", ((ImageView) postButton).getDrawable());
         Views.tap(postButton);
         assertEquals(NewFeedActivity.class.getName(), AppDriver.nextStarted(3000).getComponent().getClassName());
         // Its settings' card row: the member's name in the circle is saved, the notice switches kept.
         Views.tap(detail.findViewById(R.id.detail_circle_toolbar_menu));
         SettingsCircleProfileActivity settings = (SettingsCircleProfileActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
+        assertNotNull(Views.exactly(settings.findViewById(R.id.settings_circle_toolbar), settings.getString(R.string.screens7_lbl_settings)));
         Views.tap(settings.findViewById(R.id.settings_circle_card_layout));
         EditCircleInfoActivity card = (EditCircleInfoActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
         ((EditText) card.findViewById(R.id.edit_info_mode2_edittext)).setText("Knight");
@@ -91,7 +96,8 @@ public class CircleJoinTest {
         UserSetting setting = api.getSpaceDetail(circleId).blockingFirst().getData().getSpace().getUser_setting();
         assertEquals("Knight", setting.getNick_name());
         assertEquals("1", setting.getFeed_notify());
-        Views.tap(((ViewGroup) settings.findViewById(R.id.settings_circle_toolbar)).getChildAt(0)); // its back arrow
+        ViewGroup bar = settings.findViewById(R.id.settings_circle_toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof ImageButton) Views.tap(bar.getChildAt(i)); // its back arrow
         assertTrue(AppDriver.waitFor(settings::isFinishing, 3000));
     }
 
@@ -207,6 +213,7 @@ public class CircleJoinTest {
         assertTrue(AppDriver.waitFor(() -> advanced.getHeight() > 0, 3000));
         Views.scrollToAndTap(advanced); // below the fold
         CircleHighSettingActivity high = (CircleHighSettingActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
+        assertNotNull(Views.exactly(high.findViewById(R.id.high_settings_circle_toolbar), high.getString(R.string.high_settting)));
         Views.tap(high.findViewById(R.id.high_settings_circle_private_switch));
         assertTrue(AppDriver.waitFor(() -> api.getSpaceDetail(circleId).blockingFirst().getData().getSpace().getIs_private() == 1, 5000));
         post(detail, "Ten laps", false);

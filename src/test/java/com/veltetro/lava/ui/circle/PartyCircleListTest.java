@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veltetro.lava.CCApplication;
@@ -96,6 +97,8 @@ public class PartyCircleListTest {
         long circleId = circle("+8613900002103");
         PartyCircleActivity parties = parties(circleId);
 
+        assertNotNull(Views.exactly(parties.findViewById(R.id.common_toolbar), parties.getString(R.string.circle_parties)));
+        assertNotNull("the create button has its icon", ((ImageView) parties.findViewById(R.id.party_circle_create_btn)).getDrawable());
         parties.findViewById(R.id.party_circle_create_btn).performClick();
         CreatePartyActivity create = (CreatePartyActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
         TextView done = create.findViewById(R.id.create_party_done);

@@ -16,6 +16,7 @@ import com.veltetro.lava.data.Space;
 import com.veltetro.lava.data.rsp.TopicsListParams;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.start.Views;
+import com.veltetro.lava.ui.feed.SubjectDetailActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,6 +51,11 @@ public class SubJectsCircleActivityTest {
                 .putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", circleId)).get();
         TextView name = detail.findViewById(R.id.detail_circle_name);
         assertTrue(AppDriver.waitFor(() -> "Walkers".contentEquals(name.getText()), 5000));
+        // The circle's topics, under their title: a tap on a topic's card opens the topic.
+        assertTrue(AppDriver.waitFor(() -> detail.findViewById(R.id.circle_card_cardview) != null, 5000));
+        assertTrue(((TextView) detail.findViewById(R.id.circle_recommend_title)).length() > 0);
+        Views.tap(detail.findViewById(R.id.circle_card_cardview));
+        assertEquals(SubjectDetailActivity.class.getName(), AppDriver.nextStarted(3000).getComponent().getClassName());
         Views.tap(detail.findViewById(R.id.detail_circle_all));
         Intent next = AppDriver.nextStarted(3000);
         assertEquals(SubJectsCircleActivity.class.getName(), next.getComponent().getClassName());

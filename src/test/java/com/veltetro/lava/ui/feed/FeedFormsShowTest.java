@@ -89,11 +89,11 @@ public class FeedFormsShowTest {
         return null;
     }
 
-    /** The vote, link and audio panels stay out of sight until used; the editor shows. */
+    /** The vote, link and audio panels stay out of sight until used; the editor shows (no title box, which is never posted). */
     @Test
     public void newFeedShowsItsEditorAlone() throws Exception {
         Activity feed = open(NewFeedActivity.class);
-        for (int id : new int[] {R.id.selected_vote, R.id.selected_link, R.id.selected_audio, R.id.link_tool}) {
+        for (int id : new int[] {R.id.title_edit, R.id.selected_vote, R.id.selected_link, R.id.selected_audio, R.id.link_tool}) {
             assertFalse(feed.findViewById(id).isShown());
         }
         assertTrue(feed.findViewById(R.id.content_edit).isShown() && feed.findViewById(R.id.content_edit).getHeight() > 0);
@@ -107,5 +107,8 @@ public class FeedFormsShowTest {
         assertTrue(AppDriver.waitFor(() -> strip.getChildCount() > 1, 3000));
         View mark = strip.getChildAt(0).findViewById(R.id.selected_bg);
         assertTrue(mark.isShown() && mark.getWidth() >= strip.getChildAt(0).findViewById(R.id.thumb).getWidth());
+        // The audio tool's panel tells how to record before the first take.
+        Views.tap(feed.findViewById(R.id.tool_audio));
+        assertTrue(AppDriver.waitFor(() -> Views.exactly(feed.findViewById(R.id.audio_record_lay), "Tap to start recording") != null, 3000));
     }
 }

@@ -127,6 +127,7 @@ public class SubjectStoryTest {
         ActivityNavigator.openSubjectFlowStyle(story, 0, subjectFeed.getId(), -1, "");
         SubjectDetailFlowStyleAc counted = (SubjectDetailFlowStyleAc) AppDriver.open(AppDriver.nextStarted(1000)).get();
         assertTrue(AppDriver.waitFor(() -> Views.text(counted.getWindow().getDecorView(), "4 joined") != null, 5000));
+        apart(counted);
         // Tapping the topic shown (its title) opens the topic's screen.
         Views.tap(counted.subjectTitle);
         Intent topic = AppDriver.nextStarted(3000);
@@ -144,6 +145,13 @@ public class SubjectStoryTest {
         assertEquals(FeedToolSelectActivity.class.getName(), join.getComponent().getClassName());
         assertEquals(prizeFeed.getSubject().getId(), join.getLongExtra("extra_subject_id", 0));
 
+        // An entry opened from a shared link shows its space's card.
+        ActivityNavigator.openStory(story, spaceId, bobs.getId(), true, "");
+        StoryActivity shared = (StoryActivity) AppDriver.open(AppDriver.nextStarted(1000)).get();
+        assertTrue(AppDriver.waitFor(() -> Views.text(shared.findViewById(R.id.detail_circle_name), "Photo club") != null, 5000));
+        apart(shared);
+        assertNotNull(Views.text(shared.findViewById(R.id.circle_member_count), "4 members"));
+
         // Once an admin removes them, the entry's story and the subject's page say so in their banner.
         Moderation.removeByAdmin(bobs.getId());
         Moderation.removeByAdmin(subjectFeed.getId());
@@ -155,5 +163,12 @@ public class SubjectStoryTest {
         SubjectDetailFlowStyleAc flow = (SubjectDetailFlowStyleAc) AppDriver.open(AppDriver.nextStarted(1000)).get();
         View flowBanner = flow.findViewById(R.id.report_deleted_container);
         assertTrue(AppDriver.waitFor(() -> Views.text(flowBanner, "removed by an admin") != null, 5000));
+    }
+
+    /** The space card's online count and member count read apart, not run together. */
+    private static void apart(android.app.Activity screen) {
+        View online = screen.findViewById(R.id.online_member_count);
+        android.widget.TextView members = screen.findViewById(R.id.circle_member_count);
+        assertTrue(members.isShown() && members.getLeft() + members.getTotalPaddingLeft() > online.getRight());
     }
 }

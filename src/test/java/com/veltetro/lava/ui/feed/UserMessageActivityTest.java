@@ -68,6 +68,7 @@ public class UserMessageActivityTest {
         app.setCurrentSpace(api.getSpaceDetail(spaceId).blockingFirst().getData().getSpace());
 
         UserMessageActivity mine = (UserMessageActivity) AppDriver.open(new Intent(app, UserMessageActivity.class)).get();
+        assertNotNull(Views.exactly(mine.findViewById(R.id.ta_toolbar_title), "Notifications")); // as the global screen's button reads
         RecyclerView list = mine.findViewById(R.id.list);
         assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 3, 5000));
         List<String> titles = titles(list);

@@ -107,6 +107,7 @@ public class GlobalMembersActivityTest {
         }
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_member_btn).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
+        assertFalse("a confirmation has no input box", confirm.findViewById(R.id.input).isShown());
         confirm.findViewById(R.id.ok_btn).performClick();
 
         assertTrue(AppDriver.waitFor(() -> bobSocket.inbox.stream().anyMatch(m -> m.getMessageType() == 2006), 5000));

@@ -202,6 +202,9 @@ public class GlobalScreensShowTest {
         ViewGroup codes = created.findViewById(R.id.invited_code_group);
         assertTrue(codes.getChildAt(0).isShown() && codes.getChildAt(0).getHeight() > 0);
         assertEquals(made.getInvite().getCode().substring(0, 1), ((TextView) codes.getChildAt(0)).getText().toString());
+        TextView title = created.findViewById(R.id.common_toolbar_title);
+        TextView done = created.findViewById(R.id.common_toolbar_save);
+        assertTrue(title.getLeft() + title.getLayout().getLineRight(0) < done.getLeft() + done.getPaddingLeft());
     }
 
     @Test
@@ -268,7 +271,9 @@ public class GlobalScreensShowTest {
         View header = info.findViewById(R.id.role_member_header_layout);
         assertTrue(Views.exactly(header, app.getString(R.string.member)) != null && Views.exactly(header, "1") != null);
         Views.tap(Views.row(members, app.getString(R.string.add)));
-        assertEquals(GlobalRoleMemberAcitivity.class.getName(), AppDriver.nextStarted(3000).getComponent().getClassName());
+        Activity add = AppDriver.open(AppDriver.nextStarted(3000)).get();
+        assertEquals(GlobalRoleMemberAcitivity.class, add.getClass());
+        assertTrue(SpaceLifecycleTest.apart(add, R.id.common_toolbar_cancle, R.id.common_toolbar_deleted));
 
         Views.tap(info.findViewById(R.id.role_delete));
         Views.tap(opened(null).findViewById(R.id.ok_btn));

@@ -56,6 +56,7 @@ public class MemberRoleActivityTest {
                 && list.findViewHolderForAdapterPosition(0) != null, 5000));
         View head = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.head);
         assertTrue("the role's icon shows", AppDriver.waitFor(() -> head.isShown() && head.getHeight() > 20, 5000));
+        assertTrue(AppDriver.waitFor(() -> SpaceLifecycleTest.apart(screen, R.id.common_toolbar_cancle, R.id.common_toolbar_save), 3000));
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         screen.findViewById(R.id.common_toolbar_save).performClick();

@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
@@ -83,6 +84,13 @@ public class SpaceLifecycleTest {
         assertFalse(hasSpace(spaceId));
     }
 
+    /** The toolbar's title text stands apart from the texts beside it. */
+    static boolean apart(Activity screen, int left, int right) {
+        TextView before = screen.findViewById(left), title = screen.findViewById(R.id.common_toolbar_title), after = screen.findViewById(right);
+        return before.getRight() - before.getPaddingRight() < title.getLeft() + title.getLayout().getLineLeft(0)
+                && title.getLeft() + title.getLayout().getLineRight(0) < after.getLeft() + after.getPaddingLeft();
+    }
+
     @Test
     public void aSpaceIsMadeSwitchedToJoinedWelcomedLeftAndDissolved() throws Exception {
         AppDriver.signIn("+8613900000261");
@@ -101,6 +109,7 @@ public class SpaceLifecycleTest {
         shadowOf(create).callOnActivityResult(6709, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropped)));
         assertTrue(AppDriver.waitFor(() -> create.uploadedImage != null, 10000));
         assertTrue("the cover shows", create.createGlobalHead.isShown() && create.createGlobalHead.getHeight() > 20);
+        assertTrue(apart(create, R.id.common_toolbar_cancle, R.id.common_toolbar_save));
         create.createGlobalEdittext.setText("Book club");
         assertTrue(create.commonToolbarSave.isSelected());
         // The notice's tick, tapped, unticks it (Save no longer goes), and ticks it again.
@@ -113,6 +122,7 @@ public class SpaceLifecycleTest {
         create.commonToolbarSave.performClick();
         Intent[] started = new Intent[1];
         GlobalCreateActivity2 describe = next(GlobalCreateActivity2.class, started);
+        assertTrue(apart(describe, R.id.common_toolbar_cancle, R.id.common_toolbar_position));
         describe.createGlobalEdittext.setText("Too short");
         describe.commonToolbarSave.performClick();
         assertEquals(describe.getString(R.string.toast_desc_less20), ShadowToast.getTextOfLatestToast());
@@ -152,6 +162,7 @@ public class SpaceLifecycleTest {
         welcome.welcomeEdit.setText("Welcome, reader!");
         welcome.commonToolbarDone.performClick();
         assertTrue(AppDriver.waitFor(() -> welcome.getString(R.string.edit).contentEquals(welcome.commonToolbarDone.getText()), 5000));
+        assertTrue(apart(welcome, R.id.common_toolbar_cancle, R.id.common_toolbar_done));
         assertEquals("Welcome, reader!", app.getLavaApi().getSpaceDetail(book.getId()).blockingFirst().getData().getSpace().getWelcome_msg());
         leave(book.getId(), R.string.dissolve_global);
         assertTrue(hasSpace(first));

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.veltetro.base.ui.view.IosSwitchView;
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.data.Channel;
@@ -82,13 +83,24 @@ public class ChannelSettingActivityTest {
     @Test
     public void privateSwitchMakesTheChannelPrivateAndShowsItsSections() throws Exception {
         ChannelSettingActivity screen = openGeneral();
+        // The switch carries its label while the channel is still public.
+        TextView privateName = screen.findViewById(R.id.private_name);
+        assertEquals(screen.getString(R.string.settings_private_channel), privateName.getText().toString());
         screen.findViewById(R.id.channel_private_swith).performClick();
 
-        TextView privateName = screen.findViewById(R.id.private_name);
-        String privateText = screen.getString(R.string.settings_private_channel);
-        assertTrue(AppDriver.waitFor(() -> privateText.contentEquals(privateName.getText()), 5000));
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.channel_visible_layout).getVisibility());
+        assertTrue(AppDriver.waitFor(() -> screen.findViewById(R.id.channel_visible_layout).getVisibility() == View.VISIBLE, 5000));
         assertEquals(1, app.getLavaApi().getChannelDetail(general.getId()).blockingFirst().getData().getChannel().getIs_private());
+    }
+
+    @Test
+    public void ownerMutesTheChannelAndTheSwitchStaysOn() throws Exception {
+        ChannelSettingActivity screen = openGeneral();
+        IosSwitchView messages = screen.findViewById(R.id.channel_swith);
+        Views.tap(messages);
+        Views.clickInDialog(screen.getString(R.string.ok));
+        assertTrue(AppDriver.waitFor(() -> held().getNotify_disable() == 1, 5000));
+        AppDriver.waitFor(() -> false, 500);
+        assertTrue(messages.isOpened());
     }
 
     /** On the permission screen a row opens: Everyone, or the Readers role checked; then Done. */

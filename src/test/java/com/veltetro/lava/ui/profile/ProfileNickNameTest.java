@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veltetro.lava.CCApplication;
+import com.veltetro.lava.MainActivity;
 import com.veltetro.lava.R;
 import com.veltetro.lava.data.User;
 import com.veltetro.lava.start.AppDriver;
@@ -23,8 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The nick name edited from the profile screen: the name row opens the editor, the save reaches
- * the server, and the profile screen shows the new name; so does a birthday picked on its row.
+ * The nick name edited from the profile screen (reached by the profile tab's Edit button): the name
+ * row opens the editor, the save reaches the server, and both screens show the new name; so does a
+ * birthday picked on its row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileNickNameTest {
@@ -36,7 +39,13 @@ public class ProfileNickNameTest {
     public void aNickNameEditedOnTheProfileReachesTheServerAndTheProfile() throws Exception {
         CCApplication app = CCApplication.getInstance2();
         User ann = AppDriver.signIn("+8613900000041");
-        ProfileEditActivity profile = (ProfileEditActivity) AppDriver.open(new Intent(app, ProfileEditActivity.class)).get();
+        MainActivity main = (MainActivity) AppDriver.open(new Intent(app, MainActivity.class)).get();
+        Views.tap(main.findViewById(R.id.tab_profile));
+        View edit = main.findViewById(R.id.profile_top_btn);
+        // The button reads Edit (the pager's page is not scrolled in under the test's graphics, so it is clicked).
+        assertTrue(AppDriver.waitFor(() -> Views.exactly(edit, main.getString(R.string.edit)) != null, 3000));
+        edit.performClick();
+        ProfileEditActivity profile = (ProfileEditActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
         assertNotNull(Views.exactly(profile.name, ann.getNick_name()));
 
         profile.name.performClick();
@@ -53,6 +62,7 @@ public class ProfileNickNameTest {
         // The app reads the user again from the server, and the profile screen redraws.
         assertTrue(AppDriver.waitFor(() -> Views.exactly(profile.name, "Annie") != null, 5000));
         assertEquals("Annie", app.getCurrentUser().getNick_name());
+        assertNotNull(Views.exactly(main.findViewById(R.id.user_name), "Annie"));
 
         // The birthday row opens the date picker; its OK stores the day it opened on.
         Views.tap(Views.exactly(profile.birthday, profile.getString(R.string.birthday)));

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Following over the socket: after Carl signs out, Ann signs in and follows Bob on his profile
  * screen (no GlobalActivity open to hear the socket's sign-in), he is listed on her follows
- * screen, and the unfollow undoes it.
+ * screen, where his row's button unfollows and follows him again; the unfollow undoes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserFollowTest {
@@ -71,8 +71,24 @@ public class UserFollowTest {
         UserFollowsActivity follows = (UserFollowsActivity) AppDriver.open(next).get();
         RecyclerView list = follows.findViewById(R.id.ta_recycler_view);
         assertTrue(AppDriver.waitFor(() -> Views.exactly(list, bob.getNick_name()) != null, 5000));
-        // The server's relation reads as followed: the row's button says so.
+        // The server's relation reads as followed: the row's button says so, apart from his name.
         assertNotNull(Views.exactly(list, "Following"));
+        int[] name = new int[2];
+        int[] btn = new int[2];
+        Views.exactly(list, bob.getNick_name()).getLocationInWindow(name);
+        Views.exactly(list, "Following").getLocationInWindow(btn);
+        assertTrue(btn[0] > name[0] + Views.exactly(list, bob.getNick_name()).getWidth());
+        // The row's button unfollows (after asking) and follows again; the screen is left usable.
+        Views.tap(Views.exactly(list, "Following"));
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn) != null, 3000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        assertTrue(AppDriver.waitFor(() -> Views.exactly(list, "Follow") != null, 5000));
+        assertTrue(app.getLavaApi().listFollows(ann.getUid(), 1, 30).blockingFirst().getData().records.isEmpty());
+        assertTrue(AppDriver.waitFor(() -> !follows.isLoading(), 3000));
+        Views.tap(Views.exactly(list, "Follow"));
+        assertTrue(AppDriver.waitFor(() -> Views.exactly(list, "Following") != null, 5000));
+        assertEquals(1, app.getLavaApi().listFollows(ann.getUid(), 1, 30).blockingFirst().getData().records.size());
+        assertTrue(AppDriver.waitFor(() -> !follows.isLoading(), 3000));
 
         // Unfollowing asks first; its OK sends the request and the button turns back.
         button.performClick();

@@ -17,6 +17,7 @@ import com.veltetro.lava.R;
 import com.veltetro.lava.api.LavaApi;
 import com.veltetro.lava.data.rsp.TopicsListParams;
 import com.veltetro.lava.start.AppDriver;
+import com.veltetro.lava.start.Views;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -63,6 +64,15 @@ public class SearchFragmentTest {
         query.setText("chess");
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(AppDriver.waitFor(() -> circles.getAdapter().getItemCount() == 1 && shows(AppDriver.row(circles, 0), "Chess club"), 5000));
+
+        // A query that finds nothing says so on each tab it is sent to.
+        query.setText("quokka");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppDriver.waitFor(() -> Views.text(search.circleFragment.getView(), "No circle matches quokka") != null, 5000));
+        search.searchResultViewpager.setCurrentItem(2);
+        assertTrue(AppDriver.waitFor(() -> Views.text(search.userFragment.getView(), "No user matches quokka") != null, 5000));
+        search.searchResultViewpager.setCurrentItem(0);
+        assertTrue(AppDriver.waitFor(() -> Views.text(search.feedFragment.getView(), "No posts found for quokka") != null, 5000));
     }
 
     private static boolean shows(View view, String text) {

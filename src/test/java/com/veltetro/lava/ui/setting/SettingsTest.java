@@ -2,6 +2,7 @@ package com.veltetro.lava.ui.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,8 +50,15 @@ public class SettingsTest {
         settings.findViewById(R.id.privacy).performClick();
         Intent next = AppDriver.nextStarted(3000);
         assertEquals(PrivacylSettingActivity.class.getName(), next.getComponent().getClassName());
-        IosSwitchView hide = switchOf((PrivacylSettingActivity) AppDriver.open(next).get());
+        PrivacylSettingActivity privacy = (PrivacylSettingActivity) AppDriver.open(next).get();
+        IosSwitchView hide = switchOf(privacy);
+        assertNotNull(Views.exactly(privacy.findViewById(R.id.create_circle_toolbar), "Privacy"));
         assertTrue(hide.isShown());
+        // Each row shown has its label.
+        ViewGroup rows = privacy.findViewById(R.id.setting_1);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertTrue(!rows.getChildAt(i).isShown() || ((TextView) ((ViewGroup) rows.getChildAt(i)).getChildAt(1)).length() > 0);
+        }
         // The screen's own load (its reply sets the switch) ends before the tap.
         assertTrue(AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
         hide.performClick();
@@ -77,6 +85,7 @@ public class SettingsTest {
         SettingActivity settings = (SettingActivity) AppDriver.open(new Intent(app, SettingActivity.class)).get();
         settings.findViewById(R.id.about).performClick();
         AboutActivity about = (AboutActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
+        assertNotNull(Views.exactly(about.findViewById(R.id.create_circle_toolbar), "About"));
         about.findViewById(R.id.user_privacy).performClick();
         Intent next = AppDriver.nextStarted(3000);
         assertEquals(FuH5PageAc.class.getName(), next.getComponent().getClassName());
@@ -99,7 +108,7 @@ public class SettingsTest {
     /**
      * From the user's profile: General's three switches are stored and shown again; Clear cache
      * empties the image cache; Notifications and Rate us open the system's pages; each row shown
-     * has its label.
+     * has its label; each screen has its title.
      */
     @Test
     public void generalSwitchesAndCacheFromTheProfile() throws Exception {
@@ -110,6 +119,7 @@ public class SettingsTest {
         Views.tap(mine.findViewById(R.id.profile_setting));
         Intent next = AppDriver.nextStarted(3000);
         SettingActivity settings = (SettingActivity) AppDriver.open(next).get();
+        assertNotNull(Views.exactly(settings.findViewById(R.id.create_circle_toolbar), "Settings"));
         for (int id : new int[] {R.id.setting_1, R.id.setting_2, R.id.setting_3}) {
             ViewGroup rows = settings.findViewById(id);
             for (int i = 0; i < rows.getChildCount(); i++) {
@@ -120,6 +130,7 @@ public class SettingsTest {
         next = AppDriver.nextStarted(3000);
         int[] ids = {R.id.play_video, R.id.water_img, R.id.shake_screen};
         GeneralSettingActivity general = (GeneralSettingActivity) AppDriver.open(next).get();
+        assertNotNull(Views.exactly(general.findViewById(R.id.create_circle_toolbar), "General"));
         for (int id : ids) {
             Views.tap(((SettingItemView) general.findViewById(id)).getSwitchView());
         }

@@ -48,6 +48,8 @@ public class SetRoutineTaskActivityTest {
         RecyclerView selected = screen.findViewById(R.id.routine_selected_recycler);
         assertTrue(AppDriver.waitFor(() -> available.getAdapter().getItemCount() == 6
                 && available.findViewHolderForAdapterPosition(0) != null, 5000));
+        // Each task takes a row of its own height, not the whole list.
+        assertTrue(available.getChildAt(0).getHeight() < available.getHeight() / 2);
 
         available.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.task_routine_add).performClick();
         assertEquals(5, available.getAdapter().getItemCount());

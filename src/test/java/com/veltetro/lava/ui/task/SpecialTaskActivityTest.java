@@ -83,6 +83,8 @@ public class SpecialTaskActivityTest {
         assertTrue(GlobalActivityCreateChannelTest.slid(global.findViewById(R.id.bidirsliding_layout), GravityCompat.START, false));
         RecyclerView tasks = global.findViewById(R.id.special_task_recycler);
         assertTrue(AppDriver.waitFor(() -> Views.row(tasks, "Plant a tree") != null && Views.row(tasks, "Past tasks") != null, 5000));
+        // A new member's level bar runs to the next level's exp, not the top level's MAX.
+        assertEquals(global.getString(R.string.exp_value, 100), ((TextView) global.findViewById(R.id.exp_after)).getText().toString());
         Views.scrollToAndTap(Views.row(tasks, "Past tasks"));
 
         Activity history = AppDriver.open(AppDriver.nextStarted(3000)).get();

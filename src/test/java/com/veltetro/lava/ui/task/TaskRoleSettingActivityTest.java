@@ -45,6 +45,9 @@ public class TaskRoleSettingActivityTest {
         assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 1, 5000));
         AppDriver.row(list, 0).performClick();
         assertEquals(2, list.getAdapter().getItemCount());
+        // No second goal before the first is set.
+        AppDriver.row(list, 1).performClick();
+        assertEquals(2, list.getAdapter().getItemCount());
 
         AppDriver.row(list, 0).findViewById(R.id.sign_text).performClick();
         ((EditText) screen.findViewById(R.id.task_condition_input_edit)).setText("5");

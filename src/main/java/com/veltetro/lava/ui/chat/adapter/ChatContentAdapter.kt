@@ -492,6 +492,8 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: UserProfilePan
                     itemView.findViewById<FCHeadImageView>(R.id.chat_frame_head).visibility = View.VISIBLE
                     itemView.findViewById<AreTextView>(R.id.chat_frame_name).visibility = View.VISIBLE
                     itemView.findViewById<TextView>(R.id.chat_frame_time).visibility = View.VISIBLE
+                    itemView.findViewById<TextView>(R.id.chat_frame_time).text =
+                        ToastUtils.formatTime(snapModel.create_time)
                 }
             }
             // The head URL comes through getNewestHeadUrl, which by default returns owner_head

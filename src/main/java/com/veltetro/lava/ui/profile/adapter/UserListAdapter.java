@@ -130,13 +130,13 @@ public class UserListAdapter extends BaseRecyclerAdapter {
                         @Override
                         protected void onStart() {
                             super.onStart();
-                            hideLoadingDialog(context);
+                            showLoadingDialog(context);
                         }
 
                         @Override
                         public void onEnd() {
                             super.onEnd();
-                            showLoadingDialog(context);
+                            hideLoadingDialog(context);
                         }
                     }));
         }
@@ -181,13 +181,13 @@ public class UserListAdapter extends BaseRecyclerAdapter {
                     @Override
                     protected void onStart() {
                         super.onStart();
-                        hideLoadingDialog(context);
+                        showLoadingDialog(context);
                     }
 
                     @Override
                     public void onEnd() {
                         super.onEnd();
-                        showLoadingDialog(context);
+                        hideLoadingDialog(context);
                         dialog.dismiss();
                     }
                 }));
