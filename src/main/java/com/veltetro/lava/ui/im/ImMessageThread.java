@@ -403,10 +403,9 @@ public class ImMessageThread extends HandlerThread {
 
     // 删除消息，这里只删除本地数据库
     private void deleteSnap(Snap snap) {
-        // The row is removed by local id, so a snap whose local id was replaced by the server
-        // value is looked up under that new value.
+        // The row is removed by id, the key saveSnap stores it under (the server's once sent).
         FunDatabaseManager.getInstance().getSession().getSnapDao()
-                .deleteByKey(snap.getLocal_id());
+                .deleteByKey(snap.getId());
         // 刷新刷新页面
         refreshMessages(snap);
     }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.chinalwb.are.AREditor;
 import com.google.protobuf.Any;
 import com.veltetro.lava.CCApplication;
@@ -33,6 +34,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -43,7 +45,7 @@ import javax.imageio.ImageIO;
 
 /**
  * A private conversation: another user's two messages are listed with their unread count on
- * PrivateChatListActivity; PrivateChatActivity shows them and sends two replies and a picture from
+ * PrivateChatListActivity; PrivateChatActivity shows them, sends two replies (withdrawing one) and a picture from
  * the album, shown at its size; the count clears.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +159,19 @@ public class PrivateChatTest {
             assertTrue(AppDriver.waitFor(() -> lists(messages, "hi Bob", "yes, here"), 8000));
             // The reply follows Bob's message, so its row shows its own time.
             assertTrue(((TextView) row(messages, "hi Bob").findViewById(R.id.chat_frame_time)).getText().length() > 0);
+            // Once sent, the reply is withdrawn from its long-press menu and leaves the list.
+            assertTrue(AppDriver.waitFor(() -> row(messages, "yes, here").findViewById(R.id.item_frame).getAlpha() == 1f, 8000));
+            for (int i = 0; i < messages.getChildCount(); i++) {
+                if (holds(messages.getChildAt(i), "yes, here")) {
+                    messages.getChildAt(i).findViewById(R.id.chat_text).performLongClick();
+                }
+            }
+            MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
+            menu.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            menu.getWindow().getDecorView().layout(0, 0, 600, 800);
+            menu.getRecyclerView().getChildAt(2).performClick();
+            assertTrue(AppDriver.waitFor(() -> row(messages, "yes, here") == null, 5000));
 
             // A photo picked from the album is sent and shown at its size.
             shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -1,6 +1,7 @@
 package com.veltetro.lava.ui.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -65,6 +66,8 @@ public class FeedDetailActivityTest {
         CreateSpaceParams made = api.createSpace("Comment case", 0, "").blockingFirst().getData();
         Feed feed = publish(api, api.getSpaceDetail(made.getSpace().getId()).blockingFirst().getData().getSpace(), "dusk");
         FeedDetailActivity detail = open(app, feed);
+        // A feed with no link shows no (empty) link card.
+        assertFalse(detail.findViewById(R.id.link_lay).isShown());
 
         EditText edit = detail.findViewById(R.id.comment_edit);
         edit.setText("Warm Light");

@@ -165,6 +165,29 @@ public class SubjectStoryTest {
         assertTrue(AppDriver.waitFor(() -> Views.text(flowBanner, "removed by an admin") != null, 5000));
     }
 
+    /** On a phone-sized screen an image entry's story shows its image in sight (no empty text or link box above it); a tap opens the viewer. */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void storyImageOpensTheViewer() throws Exception {
+        CCApplication app = CCApplication.getInstance2();
+        AppDriver.signIn("+8613900000245");
+        AppDriver.newCurrentSpace("Photo walk");
+        File file = new File(app.getCacheDir(), "walk.jpg");
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        HttpImage[] image = new HttpImage[1];
+        UploadHelper.uploadImage(file.getPath()).subscribe(e -> image[0] = e.getImage());
+        assertTrue(AppDriver.waitFor(() -> image[0] != null, 10000));
+        Feed feed = app.getLavaApi().publishFeed(app.getCurrentSpaceId(), app.getFeedChannelId(), 2, "", "walk", "[" + image[0].getId() + "]",
+                0, 0, "", "", 0, 0, 0, 0).blockingFirst().getData().get("feed");
+        ActivityNavigator.openStory(Robolectric.setupActivity(android.app.Activity.class), app.getCurrentSpaceId(), feed.getId(), false, "");
+        StoryActivity story = (StoryActivity) AppDriver.open(AppDriver.nextStarted(1000)).get();
+        android.support.v4.view.ViewPager images = story.findViewById(R.id.img_list);
+        assertTrue(AppDriver.waitFor(() -> images.getChildCount() > 0, 5000));
+        Views.tap(images.getChildAt(0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("me.nereo.multi_image_selector.MISImageBrowserActivity", AppDriver.nextStarted(3000).getComponent().getClassName());
+    }
+
     /** The space card's online count and member count read apart, not run together. */
     private static void apart(android.app.Activity screen) {
         View online = screen.findViewById(R.id.online_member_count);

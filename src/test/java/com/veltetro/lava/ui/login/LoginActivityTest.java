@@ -164,4 +164,33 @@ public class LoginActivityTest {
         assertTrue(AppDriver.waitFor(wx::isOpened, 5000));
         assertFalse(wb.isOpened());
     }
+
+    @Test
+    public void aForgottenPasswordIsResetOnTheLoginPages() throws Exception {
+        String mobile = PhoneUtil.formatInternational("13900000241", "CN");
+        AppDriver.signIn(mobile);
+        app.logout();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the sign-out opens the global screen, not followed here
+        }
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.loginWithPhone.performClick();
+        ShadowLooper.idleMainLooper();
+        login.phoneInput.setText("13900000241");
+        login.nextStep.performClick();
+        assertTrue(AppDriver.waitFor(() -> login.pswSettingPage.isShown(), 5000));
+        ShadowLooper.idleMainLooper();
+        Views.tap(login.forgetPsw);
+        assertTrue(AppDriver.waitFor(() -> login.yanzhengmaPage.isShown(), 5000));
+        // Resend and Next stand below the code boxes, not squeezed out by them.
+        assertTrue(login.resendBtn.getHeight() > 0 && login.nextStepYanzhengma.getHeight() > 0);
+        login.captcha.editText.setText(LavaServer.smsCode(mobile));
+        assertTrue(AppDriver.waitFor(() -> login.pwsReInput.isShown(), 5000));
+        login.pswInput.setText("new-secret");
+        login.pwsReInput.setText("new-secret");
+        assertTrue(AppDriver.waitFor(login.pswNextStep::isEnabled, 5000));
+        Views.tap(login.pswNextStep);
+        next(GlobalActivity.class);
+        assertEquals(0, app.getHttpApi().loginWithPassword(mobile, null, "new-secret", "{}").blockingFirst().getCode());
+    }
 }
