@@ -54,12 +54,7 @@ public class SubjectStoryTest {
         long spaceId = app.getCurrentSpace().getId();
         long channelId = app.getFeedChannelId();
         // A banner, which the subject's share sheet fetches before it opens.
-        File bannerFile = new File(app.getCacheDir(), "banner.jpg");
-        Files.write(bannerFile.toPath(), new byte[]{1, 2, 3});
-        HttpImage[] bannerImage = new HttpImage[1];
-        UploadHelper.uploadImage(bannerFile.getPath()).subscribe(e -> bannerImage[0] = e.getImage());
-        assertTrue(AppDriver.waitFor(() -> bannerImage[0] != null, 10000));
-        Feed subjectFeed = api.createSubject(spaceId, channelId, "Autumn", "leaves", bannerImage[0].getId(), 0, 0, 0, 3)
+        Feed subjectFeed = api.createSubject(spaceId, channelId, "Autumn", "leaves", uploadedImage(app, "banner.jpg"), 0, 0, 0, 3)
                 .blockingFirst().getData().get("feed");
         long subjectId = subjectFeed.getSubject().getId();
         String code = api.createSpaceInvite(spaceId).blockingFirst().getData().getInvite().getCode();
@@ -172,12 +167,7 @@ public class SubjectStoryTest {
         CCApplication app = CCApplication.getInstance2();
         AppDriver.signIn("+8613900000245");
         AppDriver.newCurrentSpace("Photo walk");
-        File file = new File(app.getCacheDir(), "walk.jpg");
-        Files.write(file.toPath(), new byte[]{1, 2, 3});
-        HttpImage[] image = new HttpImage[1];
-        UploadHelper.uploadImage(file.getPath()).subscribe(e -> image[0] = e.getImage());
-        assertTrue(AppDriver.waitFor(() -> image[0] != null, 10000));
-        Feed feed = app.getLavaApi().publishFeed(app.getCurrentSpaceId(), app.getFeedChannelId(), 2, "", "walk", "[" + image[0].getId() + "]",
+        Feed feed = app.getLavaApi().publishFeed(app.getCurrentSpaceId(), app.getFeedChannelId(), 2, "", "walk", "[" + uploadedImage(app, "walk.jpg") + "]",
                 0, 0, "", "", 0, 0, 0, 0).blockingFirst().getData().get("feed");
         ActivityNavigator.openStory(Robolectric.setupActivity(android.app.Activity.class), app.getCurrentSpaceId(), feed.getId(), false, "");
         StoryActivity story = (StoryActivity) AppDriver.open(AppDriver.nextStarted(1000)).get();
@@ -186,6 +176,16 @@ public class SubjectStoryTest {
         Views.tap(images.getChildAt(0));
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals("me.nereo.multi_image_selector.MISImageBrowserActivity", AppDriver.nextStarted(3000).getComponent().getClassName());
+    }
+
+    /** The id the server gave an image file uploaded as the app uploads one. */
+    private static long uploadedImage(CCApplication app, String name) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        HttpImage[] image = new HttpImage[1];
+        UploadHelper.uploadImage(file.getPath()).subscribe(e -> image[0] = e.getImage());
+        assertTrue(AppDriver.waitFor(() -> image[0] != null, 10000));
+        return image[0].getId();
     }
 
     /** The space card's online count and member count read apart, not run together. */

@@ -55,6 +55,14 @@ public class LoginActivityTest {
         return type.cast(AppDriver.open(next).get());
     }
 
+    /** Signs out; the global screen the sign-out opens is not followed. */
+    private void signOut() {
+        app.logout();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drained
+        }
+    }
+
     /** Types the number on the phone page, then a wrong code (refused) and the right one on the code page. */
     private void phoneAndCode(LoginActivity login, String number, String mobile) {
         login.phoneInput.setText(number);
@@ -73,10 +81,7 @@ public class LoginActivityTest {
         // Another user's space, whose invite code the new account joins at the end.
         AppDriver.signIn("+8613900000221");
         String code = app.getLavaApi().createSpace("Chess club", 0, "").blockingFirst().getData().getInvite().getCode();
-        app.logout();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the sign-out opens the global screen, not followed here
-        }
+        signOut();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.loginWithPhone.performClick();
         assertTrue(login.phonePage.isShown());
@@ -139,10 +144,7 @@ public class LoginActivityTest {
         // The phone's account, which the WeChat account is bound to.
         String mobile = PhoneUtil.formatInternational("13900000231", "CN");
         AppDriver.signIn(mobile);
-        app.logout();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the sign-out opens the global screen, not followed here
-        }
+        signOut();
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = controller.get();
         // WeChat hands its answer to WXEntryActivity, which keeps it until the login screen resumes.
@@ -169,10 +171,7 @@ public class LoginActivityTest {
     public void aForgottenPasswordIsResetOnTheLoginPages() throws Exception {
         String mobile = PhoneUtil.formatInternational("13900000241", "CN");
         AppDriver.signIn(mobile);
-        app.logout();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the sign-out opens the global screen, not followed here
-        }
+        signOut();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.loginWithPhone.performClick();
         ShadowLooper.idleMainLooper();
