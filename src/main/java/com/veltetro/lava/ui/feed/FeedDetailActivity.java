@@ -645,7 +645,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         });
 
         // Exactly one media block is shown, in priority order: vote, audio, video, then images or
-        // text. The last branch leaves imgsLay to bindContentView.
+        // text. The last branch leaves imgsLay to bindContentView and a link's card to bindVideoView.
         if (feed.isVoteItem()) {
             imgsLay.setVisibility(View.GONE);
             voteContent.setVisibility(View.VISIBLE);
@@ -669,6 +669,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
             audioContent.setVisibility(View.GONE);
             videoContent.setVisibility(View.GONE);
             bindContentView(feed);
+            bindVideoView(feed);
         }
 
     }

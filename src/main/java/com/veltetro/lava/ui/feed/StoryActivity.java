@@ -429,6 +429,7 @@ public class StoryActivity extends com.veltetro.lava.base.VideoPlayActivity {
             audioContent.setVisibility(View.GONE);
             videoContent.setVisibility(View.GONE);
             bindContent(feed);
+            bindVideo(feed);
         }
 
         if (inSpace) {

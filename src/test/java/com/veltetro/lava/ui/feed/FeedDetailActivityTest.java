@@ -62,9 +62,7 @@ public class FeedDetailActivityTest {
     public void aCommentKeepsItsCase() throws Exception {
         CCApplication app = CCApplication.getInstance2();
         LavaApi api = app.getLavaApi();
-        AppDriver.signIn("+8613900002003");
-        CreateSpaceParams made = api.createSpace("Comment case", 0, "").blockingFirst().getData();
-        Feed feed = publish(api, api.getSpaceDetail(made.getSpace().getId()).blockingFirst().getData().getSpace(), "dusk");
+        Feed feed = publish(api, ownSpace(api, "+8613900002003"), "dusk");
         FeedDetailActivity detail = open(app, feed);
         // A feed with no link shows no (empty) link card.
         assertFalse(detail.findViewById(R.id.link_lay).isShown());
@@ -74,6 +72,27 @@ public class FeedDetailActivityTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertTrue(AppDriver.waitFor(() -> Views.text(detail.findViewById(R.id.comment_list), "Warm Light") != null, 8000));
         assertEquals("Warm Light", api.listComments(feed.getId(), 0, 0, 10).blockingFirst().getData().root_comments.get(0).getContent());
+    }
+
+    /** A link post's detail shows its card, and a tap on the card opens the page. */
+    @Test
+    public void aLinkPostShowsItsCardWhichOpensThePage() throws Exception {
+        CCApplication app = CCApplication.getInstance2();
+        LavaApi api = app.getLavaApi();
+        Space space = ownSpace(api, "+8613900002004");
+        long linkId = api.getPageLinkInfo("https://example.org/tide").blockingFirst().getData().get("link_info").getId();
+        Feed feed = api.publishFeed(space.getId(), space.getFeedChanelId(), Feed.TYPE_LINK, "", "tides", "", 0, 0, "", "", 0, linkId, 0, 0)
+                .blockingFirst().getData().get("feed");
+        FeedDetailActivity detail = open(app, feed);
+        Views.tap(Views.text(detail.findViewById(R.id.link_lay), "https://example.org/tide"));
+        assertEquals("https://example.org/tide", AppDriver.nextStarted(5000).getStringExtra("webview_url_common_key"));
+    }
+
+    /** Signs the user in and makes a space of theirs. */
+    private static Space ownSpace(LavaApi api, String mobile) {
+        AppDriver.signIn(mobile);
+        CreateSpaceParams made = api.createSpace("Detail space", 0, "").blockingFirst().getData();
+        return api.getSpaceDetail(made.getSpace().getId()).blockingFirst().getData().getSpace();
     }
 
     private static Feed publish(LavaApi api, Space space, String text) {

@@ -163,6 +163,8 @@ public class SpaceLifecycleTest {
         welcome.commonToolbarDone.performClick();
         assertTrue(AppDriver.waitFor(() -> welcome.getString(R.string.edit).contentEquals(welcome.commonToolbarDone.getText()), 5000));
         assertTrue(apart(welcome, R.id.common_toolbar_cancle, R.id.common_toolbar_done));
+        // In view mode the back icon stands at the start, before the title.
+        assertTrue(AppDriver.waitFor(() -> welcome.findViewById(R.id.common_toolbar_back).getRight() <= welcome.findViewById(R.id.common_toolbar_title).getLeft(), 2000));
         assertEquals("Welcome, reader!", app.getLavaApi().getSpaceDetail(book.getId()).blockingFirst().getData().getSpace().getWelcome_msg());
         leave(book.getId(), R.string.dissolve_global);
         assertTrue(hasSpace(first));

@@ -2,6 +2,7 @@ package com.veltetro.lava.ui.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -107,6 +108,7 @@ public class BlockListTest {
         Intent next = AppDriver.nextStarted(3000);
         assertEquals(BlcokingListActivity.class.getName(), next.getComponent().getClassName());
         BlcokingListActivity blocks = (BlcokingListActivity) AppDriver.open(next).get();
+        assertNotNull(Views.exactly(blocks.toolbar, "Blocked users"));
         RecyclerView list = blocks.findViewById(R.id.blocking_list);
         assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 1 && Views.exactly(list, nick) != null, 5000));
 
