@@ -1,6 +1,7 @@
 package com.veltetro.lava.ui.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -109,6 +110,8 @@ public class ChannelSettingActivityTest {
         Activity perm = AppDriver.open(AppDriver.nextStarted(3000)).get();
         RecyclerView roles = perm.findViewById(R.id.perm_rcv);
         assertTrue(AppDriver.waitFor(() -> Views.row(roles, "Readers") != null, 5000));
+        // No right is given to Everyone before it is chosen here: its tick is not shown.
+        assertFalse(perm.findViewById(R.id.layout1_head).isShown());
         Views.tap(perm.findViewById(everyone ? R.id.layout1 : R.id.layout2));
         if (!everyone) {
             AppDriver.waitFor(roles::isShown, 1000);
