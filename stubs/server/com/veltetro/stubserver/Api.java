@@ -2315,11 +2315,12 @@ class Api {
             if (c.l("task_id") > 0 && !store.specialTasks.containsKey(id)) {
                 throw notFound("task");
             }
+            // A video task's icon is its video, whose first frame an image loader shows.
             store.specialTasks.put(id, obj("id", id, "space_id", spaceId, "task_id", id, "title", c.s("title"),
                     "description", c.s("description"), "role_ids", c.s("receiver_role_ids"),
                     "begin_time", parseTime(c.s("begin_time")), "end_time", parseTime(c.s("end_time")),
                     "pic_path", mediaUrl(c.l("img_id")), "pic_ids", c.l("img_id"), "video_path", mediaUrl(c.l("video_id")),
-                    "video_id", c.l("video_id"), "voice_path", mediaUrl(c.l("voice_id")), "voice_id", c.l("voice_id"),
+                    "icon_path", mediaUrl(c.l("video_id")), "video_id", c.l("video_id"), "voice_path", mediaUrl(c.l("voice_id")), "voice_id", c.l("voice_id"),
                     "complete_urls", ""));
             return obj("task_id", id);
         });

@@ -293,15 +293,17 @@ class CreateSpecialActivity: CCActivity(), RadioGroup.OnCheckedChangeListener {
         loadRoles()
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Request code 4 is the audio permission request made from the recorder tip; recording
         // starts only once permission is granted.
         if (requestCode == 4 && PermissionUtils.checkAudioPermission(this)) {
             beginVoiceRecording()
-            return
         }
+    }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
             if (requestCode == 3012) {
                 // 录制视频

@@ -33,7 +33,7 @@ import cn.jzvd.JZVideoPlayer;
 
 /**
  * A space owner saves a long-term special task on its create screen; the space lists it. A video
- * picked for a task shows in the preview when tapped.
+ * picked for a task shows in the preview when tapped, and on the task once published.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateSpecialActivityTest {
@@ -75,7 +75,7 @@ public class CreateSpecialActivityTest {
     }
 
     @Test
-    public void aPickedVideoTappedShowsInThePreview() throws Exception {
+    public void aPickedVideoShowsInThePreviewAndOnThePublishedTask() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity screen = AppDriver.open(new Intent(app, CreateSpecialActivity.class).putExtra("SPACE_ID", app.getCurrentSpaceId())).get();
         Views.scrollToAndTap(screen.findViewById(R.id.picture));
@@ -91,5 +91,14 @@ public class CreateSpecialActivityTest {
         assertEquals(clip, player.getCurrentUrl());
         preview.onBackPressed();
         assertTrue(preview.isFinishing());
+
+        // Published, the task shows its video to whoever opens it.
+        java.nio.file.Files.write(new File(clip).toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ((EditText) screen.findViewById(R.id.title_edit)).setText("River film");
+        Views.tap(screen.findViewById(R.id.toolbar_button));
+        assertTrue(AppDriver.waitFor(screen::isFinishing, 8000));
+        long taskId = app.getLavaApi().listMyTasks(app.getCurrentSpaceId()).blockingFirst().getData().getSpecial_tasks().get(0).getTask_id();
+        Activity task = AppDriver.open(new Intent(app, SpecialTaskActivity.class).putExtra("SPACE_ID", app.getCurrentSpaceId()).putExtra("TASK_ID", taskId)).get();
+        assertTrue(AppDriver.waitFor(() -> task.findViewById(R.id.video_player).isShown(), 5000));
     }
 }

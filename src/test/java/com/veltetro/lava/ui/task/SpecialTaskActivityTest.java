@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,13 +27,15 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 import java.util.stream.Collectors;
 
 /**
  * A member completes an open special task with the Done button of its screen; the task channel's
- * Past tasks row lists the ended tasks the server holds.
+ * Past tasks row lists the ended tasks the server holds. A new owner adding a task allows the
+ * microphone, and its voice records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialTaskActivityTest {
@@ -96,5 +100,34 @@ public class SpecialTaskActivityTest {
         assertNotNull(Views.text(past.getChildAt(1), "Old walk"));
         Views.tap(past.getChildAt(1));
         assertEquals(held.get(1).getTask_id(), AppDriver.nextStarted(3000).getLongExtra("TASK_ID", 0));
+    }
+
+    @Test
+    public void aNewOwnerAllowsTheMicrophoneAndTheTasksVoiceRecords() throws Exception {
+        CCApplication app = CCApplication.getInstance2();
+        AppDriver.signIn("+8613900000074");
+        AppDriver.newCurrentSpace("Chores");
+        long spaceId = app.getCurrentSpaceId();
+        long category = app.getCurrentSpace().getChannels().stream().filter(c -> c.getType() == 0).findFirst().get().getId();
+        app.getLavaApi().createChannel(spaceId, "Task board", 4, category, 0).blockingFirst();
+        app.setCurrentSpace(app.getLavaApi().getSpaceDetail(spaceId).blockingFirst().getData().getSpace());
+        GlobalActivity global = (GlobalActivity) AppDriver.open(new Intent(app, GlobalActivity.class)).get();
+        Views.tap(Views.row(global.findViewById(R.id.leftmenu_recyclerview), "Task board"));
+        GlobalActivityCreateChannelTest.slid(global.findViewById(R.id.bidirsliding_layout), GravityCompat.START, false);
+        AppDriver.waitFor(() -> global.findViewById(R.id.special_task_empty_button).isShown(), 5000);
+        Views.scrollToAndTap(global.findViewById(R.id.special_task_empty_button));
+
+        Activity create = AppDriver.open(AppDriver.nextStarted(3000)).get();
+        Views.scrollToAndTap(create.findViewById(R.id.voice));
+        TextView record = create.findViewById(R.id.recorder_tips);
+        AppDriver.waitFor(record::isShown, 3000);
+        Views.tap(record);
+        // Android asks for the microphone, and the user allows it.
+        AppDriver.waitFor(() -> shadowOf(create).getLastRequestedPermission() != null, 3000);
+        ShadowActivity.PermissionsRequest asked = shadowOf(create).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        create.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(create.getString(R.string.click_finish), record.getText().toString());
     }
 }
