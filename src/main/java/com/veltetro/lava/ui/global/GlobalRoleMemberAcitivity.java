@@ -394,6 +394,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
     }
 
     private void onRemoveConfirmed(SpaceMember member, View v) {
+        dialog.dismiss();
         removeMember(member);
     }
 

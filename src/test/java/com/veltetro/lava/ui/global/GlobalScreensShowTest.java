@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -297,5 +299,84 @@ public class GlobalScreensShowTest {
         Views.tap(opened(sheet).findViewById(R.id.ok_btn));
         assertTrue(AppDriver.waitFor(() -> Views.row(managers, other.getNick_name()) == null, 5000));
         assertEquals(0, app.getLavaApi().listRoleMembers(spaceId, admin, 1, 9).blockingFirst().getData().getTotal());
+    }
+
+    /**
+     * From the left menu's Settings, the owner makes a role (name typed, icon picked, Save: the
+     * title stands apart from it), opens it (its rows labelled) and adds a member on the screen its
+     * Add opens; reopened, the role lists the member, who is then swiped off its members list.
+     */
+    @Test
+    public void ownerMakesARoleAndAddsAndRemovesAMember() throws Exception {
+        long spaceId = AppDriver.spaceWithMembers("Team", "+8613900001701", "+8613900001703");
+        String other = app.getLavaApi().listSpaceMembers(spaceId, 1, 20).blockingFirst().getData().records.stream()
+                .filter(m -> m.getUid() != app.getCurrentUser().getUid()).findFirst().get().getNick_name();
+        Activity global = open(GlobalActivity.class);
+        assertTrue(GlobalActivityCreateChannelTest.slid(global.findViewById(R.id.bidirsliding_layout), GravityCompat.START, true));
+        Views.tap(global.findViewById(R.id.leftmenu_setting));
+        Activity settings = AppDriver.open(AppDriver.nextStarted(3000)).get();
+        Views.scrollToAndTap(settings.findViewById(R.id.leftmenu_setting_manager_role_content));
+        Activity roles = AppDriver.open(AppDriver.nextStarted(3000)).get();
+        assertEquals(GlobalRoleActivity.class, roles.getClass());
+        RecyclerView list = roles.findViewById(R.id.role_rcv);
+        assertTrue(AppDriver.waitFor(() -> Views.row(list, app.getString(R.string.new_role)) != null, 5000));
+        Views.tap(Views.row(list, app.getString(R.string.new_role)));
+        EditText name = roles.findViewById(R.id.role_name_edittext);
+        assertTrue(AppDriver.waitFor(() -> name.isShown() && name.getHeight() > 0, 3000));
+        TextView title = roles.findViewById(R.id.common_toolbar_title), save = roles.findViewById(R.id.common_toolbar_save);
+        assertTrue(title.getLeft() + title.getLayout().getLineRight(0) < save.getLeft() + save.getPaddingLeft());
+        Views.tap(name);
+        name.setText("Editors");
+        Views.tap(roles.findViewById(R.id.role_choose_layout));
+        RecyclerView kinds = opened(null).findViewById(R.id.role_recycler);
+        assertTrue(AppDriver.waitFor(() -> kinds.getChildCount() > 0, 3000));
+        Views.tap(((RecyclerView) kinds.getChildAt(0).findViewById(R.id.role_content_recycler)).getChildAt(0));
+        Views.tap(roles.findViewById(R.id.common_toolbar_save));
+        assertTrue(AppDriver.waitFor(() -> Views.row(list, "Editors") != null, 5000));
+        Role made = role(spaceId, "Editors");
+        assertTrue(!made.getEmoji().isEmpty());
+
+        Views.tap(Views.row(list, "Editors"));
+        Activity info = AppDriver.open(AppDriver.nextStarted(3000)).get();
+        RecyclerView members = info.findViewById(R.id.role_rcv);
+        assertTrue(AppDriver.waitFor(() -> Views.row(members, app.getString(R.string.add)) != null, 5000));
+        assertTrue(Views.exactly(info.findViewById(R.id.role_name_layout), app.getString(R.string.screens7_lbl_role_name)) != null
+                && Views.exactly(info.findViewById(R.id.role_icon_layout), app.getString(R.string.screens7_lbl_role_icon)) != null);
+        Views.tap(Views.row(members, app.getString(R.string.add)));
+        Activity add = AppDriver.open(AppDriver.nextStarted(3000)).get();
+        RecyclerView candidates = add.findViewById(R.id.members_recyclerview);
+        assertTrue(AppDriver.waitFor(() -> Views.row(candidates, other) != null, 5000));
+        Views.tap(Views.row(candidates, other));
+        Views.tap(add.findViewById(R.id.common_toolbar_deleted));
+        assertTrue(AppDriver.waitFor(add::isFinishing, 5000));
+        assertEquals(1, app.getLavaApi().listRoleMembers(spaceId, made.getId(), 1, 9).blockingFirst().getData().getTotal());
+        assertTrue(AppDriver.waitFor(() -> Views.row(members, other) != null, 5000));
+        assertTrue(AppDriver.waitFor(() -> Views.exactly(Views.row(list, "Editors"), "1") != null, 5000));
+        Activity reopened = roleInfo("Editors");
+        RecyclerView again = reopened.findViewById(R.id.role_rcv);
+        assertTrue(AppDriver.waitFor(() -> Views.row(again, other) != null, 5000));
+
+        // The header lists the role's members (no Cancel beside Back, no search box); a row swiped
+        // left offers Remove, whose confirmation closes as the member goes.
+        Views.tap(reopened.findViewById(R.id.role_member_header_layout));
+        Activity listed = AppDriver.open(AppDriver.nextStarted(3000)).get();
+        RecyclerView rows = listed.findViewById(R.id.members_recyclerview);
+        assertTrue(AppDriver.waitFor(() -> Views.row(rows, other) != null, 5000));
+        assertTrue(!listed.findViewById(R.id.common_toolbar_cancle).isShown() && !listed.findViewById(R.id.members_edittext).isShown());
+        View row = Views.row(rows, other);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float y = at[1] + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int k = 0; k <= 10; k++) {
+            int action = k == 0 ? MotionEvent.ACTION_DOWN : k == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            row.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, action, row.getWidth() - 10 - k * 25, y, 0));
+        }
+        assertTrue(AppDriver.waitFor(() -> Views.exactly(rows, app.getString(R.string.remove)) != null, 3000));
+        Views.tap(Views.exactly(rows, app.getString(R.string.remove)));
+        Dialog confirm = opened(null);
+        Views.tap(confirm.findViewById(R.id.ok_btn));
+        assertTrue(AppDriver.waitFor(() -> Views.row(rows, other) == null && !confirm.isShowing(), 5000));
+        assertEquals(0, app.getLavaApi().listRoleMembers(spaceId, made.getId(), 1, 9).blockingFirst().getData().getTotal());
     }
 }
