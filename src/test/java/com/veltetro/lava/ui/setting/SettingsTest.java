@@ -1,7 +1,6 @@
 package com.veltetro.lava.ui.setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,9 +72,11 @@ public class SettingsTest {
         next = AppDriver.nextStarted(3000);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         AppDriver.open(next);
-        AppDriver.waitFor(() -> false, 1000);
-        app.getApiClient().setCredentials(secret, session);
-        assertNotEquals(0, app.getLavaApi().getPrivacySettings().blockingFirst().getCode());
+        // The logout is sent without waiting for its reply: the old session is refused once it lands.
+        assertTrue(AppDriver.waitFor(() -> {
+            app.getApiClient().setCredentials(secret, session);
+            return app.getLavaApi().getPrivacySettings().blockingFirst().getCode() != 0;
+        }, 5000));
     }
 
     /** About, then the user agreement: the page opens in FuH5PageAc, whose menu copies and shares its link. */
