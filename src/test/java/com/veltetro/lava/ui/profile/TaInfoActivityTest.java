@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.api.LavaApi;
+import com.veltetro.lava.data.ReportReason;
+import com.veltetro.lava.data.User;
 import com.veltetro.lava.data.rsp.TopicsListParams;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.start.Views;
@@ -22,7 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A member's circles, reached from his profile: one not joined yet is joined from its row. */
+import java.util.List;
+
+/**
+ * A member's circles, reached from his profile: one not joined yet is joined from its row. A report
+ * on the member, made from his profile's menu, reaches the space's reports.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TaInfoActivityTest {
 
@@ -57,5 +64,27 @@ public class TaInfoActivityTest {
         assertTrue(AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
         Views.tap(Views.row(rows, "Rowers"));
         assertEquals(DetailCircleActivity.class.getName(), AppDriver.nextStarted(3000).getComponent().getClassName());
+    }
+
+    @Test
+    public void aMemberReportedFromHisProfileReachesTheSpacesReports() throws Exception {
+        CCApplication app = CCApplication.getInstance2();
+        User bob = AppDriver.signIn("+8613900000193");
+        long spaceId = AppDriver.spaceWithMembers("Scullers", "+8613900000194", "+8613900000193");
+        UserProfileActivity profile = (UserProfileActivity) AppDriver.open(
+                new Intent(app, UserProfileActivity.class).putExtra("user_id", bob.getUid())).get();
+        assertTrue(AppDriver.waitFor(() -> Views.exactly(profile.userName, bob.getNick_name()) != null, 5000));
+
+        // The menu offers Report, whose sheet sends the reason picked (Harassment, type 1).
+        Views.tap(profile.findViewById(R.id.detail_circle_toolbar_menu));
+        for (int label : new int[]{R.string.report, R.string.report_saorao}) {
+            assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && Views.exactly(
+                    ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(label)) != null, 3000));
+            Views.clickInDialog(profile.getString(label));
+        }
+        List<ReportReason>[] reports = new List[1];
+        assertTrue(AppDriver.waitFor(() -> !(reports[0] = app.getLavaApi().getReportSpamDetailByUser(spaceId, bob.getUid())
+                .blockingFirst().getData().records).isEmpty(), 5000));
+        assertEquals(1, reports[0].get(0).type);
     }
 }
