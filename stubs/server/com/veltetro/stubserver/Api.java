@@ -1446,7 +1446,7 @@ class Api {
             if (c.has("nick_name")) {
                 rec.addProperty("nick_name", c.s("nick_name"));
             }
-            if (c.has("notify_disable")) {
+            if (c.has("notify_disable") && c.i("notify_disable") >= 0) { // -1 leaves it as it is
                 rec.addProperty("notify_disable", c.i("notify_disable"));
             }
             return obj("space_member", member(spaceId, c.me.uid, c.me));

@@ -171,6 +171,56 @@ public class SpaceLifecycleTest {
         assertNotEquals(book.getId(), app.getCurrentSpaceId());
     }
 
+    /**
+     * From the left menu's Settings the owner renames himself in the space, turns its notices off
+     * and, on Edit, renames and describes the space: the server holds each, and the screens show
+     * them. A plain member is offered neither Edit nor the management rows.
+     */
+    @Test
+    public void theOwnerEditsTheSpaceOnItsSettings() throws Exception {
+        long id = AppDriver.spaceWithMembers("Old name", "+8613900000271", "+8613900000272");
+        GlobalActivity global = (GlobalActivity) AppDriver.open(new Intent(app, GlobalActivity.class)).get();
+        assertTrue(GlobalActivityCreateChannelTest.slid(global.findViewById(R.id.bidirsliding_layout), GravityCompat.START, true));
+        Views.tap(global.findViewById(R.id.leftmenu_setting));
+        Intent[] started = new Intent[1];
+        GlobalSettingActivity setting = next(GlobalSettingActivity.class, started);
+        Views.tap(setting.leftmenuSettingNicknameContent);
+        ShadowLooper.idleMainLooper();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.input_name)).setText("Captain");
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
+        assertTrue(AppDriver.waitFor(() -> "Captain".contentEquals(setting.settingNicknameView.getText()), 5000));
+        // A new name leaves the notices as they were (on); off is confirmed in a dialog.
+        assertTrue(setting.leftmenuSettingNoticeSwitch.isOpened());
+        Views.tap(setting.leftmenuSettingNoticeSwitch);
+        ShadowLooper.idleMainLooper();
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
+        assertTrue(AppDriver.waitFor(() -> !setting.leftmenuSettingNoticeSwitch.isOpened(), 5000));
+        Views.scrollToAndTap(setting.leftmenuSettingCreate);
+        Activity edit = next(GlobalEditInfoActivity.class, started);
+        ((TextView) edit.findViewById(R.id.global_edit_name)).setText("New name");
+        ((TextView) edit.findViewById(R.id.global_edit_desc)).setText("We meet on Fridays to play chess.");
+        Views.tap(edit.findViewById(R.id.global_edit_save));
+        assertTrue(AppDriver.waitFor(edit::isFinishing, 5000));
+        Space held = app.getLavaApi().getSpaceDetail(id).blockingFirst().getData().getSpace();
+        assertEquals("New name", held.getName());
+        assertEquals("We meet on Fridays to play chess.", held.getDescription());
+        assertEquals("Captain", held.getMe().getNick_name());
+        assertEquals(1, held.getMe().getNotify_disable());
+        assertEquals("New name", ((TextView) global.findViewById(R.id.leftmenu_title)).getText().toString());
+        GlobalSettingActivity again = (GlobalSettingActivity) AppDriver.open(new Intent(app, GlobalSettingActivity.class)).get();
+        assertTrue(AppDriver.waitFor(() -> "New name".contentEquals(again.globalSettingName.getText()), 5000));
+        assertEquals("We meet on Fridays to play chess.", again.leftmenuSettingDescContent.getText().toString());
+        assertEquals("Captain", again.settingNicknameView.getText().toString());
+        assertFalse(again.leftmenuSettingNoticeSwitch.isOpened());
+
+        AppDriver.signIn("+8613900000272");
+        app.setCurrentSpace(app.getLavaApi().getSpaceDetail(id).blockingFirst().getData().getSpace());
+        GlobalSettingActivity member = (GlobalSettingActivity) AppDriver.open(new Intent(app, GlobalSettingActivity.class)).get();
+        assertTrue(AppDriver.waitFor(() -> member.getString(R.string.quit_global).contentEquals(member.leftmenuSettingQuit.getText()), 5000));
+        assertFalse(member.leftmenuSettingCreate.isShown());
+        assertFalse(member.leftmenuSettingManageLayout.isShown());
+    }
+
     /** Opened at once after a sign-in, before the socket has signed in: the badges come once it has, with no error shown. */
     @Test
     public void theGlobalScreenOpensWithNoNetworkError() throws Exception {
