@@ -1742,6 +1742,12 @@ class Api {
         JsonObject cm = store.comments.get(a.get("_comment_id").getAsLong());
         if (cm != null) {
             out.add("comment", comment(cm, viewer, false));
+            // A reply or a comment's like points at its thread's root, which the detail lists from.
+            JsonObject root = cm.get("root_cid").getAsLong() == 0 ? cm : store.comments.get(cm.get("root_cid").getAsLong());
+            int type = a.get("type").getAsInt();
+            if ((type == ACT_REPLY || type == ACT_LIKE_COMMENT) && root != null) {
+                out.add("target_comment", comment(root, viewer, false));
+            }
         }
         if (a.get("_target").getAsLong() > 0) {
             out.add("target_member", memberOrUser(spaceId, a.get("_target").getAsLong(), viewer));

@@ -28,9 +28,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A follow (made with the follow button on her profile), likes and a comment on Ann's feed are
+ * A follow (made with the follow button on her profile), likes and a reply to her comment on Ann's feed are
  * listed on her UserMessageActivity (the joins and the feed's reports on the manager's AdminMessageActivity); the likes
- * open MessageDetailActivity with who liked.
+ * open MessageDetailActivity with who liked, the reply the feed at her comment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserMessageActivityTest {
@@ -39,7 +39,7 @@ public class UserMessageActivityTest {
     public final TestRule server = AppDriver.server();
 
     @Test
-    public void likesAndACommentShowOnAnnsActivities() throws Exception {
+    public void likesAndAReplyShowOnAnnsActivities() throws Exception {
         long spaceId = AppDriver.spaceWithMembers("Echoes", "+8613900000101", "+8613900000102", "+8613900000103");
         CCApplication app = CCApplication.getInstance2();
         LavaApi api = app.getLavaApi();
@@ -47,6 +47,7 @@ public class UserMessageActivityTest {
         long feed = api.publishFeed(spaceId, channel, 1, "", "first light", "", 0, 0, "", "", 0, 0, 0, 0)
                 .blockingFirst().getData().get("feed").getId();
         User ann = app.getCurrentUser();
+        long hers = api.addComment(spaceId, channel, feed, 0, "dawn note").blockingFirst().getData().get("comment").getId();
         User him = AppDriver.signIn("+8613900000102");
         String follower = him.getNick_name();
         // He follows her with the follow button on her profile (the socket signs in as him).
@@ -58,7 +59,7 @@ public class UserMessageActivityTest {
         follow.performClick();
         assertTrue(AppDriver.waitFor(() -> Views.exactly(follow, "Following") != null, 5000));
         api.likeFeed(feed).blockingFirst();
-        api.addComment(spaceId, channel, feed, 0, "so bright").blockingFirst();
+        api.replyComment(spaceId, channel, feed, hers, 0, "so bright").blockingFirst();
         api.reportFeedSpam(spaceId, feed, 2, "").blockingFirst(); // Fraud, as the report sheet sends it
         AppDriver.signIn("+8613900000103");
         api.likeFeed(feed).blockingFirst();
@@ -92,6 +93,12 @@ public class UserMessageActivityTest {
         MessageDetailActivity detail = (MessageDetailActivity) AppDriver.open(next).get();
         RecyclerView likers = detail.findViewById(R.id.recycler_view);
         assertTrue(AppDriver.waitFor(() -> likers.getAdapter().getItemCount() == 2, 5000));
+
+        // The reply's row opens the feed at her comment's thread.
+        Views.tap(Views.row(list, "so bright").findViewById(R.id.title));
+        next = AppDriver.nextStarted(3000);
+        assertEquals(FeedDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(hers, next.getLongExtra("target_comment_id", 0));
     }
 
     private static void reasons(RecyclerView list, int row, String reason, String by) {
