@@ -1743,7 +1743,7 @@ class Api {
         if (cm != null) {
             out.add("comment", comment(cm, viewer, false));
             // A reply or a comment's like points at its thread's root, which the detail lists from.
-            JsonObject root = cm.get("root_cid").getAsLong() == 0 ? cm : store.comments.get(cm.get("root_cid").getAsLong());
+            JsonObject root = store.comments.get(rootCid(cm));
             int type = a.get("type").getAsInt();
             if ((type == ACT_REPLY || type == ACT_LIKE_COMMENT) && root != null) {
                 out.add("target_comment", comment(root, viewer, false));
@@ -2065,6 +2065,11 @@ class Api {
         return v;
     }
 
+    /** The id of the comment that opens a comment's thread: its root, or the comment itself. */
+    static long rootCid(JsonObject cm) {
+        return cm.get("root_cid").getAsLong() == 0 ? cm.get("id").getAsLong() : cm.get("root_cid").getAsLong();
+    }
+
     JsonObject addComment(Call c, long replyTo) {
         Store.UserRec u = c.user();
         JsonObject f = feedRec(c.l("feed_id"));
@@ -2073,7 +2078,7 @@ class Api {
         long repliedUid = 0;
         if (replyTo > 0) {
             JsonObject target = commentRec(replyTo);
-            root = target.get("root_cid").getAsLong() == 0 ? target.get("id").getAsLong() : target.get("root_cid").getAsLong();
+            root = rootCid(target);
             repliedUid = target.get("_uid").getAsLong();
         }
         if (c.s("content").trim().isEmpty() && c.l("img_id") <= 0) {

@@ -71,20 +71,11 @@ public class SpecialTaskActivityTest {
     @Test
     public void thePastRowOfTheTaskChannelListsTheEndedTasks() throws Exception {
         CCApplication app = CCApplication.getInstance2();
-        AppDriver.signIn("+8613900000073");
-        AppDriver.newCurrentSpace("Task space");
-        long spaceId = app.getCurrentSpaceId();
-        long category = app.getCurrentSpace().getChannels().stream().filter(c -> c.getType() == 0).findFirst().get().getId();
-        app.getLavaApi().createChannel(spaceId, "Task board", 4, category, 0).blockingFirst();
+        long spaceId = spaceWithTaskBoard(app, "+8613900000073", "Task space");
         app.getLavaApi().saveSpecialTask(spaceId, "Old walk", "", "", "2020-01-01", "2020-01-02", 0, 0, 0, 0).blockingFirst();
         app.getLavaApi().saveSpecialTask(spaceId, "Older swim", "", "", "2019-01-01", "2019-01-02", 0, 0, 0, 0).blockingFirst();
         app.getLavaApi().saveSpecialTask(spaceId, "Plant a tree", "", "", "", "", 0, 0, 0, 0).blockingFirst();
-        // As picking the space on the global screen's space list does.
-        app.setCurrentSpace(app.getLavaApi().getSpaceDetail(spaceId).blockingFirst().getData().getSpace());
-
-        GlobalActivity global = (GlobalActivity) AppDriver.open(new Intent(app, GlobalActivity.class)).get();
-        Views.tap(Views.row(global.findViewById(R.id.leftmenu_recyclerview), "Task board"));
-        assertTrue(GlobalActivityCreateChannelTest.slid(global.findViewById(R.id.bidirsliding_layout), GravityCompat.START, false));
+        GlobalActivity global = openTaskBoard(app, spaceId);
         RecyclerView tasks = global.findViewById(R.id.special_task_recycler);
         assertTrue(AppDriver.waitFor(() -> Views.row(tasks, "Plant a tree") != null && Views.row(tasks, "Past tasks") != null, 5000));
         // A new member's level bar runs to the next level's exp, not the top level's MAX.
@@ -105,15 +96,7 @@ public class SpecialTaskActivityTest {
     @Test
     public void aNewOwnerAllowsTheMicrophoneAndTheTasksVoiceRecords() throws Exception {
         CCApplication app = CCApplication.getInstance2();
-        AppDriver.signIn("+8613900000074");
-        AppDriver.newCurrentSpace("Chores");
-        long spaceId = app.getCurrentSpaceId();
-        long category = app.getCurrentSpace().getChannels().stream().filter(c -> c.getType() == 0).findFirst().get().getId();
-        app.getLavaApi().createChannel(spaceId, "Task board", 4, category, 0).blockingFirst();
-        app.setCurrentSpace(app.getLavaApi().getSpaceDetail(spaceId).blockingFirst().getData().getSpace());
-        GlobalActivity global = (GlobalActivity) AppDriver.open(new Intent(app, GlobalActivity.class)).get();
-        Views.tap(Views.row(global.findViewById(R.id.leftmenu_recyclerview), "Task board"));
-        GlobalActivityCreateChannelTest.slid(global.findViewById(R.id.bidirsliding_layout), GravityCompat.START, false);
+        GlobalActivity global = openTaskBoard(app, spaceWithTaskBoard(app, "+8613900000074", "Chores"));
         AppDriver.waitFor(() -> global.findViewById(R.id.special_task_empty_button).isShown(), 5000);
         Views.scrollToAndTap(global.findViewById(R.id.special_task_empty_button));
 
@@ -129,5 +112,25 @@ public class SpecialTaskActivityTest {
         create.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(create.getString(R.string.click_finish), record.getText().toString());
+    }
+
+    /** The user signs in and makes a space with a task channel, "Task board"; returns its id. */
+    private static long spaceWithTaskBoard(CCApplication app, String mobile, String name) {
+        AppDriver.signIn(mobile);
+        AppDriver.newCurrentSpace(name);
+        long spaceId = app.getCurrentSpaceId();
+        long category = app.getCurrentSpace().getChannels().stream().filter(c -> c.getType() == 0).findFirst().get().getId();
+        app.getLavaApi().createChannel(spaceId, "Task board", 4, category, 0).blockingFirst();
+        return spaceId;
+    }
+
+    /** The global screen with the space picked and its Task board channel tapped in the left menu. */
+    private static GlobalActivity openTaskBoard(CCApplication app, long spaceId) throws Exception {
+        // As picking the space on the global screen's space list does.
+        app.setCurrentSpace(app.getLavaApi().getSpaceDetail(spaceId).blockingFirst().getData().getSpace());
+        GlobalActivity global = (GlobalActivity) AppDriver.open(new Intent(app, GlobalActivity.class)).get();
+        Views.tap(Views.row(global.findViewById(R.id.leftmenu_recyclerview), "Task board"));
+        assertTrue(GlobalActivityCreateChannelTest.slid(global.findViewById(R.id.bidirsliding_layout), GravityCompat.START, false));
+        return global;
     }
 }
