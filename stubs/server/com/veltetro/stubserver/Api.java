@@ -1,5 +1,10 @@
 package com.veltetro.stubserver;
 
+import com.drew.imaging.ImageMetadataReader;
+import com.drew.metadata.Directory;
+import com.drew.metadata.Metadata;
+import com.drew.metadata.mov.QuickTimeDirectory;
+import com.drew.metadata.mp4.Mp4Directory;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -421,8 +426,10 @@ class Api {
         if (scopeId != 0 && ch == null) {
             return 0;
         }
-        long perms = ch != null && ch.get("is_private").getAsInt() == 0 ? CHANNEL_IN | CHANNEL_SEND_MSG : 0;
         JsonObject granted = (ch == null ? s : ch).getAsJsonObject("_perms");
+        // A public channel lets every member in, and lets each send until roles are chosen to send.
+        boolean sendersChosen = granted.entrySet().stream().anyMatch(e -> (e.getValue().getAsLong() & CHANNEL_SEND_MSG) != 0);
+        long perms = ch == null || ch.get("is_private").getAsInt() != 0 ? 0 : sendersChosen ? CHANNEL_IN : CHANNEL_IN | CHANNEL_SEND_MSG;
         List<Long> held = roleIds(memberRec(spaceId, uid));
         store.roles.values().stream().filter(r -> r.get("_space_id").getAsLong() == spaceId && r.get("type").getAsInt() == 3)
                 .forEach(r -> held.add(r.get("id").getAsLong()));
@@ -580,6 +587,11 @@ class Api {
     String mediaUrl(long id) {
         Store.Media m = store.media.get(id);
         return m == null ? "" : m.url;
+    }
+
+    int mediaDuration(long id) {
+        Store.Media m = store.media.get(id);
+        return m == null ? 0 : m.duration;
     }
 
     JsonObject feedRec(long id) {
@@ -1780,7 +1792,7 @@ class Api {
                 f.add("video", obj("video_url", mediaUrl(c.l("video_id")), "cover_url", "", "width", 0, "height", 0, "duration", 0));
             }
             if (c.l("voice_id") > 0) {
-                f.add("voice", obj("voice_url", mediaUrl(c.l("voice_id")), "duration", 0));
+                f.add("voice", obj("voice_url", mediaUrl(c.l("voice_id")), "duration", mediaDuration(c.l("voice_id"))));
             }
             if (c.has("poi_id")) {
                 f.add("poi", obj("pid", c.s("poi_id"), "name", c.s("poi_id").replaceFirst("^loc:", ""), "address", "")); // as poi/nearby named it
@@ -2332,7 +2344,7 @@ class Api {
                     "begin_time", parseTime(c.s("begin_time")), "end_time", parseTime(c.s("end_time")),
                     "pic_path", mediaUrl(c.l("img_id")), "pic_ids", c.l("img_id"), "video_path", mediaUrl(c.l("video_id")),
                     "icon_path", mediaUrl(c.l("video_id")), "video_id", c.l("video_id"), "voice_path", mediaUrl(c.l("voice_id")), "voice_id", c.l("voice_id"),
-                    "complete_urls", ""));
+                    "voice_duration", mediaDuration(c.l("voice_id")), "complete_urls", ""));
             return obj("task_id", id);
         });
         on("task/del_special_task", c -> {
@@ -2660,6 +2672,18 @@ class Api {
                 }
             } catch (IOException e) {
                 // left 0 by 0
+            }
+            // A recording's length in seconds, from its 3GP (QuickTime) or MP4 header.
+            try {
+                Metadata header = "voice".equals(kind) ? ImageMetadataReader.readMetadata(new ByteArrayInputStream(m.bytes)) : new Metadata();
+                for (Class<? extends Directory> type : List.of(QuickTimeDirectory.class, Mp4Directory.class)) {
+                    Directory d = header.getFirstDirectoryOfType(type);
+                    if (d != null && d.containsTag(Mp4Directory.TAG_DURATION_SECONDS)) {
+                        m.duration = (int) Math.round(d.getDouble(Mp4Directory.TAG_DURATION_SECONDS));
+                    }
+                }
+            } catch (Exception e) {
+                // not a recording: no length
             }
             store.media.put(m.id, m);
             store.mediaByName.put(m.name, m);

@@ -66,6 +66,7 @@ class Store {
         String contentType;
         byte[] bytes;
         int width, height;
+        int duration;
     }
 
     final Map<Long, UserRec> users = new LinkedHashMap<>();

@@ -1,5 +1,6 @@
 package com.veltetro.lava.ui.im;
 
+import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -850,6 +851,12 @@ public class ImMessageThread extends HandlerThread {
                 .subscribe(event -> {
                     if (event.getStatus() == 2 && event.getImage() != null) {
                         Snap snap = buildChannelSnap(spaceId, channelId, 2, event.getImage().getId(), event.getUrl());
+                        // The row is sized from the picture's own width and height, as the server has them.
+                        BitmapFactory.Options bounds = new BitmapFactory.Options();
+                        bounds.inJustDecodeBounds = true;
+                        BitmapFactory.decodeFile(event.getUrl(), bounds);
+                        snap.setImg_width(bounds.outWidth);
+                        snap.setImg_height(bounds.outHeight);
                         sendChannelSnap(snap);
                     }
                 }, ImMessageThread::toastUploadError));

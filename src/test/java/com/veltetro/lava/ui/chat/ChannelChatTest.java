@@ -3,6 +3,7 @@ package com.veltetro.lava.ui.chat;
 import static com.veltetro.lava.ui.chat.PrivateChatTest.send;
 import static com.veltetro.lava.ui.chat.PrivateChatTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
+import android.support.v4.view.GravityCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +29,7 @@ import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.start.Peer;
 import com.veltetro.lava.start.Views;
 import com.veltetro.lava.ui.global.GlobalActivity;
+import com.veltetro.lava.ui.global.GlobalActivityCreateChannelTest;
 import com.veltetro.proto.base.AuvMessage;
 import com.veltetro.proto.im.ImObject;
 import com.veltetro.proto.lava.LavaChannel;
@@ -40,16 +43,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 /**
  * The composer of a text channel on the global screen: messages reach another member, an empty
  * one is refused, a member is mentioned through AtSelectorActivity (a search matching no member or
- * role says so), a message is withdrawn and a held voice message is sent.
+ * role says so), a message is withdrawn, a picture shows at its size and a held voice message is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelChatTest {
@@ -113,6 +119,7 @@ public class ChannelChatTest {
 
             GlobalActivity global = (GlobalActivity) AppDriver.open(new Intent(app, GlobalActivity.class)).get();
             clickRow(global.findViewById(R.id.leftmenu_recyclerview), "General");
+            assertTrue(GlobalActivityCreateChannelTest.slid(global.findViewById(R.id.bidirsliding_layout), GravityCompat.START, false));
             assertTrue(AppDriver.waitFor(() -> global.findViewById(R.id.edit_input) != null, 5000));
             AREditor editor = global.findViewById(R.id.edit_input);
             send(global, "");
@@ -156,6 +163,20 @@ public class ChannelChatTest {
             assertTrue(AppDriver.waitFor(() -> row(messages, "first words") == null, 8000));
             assertTrue(heard(bob).stream().anyMatch(t -> t.startsWith("-")));
 
+            // A photo picked from the album shows on the sender's own screen at its size.
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            // The first-recording prompt over the composer goes at the first tap.
+            View prompt = global.findViewById(R.id.popup_frame);
+            Views.tap(prompt);
+            assertTrue(AppDriver.waitFor(() -> prompt.getVisibility() == View.GONE, 2000));
+            Views.tap(global.findViewById(R.id.fun_album));
+            Intent album = AppDriver.nextStarted(3000);
+            File photo = new File(app.getCacheDir(), "channel.png");
+            ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "png", photo);
+            shadowOf(global).receiveResult(album, Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("select_result", new ArrayList<>(List.of(photo.getPath()))));
+            assertTrue(AppDriver.waitFor(() -> PrivateChatTest.showsAPicture(messages), 15000));
+
             // A voice message held on the button: the test writes the recording where the recorder writes.
             shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
             View voice = global.findViewById(R.id.fun_voice);
@@ -171,5 +192,24 @@ public class ChannelChatTest {
             touch(voice, MotionEvent.ACTION_UP);
             assertTrue(waitHeard(bob, "voice"));
         }
+    }
+
+    @Test
+    public void aMemberOutsideTheRoleChosenToSendCannotSendOnAPublicChannel() throws Exception {
+        long spaceId = AppDriver.spaceWithMembers("Choir", "+8613900000303", "+8613900000304");
+        Channel general = app.getCurrentSpace().getChannels().stream().filter(c -> "General".equals(c.getName())).findFirst().get();
+        app.getLavaApi().createRole(spaceId, "Scribes", "").blockingFirst();
+        long scribes = app.getLavaApi().getSpaceRoles(spaceId).blockingFirst().getData().getRoles().stream()
+                .filter(r -> "Scribes".equals(r.getName())).findFirst().get().getId();
+        // As the channel's "Who can send messages" screen saves Scribes.
+        app.getLavaApi().operateRolePermissions(spaceId, general.getId(), String.valueOf(scribes), "", 0x100000L).blockingFirst();
+
+        AppDriver.signIn("+8613900000304");
+        app.setCurrentSpace(app.getLavaApi().getSpaceDetail(spaceId).blockingFirst().getData().getSpace());
+        GlobalActivity global = (GlobalActivity) AppDriver.open(new Intent(app, GlobalActivity.class)).get();
+        clickRow(global.findViewById(R.id.leftmenu_recyclerview), "General");
+        assertTrue(AppDriver.waitFor(() -> global.findViewById(R.id.no_permission_text) != null
+                && global.findViewById(R.id.no_permission_text).isShown(), 5000));
+        assertFalse(global.findViewById(R.id.edit_input).isShown());
     }
 }

@@ -115,6 +115,17 @@ public class PrivateChatTest {
         return true;
     }
 
+    /** Whether a shown row of the messages draws a picture at a size. */
+    static boolean showsAPicture(RecyclerView messages) {
+        for (int i = 0; i < messages.getChildCount(); i++) {
+            View image = messages.getChildAt(i).findViewById(R.id.chat_image);
+            if (image != null && image.isShown() && image.getWidth() > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Whether a picture has reached the peer. */
     static boolean hasImage(Peer peer) {
         try {
@@ -190,15 +201,7 @@ public class PrivateChatTest {
             bob.request(1, 400, AuvSnap.CreateSnapReq.newBuilder().setChatboxId(box).setLocalId(1)
                     .setSnapType(ImObject.Snap.SnapType.TXT_SNAP).setTextContent("nice picture").build(), AuvSnap.CreateSnapRsp.class);
             assertTrue(AppDriver.waitFor(() -> lists(messages, "nice picture"), 8000));
-            assertTrue(AppDriver.waitFor(() -> {
-                for (int i = 0; i < messages.getChildCount(); i++) {
-                    View image = messages.getChildAt(i).findViewById(R.id.chat_image);
-                    if (image != null && image.isShown() && image.getWidth() > 0) {
-                        return true;
-                    }
-                }
-                return false;
-            }, 15000));
+            assertTrue(AppDriver.waitFor(() -> showsAPicture(messages), 15000));
             chatScreen.pause().stop().destroy();
             listScreen.pause().resume();
             assertTrue(AppDriver.waitFor(() -> row(list, bobName).findViewById(R.id.chatbox_item_unread).getVisibility() == View.GONE, 5000));

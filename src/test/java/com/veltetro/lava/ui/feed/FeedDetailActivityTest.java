@@ -8,18 +8,23 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.api.LavaApi;
+import com.veltetro.lava.base.UploadHelper;
 import com.veltetro.lava.data.Feed;
 import com.veltetro.lava.data.Space;
 import com.veltetro.lava.data.rsp.CreateSpaceParams;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.start.Views;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicLong;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -86,6 +91,26 @@ public class FeedDetailActivityTest {
         FeedDetailActivity detail = open(app, feed);
         Views.tap(Views.text(detail.findViewById(R.id.link_lay), "https://example.org/tide"));
         assertEquals("https://example.org/tide", AppDriver.nextStarted(5000).getStringExtra("webview_url_common_key"));
+    }
+
+    /** A video post's detail shows the player with its own controls, not the fullscreen bar over it. */
+    @Test
+    public void aVideoPostShowsItsPlayerWithItsOwnControls() throws Exception {
+        CCApplication app = CCApplication.getInstance2();
+        LavaApi api = app.getLavaApi();
+        Space space = ownSpace(api, "+8613900002005");
+        File clip = new File(app.getFilesDir(), "waves.mp4");
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        AtomicLong videoId = new AtomicLong();
+        UploadHelper.uploadVideo(clip.getPath()).subscribe(up -> videoId.set(up.getImage() == null ? 0 : up.getImage().getId()));
+        assertTrue(AppDriver.waitFor(() -> videoId.get() > 0, 5000));
+        Feed feed = api.publishFeed(space.getId(), space.getFeedChanelId(), Feed.TYPE_VIDEO, "", "waves", "", videoId.get(), 0, "", "", 0, 0, 0, 0)
+                .blockingFirst().getData().get("feed");
+        FeedDetailActivity detail = open(app, feed);
+        View player = detail.findViewById(R.id.video_player);
+        assertTrue(AppDriver.waitFor(player::isShown, 5000));
+        assertFalse(player.findViewById(R.id.feed_btm_lay).isShown());
+        assertTrue(player.findViewById(R.id.video_duration).getHeight() > 0);
     }
 
     /** Signs the user in and makes a space of theirs. */

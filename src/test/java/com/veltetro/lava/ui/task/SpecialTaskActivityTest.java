@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veltetro.lava.CCApplication;
@@ -29,6 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -100,7 +105,8 @@ public class SpecialTaskActivityTest {
         AppDriver.waitFor(() -> global.findViewById(R.id.special_task_empty_button).isShown(), 5000);
         Views.scrollToAndTap(global.findViewById(R.id.special_task_empty_button));
 
-        Activity create = AppDriver.open(AppDriver.nextStarted(3000)).get();
+        Intent started = AppDriver.nextStarted(3000);
+        Activity create = AppDriver.open(started).get();
         Views.scrollToAndTap(create.findViewById(R.id.voice));
         TextView record = create.findViewById(R.id.recorder_tips);
         AppDriver.waitFor(record::isShown, 3000);
@@ -112,6 +118,31 @@ public class SpecialTaskActivityTest {
         create.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(create.getString(R.string.click_finish), record.getText().toString());
+
+        // The test host's recorder writes nothing, so a real 3-second 3GP recording stands in.
+        TextView length = create.findViewById(R.id.recorder_time);
+        assertTrue(AppDriver.waitFor(() -> length.getText().toString().startsWith("1"), 5000));
+        Field path = CreateSpecialActivity.class.getDeclaredField("voicePath");
+        path.setAccessible(true);
+        try (InputStream clip = getClass().getResourceAsStream("/voice.3gp")) {
+            Files.copy(clip, Paths.get((String) path.get(create)));
+        }
+        Views.tap(record);
+        assertTrue(AppDriver.waitFor(() -> !record.isShown(), 3000));
+        // The Remove link beside the voice bar shows, so the voice can be taken out and recorded again.
+        assertTrue(create.findViewById(R.id.remove_content).getWidth() > 0);
+        ((EditText) create.findViewById(R.id.title_edit)).setText("Sing");
+        Views.tap(create.findViewById(R.id.toolbar_button));
+        assertTrue(AppDriver.waitFor(create::isFinishing, 8000));
+        shadowOf(global).receiveResult(started, Activity.RESULT_OK, null);
+
+        // Opened from the board, the published task shows its voice with the recording's length.
+        RecyclerView tasks = global.findViewById(R.id.special_task_recycler);
+        assertTrue(AppDriver.waitFor(() -> Views.row(tasks, "Sing") != null, 5000));
+        Views.scrollToAndTap(Views.row(tasks, "Sing"));
+        Activity task = AppDriver.open(AppDriver.nextStarted(3000)).get();
+        assertTrue(AppDriver.waitFor(() -> task.findViewById(R.id.voice_layout).isShown(), 5000));
+        assertEquals(task.getString(R.string.number_second, 3), ((TextView) task.findViewById(R.id.recorder_time)).getText().toString());
     }
 
     /** The user signs in and makes a space with a task channel, "Task board"; returns its id. */
