@@ -666,7 +666,7 @@ class SocketHub {
             s.setVideo(ImObject.Snap.Video.newBuilder().setVideoUrl(media(r.getVideoId())));
         }
         if (r.getVoiceId() > 0) {
-            s.setVoice(ImObject.Snap.Voice.newBuilder().setVoiceUrl(media(r.getVoiceId())));
+            s.setVoice(ImObject.Snap.Voice.newBuilder().setVoiceUrl(media(r.getVoiceId())).setDuration(server.api.mediaDuration(r.getVoiceId())));
         }
         return s;
     }

@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -71,14 +72,14 @@ public class ChannelChatTest {
         row(rows, text).performClick();
     }
 
-    /** What the channel's pushes brought the peer: texts (or "voice") added, "-" and the id of each withdrawn. */
+    /** What the channel's pushes brought the peer: texts (or "voice of Ns") added, "-" and the id of each withdrawn. */
     private static List<String> heard(Peer peer) throws Exception {
         List<String> out = new ArrayList<>();
         for (AuvMessage.Message m : peer.inbox) {
             if (m.getMessageCate() == 3 && m.getMessageType() == 2005) {
                 LavaObject.ChannelSnapSync sync = m.getMessageObject().unpack(LavaObject.ChannelSnapSync.class);
                 for (ImObject.Snap s : sync.getAddList()) {
-                    out.add(s.getType() == ImObject.Snap.SnapType.VOICE_SNAP ? "voice" : s.getTextContent());
+                    out.add(s.getType() == ImObject.Snap.SnapType.VOICE_SNAP ? "voice of " + s.getVoice().getDuration() + "s" : s.getTextContent());
                 }
                 for (long id : sync.getDeleteList()) {
                     out.add("-" + id);
@@ -187,10 +188,13 @@ public class ChannelChatTest {
             held.setAccessible(true);
             Object fragment = global.getSupportFragmentManager().findFragmentByTag("main_middle");
             MediaRecorder media = (MediaRecorder) recorder.get(held.get(fragment));
-            Files.write(new File(shadowOf(media).getOutputPath()).toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', '3', 'g', 'p', '4'});
+            try (InputStream clip = getClass().getResourceAsStream("/voice.3gp")) {
+                Files.copy(clip, new File(shadowOf(media).getOutputPath()).toPath());
+            }
             AppDriver.waitFor(() -> false, 1500);
             touch(voice, MotionEvent.ACTION_UP);
-            assertTrue(waitHeard(bob, "voice"));
+            // The server reads the recording's length from the file, as it reaches the member.
+            assertTrue(waitHeard(bob, "voice of 3s"));
         }
     }
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** A space owner renames a channel on its settings screen; the server keeps the new name. */
+/** A space owner renames, mutes, limits and removes a channel on its settings screen; the server keeps each change. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSettingActivityTest {
 
@@ -102,6 +102,19 @@ public class ChannelSettingActivityTest {
         assertTrue(AppDriver.waitFor(() -> held().getNotify_disable() == 1, 5000));
         AppDriver.waitFor(() -> false, 500);
         assertTrue(messages.isOpened());
+    }
+
+    @Test
+    public void ownerRemovesTheChannelFromTheToolbarMenu() throws Exception {
+        ChannelSettingActivity screen = openGeneral();
+        Views.tap(screen.findViewById(R.id.common_toolbar_menu));
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null, 3000));
+        Views.clickInDialog(screen.getString(R.string.remove_this_channel));
+        assertTrue(AppDriver.waitFor(() -> Views.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete this channel?") != null, 3000));
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
+        assertTrue(AppDriver.waitFor(screen::isFinishing, 5000));
+        assertTrue(app.getLavaApi().getSpaceDetail(app.getCurrentSpaceId()).blockingFirst().getData().getSpace()
+                .getChannels().stream().noneMatch(c -> c.getId() == general.getId()));
     }
 
     /** On the permission screen a row opens: Everyone, or the Readers role checked; then Done. */
