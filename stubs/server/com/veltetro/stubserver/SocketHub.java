@@ -278,12 +278,14 @@ class SocketHub {
                 AuvChatbox.StarChaboxReq r = any.unpack(AuvChatbox.StarChaboxReq.class);
                 memberBox(me, r.getChatboxId()).getAsJsonObject("_weight").addProperty(String.valueOf(me.uid), r.getOperation());
                 change(me.uid, AuvSync.SyncType.CHATBOX, 1, r.getChatboxId(), chatbox(r.getChatboxId(), me.uid));
+                notifySync(me.uid);
                 return OK;
             }
             case 10306: {
                 AuvChatbox.MuteChatboxReq r = any.unpack(AuvChatbox.MuteChatboxReq.class);
                 memberBox(me, r.getChatboxId()).getAsJsonObject("_muted").addProperty(String.valueOf(me.uid), r.getOperation() == 1);
                 change(me.uid, AuvSync.SyncType.CHATBOX, 1, r.getChatboxId(), chatbox(r.getChatboxId(), me.uid));
+                notifySync(me.uid);
                 return OK;
             }
             case 10307:

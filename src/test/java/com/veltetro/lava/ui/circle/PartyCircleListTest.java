@@ -19,10 +19,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.veltetro.base.ui.view.IosSwitchView;
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.api.LavaApi;
 import com.veltetro.lava.base.PrefsHelper;
+import com.veltetro.lava.base.cache.FunDatabaseManager;
 import com.veltetro.lava.data.rsp.TopicsListParams;
 import com.veltetro.lava.socket.ImRequests;
 import com.veltetro.lava.start.AppDriver;
@@ -183,6 +185,26 @@ public class PartyCircleListTest {
         assertTrue(AppDriver.waitFor(party::isFinishing, 8000));
         View joinAgain = AppDriver.open(room).get().findViewById(R.id.im_message_func_join_layout);
         assertTrue(AppDriver.waitFor(joinAgain::isShown, 8000));
+    }
+
+    /** Pin and Do not disturb, switched on the party's settings screen, are still on when it is opened again. */
+    @Test
+    public void aPartysPinAndMuteStayOnWhenItsSettingsAreReopened() throws Exception {
+        long circleId = circle("+8613900002112");
+        long box = ImRequests.createChatbox(0, null, java.util.List.of(app.getCurrentUserId()), AuvChatbox.CreateChatboxReq.SourceType.FROM_PARTY,
+                circleId, true, "Star walk", "At night").blockingFirst().getRsp(AuvChatbox.CreateChatboxRsp.class).getChatbox().getId();
+        assertTrue(AppDriver.waitFor(() -> FunDatabaseManager.getInstance().getSession().getChatBoxDao().load(box) != null, 5000));
+        Intent settings = new Intent(app, DetailPartyActivity.class).putExtra("com.veltetro.fun.ui.circle.fragment.CirclePartyContentFragment_id_key", box);
+        DetailPartyActivity party = (DetailPartyActivity) AppDriver.open(settings).get();
+        for (int id : new int[]{R.id.detail_party_toplayout_switch, R.id.detail_party_disturbinglayout_switch}) {
+            Views.scrollToAndTap(party.findViewById(id));
+            assertTrue(AppDriver.waitFor(() -> ((IosSwitchView) party.findViewById(id)).isOpened(), 3000));
+        }
+        // Reopened once the app's copy of the party is synced.
+        AppDriver.waitFor(() -> FunDatabaseManager.getInstance().getSession().getChatBoxDao().load(box).getMuted(), 5000);
+        DetailPartyActivity again = (DetailPartyActivity) AppDriver.open(settings).get();
+        assertTrue(((IosSwitchView) again.findViewById(R.id.detail_party_toplayout_switch)).isOpened());
+        assertTrue(((IosSwitchView) again.findViewById(R.id.detail_party_disturbinglayout_switch)).isOpened());
     }
 
     @Test

@@ -55,8 +55,8 @@ public class CircleClassifyAdapter extends BaseAdapter2 {
 
     @Override
     public void bindHolder(BaseViewHolder holder, int position) {
+        // The base binds the holder (once: a second bind would find the count just stored).
         super.bindHolder(holder, position);
-        holder.bind(position);
     }
 
 
