@@ -31,7 +31,6 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** A feed's detail screen: its menu, and the comments sent from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,11 +132,11 @@ public class FeedDetailActivityTest {
     }
 
     private static Dialog openMenu(CCApplication app, Feed feed) throws Exception {
-        open(app, feed).findViewById(R.id.right_btn).performClick();
-        // Runs what the click posted (ButterKnife's click guard, shared by later tests, turns back on).
-        ShadowLooper.idleMainLooper();
-        Dialog menu = ShadowDialog.getLatestDialog();
-        assertTrue(menu.isShowing());
-        return menu;
+        // The post's down-arrow opens its menu (the toolbar's menu button stays hidden).
+        FeedDetailActivity detail = open(app, feed);
+        Dialog before = ShadowDialog.getLatestDialog();
+        Views.tap(detail.findViewById(R.id.feed_arrow_down));
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 3000));
+        return ShadowDialog.getLatestDialog();
     }
 }
