@@ -427,9 +427,12 @@ class Api {
             return 0;
         }
         JsonObject granted = (ch == null ? s : ch).getAsJsonObject("_perms");
-        // A public channel lets every member in, and lets each send until roles are chosen to send.
-        boolean sendersChosen = granted.entrySet().stream().anyMatch(e -> (e.getValue().getAsLong() & CHANNEL_SEND_MSG) != 0);
-        long perms = ch == null || ch.get("is_private").getAsInt() != 0 ? 0 : sendersChosen ? CHANNEL_IN : CHANNEL_IN | CHANNEL_SEND_MSG;
+        long perms = 0;
+        if (ch != null && ch.get("is_private").getAsInt() == 0) {
+            // A public channel lets every member in, and lets each send until roles are chosen to send.
+            boolean sendersChosen = granted.entrySet().stream().anyMatch(e -> (e.getValue().getAsLong() & CHANNEL_SEND_MSG) != 0);
+            perms = sendersChosen ? CHANNEL_IN : CHANNEL_IN | CHANNEL_SEND_MSG;
+        }
         List<Long> held = roleIds(memberRec(spaceId, uid));
         store.roles.values().stream().filter(r -> r.get("_space_id").getAsLong() == spaceId && r.get("type").getAsInt() == 3)
                 .forEach(r -> held.add(r.get("id").getAsLong()));
@@ -2673,17 +2676,8 @@ class Api {
             } catch (IOException e) {
                 // left 0 by 0
             }
-            // A recording's length in seconds, from its 3GP (QuickTime) or MP4 header.
-            try {
-                Metadata header = "voice".equals(kind) ? ImageMetadataReader.readMetadata(new ByteArrayInputStream(m.bytes)) : new Metadata();
-                for (Class<? extends Directory> type : List.of(QuickTimeDirectory.class, Mp4Directory.class)) {
-                    Directory d = header.getFirstDirectoryOfType(type);
-                    if (d != null && d.containsTag(Mp4Directory.TAG_DURATION_SECONDS)) {
-                        m.duration = (int) Math.round(d.getDouble(Mp4Directory.TAG_DURATION_SECONDS));
-                    }
-                }
-            } catch (Exception e) {
-                // not a recording: no length
+            if ("voice".equals(kind)) {
+                m.duration = recordingSeconds(m.bytes);
             }
             store.media.put(m.id, m);
             store.mediaByName.put(m.name, m);
@@ -2691,6 +2685,22 @@ class Api {
             data.add("image".equals(kind) ? "img" : kind, obj("id", m.id, "url", m.url));
             return answer(0, "", data);
         }
+    }
+
+    /** A recording's length in seconds, from its 3GP (QuickTime) or MP4 header; 0 without one. */
+    static int recordingSeconds(byte[] bytes) {
+        try {
+            Metadata header = ImageMetadataReader.readMetadata(new ByteArrayInputStream(bytes));
+            for (Class<? extends Directory> type : List.of(QuickTimeDirectory.class, Mp4Directory.class)) {
+                Directory d = header.getFirstDirectoryOfType(type);
+                if (d != null && d.containsTag(Mp4Directory.TAG_DURATION_SECONDS)) {
+                    return (int) Math.round(d.getDouble(Mp4Directory.TAG_DURATION_SECONDS));
+                }
+            }
+        } catch (Exception e) {
+            // not a recording: no length
+        }
+        return 0;
     }
 
     static List<JsonObject> sortedById(Collection<JsonObject> items) {

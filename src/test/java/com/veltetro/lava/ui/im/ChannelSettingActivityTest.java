@@ -110,7 +110,7 @@ public class ChannelSettingActivityTest {
         Views.tap(screen.findViewById(R.id.common_toolbar_menu));
         assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null, 3000));
         Views.clickInDialog(screen.getString(R.string.remove_this_channel));
-        assertTrue(AppDriver.waitFor(() -> Views.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete this channel?") != null, 3000));
+        assertTrue(AppDriver.waitFor(() -> Views.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.delete_channel_confrim)) != null, 3000));
         Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
         assertTrue(AppDriver.waitFor(screen::isFinishing, 5000));
         assertTrue(app.getLavaApi().getSpaceDetail(app.getCurrentSpaceId()).blockingFirst().getData().getSpace()
