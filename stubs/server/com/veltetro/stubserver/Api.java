@@ -505,6 +505,11 @@ class Api {
                     holders.add(role(r, viewer));
                 }
             }
+            if (bit == CHANNEL_SEND_MSG && holders.size() == 0 && ch.get("is_private").getAsInt() == 0) {
+                // Until roles are chosen, every member sends on a public channel: its sender is Everyone.
+                store.roles.values().stream().filter(r -> r.get("_space_id").getAsLong() == spaceId && r.get("type").getAsInt() == 3)
+                        .forEach(r -> holders.add(role(r, viewer)));
+            }
             editable.add(obj("value", bit, "desc", "", "roles", holders));
         }
         out.add("editable_permission", editable);

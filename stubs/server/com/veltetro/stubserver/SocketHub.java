@@ -707,12 +707,13 @@ class SocketHub {
             if (ch.get("space_id").getAsLong() != spaceId) {
                 throw new Failure(Api.NOT_FOUND, "channel not found");
             }
-            server.api.memberRec(spaceId, me.uid);
+            String nick = server.api.memberRec(spaceId, me.uid).get("nick_name").getAsString();
             if ((server.api.permissionsOf(spaceId, me.uid, channelId) & Api.CHANNEL_SEND_MSG) == 0) {
                 throw new Failure(Api.NO_PERMISSION, "you cannot send messages in this channel");
             }
             long prev = previousSnap(s -> store.channels.containsKey(channelId) && channelOf(s) == channelId);
-            ImObject.Snap s = snap(me, r).setPrevSnapId(prev).build();
+            // In a space's channel a member goes by the nickname held in that space.
+            ImObject.Snap s = snap(me, r).setOwnerName(nick).setPrevSnapId(prev).build();
             store.snaps.put(s.getId(), s);
             channelSnapIds.put(s.getId(), channelId);
             LavaObject.ChannelSnapSync sync = LavaObject.ChannelSnapSync.newBuilder().setSpaceId(spaceId).setChannelId(channelId)

@@ -20,6 +20,7 @@ import com.veltetro.lava.base.PrefsHelper;
 import com.veltetro.lava.base.SecretKeys;
 import com.veltetro.lava.data.User;
 import com.veltetro.lava.data.rsp.CreateSpaceParams;
+import com.veltetro.lava.ui.im.ImMessageThread;
 import com.veltetro.stubserver.LavaServer;
 
 import org.junit.rules.TestRule;
@@ -31,7 +32,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URI;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -66,6 +69,10 @@ public final class AppDriver {
                 } finally {
                     CCApplication.getSocketManager().disconnect();
                     LavaServer.stop();
+                    // The next server gives out the same ids: the channel snaps this run has seen go too.
+                    Field seen = ImMessageThread.class.getDeclaredField("channelSnaps");
+                    seen.setAccessible(true);
+                    ((Map<?, ?>) seen.get(null)).clear();
                 }
             }
         };

@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chinalwb.are.AREditor;
@@ -30,7 +31,9 @@ import com.veltetro.lava.start.Peer;
 import com.veltetro.lava.start.Views;
 import com.veltetro.lava.ui.global.GlobalActivity;
 import com.veltetro.lava.ui.global.GlobalActivityCreateChannelTest;
+import com.google.protobuf.Any;
 import com.veltetro.proto.base.AuvMessage;
+import com.veltetro.proto.im.AuvSnap;
 import com.veltetro.proto.im.ImObject;
 import com.veltetro.proto.lava.LavaChannel;
 import com.veltetro.proto.lava.LavaObject;
@@ -195,6 +198,27 @@ public class ChannelChatTest {
             touch(voice, MotionEvent.ACTION_UP);
             // The server reads the recording's length from the file, as it reaches the member.
             assertTrue(waitHeard(bob, "voice of 3s"));
+        }
+    }
+
+    /** Another member's channel message is headed with the name that member goes by in the space. */
+    @Test
+    public void anotherMembersMessageShowsTheirNameInTheSpace() throws Exception {
+        long spaceId = AppDriver.spaceWithMembers("Names", "+8613900000305", "+8613900000306");
+        assertTrue(AppDriver.waitFor(() -> CCApplication.getSocketManager().isConnected() && app.isSpecialMode(), 10000));
+        Channel general = app.getCurrentSpace().getChannels().stream().filter(c -> "General".equals(c.getName())).findFirst().get();
+        try (Peer bob = new Peer("+8613900000306")) {
+            app.getLavaApi().editMemberNickName(spaceId, bob.uid(), "Bobby").blockingFirst();
+            GlobalActivity global = (GlobalActivity) AppDriver.open(new Intent(app, GlobalActivity.class)).get();
+            clickRow(global.findViewById(R.id.leftmenu_recyclerview), "General");
+            assertTrue(AppDriver.waitFor(() -> global.findViewById(R.id.edit_input) != null, 5000));
+            bob.request(1, 400, AuvSnap.CreateSnapReq.newBuilder().setLocalId(1).setSnapType(ImObject.Snap.SnapType.TXT_SNAP)
+                    .setTextContent("hi all").setExtensions(Any.pack(LavaObject.CreateSnapReqExtensions.newBuilder()
+                            .setSpaceId(spaceId).setChannelId(general.getId()).build())).build(), AuvSnap.CreateSnapRsp.class);
+            RecyclerView messages = global.findViewById(R.id.recycler_view);
+            assertTrue(AppDriver.waitFor(() -> row(messages, "hi all") != null, 8000));
+            TextView name = row(messages, "hi all").findViewById(R.id.chat_frame_name);
+            assertEquals("Bobby", name.getText().toString());
         }
     }
 

@@ -23,6 +23,7 @@ import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.start.Views;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicLong;
 import org.junit.Rule;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A feed's detail screen: its menu, and the comments sent from it. */
@@ -94,6 +96,7 @@ public class FeedDetailActivityTest {
 
     /** A video post's detail shows the player with its own controls, not the fullscreen bar over it. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text takes its real width
     public void aVideoPostShowsItsPlayerWithItsOwnControls() throws Exception {
         CCApplication app = CCApplication.getInstance2();
         LavaApi api = app.getLavaApi();
@@ -110,6 +113,28 @@ public class FeedDetailActivityTest {
         assertTrue(AppDriver.waitFor(player::isShown, 5000));
         assertFalse(player.findViewById(R.id.feed_btm_lay).isShown());
         assertTrue(player.findViewById(R.id.video_duration).getHeight() > 0);
+        Views.tap(player.findViewById(R.id.fullscreen_btn));
+        assertTrue(AppDriver.waitFor(() -> detail.findViewById(cn.jzvd.R.id.jz_fullscreen_id) != null, 3000));
+    }
+
+    /** A voice post's detail shows its bar with the play picture at rest, and the recording's length. */
+    @Test
+    public void aVoicePostShowsItsPlayPictureAndLength() throws Exception {
+        CCApplication app = CCApplication.getInstance2();
+        LavaApi api = app.getLavaApi();
+        Space space = ownSpace(api, "+8613900002006");
+        File clip = new File(app.getFilesDir(), "voice.3gp");
+        try (InputStream recording = getClass().getResourceAsStream("/voice.3gp")) {
+            Files.copy(recording, clip.toPath());
+        }
+        AtomicLong voiceId = new AtomicLong();
+        UploadHelper.uploadVoice(clip.getPath()).subscribe(up -> voiceId.set(up.getImage() == null ? 0 : up.getImage().getId()));
+        assertTrue(AppDriver.waitFor(() -> voiceId.get() > 0, 5000));
+        Feed feed = api.publishFeed(space.getId(), space.getFeedChanelId(), Feed.TYPE_AUDIO, "", "song", "", 0, voiceId.get(), "", "", 0, 0, 0, 0)
+                .blockingFirst().getData().get("feed");
+        FeedDetailActivity detail = open(app, feed);
+        assertNotNull(Views.exactly(detail.findViewById(R.id.audio_length), "3'"));
+        assertTrue(detail.findViewById(R.id.audio_sample).getWidth() > 0);
     }
 
     /** Signs the user in and makes a space of theirs. */

@@ -117,17 +117,17 @@ public class ChannelSettingActivityTest {
                 .getChannels().stream().noneMatch(c -> c.getId() == general.getId()));
     }
 
-    /** On the permission screen a row opens: Everyone, or the Readers role checked; then Done. */
-    private void choose(ChannelSettingActivity screen, int row, boolean everyone) throws Exception {
+    /** On the permission screen a row opens, Everyone ticked or not: Everyone, or the Readers role checked; then Done. */
+    private void choose(ChannelSettingActivity screen, int row, boolean ticked, boolean everyone) throws Exception {
         Views.scrollToAndTap(screen.findViewById(row));
         Activity perm = AppDriver.open(AppDriver.nextStarted(3000)).get();
         RecyclerView roles = perm.findViewById(R.id.perm_rcv);
-        assertTrue(AppDriver.waitFor(() -> Views.row(roles, "Readers") != null, 5000));
-        // No right is given to Everyone before it is chosen here: its tick is not shown.
-        assertFalse(perm.findViewById(R.id.layout1_head).isShown());
+        View tick = perm.findViewById(R.id.layout1_head);
+        assertTrue(AppDriver.waitFor(() -> ticked ? tick.isShown() : Views.row(roles, "Readers") != null, 5000));
+        assertEquals(ticked, tick.isShown());
         Views.tap(perm.findViewById(everyone ? R.id.layout1 : R.id.layout2));
         if (!everyone) {
-            AppDriver.waitFor(roles::isShown, 1000);
+            AppDriver.waitFor(() -> Views.row(roles, "Readers") != null, 1000);
             Views.tap(Views.row(roles, "Readers"));
         }
         AppDriver.waitFor(() -> false, 200);
@@ -154,21 +154,22 @@ public class ChannelSettingActivityTest {
     public void ownerChoosesWhoMaySendMessagesAtAllAndSeeIt() throws Exception {
         long readers = readers();
         ChannelSettingActivity screen = openGeneral();
-        choose(screen, R.id.permission_msg_layout, false);
+        // Every member sends on a public channel until roles are chosen: Everyone is ticked.
+        choose(screen, R.id.permission_msg_layout, true, false);
         assertTrue(shows(screen.findViewById(R.id.permission_msg_group), "Readers"));
-        choose(screen, R.id.permission_all_layout, false);
+        choose(screen, R.id.permission_all_layout, false, false);
         assertTrue(shows(screen.findViewById(R.id.permission_all_group), "Readers"));
         assertEquals(readers, held().getChannelMsgAllRoles().get(0).getId());
         assertEquals(readers, held().getChannelSendMsgRoles().get(0).getId());
         // Everyone in place of the chosen roles.
-        choose(screen, R.id.permission_msg_layout, true);
+        choose(screen, R.id.permission_msg_layout, false, true);
         assertTrue(shows(screen.findViewById(R.id.permission_msg_group), "Everyone"));
         List<Role> now = held().getChannelSendMsgRoles();
         assertTrue(now.size() == 1 && now.get(0).isAllRole());
 
         screen.findViewById(R.id.channel_private_swith).performClick();
         assertTrue(AppDriver.waitFor(() -> screen.findViewById(R.id.in_permission_layout).isShown(), 5000));
-        choose(screen, R.id.in_permission_layout, false);
+        choose(screen, R.id.in_permission_layout, false, false);
         assertTrue(shows(screen.findViewById(R.id.channel_in_group), "Readers"));
         assertEquals(readers, held().getChannelInRoles().get(0).getId());
     }

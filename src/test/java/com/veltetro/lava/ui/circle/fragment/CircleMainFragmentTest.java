@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.veltetro.lava.CCApplication;
@@ -65,7 +67,16 @@ public class CircleMainFragmentTest {
         View tile = Views.row(later, "Runners");
         assertTrue(tile.findViewById(R.id.classify_item_feedcount_layuout).isShown());
         assertNotNull(Views.exactly(tile, app.getString(R.string.dynamic_count, 2L)));
-        Views.tap(tile);
+        // Pulled down, the tab reloads: the posts now seen, the tile tells of none.
+        int[] at = new int[2];
+        tile.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int k = 0; k <= 10; k++) {
+            int action = k == 0 ? MotionEvent.ACTION_DOWN : k == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            tile.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + k * 20, action, at[0] + 10, at[1] + 10 + k * 60, 0));
+        }
+        assertTrue(AppDriver.waitFor(() -> Views.text(later, app.getString(R.string.dynamic_count, 2L)) == null, 5000));
+        Views.tap(Views.row(later, "Runners"));
         Intent next = AppDriver.nextStarted(3000);
         assertEquals(DetailCircleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(circleId, next.getLongExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", -1));
