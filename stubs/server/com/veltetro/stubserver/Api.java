@@ -2346,13 +2346,16 @@ class Api {
             if (c.l("task_id") > 0 && !store.specialTasks.containsKey(id)) {
                 throw notFound("task");
             }
-            // A video task's icon is its video, whose first frame an image loader shows.
+            // A video task's icon is its video, whose first frame an image loader shows. The
+            // picture's size goes as video_width/video_height, where SpecialTaskActivity reads it.
+            Store.Media pic = store.media.get(c.l("img_id"));
             store.specialTasks.put(id, obj("id", id, "space_id", spaceId, "task_id", id, "title", c.s("title"),
                     "description", c.s("description"), "role_ids", c.s("receiver_role_ids"),
                     "begin_time", parseTime(c.s("begin_time")), "end_time", parseTime(c.s("end_time")),
                     "pic_path", mediaUrl(c.l("img_id")), "pic_ids", c.l("img_id"), "video_path", mediaUrl(c.l("video_id")),
                     "icon_path", mediaUrl(c.l("video_id")), "video_id", c.l("video_id"), "voice_path", mediaUrl(c.l("voice_id")), "voice_id", c.l("voice_id"),
-                    "voice_duration", mediaDuration(c.l("voice_id")), "complete_urls", ""));
+                    "voice_duration", mediaDuration(c.l("voice_id")), "complete_urls", "",
+                    "video_width", pic == null ? 0 : pic.width, "video_height", pic == null ? 0 : pic.height));
             return obj("task_id", id);
         });
         on("task/del_special_task", c -> {
@@ -2397,8 +2400,15 @@ class Api {
             }
             JsonArray special = new JsonArray();
             long previous = 0;
+            boolean admin = isAdmin(spaceId, u.uid);
+            List<Long> held = roleIds(memberRec(spaceId, u.uid));
             for (JsonObject t : store.specialTasks.descendingMap().values()) {
-                if (t.get("space_id").getAsLong() == spaceId) {
+                // A task goes to its receiver roles (the everyone role, or none named, is all);
+                // admins see every task, to manage it.
+                List<Long> to = ids(t.get("role_ids").getAsString());
+                boolean mine = admin || to.isEmpty() || to.stream().anyMatch(r -> held.contains(r)
+                        || store.roles.containsKey(r) && store.roles.get(r).get("type").getAsInt() == 3);
+                if (t.get("space_id").getAsLong() == spaceId && mine) {
                     if (t.get("end_time").getAsLong() > 0 && t.get("end_time").getAsLong() < now()) {
                         previous++;
                     } else {
@@ -2408,7 +2418,9 @@ class Api {
             }
             JsonObject data = userTaskData(spaceId, u.uid);
             int exp = data.get("like_exp").getAsInt() + data.get("liked_exp").getAsInt() + data.get("feed_exp").getAsInt()
-                    + data.get("comment_exp").getAsInt() + data.get("invite_exp").getAsInt();
+                    + data.get("comment_exp").getAsInt() + data.get("invite_exp").getAsInt()
+                    // Each day checked in earns the sign task's exp ("Check in every day, +10 exp").
+                    + store.signDays.getOrDefault(spaceId + ":" + u.uid, Set.of()).size() * signTask(spaceId).get("exp").getAsInt();
             JsonObject member = member(spaceId, u.uid, u);
             member.addProperty("exp", exp);
             member.addProperty("level", Math.min(10, 1 + exp / 100));

@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.veltetro.lava.CCApplication;
@@ -24,8 +29,10 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +40,8 @@ import cn.jzvd.JZVideoPlayer;
 
 /**
  * A space owner saves a long-term special task on its create screen; the space lists it. A video
- * picked for a task shows in the preview when tapped, and on the task once published.
+ * picked for a task shows in the preview when tapped, and on the task once published; so does a
+ * picked picture. A task for one role is listed to that role's members only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateSpecialActivityTest {
@@ -100,5 +108,71 @@ public class CreateSpecialActivityTest {
         long taskId = app.getLavaApi().listMyTasks(app.getCurrentSpaceId()).blockingFirst().getData().getSpecial_tasks().get(0).getTask_id();
         Activity task = AppDriver.open(new Intent(app, SpecialTaskActivity.class).putExtra("SPACE_ID", app.getCurrentSpaceId()).putExtra("TASK_ID", taskId)).get();
         assertTrue(AppDriver.waitFor(() -> task.findViewById(R.id.video_player).isShown(), 5000));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedPictureShowsOnThePublishedTask() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity screen = AppDriver.open(new Intent(app, CreateSpecialActivity.class).putExtra("SPACE_ID", app.getCurrentSpaceId())).get();
+        Views.scrollToAndTap(screen.findViewById(R.id.picture));
+        File photo = new File(app.getCacheDir(), "river.jpg");
+        Bitmap magenta = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        magenta.eraseColor(Color.MAGENTA);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            magenta.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(AppDriver.nextStarted(3000), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(List.of(photo.getPath()))));
+        ((EditText) screen.findViewById(R.id.title_edit)).setText("Paint the river");
+        Views.tap(screen.findViewById(R.id.toolbar_button));
+        assertTrue(AppDriver.waitFor(screen::isFinishing, 8000));
+
+        long taskId = app.getLavaApi().listMyTasks(app.getCurrentSpaceId()).blockingFirst().getData().getSpecial_tasks().get(0).getTask_id();
+        Activity task = AppDriver.open(new Intent(app, SpecialTaskActivity.class).putExtra("SPACE_ID", app.getCurrentSpaceId()).putExtra("TASK_ID", taskId)).get();
+        View picture = task.findViewById(R.id.task_content_image);
+        assertTrue(AppDriver.waitFor(() -> centre(picture) == Color.MAGENTA, 10000));
+    }
+
+    @Test
+    public void aTaskForOneRoleIsListedToItsMembersOnly() throws Exception {
+        long ann = AppDriver.signIn("+8613900007512").getUid();
+        long spaceId = AppDriver.spaceWithMembers("Garden", "+8613900007511", "+8613900007512", "+8613900007513");
+        app.getLavaApi().createRole(spaceId, "Gardener", "").blockingFirst();
+        long gardener = app.getLavaApi().getSpaceRoles(spaceId).blockingFirst().getData().getRoles().stream()
+                .filter(r -> r.getName().equals("Gardener")).findFirst().get().getId();
+        app.getLavaApi().modifyMemberRoles(spaceId, ann, String.valueOf(gardener), "").blockingFirst();
+
+        Activity screen = AppDriver.open(new Intent(app, CreateSpecialActivity.class).putExtra("SPACE_ID", spaceId)).get();
+        Views.scrollToAndTap(screen.findViewById(R.id.task_receiver));
+        RecyclerView roles = screen.findViewById(R.id.role_recycler);
+        assertTrue(AppDriver.waitFor(() -> Views.row(roles, "Everyone") != null, 3000));
+        // Everyone unticks all; then Gardener alone.
+        Views.tap(Views.row(roles, "Everyone"));
+        Views.cell(roles, roles.getAdapter().getItemCount() - 1);
+        Views.tap(Views.row(roles, "Gardener"));
+        AppDriver.waitFor(() -> false, 100);
+        Views.tap(screen.findViewById(R.id.select_ok));
+        assertTrue(AppDriver.waitFor(() -> !screen.findViewById(R.id.cover).isShown(), 3000));
+        ((EditText) screen.findViewById(R.id.title_edit)).setText("Weed the beds");
+        Views.tap(screen.findViewById(R.id.toolbar_button));
+        assertTrue(AppDriver.waitFor(screen::isFinishing, 8000));
+
+        assertEquals(String.valueOf(gardener), app.getLavaApi().listMyTasks(spaceId).blockingFirst().getData().getSpecial_tasks().get(0).getRole_ids());
+        AppDriver.signIn("+8613900007512");
+        assertEquals(1, app.getLavaApi().listMyTasks(spaceId).blockingFirst().getData().getSpecial_tasks().size());
+        AppDriver.signIn("+8613900007513");
+        assertEquals(0, app.getLavaApi().listMyTasks(spaceId).blockingFirst().getData().getSpecial_tasks().size());
+    }
+
+    /** MAGENTA where the view's middle pixel shows it. */
+    private static int centre(View view) {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            return 0;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int c = bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+        return Math.abs(Color.red(c) - 255) + Color.green(c) + Math.abs(Color.blue(c) - 255) < 30 ? Color.MAGENTA : c;
     }
 }

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,7 +41,7 @@ import java.util.stream.Collectors;
 /**
  * A member completes an open special task with the Done button of its screen; the task channel's
  * Past tasks row lists the ended tasks the server holds. A new owner adding a task allows the
- * microphone, and its voice records.
+ * microphone, and its voice records. Checking in on the daily task raises the board's exp.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialTaskActivityTest {
@@ -143,6 +144,33 @@ public class SpecialTaskActivityTest {
         Activity task = AppDriver.open(AppDriver.nextStarted(3000)).get();
         assertTrue(AppDriver.waitFor(() -> task.findViewById(R.id.voice_layout).isShown(), 5000));
         assertEquals(task.getString(R.string.number_second, 3), ((TextView) task.findViewById(R.id.recorder_time)).getText().toString());
+    }
+
+    @Test
+    public void checkingInTodayRaisesTheBoardsExp() throws Exception {
+        CCApplication app = CCApplication.getInstance2();
+        long spaceId = AppDriver.spaceWithMembers("Daily", "+8613900007521", "+8613900007522");
+        long category = app.getCurrentSpace().getChannels().stream().filter(c -> c.getType() == 0).findFirst().get().getId();
+        app.getLavaApi().createChannel(spaceId, "Task board", 4, category, 0).blockingFirst();
+        app.getLavaApi().selectRegularTask(spaceId, 1).blockingFirst();
+        AppDriver.signIn("+8613900007522");
+        GlobalActivity global = openTaskBoard(app, spaceId);
+        RecyclerView routine = global.findViewById(R.id.routine_task_recycler);
+        assertTrue(AppDriver.waitFor(() -> routine.getChildCount() == 1, 5000));
+        assertEquals("0", ((TextView) global.findViewById(R.id.expValue)).getText().toString());
+        Views.scrollToAndTap(routine.getChildAt(0));
+        Intent started = AppDriver.nextStarted(3000);
+        Activity sign = AppDriver.open(started).get();
+        RecyclerView list = sign.findViewById(R.id.collection_recycler);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.row(list, 0).findViewById(R.id.sign_button).isEnabled(), 5000));
+        Views.tap(list.getChildAt(0).findViewById(R.id.sign_button));
+        assertTrue(AppDriver.waitFor(() -> !list.getChildAt(0).findViewById(R.id.sign_button).isEnabled(), 5000));
+
+        shadowOf(global).receiveResult(started, shadowOf(sign).getResultCode(), null);
+        // "Check in every day, +10 exp": a tenth of the way to level 2.
+        assertTrue(AppDriver.waitFor(() -> "10".contentEquals(((TextView) global.findViewById(R.id.expValue)).getText()), 5000));
+        ViewGroup bar = global.findViewById(R.id.progress_layout);
+        assertTrue(bar.getChildAt(0).isEnabled() && !bar.getChildAt(1).isEnabled());
     }
 
     /** The user signs in and makes a space with a task channel, "Task board"; returns its id. */
