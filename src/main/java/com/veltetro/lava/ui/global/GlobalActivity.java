@@ -101,6 +101,7 @@ import com.veltetro.platform.model.ThirdShareInfo;
 import com.google.gson.Gson;
 import com.microquation.linkedme.android.LinkedME;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.c.b_2;
 import com.xw.repo.XEditText;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener;
@@ -579,6 +580,18 @@ public class GlobalActivity extends VideoPlayActivity {
         membersAdapter = new GlobalMembersAdapter(this);
         membersAdapter.setItemClickListener((action, data) -> onMemberClicked(action, data));
         membersRecyclerview.setAdapter(membersAdapter);
+        membersRefreshLayout.a((b_2) refreshLayout -> onMembersLoadMore());
+    }
+
+    /** The next page (memberPage) of the list shown: search results, a role's members, or all. */
+    private void onMembersLoadMore() {
+        if (selectedRoleId == -100) {
+            loadSearchMembers();
+        } else if (selectedRoleId > 0) {
+            loadMembersByRole();
+        } else {
+            loadMembers();
+        }
     }
 
 

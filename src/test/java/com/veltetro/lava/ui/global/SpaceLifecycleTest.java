@@ -7,16 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veltetro.lava.CCApplication;
@@ -24,9 +28,13 @@ import com.veltetro.lava.R;
 import com.veltetro.lava.base.PrefsHelper;
 import com.veltetro.lava.data.Space;
 import com.veltetro.lava.data.SpaceBadgers;
+import com.veltetro.lava.data.SpaceMember;
+import com.veltetro.http.model.CommonLoginData;
 import com.veltetro.lava.data.rsp.CreateSpaceParams;
+import com.veltetro.stubserver.LavaServer;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.ui.global.adapter.LeftMenuFootAdapter;
+import com.veltetro.lava.ui.login.InviteCodeActivity;
 import com.veltetro.stubserver.Stall;
 import com.veltetro.lava.start.Views;
 import com.yanzhenjie.recyclerview.swipe.SwipeAdapterWrapper;
@@ -274,5 +282,106 @@ public class SpaceLifecycleTest {
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         assertTrue(AppDriver.waitFor(() -> app.getSpaceBadgersData() != before, 10000));
         assertFalse(ShadowToast.showedToast(app.getString(R.string.app_net_error)));
+    }
+
+    /** The members drawer of the General channel, opened from the toolbar's member icon. */
+    private static RecyclerView membersDrawer(GlobalActivity global) {
+        DrawerLayout drawer = global.findViewById(R.id.bidirsliding_layout);
+        AppDriver.row(global.findViewById(R.id.leftmenu_recyclerview), 1).performClick();
+        assertTrue(GlobalActivityCreateChannelTest.slid(drawer, GravityCompat.START, false));
+        Views.tap(global.findViewById(R.id.common_toolbar_menu_main));
+        assertTrue(GlobalActivityCreateChannelTest.slid(drawer, GravityCompat.END, true));
+        return global.findViewById(R.id.members_recyclerview);
+    }
+
+    /** A member's row in the drawer opens his panel, whose options report him: the server holds it. */
+    @Test
+    public void aMemberIsReportedFromHisPanelInTheMembersDrawer() throws Exception {
+        long id = AppDriver.spaceWithMembers("Drawer space", "+8613900008841", "+8613900008842");
+        SpaceMember bob = app.getLavaApi().listSpaceMembers(id, 1, 50).blockingFirst().getData().records.get(1);
+        GlobalActivity global = (GlobalActivity) AppDriver.open(new Intent(app, GlobalActivity.class)).get();
+        RecyclerView members = membersDrawer(global);
+        assertTrue(AppDriver.waitFor(() -> Views.row(members, bob.getNick_name()) != null, 5000));
+        Views.tap(Views.row(members, bob.getNick_name()));
+        assertTrue(AppDriver.waitFor(() -> bob.getNick_name().contentEquals(((TextView) global.findViewById(R.id.user_name)).getText()), 5000));
+        Views.tap(global.findViewById(R.id.more_option));
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000));
+        Dialog options = ShadowDialog.getLatestDialog();
+        Views.tap(options.findViewById(R.id.report));
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != options, 3000));
+        Views.tap(Views.exactly(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.report_cheat)));
+        assertTrue(AppDriver.waitFor(() -> app.getLavaApi().getReportSpamDetailByUser(id, bob.getUid()).blockingFirst().getData().getTotal() == 1, 5000));
+    }
+
+    /**
+     * The owner reads the code on the invite screen; a user with a space of his own joins with it
+     * from the left menu's add tile, and the joined space's members drawer lists him.
+     */
+    @Test
+    public void aUserJoinsWithTheInviteScreensCodeFromTheLeftMenu() throws Exception {
+        AppDriver.signIn("+8613900008851");
+        AppDriver.newCurrentSpace("Owner space");
+        Activity invite = AppDriver.open(new Intent(app, GlobalInviteMemberActivity.class)).get();
+        ViewGroup boxes = invite.findViewById(R.id.invited_code_group);
+        assertTrue(AppDriver.waitFor(() -> ((TextView) boxes.getChildAt(5)).length() == 1, 5000));
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < 6; i++) {
+            code.append(((TextView) boxes.getChildAt(i)).getText());
+        }
+        app.logout();
+        AppDriver.nextStarted(300); // the login screen
+        String bob = AppDriver.signIn("+8613900008852").getNick_name();
+        AppDriver.newCurrentSpace("Bob's space");
+        GlobalActivity global = (GlobalActivity) AppDriver.open(new Intent(app, GlobalActivity.class)).get();
+        RecyclerView tiles = global.findViewById(R.id.leftmenu_footlayout_recyclerview2);
+        LeftMenuFootAdapter spaces = (LeftMenuFootAdapter) ((SwipeAdapterWrapper) tiles.getAdapter()).getOriginAdapter();
+        int add = spaces.getSpaces().size() - 1; // the add tile, after his one space
+        assertEquals(2, spaces.getSpaces().get(add).getShowType());
+        Views.tap(tiles.findViewHolderForAdapterPosition(add).itemView.findViewById(R.id.item_user_head));
+        ShadowLooper.idleMainLooper();
+        Views.tap(Views.exactly(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.join_global)));
+        Intent[] started = new Intent[1];
+        Activity join = next(InviteCodeActivity.class, started);
+        ((TextView) join.findViewById(R.id.invite_code_input)).setText(code);
+        Views.tap(join.findViewById(R.id.invite_code_join));
+        assertTrue(AppDriver.waitFor(join::isFinishing, 5000));
+        assertTrue(AppDriver.waitFor(() -> "Owner space".contentEquals(((TextView) global.findViewById(R.id.leftmenu_title)).getText()), 5000));
+        RecyclerView members = membersDrawer(global);
+        assertTrue(AppDriver.waitFor(() -> members.getChildCount() == 2 && Views.row(members, bob) != null, 5000));
+    }
+
+    /** With 51 members the drawer shows the first 50; dragged up at its end, it loads the 51st. */
+    @Test
+    public void theMembersDrawerLoadsItsNextPageAtItsEnd() throws Exception {
+        AppDriver.signIn("+8613900008871");
+        CreateSpaceParams made = app.getLavaApi().createSpace("Big space", 0, "").blockingFirst().getData();
+        for (int k = 0; k < 50; k++) {
+            String mobile = String.format("+86139000090%02d", k);
+            app.getHttpApi().sendCode(mobile, "login").blockingFirst();
+            CommonLoginData who = app.getHttpApi().loginWithPassword(mobile, LavaServer.smsCode(mobile), "pw", "{}").blockingFirst().getData();
+            app.getApiClient().setCredentials(who.getSecret(), who.getSession());
+            app.getLavaApi().joinSpace(made.getInvite().getCode()).blockingFirst();
+        }
+        app.getApiClient().setCredentials(PrefsHelper.getSecretKey(), PrefsHelper.getSession());
+        app.setCurrentSpace(app.getLavaApi().getSpaceDetail(made.getSpace().getId()).blockingFirst().getData().getSpace());
+        GlobalActivity global = (GlobalActivity) AppDriver.open(new Intent(app, GlobalActivity.class)).get();
+        RecyclerView members = membersDrawer(global);
+        assertTrue(AppDriver.waitFor(() -> members.getAdapter().getItemCount() == 50, 5000));
+        Canvas screen = new Canvas(Bitmap.createBitmap(global.getWindow().getDecorView().getWidth(), global.getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_8888));
+        int[] at = new int[2];
+        assertTrue(AppDriver.waitFor(() -> {
+            members.getLocationInWindow(at);
+            long t = SystemClock.uptimeMillis();
+            for (int k = 0; k <= 10; k++) { // a finger drags the list up from its bottom
+                int action = k == 0 ? MotionEvent.ACTION_DOWN : k == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                members.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, action, at[0] + 20,
+                        at[1] + members.getHeight() - 5 - k * (members.getHeight() - 10) / 10f, 0));
+            }
+            for (int frame = 0; frame < 25; frame++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                members.getRootView().draw(screen);
+            }
+            return members.getAdapter().getItemCount() == 51;
+        }, 10000));
     }
 }
