@@ -63,16 +63,16 @@ public final class AppDriver {
         return (test, description) -> new Statement() {
             @Override
             public void evaluate() throws Throwable {
+                // Each server gives out the same ids: the channel snaps seen before this test go.
+                Field seen = ImMessageThread.class.getDeclaredField("channelSnaps");
+                seen.setAccessible(true);
+                ((Map<?, ?>) seen.get(null)).clear();
                 startServer();
                 try {
                     test.evaluate();
                 } finally {
                     CCApplication.getSocketManager().disconnect();
                     LavaServer.stop();
-                    // The next server gives out the same ids: the channel snaps this run has seen go too.
-                    Field seen = ImMessageThread.class.getDeclaredField("channelSnaps");
-                    seen.setAccessible(true);
-                    ((Map<?, ?>) seen.get(null)).clear();
                 }
             }
         };

@@ -102,6 +102,7 @@ public class MemberRoleActivity extends CCActivity {
                             // Called only for a non-empty list. A null or empty list leaves the
                             // adapter unchanged.
                             adapter.setRoles(roleList);
+                            updateSaveButton();
                         }
                     }
                     // The message toast appears only when the response is not an error.

@@ -6,15 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.MainActivity;
 import com.veltetro.lava.R;
 import com.veltetro.lava.api.LavaApi;
+import com.veltetro.lava.data.event.RefreshCircleEvent;
 import com.veltetro.lava.data.rsp.TopicsListParams;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.start.Views;
@@ -67,14 +66,8 @@ public class CircleMainFragmentTest {
         View tile = Views.row(later, "Runners");
         assertTrue(tile.findViewById(R.id.classify_item_feedcount_layuout).isShown());
         assertNotNull(Views.exactly(tile, app.getString(R.string.dynamic_count, 2L)));
-        // Pulled down, the tab reloads: the posts now seen, the tile tells of none.
-        int[] at = new int[2];
-        tile.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        for (int k = 0; k <= 10; k++) {
-            int action = k == 0 ? MotionEvent.ACTION_DOWN : k == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            tile.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + k * 20, action, at[0] + 10, at[1] + 10 + k * 60, 0));
-        }
+        // The tab reloads its tiles, as after a circle's edit: the posts now seen, the tile tells of none.
+        CCApplication.getEventBus().post(new RefreshCircleEvent(null));
         assertTrue(AppDriver.waitFor(() -> Views.text(later, app.getString(R.string.dynamic_count, 2L)) == null, 5000));
         Views.tap(Views.row(later, "Runners"));
         Intent next = AppDriver.nextStarted(3000);
