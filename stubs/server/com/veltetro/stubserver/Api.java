@@ -31,6 +31,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -433,15 +434,24 @@ class Api {
             boolean sendersChosen = granted.entrySet().stream().anyMatch(e -> (e.getValue().getAsLong() & CHANNEL_SEND_MSG) != 0);
             perms = sendersChosen ? CHANNEL_IN : CHANNEL_IN | CHANNEL_SEND_MSG;
         }
-        List<Long> held = roleIds(memberRec(spaceId, uid));
-        store.roles.values().stream().filter(r -> r.get("_space_id").getAsLong() == spaceId && r.get("type").getAsInt() == 3)
-                .forEach(r -> held.add(r.get("id").getAsLong()));
-        for (long roleId : held) {
+        for (long roleId : heldRoleIds(spaceId, uid)) {
             if (granted.has(String.valueOf(roleId))) {
                 perms |= granted.get(String.valueOf(roleId)).getAsLong();
             }
         }
         return perms;
+    }
+
+    /** The space's Everyone role (type 3), which every member holds. */
+    Stream<JsonObject> everyoneRoles(long spaceId) {
+        return store.roles.values().stream().filter(r -> r.get("_space_id").getAsLong() == spaceId && r.get("type").getAsInt() == 3);
+    }
+
+    /** The ids of the roles a member holds, the Everyone role among them. */
+    List<Long> heldRoleIds(long spaceId, long uid) {
+        List<Long> held = roleIds(memberRec(spaceId, uid));
+        everyoneRoles(spaceId).forEach(r -> held.add(r.get("id").getAsLong()));
+        return held;
     }
 
     JsonObject member(long spaceId, long uid, Store.UserRec viewer) {
@@ -507,8 +517,7 @@ class Api {
             }
             if (bit == CHANNEL_SEND_MSG && holders.size() == 0 && ch.get("is_private").getAsInt() == 0) {
                 // Until roles are chosen, every member sends on a public channel: its sender is Everyone.
-                store.roles.values().stream().filter(r -> r.get("_space_id").getAsLong() == spaceId && r.get("type").getAsInt() == 3)
-                        .forEach(r -> holders.add(role(r, viewer)));
+                everyoneRoles(spaceId).forEach(r -> holders.add(role(r, viewer)));
             }
             editable.add(obj("value", bit, "desc", "", "roles", holders));
         }
@@ -2401,13 +2410,12 @@ class Api {
             JsonArray special = new JsonArray();
             long previous = 0;
             boolean admin = isAdmin(spaceId, u.uid);
-            List<Long> held = roleIds(memberRec(spaceId, u.uid));
+            List<Long> held = heldRoleIds(spaceId, u.uid);
             for (JsonObject t : store.specialTasks.descendingMap().values()) {
                 // A task goes to its receiver roles (the everyone role, or none named, is all);
                 // admins see every task, to manage it.
                 List<Long> to = ids(t.get("role_ids").getAsString());
-                boolean mine = admin || to.isEmpty() || to.stream().anyMatch(r -> held.contains(r)
-                        || store.roles.containsKey(r) && store.roles.get(r).get("type").getAsInt() == 3);
+                boolean mine = admin || to.isEmpty() || to.stream().anyMatch(held::contains);
                 if (t.get("space_id").getAsLong() == spaceId && mine) {
                     if (t.get("end_time").getAsLong() > 0 && t.get("end_time").getAsLong() < now()) {
                         previous++;

@@ -95,8 +95,8 @@ public class UserHeadUploadTest {
                 && centre(grid.getChildAt(0).findViewById(R.id.img1)) == Color.MAGENTA, 10000));
     }
 
-    private static int centre(View view) {
-        if (view.getWidth() == 0) {
+    public static int centre(View view) {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
             return 0;
         }
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +20,7 @@ import com.veltetro.lava.data.Role;
 import com.veltetro.lava.data.SpecialTask;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.start.Views;
+import com.veltetro.lava.ui.profile.UserHeadUploadTest;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -131,7 +131,7 @@ public class CreateSpecialActivityTest {
         long taskId = app.getLavaApi().listMyTasks(app.getCurrentSpaceId()).blockingFirst().getData().getSpecial_tasks().get(0).getTask_id();
         Activity task = AppDriver.open(new Intent(app, SpecialTaskActivity.class).putExtra("SPACE_ID", app.getCurrentSpaceId()).putExtra("TASK_ID", taskId)).get();
         View picture = task.findViewById(R.id.task_content_image);
-        assertTrue(AppDriver.waitFor(() -> centre(picture) == Color.MAGENTA, 10000));
+        assertTrue(AppDriver.waitFor(() -> UserHeadUploadTest.centre(picture) == Color.MAGENTA, 10000));
     }
 
     @Test
@@ -163,16 +163,5 @@ public class CreateSpecialActivityTest {
         assertEquals(1, app.getLavaApi().listMyTasks(spaceId).blockingFirst().getData().getSpecial_tasks().size());
         AppDriver.signIn("+8613900007513");
         assertEquals(0, app.getLavaApi().listMyTasks(spaceId).blockingFirst().getData().getSpecial_tasks().size());
-    }
-
-    /** MAGENTA where the view's middle pixel shows it. */
-    private static int centre(View view) {
-        if (view.getWidth() == 0 || view.getHeight() == 0) {
-            return 0;
-        }
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        int c = bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
-        return Math.abs(Color.red(c) - 255) + Color.green(c) + Math.abs(Color.blue(c) - 255) < 30 ? Color.MAGENTA : c;
     }
 }
