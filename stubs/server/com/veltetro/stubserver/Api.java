@@ -5,6 +5,7 @@ import com.drew.metadata.Directory;
 import com.drew.metadata.Metadata;
 import com.drew.metadata.mov.QuickTimeDirectory;
 import com.drew.metadata.mp4.Mp4Directory;
+import com.drew.metadata.mp4.media.Mp4VideoDirectory;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -1171,15 +1172,16 @@ class Api {
         // The owner's role (Role.TYPE_SPACE_GOD) and the admins' (TYPE_SPACE_MASTER), whose
         // members manage the space.
         long roleId = store.nextId();
-        store.roles.put(roleId, obj("id", roleId, "name", "Owner", "emoji", "", "position", 0, "type", 1,
+        store.roles.put(roleId, obj("id", roleId, "name", "Owner", "emoji", "", "position", 1, "type", 1,
                 "max_member_count", 1, "visible_constraint", 0, "_space_id", id));
         memberRec(id, u.uid).getAsJsonArray("_roles").add(roleId);
         long adminRoleId = store.nextId();
-        store.roles.put(adminRoleId, obj("id", adminRoleId, "name", "Admin", "emoji", "", "position", 1, "type", 2,
+        store.roles.put(adminRoleId, obj("id", adminRoleId, "name", "Admin", "emoji", "", "position", 2, "type", 2,
                 "max_member_count", 0, "visible_constraint", 0, "_space_id", id));
         // The role every member holds (TYPE_SPACE_ALL, 3): "everyone" in role pickers and grants.
+        // It has the lowest position, so it comes first where roles are sorted by position.
         long allRoleId = store.nextId();
-        store.roles.put(allRoleId, obj("id", allRoleId, "name", "Everyone", "emoji", "", "position", 2, "type", 3,
+        store.roles.put(allRoleId, obj("id", allRoleId, "name", "Everyone", "emoji", "", "position", 0, "type", 3,
                 "max_member_count", 0, "visible_constraint", 0, "_space_id", id));
         // Two category headers (Channel.TYPE_CATEGORY 0; sub_type is the type their "+" makes),
         // with a text channel and the feed channel under them (TYPE_TEXT 1, TYPE_FEED 3).
@@ -1806,7 +1808,9 @@ class Api {
                     "is_anonymous", c.i("is_anonymous"), "privacy_scope", 0, "channel_stick", 0, "subject_stick", 0,
                     "status", 1, "background_id", c.i("background_id"), "_uid", u.uid, "_subject_id", c.l("subject_id"));
             if (c.l("video_id") > 0) {
-                f.add("video", obj("video_url", mediaUrl(c.l("video_id")), "cover_url", "", "width", 0, "height", 0, "duration", 0));
+                Store.Media clip = store.media.get(c.l("video_id"));
+                f.add("video", obj("video_url", mediaUrl(c.l("video_id")), "cover_url", "", "width", clip == null ? 0 : clip.width,
+                        "height", clip == null ? 0 : clip.height, "duration", mediaDuration(c.l("video_id"))));
             }
             if (c.l("voice_id") > 0) {
                 f.add("voice", obj("voice_url", mediaUrl(c.l("voice_id")), "duration", mediaDuration(c.l("voice_id"))));
@@ -2701,8 +2705,11 @@ class Api {
             } catch (IOException e) {
                 // left 0 by 0
             }
-            if ("voice".equals(kind)) {
+            if ("voice".equals(kind) || "video".equals(kind)) {
                 m.duration = recordingSeconds(m.bytes);
+            }
+            if ("video".equals(kind)) {
+                videoSize(m);
             }
             store.media.put(m.id, m);
             store.mediaByName.put(m.name, m);
@@ -2712,7 +2719,7 @@ class Api {
         }
     }
 
-    /** A recording's length in seconds, from its 3GP (QuickTime) or MP4 header; 0 without one. */
+    /** A recording's or video's length in seconds, from its 3GP (QuickTime) or MP4 header; 0 without one. */
     static int recordingSeconds(byte[] bytes) {
         try {
             Metadata header = ImageMetadataReader.readMetadata(new ByteArrayInputStream(bytes));
@@ -2726,6 +2733,19 @@ class Api {
             // not a recording: no length
         }
         return 0;
+    }
+
+    /** A video's picture size from its MP4 header; left 0 by 0 without one. */
+    static void videoSize(Store.Media m) {
+        try {
+            Directory d = ImageMetadataReader.readMetadata(new ByteArrayInputStream(m.bytes)).getFirstDirectoryOfType(Mp4VideoDirectory.class);
+            if (d != null && d.containsTag(Mp4VideoDirectory.TAG_WIDTH) && d.containsTag(Mp4VideoDirectory.TAG_HEIGHT)) {
+                m.width = d.getInt(Mp4VideoDirectory.TAG_WIDTH);
+                m.height = d.getInt(Mp4VideoDirectory.TAG_HEIGHT);
+            }
+        } catch (Exception e) {
+            // left 0 by 0
+        }
     }
 
     static List<JsonObject> sortedById(Collection<JsonObject> items) {

@@ -1402,6 +1402,7 @@ public class GlobalActivity extends VideoPlayActivity {
         if (memberPage <= 0) {
             return;
         }
+        selectedRoleId = -1; // the list shown is all members, so its next page is too
         Space space = CCApplication.getInstance2().getCurrentSpace();
         addDisposable(CCApplication.getInstance2().getLavaApi()
                 .listChannelMembers(space.getId(), selectedChannelId, memberPage, 50)
@@ -1425,6 +1426,7 @@ public class GlobalActivity extends VideoPlayActivity {
                                 }
                                 if (rsp.getData().has_more) {
                                     memberPage = memberPage + 1;
+                                    membersRefreshLayout.b(true);
                                 } else {
                                     memberPage = -1;
                                     membersRefreshLayout.b(false);
@@ -1501,6 +1503,7 @@ public class GlobalActivity extends VideoPlayActivity {
                                 }
                                 if (rsp.getData().has_more) {
                                     memberPage = memberPage + 1;
+                                    membersRefreshLayout.b(true);
                                 } else {
                                     memberPage = -1;
                                     membersRefreshLayout.b(false);
@@ -1627,6 +1630,7 @@ public class GlobalActivity extends VideoPlayActivity {
                                 }
                                 if (rsp.getData().has_more) {
                                     memberPage = memberPage + 1;
+                                    membersRefreshLayout.b(true);
                                 } else {
                                     memberPage = -1;
                                     membersRefreshLayout.b(false);

@@ -198,6 +198,16 @@ public class ChannelChatTest {
             touch(voice, MotionEvent.ACTION_UP);
             // The server reads the recording's length from the file, as it reaches the member.
             assertTrue(waitHeard(bob, "voice of 3s"));
+            // Its row shows the play picture at rest.
+            assertTrue(AppDriver.waitFor(() -> {
+                for (int i = 0; i < messages.getChildCount(); i++) {
+                    View icon = messages.getChildAt(i).findViewById(R.id.chat_voice_icon);
+                    if (icon != null && icon.isShown() && icon.getBackground() != null) {
+                        return true;
+                    }
+                }
+                return false;
+            }, 8000));
         }
     }
 

@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
+import com.veltetro.lava.base.PrefsHelper;
 import com.veltetro.lava.api.LavaApi;
 import com.veltetro.lava.base.UploadHelper;
 import com.veltetro.lava.data.Feed;
@@ -94,7 +95,7 @@ public class FeedDetailActivityTest {
         assertEquals("https://example.org/tide", AppDriver.nextStarted(5000).getStringExtra("webview_url_common_key"));
     }
 
-    /** A video post's detail shows the player with its own controls, not the fullscreen bar over it. */
+    /** A video post's detail shows the player with its own controls, not the fullscreen bar over it, and the video's length. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text takes its real width
     public void aVideoPostShowsItsPlayerWithItsOwnControls() throws Exception {
@@ -102,19 +103,25 @@ public class FeedDetailActivityTest {
         LavaApi api = app.getLavaApi();
         Space space = ownSpace(api, "+8613900002005");
         File clip = new File(app.getFilesDir(), "waves.mp4");
-        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        try (InputStream video = getClass().getResourceAsStream("/waves.mp4")) { // 2 s, 64 by 48
+            Files.copy(video, clip.toPath());
+        }
         AtomicLong videoId = new AtomicLong();
         UploadHelper.uploadVideo(clip.getPath()).subscribe(up -> videoId.set(up.getImage() == null ? 0 : up.getImage().getId()));
         assertTrue(AppDriver.waitFor(() -> videoId.get() > 0, 5000));
         Feed feed = api.publishFeed(space.getId(), space.getFeedChanelId(), Feed.TYPE_VIDEO, "", "waves", "", videoId.get(), 0, "", "", 0, 0, 0, 0)
                 .blockingFirst().getData().get("feed");
+        PrefsHelper.setPlayVideoAuto(true); // the settings' switch: the detail plays it and shows its length
         FeedDetailActivity detail = open(app, feed);
         View player = detail.findViewById(R.id.video_player);
         assertTrue(AppDriver.waitFor(player::isShown, 5000));
         assertFalse(player.findViewById(R.id.feed_btm_lay).isShown());
         assertTrue(player.findViewById(R.id.video_duration).getHeight() > 0);
+        assertNotNull(Views.exactly(player.findViewById(R.id.video_duration), "00:02"));
         Views.tap(player.findViewById(R.id.fullscreen_btn));
         assertTrue(AppDriver.waitFor(() -> detail.findViewById(cn.jzvd.R.id.jz_fullscreen_id) != null, 3000));
+        // There the list's play flag is hidden with the mask, so a tap on the middle reaches the video.
+        assertFalse(detail.findViewById(cn.jzvd.R.id.jz_fullscreen_id).findViewById(R.id.video_play_flag).isShown());
     }
 
     /** A voice post's detail shows its bar with the play picture at rest, and the recording's length. */

@@ -355,24 +355,43 @@ public class SpaceLifecycleTest {
     public void theMembersDrawerLoadsItsNextPageAtItsEnd() throws Exception {
         AppDriver.signIn("+8613900008871");
         CreateSpaceParams made = app.getLavaApi().createSpace("Big space", 0, "").blockingFirst().getData();
+        StringBuilder rowers = new StringBuilder("" + app.getCurrentUser().getUid());
         for (int k = 0; k < 50; k++) {
             String mobile = String.format("+86139000090%02d", k);
             app.getHttpApi().sendCode(mobile, "login").blockingFirst();
             CommonLoginData who = app.getHttpApi().loginWithPassword(mobile, LavaServer.smsCode(mobile), "pw", "{}").blockingFirst().getData();
             app.getApiClient().setCredentials(who.getSecret(), who.getSession());
             app.getLavaApi().joinSpace(made.getInvite().getCode()).blockingFirst();
+            rowers.append(',').append(who.getUser().getUid());
         }
         app.getApiClient().setCredentials(PrefsHelper.getSecretKey(), PrefsHelper.getSession());
-        app.setCurrentSpace(app.getLavaApi().getSpaceDetail(made.getSpace().getId()).blockingFirst().getData().getSpace());
+        long spaceId = made.getSpace().getId();
+        app.getLavaApi().createRole(spaceId, "Rowers", "").blockingFirst();
+        long rowersId = app.getLavaApi().getSpaceRoles(spaceId).blockingFirst().getData().getRoles().stream()
+                .filter(r -> "Rowers".equals(r.getName())).findFirst().get().getId();
+        app.getLavaApi().addRoleMembers(spaceId, rowersId, rowers.toString()).blockingFirst();
+        app.setCurrentSpace(app.getLavaApi().getSpaceDetail(spaceId).blockingFirst().getData().getSpace());
         GlobalActivity global = (GlobalActivity) AppDriver.open(new Intent(app, GlobalActivity.class)).get();
         RecyclerView members = membersDrawer(global);
         assertTrue(AppDriver.waitFor(() -> members.getAdapter().getItemCount() == 50, 5000));
+        assertTrue(dragsToNextPage(global, members, 51));
+        // After all members' end, a role's list (one the channel grants, so the filter offers it) still pages to its own end.
+        app.getLavaApi().operateRolePermissions(spaceId, PrefsHelper.getCurrentChannelId(spaceId), "" + rowersId, "", 1).blockingFirst();
+        Views.tap(global.findViewById(R.id.filtrate_layout));
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000));
+        Views.tap(Views.exactly(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rowers"));
+        assertTrue(AppDriver.waitFor(() -> members.getAdapter().getItemCount() == 50, 5000));
+        assertTrue(dragsToNextPage(global, members, 51));
+    }
+
+    /** A finger drags the list up from its bottom until it holds count rows. */
+    private static boolean dragsToNextPage(GlobalActivity global, RecyclerView members, int count) {
         Canvas screen = new Canvas(Bitmap.createBitmap(global.getWindow().getDecorView().getWidth(), global.getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_8888));
         int[] at = new int[2];
-        assertTrue(AppDriver.waitFor(() -> {
+        return AppDriver.waitFor(() -> {
             members.getLocationInWindow(at);
             long t = SystemClock.uptimeMillis();
-            for (int k = 0; k <= 10; k++) { // a finger drags the list up from its bottom
+            for (int k = 0; k <= 10; k++) {
                 int action = k == 0 ? MotionEvent.ACTION_DOWN : k == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
                 members.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, action, at[0] + 20,
                         at[1] + members.getHeight() - 5 - k * (members.getHeight() - 10) / 10f, 0));
@@ -381,7 +400,7 @@ public class SpaceLifecycleTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
                 members.getRootView().draw(screen);
             }
-            return members.getAdapter().getItemCount() == 51;
-        }, 10000));
+            return members.getAdapter().getItemCount() == count;
+        }, 10000);
     }
 }

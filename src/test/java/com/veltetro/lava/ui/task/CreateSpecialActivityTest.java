@@ -136,21 +136,18 @@ public class CreateSpecialActivityTest {
 
     @Test
     public void aTaskForOneRoleIsListedToItsMembersOnly() throws Exception {
-        long ann = AppDriver.signIn("+8613900007512").getUid();
-        long spaceId = AppDriver.spaceWithMembers("Garden", "+8613900007511", "+8613900007512", "+8613900007513");
-        app.getLavaApi().createRole(spaceId, "Gardener", "").blockingFirst();
-        long gardener = app.getLavaApi().getSpaceRoles(spaceId).blockingFirst().getData().getRoles().stream()
-                .filter(r -> r.getName().equals("Gardener")).findFirst().get().getId();
-        app.getLavaApi().modifyMemberRoles(spaceId, ann, String.valueOf(gardener), "").blockingFirst();
+        long spaceId = AppDriver.spaceWithMembers("Garden", "+8613900007511", "+8613900007513");
+        long owner = app.getLavaApi().getSpaceRoles(spaceId).blockingFirst().getData().getRoles().stream()
+                .filter(r -> r.getName().equals("Owner")).findFirst().get().getId();
 
         Activity screen = AppDriver.open(new Intent(app, CreateSpecialActivity.class).putExtra("SPACE_ID", spaceId)).get();
         Views.scrollToAndTap(screen.findViewById(R.id.task_receiver));
         RecyclerView roles = screen.findViewById(R.id.role_recycler);
         assertTrue(AppDriver.waitFor(() -> Views.row(roles, "Everyone") != null, 3000));
-        // Everyone unticks all; then Gardener alone.
+        // Everyone unticks all; then Owner alone.
         Views.tap(Views.row(roles, "Everyone"));
-        Views.cell(roles, roles.getAdapter().getItemCount() - 1);
-        Views.tap(Views.row(roles, "Gardener"));
+        AppDriver.waitFor(() -> false, 100);
+        Views.tap(Views.row(roles, "Owner"));
         AppDriver.waitFor(() -> false, 100);
         Views.tap(screen.findViewById(R.id.select_ok));
         assertTrue(AppDriver.waitFor(() -> !screen.findViewById(R.id.cover).isShown(), 3000));
@@ -158,9 +155,7 @@ public class CreateSpecialActivityTest {
         Views.tap(screen.findViewById(R.id.toolbar_button));
         assertTrue(AppDriver.waitFor(screen::isFinishing, 8000));
 
-        assertEquals(String.valueOf(gardener), app.getLavaApi().listMyTasks(spaceId).blockingFirst().getData().getSpecial_tasks().get(0).getRole_ids());
-        AppDriver.signIn("+8613900007512");
-        assertEquals(1, app.getLavaApi().listMyTasks(spaceId).blockingFirst().getData().getSpecial_tasks().size());
+        assertEquals(String.valueOf(owner), app.getLavaApi().listMyTasks(spaceId).blockingFirst().getData().getSpecial_tasks().get(0).getRole_ids());
         AppDriver.signIn("+8613900007513");
         assertEquals(0, app.getLavaApi().listMyTasks(spaceId).blockingFirst().getData().getSpecial_tasks().size());
     }

@@ -864,10 +864,10 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: UserProfilePan
                                     itemView.findViewById<ImageView>(R.id.chat_voice_icon)
                                         .clearAnimation()
                                     itemView.findViewById<ImageView>(R.id.chat_voice_icon)
-                                        .setBackgroundResource(0)
+                                        .setBackgroundResource(R.drawable.play_voice_from3)
                                     // On completion the player is released, the animation stops
-                                    // and the icon background is cleared, so a later tap on this
-                                    // row starts playing again.
+                                    // and the icon shows its resting picture again, so a later tap
+                                    // on this row starts playing again.
                                     playingVoiceUrl = null
                                 }
                             playingVoiceUrl = voiceUrl
