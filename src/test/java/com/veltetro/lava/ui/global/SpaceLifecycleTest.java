@@ -287,8 +287,11 @@ public class SpaceLifecycleTest {
     /** The members drawer of the General channel, opened from the toolbar's member icon. */
     private static RecyclerView membersDrawer(GlobalActivity global) {
         DrawerLayout drawer = global.findViewById(R.id.bidirsliding_layout);
-        AppDriver.row(global.findViewById(R.id.leftmenu_recyclerview), 1).performClick();
-        assertTrue(GlobalActivityCreateChannelTest.slid(drawer, GravityCompat.START, false));
+        // A channel's row closes the menu (tapped again if the menu's list was rebound under the first tap).
+        assertTrue(AppDriver.waitFor(() -> {
+            AppDriver.row(global.findViewById(R.id.leftmenu_recyclerview), 1).performClick();
+            return GlobalActivityCreateChannelTest.slid(drawer, GravityCompat.START, false);
+        }, 6000));
         Views.tap(global.findViewById(R.id.common_toolbar_menu_main));
         assertTrue(GlobalActivityCreateChannelTest.slid(drawer, GravityCompat.END, true));
         return global.findViewById(R.id.members_recyclerview);
