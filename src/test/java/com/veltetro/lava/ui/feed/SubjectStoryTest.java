@@ -92,7 +92,9 @@ public class SubjectStoryTest {
         assertTrue(AppDriver.waitFor(() -> subject.getFeedListFragment() != null && subject.getFeedListFragment().feedList != null
                 && Views.row(subject.getFeedListFragment().feedList, "ann's maple") != null
                 && Views.row(subject.getFeedListFragment().feedList, "bob's oak") != null, 10000));
-        // The subject's own Take part and Ranking buttons, as its binding holds them (its feed row in the list has them too).
+        // The subject's own Take part and Ranking buttons, as its binding holds them (its feed row in the list has them too),
+        // once the subject itself has loaded.
+        assertTrue(AppDriver.waitFor(() -> "#Autumn".contentEquals(subject.subjectTitle.getText()), 5000));
         Views.tap(subject.newSubjectFeed);
         Intent takePart = AppDriver.nextStarted(3000);
         assertEquals(FeedToolSelectActivity.class.getName(), takePart.getComponent().getClassName());

@@ -2,7 +2,6 @@ package com.veltetro.lava.ui.global;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,7 +175,7 @@ public class SpaceLifecycleTest {
         assertEquals("Welcome, reader!", app.getLavaApi().getSpaceDetail(book.getId()).blockingFirst().getData().getSpace().getWelcome_msg());
         leave(book.getId(), R.string.dissolve_global);
         assertTrue(hasSpace(first));
-        assertNotEquals(book.getId(), app.getCurrentSpaceId());
+        assertTrue(AppDriver.waitFor(() -> book.getId() != app.getCurrentSpaceId(), 5000));
     }
 
     /**
