@@ -74,6 +74,8 @@ public class FeedDetailActivityTest {
         // A feed with no link shows no (empty) link card.
         assertFalse(detail.findViewById(R.id.link_lay).isShown());
 
+        // The screen's first comment page lands first (its empty answer replaces the list).
+        AppDriver.waitFor(() -> false, 1000);
         EditText edit = detail.findViewById(R.id.comment_edit);
         edit.setText("Warm Light");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
