@@ -222,6 +222,8 @@ public class ChannelChatTest {
             GlobalActivity global = (GlobalActivity) AppDriver.open(new Intent(app, GlobalActivity.class)).get();
             clickRow(global.findViewById(R.id.leftmenu_recyclerview), "General");
             assertTrue(AppDriver.waitFor(() -> global.findViewById(R.id.edit_input) != null, 5000));
+            // The channel's first sync (which enters Ann into it on the server) lands first.
+            AppDriver.waitFor(() -> false, 1000);
             bob.request(1, 400, AuvSnap.CreateSnapReq.newBuilder().setLocalId(1).setSnapType(ImObject.Snap.SnapType.TXT_SNAP)
                     .setTextContent("hi all").setExtensions(Any.pack(LavaObject.CreateSnapReqExtensions.newBuilder()
                             .setSpaceId(spaceId).setChannelId(general.getId()).build())).build(), AuvSnap.CreateSnapRsp.class);
