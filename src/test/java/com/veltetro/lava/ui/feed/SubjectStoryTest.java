@@ -18,6 +18,7 @@ import com.veltetro.lava.base.UploadHelper;
 import com.veltetro.lava.data.Feed;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.start.Views;
+import com.veltetro.stubserver.Stall;
 import com.veltetro.stubserver.Moderation;
 
 import org.junit.Rule;
@@ -88,13 +89,18 @@ public class SubjectStoryTest {
         assertTrue(AppDriver.waitFor(() -> Views.text(likers, ann) != null && Views.text(likers, bob) != null, 5000));
 
         story.findViewById(R.id.subject_text).performClick();
-        SubjectDetailActivity subject = (SubjectDetailActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
+        // While the subject itself is on its way, its Ranking button can't be tapped.
+        SubjectDetailActivity subject = Stall.holdingBack(request -> request.contains("feeds/subject_detail"), () -> {
+            SubjectDetailActivity opened = (SubjectDetailActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
+            AppDriver.waitFor(() -> false, 300);
+            assertFalse(opened.nameList.isShown());
+            return opened;
+        });
         assertTrue(AppDriver.waitFor(() -> subject.getFeedListFragment() != null && subject.getFeedListFragment().feedList != null
                 && Views.row(subject.getFeedListFragment().feedList, "ann's maple") != null
                 && Views.row(subject.getFeedListFragment().feedList, "bob's oak") != null, 10000));
-        // The subject's own Take part and Ranking buttons, as its binding holds them (its feed row in the list has them too),
-        // once the subject itself has loaded.
-        assertTrue(AppDriver.waitFor(() -> "#Autumn".contentEquals(subject.subjectTitle.getText()), 5000));
+        // The subject's own Take part and Ranking buttons, as its binding holds them (its feed row in the list has them too).
+        assertTrue(AppDriver.waitFor(subject.nameList::isShown, 5000));
         Views.tap(subject.newSubjectFeed);
         Intent takePart = AppDriver.nextStarted(3000);
         assertEquals(FeedToolSelectActivity.class.getName(), takePart.getComponent().getClassName());
