@@ -103,6 +103,8 @@ public class FeedChannelPublishTest {
         GlobalActivity global = (GlobalActivity) AppDriver.open(new Intent(app, GlobalActivity.class)).get();
         FeedChannelFragment channel = (FeedChannelFragment) global.getSupportFragmentManager().findFragmentByTag("main_middle");
         assertNotNull(channel);
+        // Its first page lands (an answer that comes later replaces the list).
+        AppDriver.waitFor(() -> false, 1000);
         return channel;
     }
 }
