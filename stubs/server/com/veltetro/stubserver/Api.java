@@ -2706,10 +2706,7 @@ class Api {
                 // left 0 by 0
             }
             if ("voice".equals(kind) || "video".equals(kind)) {
-                m.duration = recordingSeconds(m.bytes);
-            }
-            if ("video".equals(kind)) {
-                videoSize(m);
+                readHeader(m, "video".equals(kind));
             }
             store.media.put(m.id, m);
             store.mediaByName.put(m.name, m);
@@ -2719,32 +2716,28 @@ class Api {
         }
     }
 
-    /** A recording's or video's length in seconds, from its 3GP (QuickTime) or MP4 header; 0 without one. */
-    static int recordingSeconds(byte[] bytes) {
+    /**
+     * A recording's or video's length in seconds from its 3GP (QuickTime) or MP4 header, read
+     * once, and with withSize a video's picture size from its MP4 header; what the header lacks
+     * stays 0.
+     */
+    static void readHeader(Store.Media m, boolean withSize) {
         try {
-            Metadata header = ImageMetadataReader.readMetadata(new ByteArrayInputStream(bytes));
+            Metadata header = ImageMetadataReader.readMetadata(new ByteArrayInputStream(m.bytes));
             for (Class<? extends Directory> type : List.of(QuickTimeDirectory.class, Mp4Directory.class)) {
                 Directory d = header.getFirstDirectoryOfType(type);
                 if (d != null && d.containsTag(Mp4Directory.TAG_DURATION_SECONDS)) {
-                    return (int) Math.round(d.getDouble(Mp4Directory.TAG_DURATION_SECONDS));
+                    m.duration = (int) Math.round(d.getDouble(Mp4Directory.TAG_DURATION_SECONDS));
+                    break;
                 }
             }
-        } catch (Exception e) {
-            // not a recording: no length
-        }
-        return 0;
-    }
-
-    /** A video's picture size from its MP4 header; left 0 by 0 without one. */
-    static void videoSize(Store.Media m) {
-        try {
-            Directory d = ImageMetadataReader.readMetadata(new ByteArrayInputStream(m.bytes)).getFirstDirectoryOfType(Mp4VideoDirectory.class);
-            if (d != null && d.containsTag(Mp4VideoDirectory.TAG_WIDTH) && d.containsTag(Mp4VideoDirectory.TAG_HEIGHT)) {
-                m.width = d.getInt(Mp4VideoDirectory.TAG_WIDTH);
-                m.height = d.getInt(Mp4VideoDirectory.TAG_HEIGHT);
+            Directory video = header.getFirstDirectoryOfType(Mp4VideoDirectory.class);
+            if (withSize && video != null && video.containsTag(Mp4VideoDirectory.TAG_WIDTH) && video.containsTag(Mp4VideoDirectory.TAG_HEIGHT)) {
+                m.width = video.getInt(Mp4VideoDirectory.TAG_WIDTH);
+                m.height = video.getInt(Mp4VideoDirectory.TAG_HEIGHT);
             }
         } catch (Exception e) {
-            // left 0 by 0
+            // no header: no length or size
         }
     }
 

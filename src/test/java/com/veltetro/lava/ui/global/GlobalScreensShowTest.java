@@ -236,8 +236,9 @@ public class GlobalScreensShowTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private Role role(long spaceId, String name) {
-        return app.getLavaApi().getSpaceRoles(spaceId).blockingFirst().getData().getRoles().stream()
+    /** The space's role of that name, or null. */
+    public static Role role(long spaceId, String name) {
+        return CCApplication.getInstance2().getLavaApi().getSpaceRoles(spaceId).blockingFirst().getData().getRoles().stream()
                 .filter(r -> name.equals(r.getName())).findFirst().orElse(null);
     }
 

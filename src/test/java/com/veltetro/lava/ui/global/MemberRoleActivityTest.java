@@ -81,8 +81,7 @@ public class MemberRoleActivityTest {
         String bob = AppDriver.signIn("+8613900004802").getNick_name();
         long spaceId = AppDriver.spaceWithMembers("Held", "+8613900004801", "+8613900004802");
         app.getLavaApi().createRole(spaceId, "Editors", "").blockingFirst();
-        long editors = app.getLavaApi().getSpaceRoles(spaceId).blockingFirst().getData().getRoles().stream()
-                .filter(r -> "Editors".equals(r.getName())).findFirst().get().getId();
+        long editors = GlobalScreensShowTest.role(spaceId, "Editors").getId();
         long bobId = app.getLavaApi().listMembers(spaceId, bob, 1, 5).blockingFirst().getData().records.get(0).getUid();
         app.getLavaApi().addRoleMembers(spaceId, editors, "" + bobId).blockingFirst();
 

@@ -369,8 +369,7 @@ public class SpaceLifecycleTest {
         app.getApiClient().setCredentials(PrefsHelper.getSecretKey(), PrefsHelper.getSession());
         long spaceId = made.getSpace().getId();
         app.getLavaApi().createRole(spaceId, "Rowers", "").blockingFirst();
-        long rowersId = app.getLavaApi().getSpaceRoles(spaceId).blockingFirst().getData().getRoles().stream()
-                .filter(r -> "Rowers".equals(r.getName())).findFirst().get().getId();
+        long rowersId = GlobalScreensShowTest.role(spaceId, "Rowers").getId();
         app.getLavaApi().addRoleMembers(spaceId, rowersId, rowers.toString()).blockingFirst();
         app.setCurrentSpace(app.getLavaApi().getSpaceDetail(spaceId).blockingFirst().getData().getSpace());
         GlobalActivity global = (GlobalActivity) AppDriver.open(new Intent(app, GlobalActivity.class)).get();

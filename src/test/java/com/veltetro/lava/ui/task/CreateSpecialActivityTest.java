@@ -20,6 +20,7 @@ import com.veltetro.lava.data.Role;
 import com.veltetro.lava.data.SpecialTask;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.start.Views;
+import com.veltetro.lava.ui.global.GlobalScreensShowTest;
 import com.veltetro.lava.ui.profile.UserHeadUploadTest;
 
 import org.junit.Before;
@@ -137,8 +138,7 @@ public class CreateSpecialActivityTest {
     @Test
     public void aTaskForOneRoleIsListedToItsMembersOnly() throws Exception {
         long spaceId = AppDriver.spaceWithMembers("Garden", "+8613900007511", "+8613900007513");
-        long owner = app.getLavaApi().getSpaceRoles(spaceId).blockingFirst().getData().getRoles().stream()
-                .filter(r -> r.getName().equals("Owner")).findFirst().get().getId();
+        long owner = GlobalScreensShowTest.role(spaceId, "Owner").getId();
 
         Activity screen = AppDriver.open(new Intent(app, CreateSpecialActivity.class).putExtra("SPACE_ID", spaceId)).get();
         Views.scrollToAndTap(screen.findViewById(R.id.task_receiver));
