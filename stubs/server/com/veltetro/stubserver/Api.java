@@ -1170,13 +1170,14 @@ class Api {
         store.spaces.put(id, s);
         addMember(id, u);
         // The owner's role (Role.TYPE_SPACE_GOD) and the admins' (TYPE_SPACE_MASTER), whose
-        // members manage the space.
+        // members manage the space. Each has an icon from the app's role icons (an emoji's name):
+        // purple and blue, leaving the first ones free for the roles a space makes.
         long roleId = store.nextId();
-        store.roles.put(roleId, obj("id", roleId, "name", "Owner", "emoji", "", "position", 1, "type", 1,
+        store.roles.put(roleId, obj("id", roleId, "name", "Owner", "emoji", "\uD83D\uDFE3", "position", 1, "type", 1,
                 "max_member_count", 1, "visible_constraint", 0, "_space_id", id));
         memberRec(id, u.uid).getAsJsonArray("_roles").add(roleId);
         long adminRoleId = store.nextId();
-        store.roles.put(adminRoleId, obj("id", adminRoleId, "name", "Admin", "emoji", "", "position", 2, "type", 2,
+        store.roles.put(adminRoleId, obj("id", adminRoleId, "name", "Admin", "emoji", "\uD83D\uDD35", "position", 2, "type", 2,
                 "max_member_count", 0, "visible_constraint", 0, "_space_id", id));
         // The role every member holds (TYPE_SPACE_ALL, 3): "everyone" in role pickers and grants.
         // It has the lowest position, so it comes first where roles are sorted by position.

@@ -335,7 +335,8 @@ public class GlobalScreensShowTest {
         Views.tap(roles.findViewById(R.id.common_toolbar_save));
         assertTrue(AppDriver.waitFor(() -> Views.row(list, "Editors") != null, 5000));
         Role made = role(spaceId, "Editors");
-        assertTrue(!made.getEmoji().isEmpty());
+        // Its icon is named by an emoji, which the task editor shows as text.
+        assertEquals("\uD83D\uDD34", made.getEmoji());
 
         Views.tap(Views.row(list, "Editors"));
         Activity info = AppDriver.open(AppDriver.nextStarted(3000)).get();

@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
@@ -66,6 +67,9 @@ public class CreateSpecialActivityTest {
         intent.putExtra("SPACE_ID", spaceId);
         Activity screen = AppDriver.open(intent).get();
         assertFalse(screen.findViewById(R.id.toolbar_button).isEnabled());
+        // Publish reads the everyone role, which comes with the space's roles.
+        RecyclerView roles = screen.findViewById(R.id.role_recycler);
+        assertTrue(AppDriver.waitFor(() -> roles.getAdapter().getItemCount() > 0, 3000));
 
         ((EditText) screen.findViewById(R.id.title_edit)).setText("Photo walk");
         ((EditText) screen.findViewById(R.id.desc_edit)).setText("One picture of the river");
@@ -149,6 +153,8 @@ public class CreateSpecialActivityTest {
         AppDriver.waitFor(() -> false, 100);
         Views.tap(Views.row(roles, "Owner"));
         AppDriver.waitFor(() -> false, 100);
+        // The summary shows the role's icon, an emoji, with its name.
+        assertEquals("\uD83D\uDFE3 Owner", ((TextView) screen.findViewById(R.id.role_emoji_text)).getText().toString());
         Views.tap(screen.findViewById(R.id.select_ok));
         assertTrue(AppDriver.waitFor(() -> !screen.findViewById(R.id.cover).isShown(), 3000));
         ((EditText) screen.findViewById(R.id.title_edit)).setText("Weed the beds");
