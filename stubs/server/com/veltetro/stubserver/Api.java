@@ -1170,7 +1170,7 @@ class Api {
         store.spaces.put(id, s);
         addMember(id, u);
         // The owner's role (Role.TYPE_SPACE_GOD) and the admins' (TYPE_SPACE_MASTER), whose
-        // members manage the space. Each has an icon from the app's role icons (an emoji's name):
+        // members manage the space. Each has one of the app's role icons, which are named by an emoji:
         // purple and blue, leaving the first ones free for the roles a space makes.
         long roleId = store.nextId();
         store.roles.put(roleId, obj("id", roleId, "name", "Owner", "emoji", "\uD83D\uDFE3", "position", 1, "type", 1,
