@@ -62,12 +62,23 @@ public class LavaServer {
         return server.baseUrl();
     }
 
-    /** Stops the running server and drops its state. */
+    /**
+     * Stops the running server and drops its state, also when stopping fails (so the next start
+     * makes a new server).
+     */
     public static synchronized void stop() throws IOException {
         if (running != null) {
-            running.hub.closeAll();
-            running.web.shutdown();
-            running = null;
+            try {
+                running.hub.closeAll();
+                try {
+                    running.web.shutdown();
+                } catch (IOException slow) {
+                    // MockWebServer waits 5 s for its threads to end; a loaded machine may need longer.
+                    running.web.shutdown();
+                }
+            } finally {
+                running = null;
+            }
         }
     }
 

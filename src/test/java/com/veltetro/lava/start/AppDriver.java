@@ -68,11 +68,23 @@ public final class AppDriver {
                 seen.setAccessible(true);
                 ((Map<?, ?>) seen.get(null)).clear();
                 startServer();
+                Throwable failed = null;
                 try {
                     test.evaluate();
+                } catch (Throwable t) {
+                    failed = t;
+                    throw t;
                 } finally {
                     CCApplication.getSocketManager().disconnect();
-                    LavaServer.stop();
+                    try {
+                        LavaServer.stop();
+                    } catch (IOException e) {
+                        // A test's own failure is not hidden by a stop that fails after it.
+                        if (failed == null) {
+                            throw e;
+                        }
+                        failed.addSuppressed(e);
+                    }
                 }
             }
         };
