@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
+import cn.jzvd.JZVideoPlayer;
 
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A text feed published with FeedPaperPublisher shows in the space's feed channel screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +92,34 @@ public class FeedChannelPublishTest {
         Views.tap(papers.getChildAt(0).findViewById(R.id.delete));
         assertTrue(AppDriver.waitFor(() -> papers.getChildCount() == 0, 3000));
         assertTrue(FeedPaperPublisher.loadLocalFeeds(space.getId(), 0).isEmpty());
+    }
+
+    /** Back from a video row's fullscreen player returns to the list, with the channel menu still shut. */
+    @Test
+    public void backLeavesAListVideosFullscreen() throws Exception {
+        CCApplication app = CCApplication.getInstance2();
+        AppDriver.signIn("+8613900000034");
+        AppDriver.newCurrentSpace("Video space");
+        FeedDetailActivityTest.publishVideo(app.getCurrentSpace());
+        FeedChannelFragment channel = openFeedChannel(app);
+        View screen = channel.feedList.getRootView();
+        AppDriver.row(screen.findViewById(R.id.leftmenu_recyclerview), 3).performClick();
+        DrawerLayout drawer = screen.findViewById(R.id.bidirsliding_layout);
+        assertTrue(GlobalActivityCreateChannelTest.slid(drawer, GravityCompat.START, false));
+        assertTrue(AppDriver.waitFor(() -> Views.row(channel.feedList, "waves") != null, 5000));
+        JZVideoPlayer player = Views.row(channel.feedList, "waves").findViewById(R.id.video_player);
+        Views.tap(player.findViewById(R.id.video_play_flag));
+        // Off Wi-Fi the player asks first.
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null, 3000));
+        Views.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        // It loads (under Robolectric it gets no further); fullscreen, then back a moment later.
+        assertTrue(AppDriver.waitFor(() -> player.currentState == JZVideoPlayer.CURRENT_STATE_PREPARING, 3000));
+        Views.tap(player.findViewById(R.id.fullscreen_btn));
+        assertTrue(AppDriver.waitFor(() -> screen.findViewById(cn.jzvd.R.id.jz_fullscreen_id) != null, 3000));
+        AppDriver.waitFor(() -> false, 500);
+        channel.getActivity().onBackPressed();
+        assertTrue(AppDriver.waitFor(() -> screen.findViewById(cn.jzvd.R.id.jz_fullscreen_id) == null, 3000));
+        assertFalse(GlobalActivityCreateChannelTest.slid(drawer, GravityCompat.START, true));
     }
 
     public static class Ends {

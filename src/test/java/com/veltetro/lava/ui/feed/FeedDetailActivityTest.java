@@ -103,16 +103,7 @@ public class FeedDetailActivityTest {
     public void aVideoPostShowsItsPlayerWithItsOwnControls() throws Exception {
         CCApplication app = CCApplication.getInstance2();
         LavaApi api = app.getLavaApi();
-        Space space = ownSpace(api, "+8613900002005");
-        File clip = new File(app.getFilesDir(), "waves.mp4");
-        try (InputStream video = getClass().getResourceAsStream("/waves.mp4")) { // 2 s, 64 by 48
-            Files.copy(video, clip.toPath());
-        }
-        AtomicLong videoId = new AtomicLong();
-        UploadHelper.uploadVideo(clip.getPath()).subscribe(up -> videoId.set(up.getImage() == null ? 0 : up.getImage().getId()));
-        assertTrue(AppDriver.waitFor(() -> videoId.get() > 0, 5000));
-        Feed feed = api.publishFeed(space.getId(), space.getFeedChanelId(), Feed.TYPE_VIDEO, "", "waves", "", videoId.get(), 0, "", "", 0, 0, 0, 0)
-                .blockingFirst().getData().get("feed");
+        Feed feed = publishVideo(ownSpace(api, "+8613900002005"));
         PrefsHelper.setPlayVideoAuto(true); // the settings' switch: the detail plays it and shows its length
         FeedDetailActivity detail = open(app, feed);
         View player = detail.findViewById(R.id.video_player);
@@ -124,6 +115,20 @@ public class FeedDetailActivityTest {
         assertTrue(AppDriver.waitFor(() -> detail.findViewById(cn.jzvd.R.id.jz_fullscreen_id) != null, 3000));
         // There the list's play flag is hidden with the mask, so a tap on the middle reaches the video.
         assertFalse(detail.findViewById(cn.jzvd.R.id.jz_fullscreen_id).findViewById(R.id.video_play_flag).isShown());
+    }
+
+    /** Uploads a 2 s clip of 64 by 48 and posts it, captioned "waves", to the space's feed channel. */
+    static Feed publishVideo(Space space) throws Exception {
+        CCApplication app = CCApplication.getInstance2();
+        File clip = new File(app.getFilesDir(), "waves.mp4");
+        try (InputStream video = FeedDetailActivityTest.class.getResourceAsStream("/waves.mp4")) {
+            Files.copy(video, clip.toPath());
+        }
+        AtomicLong videoId = new AtomicLong();
+        UploadHelper.uploadVideo(clip.getPath()).subscribe(up -> videoId.set(up.getImage() == null ? 0 : up.getImage().getId()));
+        assertTrue(AppDriver.waitFor(() -> videoId.get() > 0, 5000));
+        return app.getLavaApi().publishFeed(space.getId(), space.getFeedChanelId(), Feed.TYPE_VIDEO, "", "waves", "", videoId.get(), 0, "", "", 0, 0, 0, 0)
+                .blockingFirst().getData().get("feed");
     }
 
     /** A voice post's detail shows its bar with the play picture at rest, and the recording's length. */

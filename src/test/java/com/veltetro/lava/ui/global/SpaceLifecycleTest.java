@@ -296,16 +296,26 @@ public class SpaceLifecycleTest {
         return global.findViewById(R.id.members_recyclerview);
     }
 
-    /** A member's row in the drawer opens his panel, whose options report him: the server holds it. */
+    /**
+     * A member's row in the drawer shows the icons of both his roles and opens his panel, which
+     * lists both, and whose options report him: the server holds it.
+     */
     @Test
     public void aMemberIsReportedFromHisPanelInTheMembersDrawer() throws Exception {
         long id = AppDriver.spaceWithMembers("Drawer space", "+8613900008841", "+8613900008842");
         SpaceMember bob = app.getLavaApi().listSpaceMembers(id, 1, 50).blockingFirst().getData().records.get(1);
+        for (String[] role : new String[][] {{"Weavers", "\uD83D\uDD34"}, {"Dyers", "\uD83D\uDD35"}}) {
+            app.getLavaApi().createRole(id, role[0], role[1]).blockingFirst();
+            app.getLavaApi().addRoleMembers(id, GlobalScreensShowTest.role(id, role[0]).getId(), "" + bob.getUid()).blockingFirst();
+        }
         GlobalActivity global = (GlobalActivity) AppDriver.open(new Intent(app, GlobalActivity.class)).get();
         RecyclerView members = membersDrawer(global);
-        assertTrue(AppDriver.waitFor(() -> Views.row(members, bob.getNick_name()) != null, 5000));
+        assertTrue(AppDriver.waitFor(() -> Views.row(members, bob.getNick_name()) != null
+                && ((RecyclerView) Views.row(members, bob.getNick_name()).findViewById(R.id.member_role_rcv)).getChildCount() == 2, 5000));
         Views.tap(Views.row(members, bob.getNick_name()));
         assertTrue(AppDriver.waitFor(() -> bob.getNick_name().contentEquals(((TextView) global.findViewById(R.id.user_name)).getText()), 5000));
+        assertTrue(AppDriver.waitFor(() -> Views.exactly(global.findViewById(R.id.user_chenghao_list), "Dyers") != null
+                && Views.exactly(global.findViewById(R.id.user_chenghao_list), "Weavers") != null, 5000));
         Views.tap(global.findViewById(R.id.more_option));
         assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000));
         Dialog options = ShadowDialog.getLatestDialog();
