@@ -36,11 +36,18 @@ public class VideoPlayActivity extends CCActivity {
 
     @Override
     public void onBackPressed() {
+        if (!playerTookBack()) {
+            super.onBackPressed();
+        }
+    }
+
+    /** Hands a back press to the players first; whether one took it (leaving its fullscreen). */
+    protected boolean playerTookBack() {
         if (JZVideoPlayer.backPress()) {
             AudioFocusManager.handleBackPress();
-            return;
+            return true;
         }
-        super.onBackPressed();
+        return false;
     }
 
     @Override

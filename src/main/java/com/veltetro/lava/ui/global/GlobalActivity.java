@@ -33,8 +33,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import cn.jzvd.JZVideoPlayer;
-
 import com.veltetro.base.util.FileUtils;
 import com.veltetro.base.util.Logger;
 import com.veltetro.base.util.ToastUtils;
@@ -100,7 +98,6 @@ import com.veltetro.pictureservice.PictureHelper;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.pictureservice.view.FCImageView;
 import com.veltetro.platform.model.ThirdShareInfo;
-import com.veltetro.video.AudioFocusManager;
 import com.google.gson.Gson;
 import com.microquation.linkedme.android.LinkedME;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -1389,8 +1386,7 @@ public class GlobalActivity extends VideoPlayActivity {
     @Override
     public void onBackPressed() {
         // Back never reaches super. The activity finishes only through the last branch.
-        if (JZVideoPlayer.backPress()) {
-            AudioFocusManager.handleBackPress();
+        if (playerTookBack()) {
             return;
         }
         if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
