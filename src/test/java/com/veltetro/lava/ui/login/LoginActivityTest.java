@@ -80,6 +80,9 @@ public class LoginActivityTest {
     public void phoneSignInWithAPickedCountryThenAnInviteCodeJoinsASpace() throws Exception {
         // Another user's space, whose invite code the new account joins at the end.
         AppDriver.signIn("+8613900000221");
+        // The sign-in's own (empty) space list lands first: answered after the space is made and
+        // landing after the sign-out, it would make the space current for the next user.
+        assertTrue(AppDriver.waitFor(() -> app.getSpaces2() != null, 5000));
         String code = app.getLavaApi().createSpace("Chess club", 0, "").blockingFirst().getData().getInvite().getCode();
         signOut();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
