@@ -28,7 +28,7 @@ public class AgoraEngineThread extends Thread {
     private RtcEngine rtcEngine;
     private EngineHandler handler;
 
-    private boolean ready;
+    private volatile boolean ready;
 
     private ChannelConfig channelConfig;
 
