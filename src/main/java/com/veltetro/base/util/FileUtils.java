@@ -105,8 +105,9 @@ public class FileUtils {
         if (file.isDirectory()) {
             Logger.print("TestFile", "The File doesn't not exist.");
         } else {
+            InputStream instream = null;
             try {
-                InputStream instream = new FileInputStream(file);
+                instream = new FileInputStream(file);
                 InputStreamReader inputreader = new InputStreamReader(instream);
                 BufferedReader buffreader = new BufferedReader(inputreader);
                 String line;
@@ -119,6 +120,8 @@ public class FileUtils {
                 Logger.print("TestFile", "The File doesn't not exist.");
             } catch (IOException e) {
                 Logger.print("TestFile", e.getMessage());
+            } finally {
+                close(instream);
             }
         }
         return content;
