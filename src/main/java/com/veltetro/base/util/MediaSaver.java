@@ -48,13 +48,21 @@ public class MediaSaver {
         File file = FileUtils.getScreenCapDir(context);
         String name = "s_cap_" + System.currentTimeMillis() + ".jpg";
         File target = new File(file, name);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(target);
+            fos = new FileOutputStream(target);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return target.getAbsolutePath();
     }
