@@ -125,6 +125,7 @@ public class PermissionUtils {
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
+                        record.release();
                     }
                 }
             }
