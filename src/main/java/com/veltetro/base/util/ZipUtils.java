@@ -20,8 +20,9 @@ public class ZipUtils {
      */
     public static List<String> unzip(Context context, File zipFile, File distDir) {
         List<String> results = new ArrayList<>();
+        ZipFile zip = null;
         try {
-            ZipFile zip = new ZipFile(zipFile);
+            zip = new ZipFile(zipFile);
             Enumeration<? extends ZipEntry> entries = zip.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
@@ -35,6 +36,14 @@ public class ZipUtils {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            if (zip != null) {
+                try {
+                    zip.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return results;
     }
