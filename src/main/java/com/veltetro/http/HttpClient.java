@@ -122,7 +122,7 @@ public class HttpClient {
         String bodyStr = requestBodyToString(request.body());
 
         if (TextUtils.isEmpty(bodyStr)) {
-            builder.post(buildSignedBody(null, appKey, appSecret));
+            builder.method(request.method(), buildSignedBody(null, appKey, appSecret));
             return chain.proceed(builder.build());
         }
 
@@ -132,14 +132,14 @@ public class HttpClient {
             String contentType = request.body().contentType().toString().toLowerCase();
             Logger.log("tmk", "contentType:" + contentType + ",body:" + bodyStr);
             if (contentType.contains("x-www-form-urlencoded")) {
-                builder.post(buildSignedBody(parseFormBody(bodyStr), appKey, appSecret));
+                builder.method(request.method(), buildSignedBody(parseFormBody(bodyStr), appKey, appSecret));
                 return chain.proceed(builder.build());
             } else if (contentType.contains("application/json")) {
                 Gson gson = new Gson();
                 java.lang.reflect.Type type = new TypeToken<Map<String, Object>>() {}.getType();
                 Map<String, Object> map = gson.fromJson(bodyStr, type);
                 if (!map.containsKey("sig")) {
-                    builder.post(buildSignedBody(map, appKey, appSecret));
+                    builder.method(request.method(), buildSignedBody(map, appKey, appSecret));
                     return chain.proceed(builder.build());
                 } else {
                     Logger.log("tmk", "contains sig");
