@@ -39,13 +39,14 @@ public class DownloadWriter {
      */
     private File resolveOutputFile(ResponseBody downloadedFile) {
         if (file == null) {
-            String mimeType = downloadedFile.contentType().toString();
+            String mimeType = String.valueOf(downloadedFile.contentType());
 
+            extension = "";
             if (mimeType.equals(apkMimeType)) {
                 extension = ".apk";
             } else if(mimeType.equals(pngMimeType)){
                 extension = ".png";
-            }else if(mimeType.equals(jpgMimeType)){
+            }else if(mimeType.equals(jpgMimeType) || mimeType.equals("image/jpeg")){
                 extension = ".jpg";
             }
             String fileName = System.currentTimeMillis() + extension;
@@ -62,7 +63,7 @@ public class DownloadWriter {
     public boolean writeBody(ResponseBody responseBody) {
         InputStream is = null;
         OutputStream os = null;
-        Logger.log("RxDownLoadWriter","contentType:>>>>"+responseBody.contentType().toString());
+        Logger.log("RxDownLoadWriter","contentType:>>>>"+String.valueOf(responseBody.contentType()));
 
         //De duplication, if the file exists, delete the old file
         File file = resolveOutputFile(responseBody);
@@ -93,7 +94,7 @@ public class DownloadWriter {
 
                 // The percent is downloaded*100/total in float. For example, 2048 of 8192 gives
                 // 25.
-                if (observer != null) {
+                if (observer != null && fileSize > 0) {
                     observer.onNext(DownloadEvent.progress((int)(fileSizeDownloaded * 100.0f / fileSize)));
                 }
             }
