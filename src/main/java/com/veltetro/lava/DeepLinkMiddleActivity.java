@@ -49,7 +49,7 @@ public class DeepLinkMiddleActivity extends CCActivity
 
 		if (universalObject != null) {
 			Logger.info(LinkedME.TAG, "title " + universalObject.getTitle());
-			Logger.info(LinkedME.TAG, "control " + linkProperties.getControlParams());
+			Logger.info(LinkedME.TAG, "control " + (linkProperties != null ? linkProperties.getControlParams() : null));
 			Logger.info(LinkedME.TAG, "metadata " + universalObject.getMetadata());
 		}
  
