@@ -13,6 +13,7 @@ import com.microquation.linkedme.android.LinkedME;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,17 +24,18 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class SplashActivity extends CCActivity
 {
+    private Disposable mDelayDisposable;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
 
-        Observable.empty()
+        mDelayDisposable = Observable.empty()
                 .delay(1000L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(() -> delayedStart())
-                .subscribe(new ErrorHandler());
+                .subscribeWith(new ErrorHandler());
 
         beginTransition();
 
@@ -63,6 +65,14 @@ public class SplashActivity extends CCActivity
     public void finish() {
         super.finish();
         overridePendingTransition(0, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDelayDisposable != null) {
+            mDelayDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void routeOnStart(){
