@@ -43,6 +43,9 @@ public abstract class BaseFragment extends CoreFragment {
         this.container = container;
         // The unbinder is kept so the bindings can be released in onDestroyView.
         unbinder = ButterKnife.bind(this, rootView);
+        if (!CCApplication.getEventBus().isRegistered(this)) {
+            CCApplication.getEventBus().register(this);
+        }
         initView();
         return rootView;
     }
@@ -74,7 +77,9 @@ public abstract class BaseFragment extends CoreFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OverdueSession event){
         Logger.log("OverdueSession");
-        onDestroy();
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
     }
 
     @Override
