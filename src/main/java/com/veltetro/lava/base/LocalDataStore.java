@@ -69,6 +69,7 @@ public class LocalDataStore {
             preferences.edit().putString(SERIAL_PREFIX + key, Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP)).apply();
         } catch (IOException e) {
             // Kept for this run only.
+            preferences.edit().remove(SERIAL_PREFIX + key).apply();
             e.printStackTrace();
         }
     }
