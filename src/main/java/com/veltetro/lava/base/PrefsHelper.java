@@ -396,9 +396,9 @@ public class PrefsHelper {
     public static void addIdToList(String key, long id) {
         SharedPreferences preferences = CCApplication.getInstance2().getUserPreferences();
         String paperIds = preferences.getString(key, "");
-        // An id is appended only if the string does not already contain id + "&". The value is
-        // written back even when nothing changed.
-        if (!paperIds.contains(id + "&")) {
+        // An id is appended only if the string does not already contain id + "&" as a whole
+        // piece. The value is written back even when nothing changed.
+        if (!("&" + paperIds).contains("&" + id + "&")) {
             paperIds = paperIds + (id + "&");
         }
         preferences.edit().putString(key, paperIds).apply();
@@ -408,8 +408,8 @@ public class PrefsHelper {
         SharedPreferences preferences = CCApplication.getInstance2().getUserPreferences();
         String paperIds = preferences.getString(key, "");
         if (!TextUtils.isEmpty(paperIds)) {
-            // Removes every occurrence of the id + "&" substring.
-            paperIds = paperIds.replace(id + "&", "");
+            // Removes every whole id + "&" piece.
+            paperIds = ("&" + paperIds).replace("&" + id + "&", "&").substring(1);
             preferences.edit().putString(key, paperIds).apply();
         }
     }
