@@ -77,7 +77,11 @@ public class VideoPlayActivity extends CCActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        releaseVideos();
+        try {
+            JZVideoPlayer.releaseAllVideos();
+        } catch (Throwable e) {
+            Logger.log(e);
+        }
     }
 
     /** A page holding videos came into sight. */
