@@ -78,6 +78,7 @@ public class ActionPanel {
         }
 
         addPanel(panelView);
+        panelView.requestFocus();
     }
 
     public boolean isShowing() {
@@ -87,7 +88,7 @@ public class ActionPanel {
     }
 
     public void dismiss() {
-        if (isShowing()) {
+        if (isShowing() && pendingAction < 0) {
             startHide(-1);
         }
     }
@@ -235,10 +236,12 @@ public class ActionPanel {
         contentRoot.removeView(panelView);
         // A negative index goes to the dismiss listener, otherwise the index goes to the action
         // listener, never both.
-        if (pendingAction < 0) {
+        int action = pendingAction;
+        pendingAction = -1;
+        if (action < 0) {
             notifyDismissed();
         } else {
-            notifyActionSelected(pendingAction);
+            notifyActionSelected(action);
         }
     }
 
