@@ -54,6 +54,7 @@ public class SharePanel {
         }
 
         addPanel(panelView);
+        panelView.requestFocus();
     }
 
     public boolean isShowing() {
