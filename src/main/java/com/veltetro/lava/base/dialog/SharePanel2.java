@@ -317,6 +317,7 @@ public class SharePanel2 {
 
   private void showPanel(View panelView) {
     contentParent.addView(panelView);
+    panelView.requestFocus();
     funContainer.startAnimation(slideInAnim);
   }
 
