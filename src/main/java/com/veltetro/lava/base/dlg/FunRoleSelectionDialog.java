@@ -184,6 +184,9 @@ public class FunRoleSelectionDialog extends BottomDialog {
 
             // Only the fourth spacing argument is non-zero: 10 dp in pixels, for example 30 px at
             // density 3.
+            if (decoration != null) {
+                roleContentRecycler.removeItemDecoration(decoration);
+            }
             decoration = new GridSpaceItemDecoration(0, 0, 0, DensityUtils.dpToPx(activity2, 10.0F));
             roleContentRecycler.addItemDecoration(decoration);
 
