@@ -90,9 +90,9 @@ class MenuPopupWindow(private val context: Context, vararg params: String) : Pop
     }
 
     fun showAnchored(view: View) {
-        // Negative y lifts the menu above the anchor by its height plus 33dp. With 1px per dp, x
-        // 100, width 200 and 3 items: (100 + 200 - 150) / 2 = 75.
-        showAsDropDown(view, ((view.x + view.width - itemCount* dpToPx(50f))/2).toInt(), - (view.height + dpToPx(33f)))
+        // Negative y lifts the menu above the anchor by its height plus 33dp. With 1px per dp,
+        // width 200 and 3 items: (200 - 150) / 2 = 25.
+        showAsDropDown(view, ((view.width - itemCount* dpToPx(50f))/2).toInt(), - (view.height + dpToPx(33f)))
     }
 
 }
