@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.base.BitMaskUtils;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -277,6 +278,7 @@ public class Channel implements Parcelable {
      */
     public List<Role> getChannelInRoles() {
         List<Role> userList = getChannelRolesByType(CHANNEL_IN);
+        if (userList == null) return new ArrayList<>();
         Iterator<Role> roleIterator = userList.iterator();
         while (roleIterator.hasNext()) {
             Role role = roleIterator.next();
@@ -310,6 +312,7 @@ public class Channel implements Parcelable {
      */
     public List<Role> getChannelSendMsgRoles() {
         List<Role> userList = getChannelRolesByType(CHANNEL_SEND_MSG);
+        if (userList == null) return new ArrayList<>();
         Iterator<Role> roleIterator = userList.iterator();
         while (roleIterator.hasNext()) {
             Role role = roleIterator.next();
@@ -326,6 +329,7 @@ public class Channel implements Parcelable {
      */
     public List<Role> getChannelMsgAllRoles() {
         List<Role> userList = getChannelRolesByType(CHANNEL_MSG_ALL);
+        if (userList == null) return new ArrayList<>();
         Iterator<Role> roleIterator = userList.iterator();
         while (roleIterator.hasNext()) {
             Role role = roleIterator.next();
@@ -343,6 +347,7 @@ public class Channel implements Parcelable {
      */
     public long getChannelSendMsgValue() {
         long value = -1;
+        if (editable_permission == null) return value;
         for (int i = 0; i < editable_permission.size(); i++) {
             EditablePermission editablePermission = editable_permission.get(i);
             if (editablePermission.getValue() == CHANNEL_SEND_MSG) {
@@ -358,6 +363,7 @@ public class Channel implements Parcelable {
      */
     public long getChannelInValue() {
         long value = -1;
+        if (editable_permission == null) return value;
         for (int i = 0; i < editable_permission.size(); i++) {
             EditablePermission editablePermission = editable_permission.get(i);
             if (editablePermission.getValue() == CHANNEL_IN) {
@@ -373,6 +379,7 @@ public class Channel implements Parcelable {
      */
     public long getChannelMsgAllValue() {
         long value = -1;
+        if (editable_permission == null) return value;
         for (int i = 0; i < editable_permission.size(); i++) {
             EditablePermission editablePermission = editable_permission.get(i);
             if (editablePermission.getValue() == CHANNEL_MSG_ALL) {
