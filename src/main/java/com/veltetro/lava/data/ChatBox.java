@@ -455,9 +455,10 @@ public class ChatBox extends DBDataModel implements Parcelable{
     public ArrayList<String> getMemberListHeadUrls(){
         try {
             if (memberHeadUrls == null) {
+                List<User> memberUsers = getUsers();
                 memberHeadUrls = new ArrayList<>();
                 int count = 0;
-                for (User user : getUsers()
+                for (User user : memberUsers
                         ) {
                     if (count >= 4) {
                         break;
@@ -477,6 +478,7 @@ public class ChatBox extends DBDataModel implements Parcelable{
     public String displayLable;
     public int selected;
     private String latestMsg;
+    private int latestMsgColor = Color.parseColor("#999999");
 
     public boolean isDisplayLable(){
         return displayType == PARTY_VALUE;
@@ -523,6 +525,7 @@ public class ChatBox extends DBDataModel implements Parcelable{
             return null;
         }
         if(lastUpdateTime == update_time){
+            textView.setTextColor(latestMsgColor);
             textView.b(latestMsg);
             return null;
         }
@@ -536,16 +539,22 @@ public class ChatBox extends DBDataModel implements Parcelable{
             @Override
             public void subscribe(ObservableEmitter<Snap> emitter) throws Exception {
                 // A null snap (none found or detached) cannot be emitted as an item in RxJava 2.
-                // The chain ends in onError instead, and latestMsg stays unchanged.
-                emitter.onNext(loadLastSnapData());
+                // The chain completes without an item instead, and the preview is shown empty.
+                Snap snap = loadLastSnapData();
+                if (snap != null) {
+                    emitter.onNext(snap);
+                }
                 emitter.onComplete();
             }
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver() {
+                    private boolean received;
+
                     @Override
                     public void onNext(Object object) {
+                        received = true;
                         updateLatestMsg((Snap)object);
                     }
 
@@ -553,7 +562,8 @@ public class ChatBox extends DBDataModel implements Parcelable{
                         String str = "";
                         // Types 1 and 4 show the text content, other known types a fixed
                         // placeholder. Unknown types leave the preview empty.
-                        switch (snap.getType()) {
+                        latestMsgColor = Color.parseColor("#999999");
+                        switch (snap == null ? -1 : snap.getType()) {
                             case 1:
                                 str = snap.getText_content();
                                 break;
@@ -568,12 +578,12 @@ public class ChatBox extends DBDataModel implements Parcelable{
                                 break;
                             case 5:
                                 str = "[语音消息]";
-                                // Only voice messages set the text color, based on the snap's
-                                // unread flag.
+                                // Voice messages pick the text color from the snap's unread
+                                // flag; other types keep the normal color.
                                 if (snap.getUnread() == 1) {
-                                    textView.setTextColor(Color.parseColor("#FF4E4E"));
+                                    latestMsgColor = Color.parseColor("#FF4E4E");
                                 } else {
-                                    textView.setTextColor(Color.parseColor("#333333"));
+                                    latestMsgColor = Color.parseColor("#333333");
                                 }
                                 break;
                             case 6:
@@ -607,12 +617,14 @@ public class ChatBox extends DBDataModel implements Parcelable{
                         lastUpdateTime = update_time;
                         Long tag = (Long)textView.getTag();
                         if(tag != null && tag == id){
+                            textView.setTextColor(latestMsgColor);
                             textView.b(latestMsg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        e.printStackTrace();
                         // Clearing the reference lets the next loadLatestSnap call start a fresh
                         // load.
                         loadMsgObser = null;
@@ -621,6 +633,9 @@ public class ChatBox extends DBDataModel implements Parcelable{
                     @Override
                     public void onComplete() {
                         loadMsgObser = null;
+                        if (!received) {
+                            updateLatestMsg(null);
+                        }
                     }
                 });
 
