@@ -30,15 +30,15 @@ public class CountryCode implements Parcelable, Comparable<CountryCode>{
     public int compareTo(CountryCode another) {
         char[] c1 = getEnglishName().toCharArray();
         char[] c2 = another.getEnglishName().toCharArray();
-        // Only the shorter length is compared. A name that is a prefix of another compares equal
-        // to it, e.g. "Niger" and "Nigeria" give 0.
+        // Only the shorter length is compared. A name that is a prefix of another sorts
+        // before it, e.g. "Niger" before "Nigeria".
         int len = c1.length < c2.length ? c1.length : c2.length;
         for (int i=0; i<len; i++) {
             if (c1[i] != c2[i]) {
                 return c1[i] - c2[i];
             }
         }
-        return 0;
+        return c1.length - c2.length;
     }
 
     public char getEnglishFirst() {
