@@ -41,7 +41,8 @@ public class AudioFiles {
     }
 
     public static boolean isCached(String source) {
-        return (source.startsWith("http://") ? new File(getDownloadPath(source))
+        return (source.startsWith("http://") || source.startsWith("https://")
+                ? new File(getDownloadPath(source))
                 : new File(source)).exists();
     }
 }
