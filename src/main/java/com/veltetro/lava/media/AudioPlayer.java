@@ -17,6 +17,7 @@ public class AudioPlayer {
     public AudioPlayer load(String path) {
         if (TextUtils.isEmpty(path)) return this;
 
+        if (player != null) release();
         player = new MediaPlayer();
         try {
 
@@ -40,7 +41,7 @@ public class AudioPlayer {
      */
     public void release() {
         try {
-            AppUtils.isAudioFocusHeld();
+            AppUtils.abandonAudioFocus();
             player.stop();
         } catch (Exception e) {
             e.printStackTrace();
