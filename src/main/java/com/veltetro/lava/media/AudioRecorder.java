@@ -21,6 +21,7 @@ public class AudioRecorder {
     private RecordState state = RecordState.IDLE;
 
     public void startRecording(String savePath) {
+        stopRecording();
         // MediaRecorder needs the audio source and output format set before the file and encoder.
         recorder = new MediaRecorder();
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -33,10 +34,10 @@ public class AudioRecorder {
 
         try {
             AppUtils.abandonAudioFocus();
-            // state is set before prepare(), so it stays RECORDING even if prepare() throws.
-            state = RecordState.RECORDING;
+            // state is set only after start(), so it stays IDLE if prepare() throws.
             recorder.prepare();
             recorder.start();
+            state = RecordState.RECORDING;
         } catch (IOException e) {
             Logger.info("AudioCapture", "prepare() failed");
         }
@@ -48,9 +49,12 @@ public class AudioRecorder {
             // state is cleared before stop(), so isRecording is false even if stop() throws.
             state = RecordState.IDLE;
             if (recorder != null) {
-                recorder.stop();
-                recorder.release();
-                recorder = null;
+                try {
+                    recorder.stop();
+                } finally {
+                    recorder.release();
+                    recorder = null;
+                }
             }
         } catch (Throwable e) {
             Logger.log(e);
