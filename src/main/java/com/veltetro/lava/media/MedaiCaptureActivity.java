@@ -147,6 +147,12 @@ public class MedaiCaptureActivity extends CCActivity {
         mCameraView.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        AppUtils.disposeQuietly(timerDisposable);
+        super.onDestroy();
+    }
+
     /** Opens on the live preview: the capture tools shown, the result and progress hidden. */
     private void initViews() {
         toolLay.setVisibility(View.VISIBLE);
@@ -468,6 +474,7 @@ public class MedaiCaptureActivity extends CCActivity {
         mCameraView.setVisibility(View.GONE);
         toolLay.setVisibility(View.GONE);
         resultLay.setVisibility(View.VISIBLE);
+        resultImg.setVisibility(View.VISIBLE);
         // Only video shows the play button and VideoView; audio stays hidden in both modes.
         if(captureMode == 2) {
             audio.setVisibility(View.GONE);
