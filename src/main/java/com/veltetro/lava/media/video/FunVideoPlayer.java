@@ -217,7 +217,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
         hideExtraViews();
 
         if (v.getId() == R.id.back) {
-            AppUtils.isAudioFocusHeld();
+            AppUtils.abandonAudioFocus();
         }
     }
 
@@ -341,14 +341,14 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
     @Override
     public void onAutoCompletion() {
         if (currentScreen == SCREEN_WINDOW_FULLSCREEN) {
-            AppUtils.isAudioFocusHeld();
+            AppUtils.abandonAudioFocus();
             onStateAutoComplete();
         } else {
             super.onAutoCompletion();
         }
 
         if (currentScreen == SCREEN_WINDOW_NORMAL) {
-            AppUtils.isAudioFocusHeld();
+            AppUtils.abandonAudioFocus();
         }
     }
 
