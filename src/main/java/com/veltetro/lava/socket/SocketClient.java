@@ -108,8 +108,8 @@ public class SocketClient {
             } else {
                 seqNo = 1;
             }
+            return seqNo;
         }
-        return seqNo;
     }
 
     public static void resetSeqNo() {
@@ -131,6 +131,8 @@ public class SocketClient {
         // pong; disconnect() sets both times back to 0, which turns it off again.
         if (lastPongTime > 0L && lastPingSentTime - lastPongTime > (long) (pingInterval * 6)) {
             Logger.info("socket", "5次ping未收到消息,断开重连");
+            lastPongTime = 0L;
+            lastPingSentTime = 0L;
             closeWebSocket();
             scheduleConnect();
         }
@@ -311,6 +313,10 @@ public class SocketClient {
         connecting = false;
         connectionState = new ConnectionStateHolder(ConnectionStateHolder.ConnectionState.CONNECTED);
         CCApplication.getEventBus().post(new ConnectionStateHolder(ConnectionStateHolder.ConnectionState.CONNECTED));
+        for (Integer pendingSeqNo : pendingEmitters.keySet()) {
+            dispatchResponse(null, SocketStatusException.SocketStatus.STATUS_NO_CONNECTION, pendingSeqNo);
+        }
+        delayedPackets.clear();
         resetSeqNo();
         // A new connection signs in again before anything else is sent on it.
         SocketSender.sendAuth(true);
@@ -453,9 +459,9 @@ public class SocketClient {
         ObservableEmitter<SocketRsp> emitter = pendingEmitters.get(seqNo);
         Logger.info("socket", "seqNo=" + seqNo + ",emitter=" + (emitter == null));
         if (emitter != null) {
-            // Any matched reply counts as proof the link is alive, not only a ping.
-            updateLastPongTime();
             if (rsp != null) {
+                // Any matched reply counts as proof the link is alive, not only a ping.
+                updateLastPongTime();
                 emitter.onNext(rsp);
                 emitter.onComplete();
             } else {
@@ -724,16 +730,16 @@ public class SocketClient {
             AuvSync.SyncNotify notify = message.getMessageObject().unpack(AuvSync.SyncNotify.class);
             final int types = notify.getTypes();
             Logger.info("notify.type:" + types);
-            if ((types | 0) > 0) { //好友同步
+            if ((types & (1 << 0)) > 0) { //好友同步
                 SyncManager.requestFullSync(AuvSync.SyncType.BUDDY);
             }
-            if ((types | 1) > 0) { //聊天列表
+            if ((types & (1 << 1)) > 0) { //聊天列表
                 SyncManager.requestFullSync(AuvSync.SyncType.CHATBOX);
             }
-            if ((types | 2) > 0) { //摇人同步
+            if ((types & (1 << 2)) > 0) { //摇人同步
                 SyncManager.requestFullSync(AuvSync.SyncType.SNAP);
             }
-            if ((types | 3) > 0) { //好友申请同步
+            if ((types & (1 << 3)) > 0) { //好友申请同步
                 SyncManager.requestFullSync(AuvSync.SyncType.BUDDY_REQUEST);
             }
         } catch (InvalidProtocolBufferException e) {
