@@ -48,6 +48,7 @@ public class SnapSyncDone {
      * Leaves every list null, so each per-box getter returns null.
      */
     public SnapSyncDone(){
+        chatBoxIds = new HashSet<>();
     }
 
     public boolean hasChatBoxId(long cb_id) {
