@@ -31,19 +31,29 @@ public class AtSelectorActivity extends CCActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_at_selector);
         long channelId = getIntent().getLongExtra("channelId", 0);
-        memberFragment = ChannelMemberSearchFragment.Companion.newInstance("", channelId);
-        roleFragment = ChannelRoleSearchFragment.Companion.newInstance("", channelId);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.at_selector_container, memberFragment)
-                .add(R.id.at_selector_container, roleFragment)
-                .hide(roleFragment)
-                .commit();
+        memberFragment = (ChannelMemberSearchFragment) getSupportFragmentManager().findFragmentByTag("members");
+        roleFragment = (ChannelRoleSearchFragment) getSupportFragmentManager().findFragmentByTag("roles");
+        if (memberFragment == null || roleFragment == null) {
+            memberFragment = ChannelMemberSearchFragment.Companion.newInstance("", channelId);
+            roleFragment = ChannelRoleSearchFragment.Companion.newInstance("", channelId);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.at_selector_container, memberFragment, "members")
+                    .add(R.id.at_selector_container, roleFragment, "roles")
+                    .hide(roleFragment)
+                    .commit();
+        }
 
         this.<TextView>findViewById(R.id.cancel).setOnClickListener(v -> finish());
         TextView membersTab = findViewById(R.id.at_selector_members);
         TextView rolesTab = findViewById(R.id.at_selector_roles);
-        membersTab.setOnClickListener(v -> showTab(false, membersTab, rolesTab));
-        rolesTab.setOnClickListener(v -> showTab(true, membersTab, rolesTab));
+        membersTab.setOnClickListener(v -> {
+            showTab(false, membersTab, rolesTab);
+            search(this.<EditText>findViewById(R.id.at_selector_input).getText().toString().trim());
+        });
+        rolesTab.setOnClickListener(v -> {
+            showTab(true, membersTab, rolesTab);
+            search(this.<EditText>findViewById(R.id.at_selector_input).getText().toString().trim());
+        });
         showTab(false, membersTab, rolesTab);
 
         EditText input = findViewById(R.id.at_selector_input);
