@@ -409,6 +409,7 @@ abstract class BaseChatFragment : BaseFragment(), EmojiconClickListener, EmojiIn
 
     private fun startVoiceRecording() {
         voiceDuration = 0
+        pendingSnap = null
         val voicePath = AudioFiles.newRecordPath()
         voiceRecorder.startRecording(voicePath)
         Logger.debug("CountDownObserver onAudioCapStart()" + System.currentTimeMillis())
