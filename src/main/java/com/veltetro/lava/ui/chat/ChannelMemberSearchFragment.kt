@@ -52,7 +52,7 @@ class ChannelMemberSearchFragment : BaseFragment() {
             loadMembers()
         }
 
-        search(searchKey)
+        loadMembers()
 
         mAdapter.setItemClickListener(object : BaseViewHolder.ItemClickListener<Any> {
             // The host must be AtSelectorActivity and every item a SpaceMember, or the casts
