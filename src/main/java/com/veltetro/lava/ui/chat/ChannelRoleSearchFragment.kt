@@ -90,7 +90,7 @@ class ChannelRoleSearchFragment : BaseFragment() {
                             // Only role types 0, 1 and 2 are listed
                             val tmpRoles = rspFeedsParams.roles.filter { it.type == 0 || it.type == 1 || it.type == 2 }
                             roles.addAll(tmpRoles)
-                            mAdapter.setRoles(tmpRoles)
+                            filterRoles()
                         }
                     }
 
