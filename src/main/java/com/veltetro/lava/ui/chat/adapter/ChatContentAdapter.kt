@@ -325,6 +325,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: UserProfilePan
         }
 
         removeSnapAt(index, notify)
+        rebuildImageList()
     }
 
     private fun removeSnapAt(index: Int, notify: Boolean) {
@@ -666,7 +667,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: UserProfilePan
             if (!TextUtils.isEmpty(imgUrl)
                 && itemView.findViewById<FCImageView>(R.id.chat_image).getTag().equals(imgUrl)
             ) {
-                if (imgUrl.startsWith("http://")) {
+                if (imgUrl.startsWith("http://") || imgUrl.startsWith("https://")) {
                     PictureHelper.display(
                         imgUrl,
                         itemView.findViewById<FCImageView>(R.id.chat_image)
@@ -703,7 +704,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: UserProfilePan
                 && itemView.findViewById<FCImageView>(R.id.chat_video_cover)
                     .getTag().equals(coverUrl)
             ) {
-                if (coverUrl!!.startsWith("http://")) {
+                if (coverUrl!!.startsWith("http://") || coverUrl.startsWith("https://")) {
                     PictureHelper.display(
                         coverUrl,
                         itemView.findViewById<FCImageView>(R.id.chat_video_cover)
@@ -799,7 +800,9 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: UserProfilePan
                                         val index = snapDataList.indexOfFirst {
                                             TextUtils.equals(it.voice_url, voiceUrl)
                                         }
-                                        notifyItemChanged(index)
+                                        if (index >= 0) {
+                                            notifyItemChanged(index)
+                                        }
                                     }
                                 }
                             }
@@ -1030,6 +1033,8 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: UserProfilePan
                         itemView.findViewById<FCImageView>(R.id.chat_feed_image)
                     )
                 } else {
+                    itemView.findViewById<FCImageView>(R.id.chat_feed_image).visibility =
+                        View.VISIBLE
                     PictureHelper.displayThumbnail(
                         jsonMessage.cover,
                         itemView.findViewById<FCImageView>(R.id.chat_feed_image),
