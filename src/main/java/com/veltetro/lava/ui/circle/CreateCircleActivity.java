@@ -177,6 +177,7 @@ public class CreateCircleActivity extends CCActivity {
         // A missing or negative event disables Next. A positive one can only enable it.
         if (event == null || !event.isCanNext()) {
             createCircleNext.setEnabled(false);
+            if (mShowViewPager.getCurrentItem() == 2) description = null;
             return;
         }
         boolean canNext = false;
