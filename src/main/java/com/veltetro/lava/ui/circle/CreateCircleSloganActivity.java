@@ -189,6 +189,7 @@ public class CreateCircleSloganActivity extends CCActivity {
 
     @OnClick(R.id.circle_slogan_start)
     void startCircleDetailActivity() {
+        if (circle == null) return;
         Intent intent = new Intent(this, DetailCircleActivity.class);
         intent.putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", circle.getId());
         startActivity(intent);
