@@ -88,6 +88,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -313,6 +314,9 @@ public class DetailCircleActivity extends CCActivity {
 
     private void restorePublish() {
         // The failed paper is sent again on the circle's feed channel.
+        if (circleSpace == null) {
+            return;
+        }
         new FeedPaperPublisher(circleId, circleSpace.getFeedChanelId()).setFeedLocal(publishPaper).publish();
         if (publishPopup != null) {
             dismissPopup(publishPopup);
@@ -770,6 +774,9 @@ public class DetailCircleActivity extends CCActivity {
     void startEditActivity(){
         // Creators open the editor and non-members join. For members this does nothing.
         // circleSpace must already be loaded.
+        if (circleSpace == null) {
+            return;
+        }
         if (circleSpace.isCreator()){
             Intent intent = new Intent(this, EditCircleProfileActivity.class);
             intent.putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_data_key", circleSpace);
@@ -795,9 +802,12 @@ public class DetailCircleActivity extends CCActivity {
         }
         initShareHelper();
         String url = circleSpace.getCover_url();
-        // The file path is the cache directory path with the URL's hash appended directly. The
+        if (url == null) {
+            return;
+        }
+        // The file path is the URL's hash inside the cache directory. The
         // ShareFeed handler uses the same scheme, so an image downloaded once is reused by both.
-        String path = getCacheDir().getPath() + url.hashCode();
+        String path = getCacheDir().getPath() + File.separator + url.hashCode();
         if (new File(path).exists()) {
             showShareDialog(path);
         } else {
@@ -900,7 +910,7 @@ public class DetailCircleActivity extends CCActivity {
     @OnClick(R.id.detail_circle_all)
     void subjuctAllEvent(){
         Intent intent = new Intent(this, SubJectsCircleActivity.class);
-        intent.putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", circleSpace.getId());
+        intent.putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", circleId);
         startActivity(intent);
     }
 
@@ -944,7 +954,7 @@ public class DetailCircleActivity extends CCActivity {
     @OnClick(R.id.detail_circle_update_cover)
     public void updateCoverEvent() {
         // Only the creator can change the cover.
-        if(!circleSpace.isCreator()){return;}
+        if(circleSpace == null || !circleSpace.isCreator()){return;}
         if (PermissionUtils.hasStoragePermission(this)) {
             showCoverPicker();
         } else {
@@ -1091,19 +1101,23 @@ public class DetailCircleActivity extends CCActivity {
             url = event.item.getDisplayVideoCover();
         } else {
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open("share_logo.png"));
+                Bitmap bitmap;
+                try (InputStream in = getAssets().open("share_logo.png")) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
                 if (bitmap != null) {
                     File file = AppUtils.saveBitmapAsJpeg(bitmap, getCacheDir().getPath() + "/share_image/", "share_logo");
 
                     shareFeedImage(file.getAbsolutePath(), event.item);
                 }
             } catch (Exception e) {
-
+                Logger.info("share logo failed: " + e.getMessage());
+                ToastUtils.showText(getString(R.string.operate_failure));
             }
             return;
         }
 
-        shareImagePath = getCacheDir().getPath() + url.hashCode();
+        shareImagePath = getCacheDir().getPath() + File.separator + url.hashCode();
         if (new File(shareImagePath).exists()) {
             shareFeedImage(shareImagePath, event.item);
         } else {
