@@ -139,7 +139,7 @@ public class EditCircleInfoActivity extends CCActivity {
                         break;
                     case 1:
                         user = intent.getParcelableExtra("com.veltetro.fun.ui.circle.EditCircleInfoActivity_data_key");
-                        editNameEdittext.setText(user.getNick_name());
+                        editDescEdittext.setText(user.getSignature());
                         break;
                     case 2:
                         chatBox = intent.getParcelableExtra("com.veltetro.fun.ui.circle.EditCircleInfoActivity_data_key");
@@ -248,7 +248,7 @@ public class EditCircleInfoActivity extends CCActivity {
                         break;
 
                     case 1:
-                        uploadUserInfo(name, "");
+                        uploadUserInfo(name, user.getSignature());
                         break;
                     case 2:
                         uploadPartyName(name);
