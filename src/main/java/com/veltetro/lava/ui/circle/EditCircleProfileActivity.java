@@ -191,12 +191,10 @@ public class EditCircleProfileActivity extends CCActivity{
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // A granted storage request (1) goes straight to the camera rather than back to the sheet.
-        // A granted camera request (2) does the same.
+        // A granted storage request (1) goes back to the sheet.
+        // A granted camera request (2) goes straight to the camera.
         if (requestCode == 1 && PermissionUtils.hasStoragePermission(this)) {
-            photoUri = MediaPickerHelper.newImageUri();
-
-            MediaPickerHelper.startCamera(this, 3012, photoUri);
+            showChoosePhoto();
 
         } else if (requestCode == 2 && PermissionUtils.checkCameraPermission(this)) {
             photoUri = MediaPickerHelper.newImageUri();
