@@ -342,7 +342,7 @@ public class MembersCircleActivity extends CCActivity {
                         // selection.
                         List<User> users = buildListWithHeaders(datas);
                         membersAdapter.setData(users);
-                        membersCircleToolbarTitle.setText(getString(R.string.circle_members_title, memberCount()));
+                        membersCircleToolbarTitle.setText(getString(R.string.party_members_count, memberCount()));
                         buddyHeadAdapter.setUsers(null);
                         PartyUpdateEvent event = new PartyUpdateEvent();
                         // The event carries the remaining users so other screens showing this
