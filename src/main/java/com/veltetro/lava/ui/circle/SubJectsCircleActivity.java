@@ -341,6 +341,11 @@ public class SubJectsCircleActivity extends CCActivity  {
     @OnClick(R.id.common_toolbar_left_text)
     public void onCommonToolbarLeftTextClicked() {
         editMode = false;
+        if (orderChanged) {
+            orderChanged = false;
+            page = 1;
+            loadSubjects();
+        }
         updateToolbar();
     }
 
