@@ -89,9 +89,11 @@ public class PartyContentAdapter extends LoadMoreAdapter {
             party = parties.get(position);
             this.position = position;
 
-            // With an empty cover URL, the head view is left as it was.
+            // With an empty cover URL, the head view is cleared.
             if (!TextUtils.isEmpty(party.getCover_url())) {
                 PictureHelper.display(party.getCover_url(), partyContentHead);
+            } else {
+                partyContentHead.setImageDrawable(null);
             }
             // The count is the size of latest users, not a total member count; null counts as 0.
             partyContentCount.setText(context.getString(R.string.person_count, party.getLatest_users() == null ? 0 : party.getLatest_users().size()));
