@@ -114,6 +114,9 @@ public class CardFragment extends BaseFragment {
 
     @OnClick(R.id.circle_card_cardview)
     public void startSubjectDetailAc() {
+        if (null == this.subject) {
+            return;
+        }
         // This local Intent shadows the field, which is why the field is reached through
         // this.subject.
         Intent subject = new Intent(getActivity(), SubjectDetailActivity.class);
