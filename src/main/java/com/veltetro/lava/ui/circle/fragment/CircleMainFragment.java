@@ -281,7 +281,7 @@ public class CircleMainFragment extends BaseFragment {
                 }));
     }
 
-    @OnClick({R.id.create_circle_image})
+    @OnClick({R.id.circle_create_image})
     void createCircle() {
         Intent intent = new Intent(getContext(), CreateCircleActivity.class);
         startActivity(intent);
