@@ -139,9 +139,9 @@ public class CommentDetailActivity extends CCActivity {
                     || actionId == EditorInfo.IME_ACTION_SEARCH
                     ) {
 
-                // The text is trimmed and lowercased before sending. An image alone, with no text,
+                // The text is trimmed before sending. An image alone, with no text,
                 // is enough to send.
-                String content = commentEdit.getText().toString().trim().toLowerCase();
+                String content = commentEdit.getText().toString().trim();
                 if (!TextUtils.isEmpty(content) || !TextUtils.isEmpty(selectedImgPath)) {
                     sendComment(content);
                     ToastUtils.hideKeyboard(CommentDetailActivity.this, commentEdit);
@@ -398,8 +398,8 @@ public class CommentDetailActivity extends CCActivity {
                         super.onFinish();
 
                         // Which layout call is made depends on which cursor was passed. A full
-                        // reload, with both cursors zero, makes neither call.
-                        if (beforeId > 0) {
+                        // reload, with both cursors zero, finishes the refresh.
+                        if (beforeId > 0 || afterId == 0) {
                             smartRefreshLayout.g();
                         }
                         if (afterId > 0) {
@@ -441,7 +441,7 @@ public class CommentDetailActivity extends CCActivity {
         // The liked flag changes locally only after the server accepts the request. The like count
         // is not touched here.
         if (comment.isLiked()) {
-            CCApplication.getInstance2().getLavaApi()
+            addDisposable(CCApplication.getInstance2().getLavaApi()
                     .unlikeComment(comment.getFeed_id(), comment.getId())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -456,9 +456,9 @@ public class CommentDetailActivity extends CCActivity {
                             comment.setLiked(0);
                             bindCommentData();
                         }
-                    });
+                    }));
         } else {
-            CCApplication.getInstance2().getLavaApi()
+            addDisposable(CCApplication.getInstance2().getLavaApi()
                     .likeComment(comment.getFeed_id(), comment.getId())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -473,7 +473,7 @@ public class CommentDetailActivity extends CCActivity {
                             comment.setLiked(1);
                             bindCommentData();
                         }
-                    });
+                    }));
         }
 
     }
