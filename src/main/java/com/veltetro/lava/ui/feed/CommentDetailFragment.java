@@ -159,8 +159,8 @@ public class CommentDetailFragment extends BaseFragment implements ScrollableHel
                 || actionId == EditorInfo.IME_ACTION_DONE
                 || actionId == EditorInfo.IME_ACTION_GO
                 || actionId == EditorInfo.IME_ACTION_SEND) {
-            // Sent text is trimmed and lowercased, so "  Hi There " is posted as "hi there".
-            String content = commentEdit.getText().toString().trim().toLowerCase();
+            // Sent text is trimmed, so "  Hi There " is posted as "Hi There".
+            String content = commentEdit.getText().toString().trim();
             // An image with no text is enough to send; empty text with no image sends nothing.
             if (!TextUtils.isEmpty(content) || !TextUtils.isEmpty(selectedImagePath)){
                 sendComment(content);
@@ -299,9 +299,9 @@ public class CommentDetailFragment extends BaseFragment implements ScrollableHel
                     @Override
                     public void onEnd() {
                         super.onEnd();
-                        // Only paged requests touch the refresh layout here; the initial (0, 0)
-                        // load makes neither call.
-                        if (afterID > 0) {
+                        // Refresh and the initial (0, 0) load finish the refresh; load-more
+                        // finishes the load.
+                        if (beforeID == 0) {
                             smartRefreshLayout.g();
                         }
                         if (beforeID > 0) {
@@ -339,7 +339,7 @@ public class CommentDetailFragment extends BaseFragment implements ScrollableHel
         // The local liked flag changes only after the server reports success, then the header is
         // redrawn.
         if (comment.isLiked()) {
-            CCApplication.getApp().getLavaApi().unlikeComment(comment.getFeed_id(), comment.getId())
+            addDisposable(CCApplication.getApp().getLavaApi().unlikeComment(comment.getFeed_id(), comment.getId())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new HttpObserver<CommonRsp>() {
@@ -351,10 +351,10 @@ public class CommentDetailFragment extends BaseFragment implements ScrollableHel
                             comment.setLiked(0);
                             bindCommentView();
                         }
-                    });
+                    }));
 
         } else {
-            CCApplication.getApp().getLavaApi().likeComment(comment.getFeed_id(), comment.getId())
+            addDisposable(CCApplication.getApp().getLavaApi().likeComment(comment.getFeed_id(), comment.getId())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new HttpObserver<CommonRsp>() {
@@ -366,7 +366,7 @@ public class CommentDetailFragment extends BaseFragment implements ScrollableHel
                             comment.setLiked(1);
                             bindCommentView();
                         }
-                    });
+                    }));
 
         }
     }
