@@ -234,9 +234,9 @@ public class CommentListFragment extends BaseFragment implements ScrollableHelpe
         || actionId == EditorInfo.IME_ACTION_GO
         || actionId == EditorInfo.IME_ACTION_SEND) {
 
-      // The text sent is trimmed and lower-cased. For an image-only comment it is empty, and
+      // The text sent is trimmed. For an image-only comment it is empty, and
       // sendComment turns that into null.
-      String commentText = commentEdit.getText().toString().trim().toLowerCase();
+      String commentText = commentEdit.getText().toString().trim();
       if (!TextUtils.isEmpty(commentText) || !TextUtils.isEmpty(selectedImgPath)) {
         sendCommentText(commentText);
         ToastUtils.hideKeyboard(getActivity(), commentEdit);
@@ -313,13 +313,13 @@ public class CommentListFragment extends BaseFragment implements ScrollableHelpe
           public void onFinish() {
             super.onFinish();
 
-            // g runs only after a newer-request and h only after an older-request. A full reload
-            // calls neither.
-            if (newerId > 0) {
+            // g runs after a newer-request and h after an older-request. A full reload
+            // calls both.
+            if (newerId > 0 || olderId == 0) {
               smartRefreshLayout.g();
             }
 
-            if (olderId > 0) {
+            if (olderId > 0 || newerId == 0) {
               smartRefreshLayout.h();
             }
           }
