@@ -195,7 +195,7 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
                 .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<Feed>>>() {
                     @Override
                     public void onSuccess(CommonRsp<RspRecordsParams<Feed>> rspRecordsFeed) {
-                        if (!isError((BaseResponse) rspRecordsFeed)) {
+                        if (!isError((BaseResponse) rspRecordsFeed) && page == pageIndex) {
                             RspRecordsParams<Feed> spaceRecordsParams = rspRecordsFeed.getData();
 
                             // The first page replaces the whole list, and later pages are
