@@ -784,10 +784,10 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
             if (shouldAutoPlay()) {
                 videoPlayer.setFeed(feed);
+                // Queued on the view, so startVideo runs after this bind returns and the new layout
+                // params have been applied.
+                videoPlayer.post(() -> playVideo());
             }
-            // Queued on the view, so startVideo runs after this bind returns and the new layout
-            // params have been applied.
-            videoPlayer.post(() -> playVideo());
         } else if (feed.isLinkItem()) {
             PageLink pageLink = feed.getPage_link();
             linkLay.setOnClickListener(v -> {
@@ -1352,6 +1352,19 @@ public class FeedDetailActivity extends VideoPlayActivity {
                     }
                 } else {
                     showToast(getResources().getString(R.string.upload_image_fail));
+                    if (replyToCommentId > 0) {
+                        int index = commentAdapter.getComments().indexOf(new Comment(rootCommentId));
+                        if (index >= 0) {
+                            Comment parent = (Comment) commentAdapter.getComments().get(index);
+                            parent.manualyRemoveSubComments(newCommentId);
+                        }
+                    } else {
+                        int index = commentAdapter.getComments().indexOf(new Comment(newCommentId));
+                        if (index >= 0) {
+                            commentAdapter.getComments().remove(index);
+                        }
+                    }
+                    commentAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -1722,7 +1735,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         if (logoFile.exists()) {
             showShareSheet(shareImagePath, feed);
         } else {
-            CCApplication.getInstance2().getApiClient().uploadFile(logoUrl, new File(shareImagePath))
+            addDisposable(CCApplication.getInstance2().getApiClient().uploadFile(logoUrl, new File(shareImagePath))
                     .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DownloadObserver() {
                 @Override
                 public void onDownloaded(DownloadEvent event) {
@@ -1738,7 +1751,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                 public void showToast(String message) {
                     super.showToast(message);
                 }
-            });
+            }));
         }
     }
 
@@ -1756,7 +1769,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         // runs, so copy-link (15) copies it too.
         String content = sharePanel.getInviteText();
         if (!TextUtils.isEmpty(content)) {
-            shareInfo.setShareUrl(shareInfo.getShareUrl() + "&c=" + content);
+            shareInfo.setShareUrl(shareInfo.getShareUrl() + "&c=" + Uri.encode(content));
         }
 
         // Types 0 to 4 pick the matching platform. 18 and 19 open reward screens instead of
