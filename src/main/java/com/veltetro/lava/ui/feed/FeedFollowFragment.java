@@ -121,7 +121,9 @@ public class FeedFollowFragment extends VideoPlayFragment implements Scrollable.
                     if (!hasError(rsp)) {
                         // The raw JSON is kept so that loadCachedFeeds can show it when a later
                         // full reload fails.
-                        PrefsHelper.setLatestFeedList(rsp.getDataJson());
+                        if (bottomId == 0 && topId == 0) {
+                            PrefsHelper.setLatestFeedList(rsp.getDataJson());
+                        }
                         RspFeedsParams params = rsp.getData(RspFeedsParams.class);
                         if (bottomId == 0 && topId == 0) {
                             adapter.setFeeds(params.feeds);
