@@ -519,6 +519,7 @@ public class FeedListFragment extends VideoPlayFragment implements Scrollable.Sc
     private void searchFeeds() {
         // Nothing is sent without a key, or once the last page has been reached.
         if (page == -1 || TextUtils.isEmpty(searchKey)) return;
+        String key = searchKey; // an answer for a key the list no longer shows is dropped
 
         showLoading();
         addDisposable(CCApplication.getInstance().getLavaApi().searchFeeds(1,
@@ -528,7 +529,7 @@ public class FeedListFragment extends VideoPlayFragment implements Scrollable.Sc
                 .subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<Feed>>>() {
                     @Override
                     public void onSuccess(CommonRsp<RspRecordsParams<Feed>> response) {
-                        if (checkResponse(response)) return;
+                        if (!key.equals(searchKey) || checkResponse(response)) return;
                         RspRecordsParams<Feed> params = response.getData();
                         if (page == 1) {
                             adapter.setFeeds(params.records);
