@@ -24,7 +24,7 @@ public class FeedTextBgManager {
 
     private boolean downloading = false;
     private Context context;
-    private CopyOnWriteArrayList<FeedTextBg> textBgs = new CopyOnWriteArrayList<FeedTextBg>();
+    private volatile CopyOnWriteArrayList<FeedTextBg> textBgs = new CopyOnWriteArrayList<FeedTextBg>();
     private static FeedTextBgManager instance;
 
 
@@ -72,11 +72,10 @@ public class FeedTextBgManager {
         String data = FileUtils.readFileToString(getResFile().getAbsolutePath());
         if(!TextUtils.isEmpty(data)) {
             try {
-                // If parsing throws after this clear, the list stays empty.
-                textBgs.clear();
+                // If parsing throws, the list keeps its previous contents.
                 List<FeedTextBg> tmpTextBgs = AppUtils.parseJsonArray(data, FeedTextBg[].class);
                 sortTextBgs(tmpTextBgs);
-                textBgs.addAll(tmpTextBgs);
+                textBgs = new CopyOnWriteArrayList<FeedTextBg>(tmpTextBgs);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
