@@ -136,7 +136,7 @@ public class MessageDetailActivity extends CCActivity{
                                 adapter.addMembers(rsp.getData().records);
                             }
                             if (rsp.getData().has_more){
-                                page++;
+                                page = requestPage + 1;
                             }else {
                                 page = -1;
                                 taSmartRefreshLayout.b(false);
