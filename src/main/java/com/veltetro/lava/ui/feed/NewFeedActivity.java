@@ -539,6 +539,8 @@ public class NewFeedActivity extends CCActivity {
                 if (imageAdapter.getItems().size() == 8
                         && imageAdapter.getItems().get(7).isLocal()) {
                     addSelectedImages(Collections.emptyList());
+                }
+                if (imageAdapter.getSelectedCount() >= 9) {
                     setViewEnabled(toolCamera, false);
                     setViewEnabled(toolImg, false);
                 } else {
@@ -1029,10 +1031,11 @@ public class NewFeedActivity extends CCActivity {
 
     @Override
     public void onBackPressed() {
-        // Leaves directly only in text mode with nothing typed in the content or title editors;
-        // otherwise asks for confirmation.
+        // Leaves directly only in text mode with nothing typed in the content, background or title
+        // editors; otherwise asks for confirmation.
         if (feedType == 1
                 && TextUtils.isEmpty(contentEdit.getText())
+                && TextUtils.isEmpty(textContentWithBgEdit.getText())
                 && TextUtils.isEmpty(titleEdit.getText())) {
             super.onBackPressed();
         } else {
