@@ -289,7 +289,7 @@ public class NewSubjectActivity extends CCActivity implements WeChatPay.PayCallb
         Float f = (Float) amount;
         // A preset fills the amount with one decimal, so 10 becomes "10.0". The amount's text
         // listener then revalidates the form.
-        hongbaoJine.setText(String.format("%.1f", f));
+        hongbaoJine.setText(String.format(Locale.US, "%.1f", f));
     }
 
     private void onRankLimitSelected(int v, Object amount) {
@@ -426,7 +426,7 @@ public class NewSubjectActivity extends CCActivity implements WeChatPay.PayCallb
         // Request code 1 is storage and 2 is camera. Each resumes its action only if the
         // permission is now held.
         if (requestCode == 1 && PermissionUtils.hasStoragePermission(this)) {
-            MediaPickerHelper.pickImages(this, 3013);
+            showImageSourceSheet();
             return;
         } else if (requestCode == 2 && PermissionUtils.checkCameraPermission(this)) {
             photoUri = MediaPickerHelper.newImageUri();
