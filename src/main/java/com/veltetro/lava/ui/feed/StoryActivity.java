@@ -501,6 +501,9 @@ public class StoryActivity extends com.veltetro.lava.base.VideoPlayActivity {
     }
 
     private void onUserIconClick(Feed feed, View v) {
+        if (feed.isAnonymous()) {
+            return;
+        }
         ActivityNavigator.openUserProfile(this, feed.getUser());
     }
 
