@@ -323,10 +323,10 @@ public class SubjectDetailActivity extends VideoPlayActivity {
         }
 
         // The space card is hidden when the subject has no space, belongs to the current space, or
-        // its space status is negative. In that case the publish button is forced visible,
-        // overriding the permission check in onResume.
+        // its space status is negative. In that case the publish button follows the same
+        // permission check as onResume.
         if (subject.getSpace() == null || subject.getSpace_id() == CCApplication.getInstance2().getCurrentSpaceId() || subject.getSpace().getStatus() < 0) {
-            newSubjectFeed.setVisibility(View.VISIBLE);
+            newSubjectFeed.setVisibility(FeedPermissionManager.canPublishFeed(CCApplication.getInstance2().getCurrentSpaceId()) ? View.VISIBLE : View.GONE);
             spaceContent.setVisibility(View.GONE);
         }
         else {
@@ -373,7 +373,7 @@ public class SubjectDetailActivity extends VideoPlayActivity {
     }
 
     private void enterSpace() {
-        CCApplication.getInstance2().setCurrentSpace(space);
+        CCApplication.getInstance2().setCurrentSpace(CCApplication.getInstance2().getSpaceById(subject.getSpace_id()));
 
         finish();
     }
@@ -653,6 +653,8 @@ public class SubjectDetailActivity extends VideoPlayActivity {
 
     @OnClick(R.id.detail_circle_toolbar_search)
     void shareEvent() {
+        if (subject == null)
+            return;
         shareFeed((Feed)null);
     }
 
@@ -1103,8 +1105,8 @@ public class SubjectDetailActivity extends VideoPlayActivity {
 
     @OnClick(R.id.creator_icon)
     void creatorIconClicked() {
-        // Needs the subject to be loaded; only the creator is null-checked.
-        if (subject.getCreator() != null)
+        // Does nothing until the subject and its creator are loaded.
+        if (subject != null && subject.getCreator() != null)
             ActivityNavigator.openUserProfile(this, subject.getCreator().getUid());
     }
 
