@@ -236,7 +236,7 @@ public class SubjectDetailFlowStyleAc extends CCActivity {
                 // bindFeed runs again on each resume, so any countdown started by an earlier bind
                 // is stopped before the static text is set.
                 countDown.cancelCountDown();
-                nameList.setVisibility(View.GONE);
+                nameList.setVisibility(View.VISIBLE);
                 countDown.setText(R.string.hongdong_is_over);
                 newSubjectFeed.setVisibility(View.GONE);
             } else {
