@@ -978,6 +978,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
     }
 
     private void onZhidingDeleteConfirmed(Feed feed, View v) {
+        stickDialog.dismiss();
         deleteFeed(feed);
     }
 
@@ -1810,10 +1811,10 @@ public class FeedAdapter extends EndlessScrollAdapter {
 
         @Override
         public void onClick(View v) {
-            notifyDataSetChanged();
             if (itemClickListener != null) {
                 itemClickListener.onItemClick(getAdapterPosition(), feed);
             }
+            notifyDataSetChanged();
 
             onFeedClicked(feed);
         }
