@@ -160,6 +160,7 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
         public void bindData(int position) {
             // The holder keeps the bound Comment so its click handlers and loadSubComments act on
             // the row's current item.
+            Comment previous = comment;
             comment = comments.get(position);
             PictureHelper.display(comment.getUser().getAvatar_url(), userIcon);
             circleName.setText(Html.fromHtml(comment.getRichTextOnly()));
@@ -227,6 +228,9 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
                     });
                     subCommentAdapter.setComments(comment.getDisplaySubComents());
                 } else {
+                    if (previous != comment) {
+                        subCommentAdapter.setExpanded(false);
+                    }
                     if (subCommentAdapter.isExpanded()) {
                         subCommentAdapter.setComments(comment.getDisplayAllSubComents());
                     } else {
@@ -283,9 +287,10 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
          * check in the click handler sees them on the next tap.
          */
         private void loadSubComments() {
+            final Comment requested = comment;
             FeedCommentAdapter.this.addDisposable(context, CCApplication.getInstance()
                 .getLavaApi()
-                .listCommentReplies(comment.getFeed_id(), comment.getId(), 0L, comment.getMinSubCommentsId(), 3)
+                .listCommentReplies(requested.getFeed_id(), requested.getId(), 0L, requested.getMinSubCommentsId(), 3)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpObserver<CommonRsp<Map<String, List<Comment>>>>() {
@@ -298,7 +303,7 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
                             List<Comment> comments = response.getData().get("comments");
                             // A response without a "comments" entry leaves the list as it was.
                             if (comments != null) {
-                                CountryCodeViewHolder.this.comment.getSub_comments()
+                                requested.getSub_comments()
                                     .addAll(comments);
                             }
                         }
@@ -307,8 +312,8 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        if (subCommentAdapter != null) {
-                            subCommentAdapter.setComments(CountryCodeViewHolder.this.comment.getDisplayAllSubComents());
+                        if (subCommentAdapter != null && CountryCodeViewHolder.this.comment == requested) {
+                            subCommentAdapter.setComments(requested.getDisplayAllSubComents());
                         }
                     }
                 }));
@@ -343,7 +348,7 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
     @SuppressLint("CheckResult")
     private void toggleLike(Comment comment) {
         if (comment.isLiked()) {
-            CCApplication.getInstance()
+            addDisposable(context, CCApplication.getInstance()
                 .getLavaApi()
                 .unlikeComment(comment.getFeed_id(), comment.getId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -357,9 +362,9 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
                             notifyDataSetChanged();
                         }
                     }
-                });
+                }));
         } else {
-            CCApplication.getInstance()
+            addDisposable(context, CCApplication.getInstance()
                 .getLavaApi()
                 .likeComment(comment.getFeed_id(), comment.getId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -373,14 +378,15 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
                             notifyDataSetChanged();
                         }
                     }
-                });
+                }));
         }
     }
 
+    @SuppressLint("CheckResult")
     public void refreshComment(Comment comment) {
-        AppUtils.subscribeOnIo(() -> {
-            updateComment(comment);
-        });
+        io.reactivex.Completable.fromAction(() -> updateComment(comment))
+            .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(() -> { }, Throwable::printStackTrace);
     }
 
     private void updateComment(Comment comment) throws Exception {
