@@ -85,9 +85,11 @@ public class FeedImgAdapter extends BaseRecyclerAdapter {
                 layoutParams.width = imageWidth;
                 if (image.getWidth() > 0) {
                     // Keeps the aspect ratio. For example, at imageWidth 1000 an 800x600 image
-                    // gets a height of 750. If the width is 0 or less, the previous imageHeight is
-                    // reused; that field is shared by every holder.
+                    // gets a height of 750. If the width is 0 or less, the image falls back to a
+                    // square.
                     imageHeight = (int) (imageWidth * 1.0 * image.getHeight() / image.getWidth());
+                } else {
+                    imageHeight = imageWidth;
                 }
 
                 layoutParams.height = imageHeight;
