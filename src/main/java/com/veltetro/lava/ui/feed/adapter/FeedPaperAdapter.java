@@ -189,6 +189,12 @@ public class FeedPaperAdapter extends BaseRecyclerAdapter {
                 imgCounts.setVisibility(View.GONE);
                 videoFlag.setVisibility(View.VISIBLE);
                 videoFlag.setImageResource(R.drawable.ic_message_feed_subject);
+            } else if (paper.getType() == 7) {
+                audioVoteLay.setVisibility(View.GONE);
+                imgCounts.setVisibility(View.GONE);
+                videoFlag.setVisibility(View.GONE);
+                feedContent.setVisibility(View.GONE);
+                publishIcon.setVisibility(View.GONE);
             } else if (paper.getType() != 7) {
                 audioVoteLay.setVisibility(View.GONE);
                 videoLay.setVisibility(View.VISIBLE);
