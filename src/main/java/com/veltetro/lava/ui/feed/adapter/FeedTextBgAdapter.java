@@ -124,10 +124,11 @@ public class FeedTextBgAdapter extends BaseRecyclerAdapter {
         @Override
         public void onClick(View view) {
             // Redraws every item after selecting, so the previously selected cell loses its mark.
-            setSelectedPosition(getAdapterPosition());
+            int position = getAdapterPosition();
+            setSelectedPosition(position);
             notifyDataSetChanged();
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(getAdapterPosition(), bg);
+                itemClickListener.onItemClick(position, bg);
             }
         }
     }
