@@ -206,6 +206,10 @@ public class ImagePagerAdapter extends PagerAdapter {
         this.itemClickListener = listener;
     }
 
+    public void setOnItemLongClickListener(ImagePagerAdapter.ItemLongClickListener listener) {
+        this.itemLongClickListener = listener;
+    }
+
     public interface ItemClickListener {
         void onItemClick(int position, View view);
     }
