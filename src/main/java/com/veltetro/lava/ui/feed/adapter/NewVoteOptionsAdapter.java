@@ -35,8 +35,8 @@ public class NewVoteOptionsAdapter extends BaseRecyclerAdapter {
     private List<String> options = new ArrayList<>();
 
     /**
-     * Tracked separately from options.size(). addOrRemoveOption changes it and setOptions leaves
-     * it as it is.
+     * Tracked separately from options.size(). addOrRemoveOption changes it and setOptions sets
+     * it to the number of real option rows.
      */
     private int optionCount = 2;
 
@@ -79,11 +79,13 @@ public class NewVoteOptionsAdapter extends BaseRecyclerAdapter {
             for (int i = options.size(); i < minOptions; i++) {
                 this.options.add("");
             }
+            optionCount = this.options.size();
             // trailing row acts as the "add option" entry
             if (maxOptions > this.options.size())  {
                 this.options.add("");
             }
         } else {
+            optionCount = minOptions;
             for (int i = 0; i < minOptions; i++) {
                 this.options.add("");
             }
