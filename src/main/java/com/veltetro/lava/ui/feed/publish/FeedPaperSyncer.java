@@ -38,7 +38,7 @@ public class FeedPaperSyncer {
      * The syncing flag stops a second pass from starting while one runs. It clears once
      * publishLocalPapers returns, and publish() only starts requests.
      */
-    private void runSync() throws Exception {
+    private synchronized void runSync() throws Exception {
         if (syncing) {
             return ;
         }
@@ -51,7 +51,7 @@ public class FeedPaperSyncer {
         AppUtils.subscribeOnIo(this::finishSync);
     }
 
-    private void finishSync() throws Exception {
+    private synchronized void finishSync() throws Exception {
         syncing = false;
     }
 
