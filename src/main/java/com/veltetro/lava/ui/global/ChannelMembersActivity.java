@@ -123,6 +123,7 @@ public class ChannelMembersActivity extends CCActivity {
                 // until something resets it to 1.
                 if (rsp.getData().has_more){
                     pageIndex ++;
+                    membersRefreshLayout.b(true);
                 }else{
                     pageIndex = -1;
                     membersRefreshLayout.b(false);
@@ -170,7 +171,11 @@ public class ChannelMembersActivity extends CCActivity {
     }
 
     private void onMembersRefresh(i refreshLayout) {
-        loadMembers();
+        if (TextUtils.isEmpty(membersEdittext.getText().toString().trim())) {
+            loadMembers();
+        } else {
+            searchMembers();
+        }
     }
 
     private boolean onSearchEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -230,6 +235,7 @@ public class ChannelMembersActivity extends CCActivity {
                 }
                 if (rsp.getData().has_more){
                     pageIndex ++;
+                    membersRefreshLayout.b(true);
                 }else{
                     pageIndex = -1;
                     membersRefreshLayout.b(false);
