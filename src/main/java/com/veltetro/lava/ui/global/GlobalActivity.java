@@ -3,6 +3,7 @@ package com.veltetro.lava.ui.global;
 import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
@@ -300,7 +301,11 @@ public class GlobalActivity extends VideoPlayActivity {
                                 // The first space the server returns becomes the current one.
                                 currentSpace = spaces.get(0);
                                 CCApplication.getInstance2().setCurrentSpace(currentSpace);
-                                initViews();
+                                if (leftMenuAdapter == null) {
+                                    initViews();
+                                } else {
+                                    refreshSpaceState();
+                                }
                             } else {
                                 // An empty space list sends the user to the invite-code screen
                                 // instead of this one.
@@ -394,7 +399,8 @@ public class GlobalActivity extends VideoPlayActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UpdateSpaceBadgers event) {
         SpaceBadgers spaceBadgers = CCApplication.getInstance2().getSpaceBadgersData();
-        if (spaceBadgers == null) {
+        if (spaceBadgers == null || leftMenuFootAdapter == null
+                || CCApplication.getInstance2().getCurrentSpace() == null) {
             return;
         }
         leftMenuFootAdapter.setBadges(spaceBadgers.getSpaceBadgers());
@@ -417,9 +423,9 @@ public class GlobalActivity extends VideoPlayActivity {
     private void initViews() {
         commonToolbarLeft.setVisibility(View.VISIBLE);
         commonToolbarTitle.setText("星球");
-        updateSpaceHeader();
         initLeftMenus();
         initMembersList();
+        updateSpaceHeader();
         updateChannelView();
         updateInviteVisibility();
         leftmenuNotifications.setOnClickListener(view -> onNotificationsClick(view));
@@ -856,6 +862,7 @@ public class GlobalActivity extends VideoPlayActivity {
         if (!spaces.isEmpty()) {
             int index = spaces.indexOf(currentSpace);
             leftmenuFootlayoutRecyclerview.scrollToPosition(index);
+            leftmenuFootlayoutRecyclerview2.scrollToPosition(index);
         }
     }
 
@@ -995,7 +1002,8 @@ public class GlobalActivity extends VideoPlayActivity {
     public void openTaskChannel(Channel channel) {
         long mySpaceId = CCApplication.getInstance2().getCurrentSpaceId();
         if (mySpaceId > 0) {
-            switchMainFragment(TaskFragment.newInstance(mySpaceId));
+            currentFragment = TaskFragment.newInstance(mySpaceId);
+            switchMainFragment(currentFragment);
         }
         // Task channels lock the right drawer even when the space id is not positive. Their single
         // toolbar button opens settings.
@@ -1258,7 +1266,7 @@ public class GlobalActivity extends VideoPlayActivity {
             if (imageFile.exists()) {
                 showShareDialog(shareFilePath, event.item);
             } else {
-                CCApplication.getInstance2().getApiClient().download(img_url, new File(shareFilePath))
+                addDisposable(CCApplication.getInstance2().getApiClient().download(img_url, new File(shareFilePath))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new DownloadObserver() {
 
@@ -1277,7 +1285,7 @@ public class GlobalActivity extends VideoPlayActivity {
                             public void showToast(String message) {
                                 super.showToast(message);
                             }
-                        });
+                        }));
             }
 
         } else if (event.item.getType() == 3) {
@@ -1288,7 +1296,7 @@ public class GlobalActivity extends VideoPlayActivity {
             if (imageFile.exists()) {
                 showShareDialog(shareFilePath, event.item);
             } else {
-                CCApplication.getInstance2().getApiClient().download(img_url, new File(shareFilePath))
+                addDisposable(CCApplication.getInstance2().getApiClient().download(img_url, new File(shareFilePath))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new DownloadObserver() {
 
@@ -1307,7 +1315,7 @@ public class GlobalActivity extends VideoPlayActivity {
                             public void showToast(String message) {
                                 super.showToast(message);
                             }
-                        });
+                        }));
             }
         } else {
             File imageFile = new File(AppUtils.getShareTempDir(), "share_logo.png");
@@ -1335,7 +1343,7 @@ public class GlobalActivity extends VideoPlayActivity {
         if (!TextUtils.isEmpty(text)) {
             // The invite text is appended as "&c=…", so the share url must already have a query. A
             // url ending in ?id=5 with text hi becomes ?id=5&c=hi.
-            shareInfo.setUrl(shareInfo.getUrl() + "&c=" + text);
+            shareInfo.setUrl(shareInfo.getUrl() + "&c=" + Uri.encode(text));
         }
 
         // Cases 0 to 4 pass their own number as the platform. Case 15 copies the link, 18 and 19
@@ -1453,8 +1461,8 @@ public class GlobalActivity extends VideoPlayActivity {
     }
 
     private void showRoleFilter(List<Role> roles) {
-        // The role list is handed to the dialog only when it is first built. Later calls reuse
-        // that dialog and only replace its listener.
+        // A new dialog is built with the given role list on each call.
+        memberCenterDialog = null;
         if (memberCenterDialog == null) {
             memberCenterDialog = new FunGlobalMemberCenterDialog(this, roles);
             memberCenterDialog.setCancelable(false);
