@@ -154,10 +154,11 @@ public class GlobalCreateInvitedActivity extends CCActivity {
 
         if (!TextUtils.isEmpty(invite.getCode())) {
             int childCount  = invitedCodeGroup.getChildCount();
-            // If the code length differs from the number of boxes, this returns and fillSpaceInfo
-            // is also skipped, leaving the name, avatar and QR code empty. For example, six boxes
+            // If the code length differs from the number of boxes, the boxes stay empty but
+            // fillSpaceInfo still runs. For example, six boxes
             // need a six-character code.
             if(invite.getCode().length() != childCount){
+                fillSpaceInfo();
                 return;
             }
             for (int i = 0; i < childCount; i++) {
