@@ -317,10 +317,13 @@ public class GlobalInviteMemberActivity extends CCActivity {
     private void bindInvite() {
         if (invite == null) return;
 
-        // The cover and name come from the app's current space, not from the loaded invite.
-        Space space = CCApplication.getInstance2().getCurrentSpace();
-        PictureHelper.display(space.getCover_url(), globalInvitedHead);
-        globalInvitedName.setText(space.getName());
+        // The cover and name come from the app's copy of the space this invite is for, not from
+        // the loaded invite; they stay blank while the app holds no such space.
+        Space space = CCApplication.getInstance2().getSpaceById(spaceId);
+        if (space != null) {
+            PictureHelper.display(space.getCover_url(), globalInvitedHead);
+            globalInvitedName.setText(space.getName());
+        }
 
         globalInvitedDate.setText(getString(R.string.invited_expire_time, ToastUtils.splitDateTime(invite.getExpire_time())[1]));
         shareBottomDesc.setText(getString(R.string.global_invited_share_desc,
