@@ -110,6 +110,8 @@ public class GlobalMembersActivity extends CCActivity {
      */
     private long filterId;                        //-100 搜索成员，>0 筛选角色，其余加载全部成员
     final private int searchMode = -100;
+    private String searchKey = "";
+    private int loadSeq;
     private FunGlobalMemberCenterDialog globalMemberDialog;
     private FunUserRoleCenterDialog userRoleDialog;
     private FunCenterDialog confirmDialog;
@@ -139,6 +141,7 @@ public class GlobalMembersActivity extends CCActivity {
         if (page <= 0) {
             return;
         }
+        final int seq = ++loadSeq;
         addDisposable(CCApplication.getInstance2().getLavaApi().listSpaceMembers(space.getId(), page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -146,7 +149,7 @@ public class GlobalMembersActivity extends CCActivity {
 
                     @Override
                     public void onNext(CommonRsp<RspRecordsParams<SpaceMember>> response) {
-                        if (!isFailed(response) && response.getData() != null) {
+                        if (seq == loadSeq && !isFailed(response) && response.getData() != null) {
                             // Loading all members restores the "all" label, which a role filter
                             // had replaced with the role name.
                             memberAll.setText(getString(R.string.member_all));
@@ -192,7 +195,8 @@ public class GlobalMembersActivity extends CCActivity {
         }
         // The key is captured once, so the adapter's highlight keyword and the empty tip match the
         // text this request used, even if the field changes before the response arrives.
-        String key = membersEdittext.getText().toString();
+        String key = searchKey;
+        final int seq = ++loadSeq;
         addDisposable(CCApplication.getInstance2().getLavaApi().listMembers(space.getId(), key, page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -200,7 +204,7 @@ public class GlobalMembersActivity extends CCActivity {
 
                     @Override
                     public void onNext(CommonRsp<RspRecordsParams<SpaceMember>> response) {
-                        if (!isFailed(response) && response.getData() != null) {
+                        if (seq == loadSeq && !isFailed(response) && response.getData() != null) {
                             memberCount.setText("" + response.getData().getTotal());
                             membersAdapter.setKeyword(key);
                             if (page == 1) {
@@ -343,8 +347,7 @@ public class GlobalMembersActivity extends CCActivity {
         // True is returned for the search action even when the text is blank, so the event is
         // consumed without a query.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            // Whitespace-only input is ignored. Non-blank input is sent untrimmed, because
-            // searchMembers reads the field again.
+            // Whitespace-only input is ignored. Non-blank input is sent untrimmed.
             if (!TextUtils.isEmpty(membersEdittext.getText().toString().trim())) {
                 membersAdapter.setSelectMode(0);
                 // filterId and page must be set before onSearchSubmit, because searchMembers
@@ -352,6 +355,7 @@ public class GlobalMembersActivity extends CCActivity {
                 // search.
                 filterId = searchMode;
                 page = 1;
+                searchKey = membersEdittext.getText().toString();
                 ToastUtils.hideKeyboard(this, membersEdittext);
                 memberHeadLayout.setVisibility(View.GONE);
                 onSearchSubmit();
@@ -421,9 +425,11 @@ public class GlobalMembersActivity extends CCActivity {
             membersAdapter.setSelectMode(0);
             loadMembers();
         } else {
-            // Typing without submitting sets filterId to 0, so load-more pages through all members
-            // until the IME search action sets search mode.
-            filterId = 0;
+            // Typing without submitting sets filterId to 0 unless search results are showing, so
+            // load-more pages through all members until the IME search action sets search mode.
+            if (filterId != searchMode) {
+                filterId = 0;
+            }
         }
     }
 
@@ -632,6 +638,7 @@ public class GlobalMembersActivity extends CCActivity {
             return;
         }
 
+        final int seq = ++loadSeq;
         addDisposable(CCApplication.getInstance2().getLavaApi().listRoleMembers(space.getId(), filterId, page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -639,7 +646,7 @@ public class GlobalMembersActivity extends CCActivity {
 
                     @Override
                     public void onNext(CommonRsp<RspRecordsParams<SpaceMember>> response) {
-                        if (!isFailed(response) && response.getData() != null) {
+                        if (seq == loadSeq && !isFailed(response) && response.getData() != null) {
                             // Unlike loadMembers, this does not reset the memberAll label, which
                             // keeps the selected role name.
                             memberCount.setText("" + response.getData().getTotal());
@@ -725,6 +732,7 @@ public class GlobalMembersActivity extends CCActivity {
         // This always reloads the full member list from page 1, whatever filter or search was
         // active.
         page = 1;
+        filterId = -1;
         loadMembers();
     }
 
