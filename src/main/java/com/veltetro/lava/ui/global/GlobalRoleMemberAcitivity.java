@@ -144,6 +144,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
      */
     public void switchMode(int newMode) {
         page = 1;
+        membersRefreshLayout.b(true);
         membersAdapter.setShowType2(newMode);
         switch (newMode) {
             case 1: {   //板内成员
@@ -239,6 +240,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
+                        membersRefreshLayout.h();
                     }
                 })
         );
@@ -438,9 +440,9 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
             callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void searchEditEvent() {
         if (TextUtils.isEmpty(membersEdittext.getText().toString())) {
+            membersAdapter.setSelectMode(0);
             switchMode(mode);
             membersAdapter.setKeyword("");
-            membersAdapter.setSelectMode(0);
             updateSelection();
         }
     }
