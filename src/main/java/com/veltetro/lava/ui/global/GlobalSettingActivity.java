@@ -213,12 +213,13 @@ public class GlobalSettingActivity extends CCActivity {
     }
 
     private void initViews() {
-        // With no cached space this returns before the notice switch listener is attached. Until
-        // then only the server fetch can fill the screen.
+        // With no cached space only the server fetch can fill the screen. The notice switch
+        // listener is attached either way.
         space = CCApplication.getInstance2().getCurrentSpace();
-        if (space == null) return;
-        me = space.getMe();
-        refreshAll();
+        if (space != null) {
+            me = space.getMe();
+            refreshAll();
+        }
         leftmenuSettingNoticeSwitch.setOnStateChangedListener(new IosSwitchView.OnStateChangedListener() {
             @Override
             public void onOpened(IosSwitchView view) {
@@ -320,10 +321,11 @@ public class GlobalSettingActivity extends CCActivity {
     }
 
     private void updateCreateButton() {
-        // This only ever hides the create button. Once hidden, a later refresh with the flag set
-        // does not show it again.
+        // The create button is shown only while the flag is set, and each refresh applies it again.
         if (!BitMaskUtils.hasFlag8(CCApplication.getInstance2().getPermission(0))) {
             leftmenuSettingCreate.setVisibility(View.GONE);
+        } else {
+            leftmenuSettingCreate.setVisibility(View.VISIBLE);
         }
     }
 
@@ -374,7 +376,7 @@ public class GlobalSettingActivity extends CCActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
         // Cleared first so repeated refreshes do not stack icons.
         this.settingRoleGroup.removeAllViews();
-        List<Role> roles = me.getShowRoles();
+        List<Role> roles = me == null ? null : me.getShowRoles();
         // With no roles to show, a placeholder text replaces the icons and the arrow is hidden.
         if (roles == null || roles.isEmpty()) {
             TextView tv = new TextView(this);
@@ -633,6 +635,10 @@ public class GlobalSettingActivity extends CCActivity {
             quitDialog.cancel();
             quitDialog = null;
         }
+        if (noticeDialog != null) {
+            noticeDialog.cancel();
+            noticeDialog = null;
+        }
     }
 
 
@@ -660,7 +666,7 @@ public class GlobalSettingActivity extends CCActivity {
     public void onEventMainThread(SpaceModifySync event) {
         if (event == null) return;
         // Events for other spaces are ignored. Only types 2 and 4 close this screen.
-        if (event.getSpaceId() != space.getId()) return;
+        if (space == null || event.getSpaceId() != space.getId()) return;
         if (event.getType() == 2 || event.getType() == 4) {
             finish();
         }
