@@ -82,9 +82,9 @@ public class GlobalWelcomeEditActivity extends CCActivity {
             commonToolbarCancle.setVisibility(View.VISIBLE);
             commonToolbarBack.setVisibility(View.GONE);
             commonToolbarDone.setText(R.string.done);
-            // Done starts unselected and becomes selected through editEvent once the field holds
-            // text.
-            commonToolbarDone.setSelected(false);
+            // Done is selected only while the field holds text; editEvent keeps it in step as the
+            // text changes.
+            commonToolbarDone.setSelected(!TextUtils.isEmpty(welcomeEdit.getText()));
             welcomeEdit.setFocusableInTouchMode(true);
             welcomeLimit.setVisibility(View.VISIBLE);
             // Remaining characters out of 200. For example, 35 typed characters shows "165".
@@ -100,6 +100,7 @@ public class GlobalWelcomeEditActivity extends CCActivity {
             commonToolbarCancle.setVisibility(View.GONE);
             commonToolbarBack.setVisibility(View.VISIBLE);
             commonToolbarDone.setSelected(true);
+            commonToolbarDone.setClickable(true);
             commonToolbarDone.setText(R.string.edit);
             welcomeEdit.setFocusable(false);
             welcomeEdit.setFocusableInTouchMode(false);
