@@ -80,6 +80,9 @@ public class MemberRoleActivity extends CCActivity {
     }
 
     private void loadRoles() {
+        if (member == null) {
+            return;
+        }
         Space space = CCApplication.getInstance2().getCurrentSpace();
         addDisposable(CCApplication.getInstance2().getLavaApi().getMemberRoles(space.getId(), member.getUid(), true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp<SpaceRoleParams>>() {
             @Override
