@@ -378,6 +378,7 @@ public class GlobalMembersAdapter extends BaseAdapter2 {
                 checkbox.setChecked(GlobalMembersAdapter.this.isSelected(member.getUid()));
             }else{
                 checkbox.setVisibility(View.GONE);
+                rootView.setOnClickListener(this::onClick);
             }
 
             roleAddView.setVisibility(View.GONE);
