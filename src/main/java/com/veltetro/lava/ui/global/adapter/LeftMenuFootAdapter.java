@@ -269,6 +269,15 @@ public class LeftMenuFootAdapter extends BaseAdapter2 {
                 classifyItemFeedcountLayout.setVisibility(View.INVISIBLE);
                 classifyItemTitle.setText("");
                 itemUserTips.setVisibility(View.GONE);
+                classifyItemHead.setOnClickListener(null);
+                classifyItemHead.setOnLongClickListener(null);
+                classifyItemHead.setClickable(false);
+                classifyItemHead.setLongClickable(false);
+                if (shakeAnimation != null) {
+                    shakeAnimation.cancel();
+                    shakeAnimation = null;
+                }
+                rootView.clearAnimation();
             } else {
                 PictureHelper.display(space.getCover_url(), classifyItemHead);
                 classifyItemTitle.setText(space.getName());
