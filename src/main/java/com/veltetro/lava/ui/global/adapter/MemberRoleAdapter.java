@@ -121,6 +121,7 @@ public class MemberRoleAdapter extends BaseAdapter2 {
      */
     public void setRoles(List<Role> roles) {
         this.roles.clear();
+        selectedIds.clear();
         if (roles!=null && !roles.isEmpty()) {
             this.roles.addAll(roles);
             initSelected();
