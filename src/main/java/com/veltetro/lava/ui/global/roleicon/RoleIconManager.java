@@ -64,7 +64,7 @@ public class RoleIconManager {
     return roles;
   }
 
-  private List<RoleCategoryRes> loadCategories() {
+  private synchronized List<RoleCategoryRes> loadCategories() {
     String json = FileUtils.readFileToString(getRoleJsonFile().getAbsolutePath());
     Logger.info("devuser at sign >>> queryLocalRoleItems() getResource path = " + getRoleJsonFile().getAbsolutePath());
     json = FileUtils.readFileToString(getRoleJsonFile().getAbsolutePath());
