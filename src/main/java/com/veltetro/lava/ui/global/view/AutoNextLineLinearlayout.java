@@ -46,6 +46,8 @@ public class AutoNextLineLinearlayout extends LinearLayout{
         int firstItemIndex = 0;
         // top of the previous child; starts at 0, not at the initial top offset
         int lastTop = 0;
+        // lowest bottom among the children of the current row
+        int rowBottom = 0;
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             // Children are measured unconstrained, so each takes its own wanted size whatever the
@@ -64,11 +66,13 @@ public class AutoNextLineLinearlayout extends LinearLayout{
             if (tableItemTotalwidth >= pm) {
                 left = 0;
                 right = left + child.getMeasuredWidth();
-                top = lastTop + itemHeight + 5;
+                top = rowBottom + 5;
+                rowBottom = 0;
                 firstItemIndex = i;
                 tableItemTotalwidth = itemWidth;
             }
             bottom = top + itemHeight;
+            rowBottom = Math.max(rowBottom, bottom);
             lastTop = top;
             bounds.left = left;
             // Each child is placed 3px below its computed top, while the measured height uses the
