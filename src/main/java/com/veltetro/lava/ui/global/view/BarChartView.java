@@ -154,6 +154,7 @@ public class BarChartView  extends View {
 
     public void setProgressNum(int progress) {
         this.progress = progress;
+        barPaint.setColor(barColor);
         // Each call restarts a one-second growth from the bottom.
         animation.setDuration(1000);
         startAnimation(animation);
@@ -209,10 +210,9 @@ public class BarChartView  extends View {
         this.textHeight = bounds.height();
         this.text = text;
         // This runs in onDraw after the listener's applyBarPaint, so at 50% or less this grey wins
-        // over the listener's color, and barColor keeps the grey afterwards.
+        // over the listener's color; barColor itself is kept for later progress values.
         if(progress <= 50){
-            barColor = Color.parseColor("#E4E4E4");
-            barPaint.setColor(barColor);
+            barPaint.setColor(Color.parseColor("#E4E4E4"));
         }
     }
 }
