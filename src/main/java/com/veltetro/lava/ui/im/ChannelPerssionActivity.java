@@ -262,7 +262,7 @@ public class ChannelPerssionActivity extends CCActivity {
         StringBuilder partRole = new StringBuilder();
         Space space = CCApplication.getInstance2().getCurrentSpace();
         Role everyRole = findAllRole();
-        boolean itemContainsAll= channelRoles.contains(everyRole);
+        boolean itemContainsAll= channelRoles != null && channelRoles.contains(everyRole);
         if (showAll) {
             if(everyRole != null){
                 // The channel already holds the all role, so there is nothing to change and the
@@ -277,7 +277,7 @@ public class ChannelPerssionActivity extends CCActivity {
 
             // In show-all mode, every normal role now on the channel goes into the second list,
             // the same list that removed roles use in the partial branch.
-            for (Role r : channelRoles) {
+            for (Role r : channelRoles != null ? channelRoles : new ArrayList<Role>()) {
                 if (r.isNormalRole()) {
                     partRole.append(r.getId());
                     partRole.append(",");
