@@ -663,8 +663,9 @@ public class ChannelSettingActivity extends CCActivity {
                     @Override
                     public void onSuccess(CommonRsp<ChannelParams> commonRsp) {
                         if(!hasError(commonRsp)){
-                            channel = commonRsp.getData().getChannel();
-                            if(channel != null){
+                            Channel updated = commonRsp.getData().getChannel();
+                            if(updated != null){
+                                channel = updated;
                                 channelSwith.setOpened(channel.getNotify_disable() == 1);
 
                             }
@@ -711,7 +712,7 @@ public class ChannelSettingActivity extends CCActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ChannelDetailSync sync) {
-        if(sync.getChannelId() == channel.getId()){
+        if(channel != null && sync.getChannelId() == channel.getId()){
             loadChannel();
         }
     }
@@ -721,7 +722,7 @@ public class ChannelSettingActivity extends CCActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SocketUtils sync) {
-        if(!isMember()){
+        if(channel != null && !isMember()){
             finish();
         }
     }
