@@ -378,7 +378,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
                 public void onNext(Long aLong) {
                     // Each tick stores the elapsed seconds. stopVoiceRecord reads this value to
                     // reject recordings under one second.
-                    recordSeconds = aLong;
+                    recordSeconds = aLong + 1;
                     Logger.debug("devuser at sign >>> CountDownObserver onNext()" + recordSeconds);
                     // A recording is cut off at 60 seconds. The tick subscription is disposed
                     // first so no further tick runs after the stop.
@@ -468,7 +468,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
                         } else if (channelKeyRsp != null && channelKeyRsp.getCode() == 11004) {
                             setJoinState(true);
                         } else {
-                            ToastUtils.showText(channelKeyRsp.getMsg());
+                            ToastUtils.showText(channelKeyRsp != null ? channelKeyRsp.getMsg() : "加入失败");
                         }
                     } else {
                         ToastUtils.showText("加入失败");
@@ -1005,33 +1005,39 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
     public void onAudioVolumeIndication(HashMap<Integer, Integer> speakers) {
         // Every slot gets an update. A member missing from this report is set to 0, which clears
         // an earlier level.
-        for (int i = 0; i < videoStatusList.size(); i++) {
-            VideoStatusData data = videoStatusList.get(i);
-            Iterator<Map.Entry<Integer, Integer>> iterator = speakers.entrySet().iterator();
-            int result = 0;
-            while (iterator.hasNext()) {
-                Map.Entry<Integer, Integer> entry = iterator.next();
-                int k = entry.getKey();
-                // uid 0 stands for the local user
-                if (k == 0) {
-                    k = CCApplication.getInstance2().getCurrentUser().getUcode();
+        runOnUiThread(() -> {
+            for (int i = 0; i < videoStatusList.size(); i++) {
+                VideoStatusData data = videoStatusList.get(i);
+                Iterator<Map.Entry<Integer, Integer>> iterator = speakers.entrySet().iterator();
+                int result = 0;
+                while (iterator.hasNext()) {
+                    Map.Entry<Integer, Integer> entry = iterator.next();
+                    int k = entry.getKey();
+                    // uid 0 stands for the local user
+                    if (k == 0) {
+                        k = CCApplication.getInstance2().getCurrentUser().getUcode();
+                    }
+                    if (k == data.getUcode()) {
+                        result = entry.getValue();
+                        break;
+                    }
                 }
-                if (k == data.getUcode()) {
-                    result = entry.getValue();
-                    break;
-                }
-            }
-            postVolumeUpdate(i, result);
+                postVolumeUpdate(i, result);
 
-        }
+            }
+        });
     }
 
     private void postVolumeUpdate(final int index, final int speacker) {
         // View work is posted to the main thread, so this can be called from the engine's callback
         // thread.
         runOnUiThread(() -> {
+            View slotView = liveLayoutManager.findViewByPosition(index);
+            if (slotView == null) {
+                return;
+            }
             IMLiveGroupAdapter.FunGroupLiveViewHolder holder = (IMLiveGroupAdapter.FunGroupLiveViewHolder)
-                mLiveGroupRecyclerView.getChildViewHolder(liveLayoutManager.findViewByPosition(index));
+                mLiveGroupRecyclerView.getChildViewHolder(slotView);
             Logger.debug("devuser at sign >>> onAudioVolumeIndication()" + holder + " thread name = " + Thread.currentThread().getName());
             liveAdapter.updateVolume(holder, speacker);
         });
@@ -1042,6 +1048,10 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
         super.onDestroy();
         // The message thread is shared and is stopped when this screen is destroyed.
         ImMessageThread.getInstance().stopThread();
+        AgoraEngineManager.getInstance().removeEventListener(ImMessageRoomActivity.this);
+        if (countDownSubscription != null) {
+            AppUtils.disposeQuietly(countDownSubscription);
+        }
         if (quitDialog != null) {
             quitDialog.dismiss();
             quitDialog.cancel();
@@ -1177,7 +1187,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
         if (!isOwner && !liveShowing) {
             imMessageTipsLayout.setVisibility(View.VISIBLE);
             User owner = chatBox.getChatBoxOwnUser();
-            imMessageTipsLayoutTitle.setText(getString(R.string.im_message_on_voice_tips, owner.getNick_name(),
+            imMessageTipsLayoutTitle.setText(getString(R.string.im_message_on_voice_tips, owner != null ? owner.getNick_name() : "",
                 currentParty.getVideoChatMembersCount()));
         }
         if (currentParty != null) {
@@ -1194,9 +1204,10 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
                     } else {
                         // The holder is looked up by the member's index, so reuse only happens
                         // when the member keeps the same slot as before.
-                        IMLiveGroupAdapter.FunGroupLiveViewHolder holder = (IMLiveGroupAdapter
+                        View slotView = liveLayoutManager.findViewByPosition(i);
+                        IMLiveGroupAdapter.FunGroupLiveViewHolder holder = slotView == null ? null : (IMLiveGroupAdapter
                             .FunGroupLiveViewHolder)
-                            mLiveGroupRecyclerView.getChildViewHolder(liveLayoutManager.findViewByPosition(i));
+                            mLiveGroupRecyclerView.getChildViewHolder(slotView);
                         // Reuse the surface already shown for this member
                         SurfaceView sv = holder != null && holder.videoData.getUcode() == Integer.parseInt(member.getUcode())
                             ? holder.surfaceView : null;
