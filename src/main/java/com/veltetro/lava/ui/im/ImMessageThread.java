@@ -292,6 +292,7 @@ public class ImMessageThread extends HandlerThread {
 
         UploadHelper.uploadVoice(snap.getVoice_url())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(this::addDisposable)
                 .subscribeWith(new DownloadObserver() {
                     @Override
                     public void onDownloaded(DownloadEvent event) {
@@ -321,6 +322,7 @@ public class ImMessageThread extends HandlerThread {
         String videoPath = videoMessage.getVideoPath();
         UploadHelper.uploadVideo(videoPath)
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(this::addDisposable)
                 .subscribeWith(new DownloadObserver() {
                     @Override
                     protected void onStart() {
@@ -564,7 +566,7 @@ public class ImMessageThread extends HandlerThread {
         if (o1 == null || o2 == null) {
             return 0;
         }
-        return o2.getCreate_time() > o1.getCreate_time() ? -1 : 1;
+        return Long.compare(o1.getCreate_time(), o2.getCreate_time());
     }
 
 
