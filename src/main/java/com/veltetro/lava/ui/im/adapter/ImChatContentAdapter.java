@@ -139,8 +139,8 @@ public class ImChatContentAdapter extends BaseAdapter2 {
 
     /**
      * Inflates the layout for a view type returned by getItemViewType. Each message kind has one
-     * layout per side that shares one holder class. Any type not listed, including -1, leaves
-     * holder null.
+     * layout per side that shares one holder class. Any type not listed, including -1, uses the
+     * type 4 layout.
      */
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -197,7 +197,8 @@ public class ImChatContentAdapter extends BaseAdapter2 {
                 holder = new ChatRoomFeedViewHolder(v);
             }
             break;
-            case 4: {
+            case 4:
+            default: {
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.chatroom_message_weakmsg_item, parent, false);
                 holder = new ChatRoomWeakMsgViewHolder(v);
             }
@@ -525,7 +526,7 @@ public class ImChatContentAdapter extends BaseAdapter2 {
             mContentView.setTag(imageUrl);
             mContentView.setImageDrawable(null);
             if (!TextUtils.isEmpty(imageUrl) && mContentView.getTag().equals(imageUrl)) {
-                if (imageUrl.startsWith("http://")) {
+                if (imageUrl.startsWith("http://") || imageUrl.startsWith("https://")) {
                     PictureHelper.display(imageUrl, mContentView);
                 } else {
                     PictureHelper.displayFile(imageUrl, mContentView);
@@ -856,7 +857,7 @@ public class ImChatContentAdapter extends BaseAdapter2 {
             mContentView.setTag(imageUrl);
             mContentView.setImageDrawable(null);
             if (!TextUtils.isEmpty(imageUrl) && mContentView.getTag().equals(imageUrl)) {
-                if (imageUrl.startsWith("http://")) {
+                if (imageUrl.startsWith("http://") || imageUrl.startsWith("https://")) {
                     ViewGroup.LayoutParams lp = mContentView.getLayoutParams();
                     // The default box is 77×50 dp. With a known image width, width is capped at
                     // the default and height follows the aspect ratio; for example, 231 px (77 dp
