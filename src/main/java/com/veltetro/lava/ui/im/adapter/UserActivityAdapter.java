@@ -199,6 +199,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
             time.setText(AppUtils.formatRelativeTime(activity.getTime(), BaseApplication.getApp()));
 
             followBtn.setVisibility(View.GONE);
+            textBg.setVisibility(View.GONE);
             videoLay.setVisibility(View.GONE);
             audioVoteLay.setVisibility(View.GONE);
             feedContent.setVisibility(View.GONE);
@@ -338,6 +339,8 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
                 } else if (activity.getFeed().isAudioItem()) {
                     linkImage.setVisibility(View.GONE);
                     audioVoteLay.setVisibility(View.VISIBLE);
+                    audioVoteImg.setVisibility(View.VISIBLE);
+                    audioLength.setVisibility(View.VISIBLE);
                     audioVoteImg.setImageResource(R.drawable.ic_message_feed_audio);
                     // The duration is shown in seconds, for example 12 becomes "12s". A missing
                     // voice shows empty text.
@@ -473,6 +476,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
      * reasons by space and target member uid.
      */
     private void loadReportReasons(UserActivity activity) {
+        if (activity.getType() == 41 ? activity.getFeed() == null : activity.getTarget_member() == null) return;
         showLoadingDialog(context);
         Observable<CommonRsp<RspRecordsParams<ReportReason>>> observable;
         if(activity.getType() == 41)
