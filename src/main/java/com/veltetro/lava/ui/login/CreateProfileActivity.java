@@ -100,7 +100,7 @@ public class CreateProfileActivity extends CCActivity {
      * text, for example "1998-01-01".
      */
     private String birthday = "";
-    private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     private String pendingText = "";
 
     @Override
