@@ -135,6 +135,8 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
      */
     private int resendCountdown = 60;
 
+    private io.reactivex.disposables.Disposable resendTimer;
+
     /**
      * Value of the "status" field from sendCode. In the login flow, 1 routes to the password page
      * and anything else routes to the captcha page.
@@ -419,6 +421,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
 
     @OnClick(R.id.login_witg_phone)
     void loginPhone() {
+        needBind = 0;
         // Switches from the cover page to the phone form. pushPage also switches the background
         // video.
         regPage.setVisibility(View.GONE);
@@ -674,8 +677,6 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
     }
 
     private void requestCode(String action) {
-        // The flow is updated before the request, so it changes even if the request fails.
-        flowAction = action;
         Logger.log("getMessageCode:number:" + phoneNumber);
         addDisposable(CCApplication.getInstance2().getHttpApi().sendCode(phoneNumber, action)
                 .subscribeOn(Schedulers.io())
@@ -684,6 +685,8 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
                     @Override
                     public void onSuccess(RawDataRsp rawDataRsp) {
                         if (rawDataRsp.getCode() == 0) {
+                            // The flow is updated only once the code has been sent.
+                            flowAction = action;
                             // The phone page is hidden on any successful send, whatever the
                             // action.
                             phonePage.setVisibility(View.GONE);
@@ -788,7 +791,9 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
     }
 
     private void showCaptchaPage() {
-        pushPage(yanzhengmaPage);
+        if (pageStack.peek() != yanzhengmaPage) {
+            pushPage(yanzhengmaPage);
+        }
         yanzhengmaPage.setVisibility(View.VISIBLE);
         yanzhengmaSentTo.setText(getString(R.string.yanzhengma_sent_to, phoneNumber));
         textViewYanzhengma.setText(R.string.input_yanzhengma);
@@ -802,7 +807,10 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
         captcha.clearContent();
 
         // one tick per second for the resend countdown
-        addDisposable(io.reactivex.Flowable.interval(0L, 1L, TimeUnit.SECONDS)
+        if (resendTimer != null) {
+            resendTimer.dispose();
+        }
+        resendTimer = (io.reactivex.disposables.Disposable) io.reactivex.Flowable.interval(0L, 1L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new io.reactivex.subscribers.DisposableSubscriber() {
 
@@ -834,7 +842,8 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
                     public void onComplete() {
 
                     }
-                }));
+                });
+        addDisposable(resendTimer);
         ToastUtils.showKeyboard(LoginActivity.this, captcha.editText);
     }
 
