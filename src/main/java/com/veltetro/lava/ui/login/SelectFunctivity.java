@@ -150,6 +150,8 @@ public class SelectFunctivity extends CCActivity {
         // The whole selected-id set goes in one request. Only after it succeeds is the recommend
         // page revealed, the login state refreshed and the recommended circles requested, in that
         // order.
+        showLoading();
+        createCircleNext.setEnabled(false);
         addDisposable(CCApplication.getInstance2().getLavaApi().followTopics(createCircleAdapter.getSelectedIds())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -169,6 +171,7 @@ public class SelectFunctivity extends CCActivity {
                     public void onFinish() {
                         super.onFinish();
                         hideLoading();
+                        updateCreateCircleButton();
                     }
                 }));
     }
