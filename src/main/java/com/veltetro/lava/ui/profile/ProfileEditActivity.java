@@ -77,7 +77,7 @@ public class ProfileEditActivity extends CCActivity {
    * This format is static and shared by every instance. SimpleDateFormat is not thread-safe, so it
    * must only be used from one thread. It yields strings like "1998-01-01".
    */
-  private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+  private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
