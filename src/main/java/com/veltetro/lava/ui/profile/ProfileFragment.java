@@ -156,7 +156,7 @@ public class ProfileFragment extends BaseFragment {
     int toolbarHeight = 0;
 
     /**
-     * Filled in by ProfileTabAdapter.getItem. They stay null until the pager creates the fragment,
+     * Filled in by ProfileTabAdapter.instantiateItem. They stay null until the pager creates the fragment,
      * so every use checks for null.
      */
     FeedListFragment postFragment;
@@ -740,7 +740,13 @@ public class ProfileFragment extends BaseFragment {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            return super.instantiateItem(container, position);
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                postFragment = (FeedListFragment) item;
+            } else if (position == 1) {
+                likeFragment = (FeedListFragment) item;
+            }
+            return item;
         }
 
         @Override
