@@ -120,11 +120,6 @@ public class ProfileFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         target.emptyClick();
-      }
-    });
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
         target.onProfileHeadnClicked();
       }
     });
