@@ -73,6 +73,7 @@ public class TaInfoActivity extends CCActivity {
 
     private List<Space> createdCircles;
     private List<Space> joinedCircles;
+    private int joinedTotal = 0;
 
     /**
      * Rows handed to the adapter: the created header and its circles, then the joined header and
@@ -155,13 +156,15 @@ public class TaInfoActivity extends CCActivity {
                 }
                 // Passes the server total so the joined header shows it, not the loaded count. For
                 // example, 100 loaded of 240 reads 240.
-                refreshItems(createdCircles.size(),onlyResponse.getData().getTotal());
+                joinedTotal = onlyResponse.getData().getTotal();
+                refreshItems(createdCircles.size(),joinedTotal);
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
                 hideLoading();
+                taSmartRefreshLayout.h();
                 // The empty view depends on the joined circles only.
                 if(AppUtils.isNotEmpty(joinedCircles)){
                     hideEmptyView();
@@ -198,9 +201,9 @@ public class TaInfoActivity extends CCActivity {
                 }
                 createdCircles.clear();
                 createdCircles.addAll(spaces);
-                // Passes 0 for the joined count, so refreshItems falls back to the loaded joined
-                // size.
-                refreshItems(createdCircles.size(),0);
+                // Passes the last known joined total; while it is still 0, refreshItems falls back
+                // to the loaded joined size.
+                refreshItems(createdCircles.size(),joinedTotal);
             }
 
             @Override
