@@ -75,6 +75,7 @@ import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.c.g;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import me.nereo.multi_image_selector.util.ScreenUtils;
@@ -383,6 +384,7 @@ public class UserProfileActivity extends CCActivity {
 	@OnClick(R.id.profile_top_btn)
 	public void onProfileTopBtnClicked() {
 
+		if (user == null) return;
 		if (user.isBuddyOfMe()) {
 			showUnfollowConfirm();
 		} else {
@@ -428,6 +430,7 @@ public class UserProfileActivity extends CCActivity {
 
 	@OnClick(R.id.circle_count)
 	public void onCircleCountClicked() {
+		if (user == null) return;
 		Intent intent = new Intent(this, TaInfoActivity.class);
 		intent.putExtra("com.veltetro.fun.ui.profile.TaInfoActivity_id_key", user.getUid());
 		intent.putExtra("com.veltetro.fun.ui.profile.TaInfoActivity_type_key", 1001);
@@ -865,7 +868,13 @@ public class UserProfileActivity extends CCActivity {
 			// Any failure reading or saving the asset is swallowed, and no share panel appears.
 			try {
 				AssetManager am = getAssets();
-				Bitmap bitmap = BitmapFactory.decodeStream(am.open("share_logo.png"));
+				InputStream in = am.open("share_logo.png");
+				Bitmap bitmap;
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 				if (bitmap != null) {
 					String path = getCacheDir().getPath() + "/share_image/";
 					File filePath = AppUtils.saveBitmapAsJpeg(bitmap, path, "share_logo");
@@ -879,7 +888,7 @@ public class UserProfileActivity extends CCActivity {
 
 		// The file name comes from the URL's hashCode, so sharing the same URL again reuses the
 		// cached file instead of downloading.
-		shareImagePath = getCacheDir().getPath() + cache_path.hashCode();
+		shareImagePath = getCacheDir().getPath() + File.separator + cache_path.hashCode();
 
 		if (new File(shareImagePath).exists()) {
 			showShareDialog(shareImagePath, event.item);
