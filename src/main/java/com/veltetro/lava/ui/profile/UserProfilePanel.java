@@ -210,6 +210,13 @@ public class UserProfilePanel {
     public void show() {
         if (!isShowing()) {
             this.addPanelView(panelView);
+        } else {
+            if (slideOutAnim != null && contentContainer.getAnimation() == slideOutAnim) {
+                slideOutAnim.setAnimationListener(null);
+                contentContainer.clearAnimation();
+                contentContainer.startAnimation(slideInAnim);
+            }
+            mainHandler.removeCallbacksAndMessages(null);
         }
         storiesExpanded = false;
         updateStoryToggle();
@@ -340,11 +347,15 @@ public class UserProfilePanel {
         // Captured so the response knows whether it answered page 1 (replace) or a later page
         // (append).
         final int page = nextPage;
+        final SpaceMember member = spaceMember;
         // Requests 5 spaces per page.
         AppUtils.addToDisposables(getContext(), CCApplication.getInstance2().getLavaApi().listCommonSpaces(spaceMember.getUid(), page, 5).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<Space>>>() {
             @Override
             public void onNext(CommonRsp<RspRecordsParams<Space>> rsp) {
                 if (this.isFailed(rsp)) {
+                    return;
+                }
+                if (member != spaceMember) {
                     return;
                 }
                 RspRecordsParams<Space> data = rsp.getData();
@@ -376,11 +387,15 @@ public class UserProfilePanel {
         // Captured before the request: a response to a request sent with cursor 0 replaces the
         // list, later ones append.
         final long lastId = lastFeedId;
+        final SpaceMember member = spaceMember;
         // 9 feeds per page, three rows of the three-column grid.
         AppUtils.addToDisposables(getContext(), CCApplication.getInstance2().getLavaApi().listUserFeeds(spaceMember.getUid(), CCApplication.getInstance2().getCurrentSpaceId(), 0L, this.lastFeedId, 9).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp<RspFeedsParams>>() {
             @Override
             public void onNext(CommonRsp<RspFeedsParams> rsp) {
                 if (this.isFailed(rsp)) {
+                    return;
+                }
+                if (member != spaceMember) {
                     return;
                 }
                 RspFeedsParams data = rsp.getData();
@@ -564,6 +579,10 @@ public class UserProfilePanel {
     private void removePanel() {
         rootView.removeView(panelView);
         this.notifyDismissed();
+    }
+
+    public void setDismissListener(PanelDismissListener listener) {
+        this.dismissListener = listener;
     }
 
     private void notifyDismissed() {
