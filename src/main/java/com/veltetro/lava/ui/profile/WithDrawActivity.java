@@ -131,7 +131,14 @@ public class WithDrawActivity extends VideoPlayActivity implements ThirdPartyAut
             redrawMoney.setEnabled(false);
             pendingAmount = 0.0f;
         } else {
-            float amount = Float.parseFloat(withDrawText);
+            float amount;
+            try {
+                amount = Float.parseFloat(withDrawText);
+            } catch (NumberFormatException e) {
+                redrawMoney.setEnabled(false);
+                pendingAmount = 0.0f;
+                return;
+            }
             if (amount > availableBalance) {
                 withDrawDesc.setTextColor(getResColor(R.color.FF4E4E));
                 withDrawDesc.setText(R.string.with_draw_exceed_limit);
@@ -150,6 +157,10 @@ public class WithDrawActivity extends VideoPlayActivity implements ThirdPartyAut
 
     @OnClick(R.id.redraw_money)
     public void onRedrawMoneyClicked() {
+        updateWithdrawState();
+        if (!redrawMoney.isEnabled()) {
+            return;
+        }
         showLoading();
         addDisposable(CCApplication.getApp().getHttpApi().withdraw(pendingAmount)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(
