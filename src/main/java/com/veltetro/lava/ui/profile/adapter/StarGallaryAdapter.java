@@ -142,6 +142,12 @@ public class StarGallaryAdapter extends BaseRecyclerAdapter {
             img4.setOnClickListener(null);
             img5.setOnClickListener(null);
             img6.setOnClickListener(null);
+            img1.setVisibility(row.size() > 0 ? View.VISIBLE : View.INVISIBLE);
+            img2.setVisibility(row.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+            img3.setVisibility(row.size() > 2 ? View.VISIBLE : View.INVISIBLE);
+            img4.setVisibility(row.size() > 3 ? View.VISIBLE : View.INVISIBLE);
+            img5.setVisibility(row.size() > 4 ? View.VISIBLE : View.INVISIBLE);
+            img6.setVisibility(row.size() > 5 ? View.VISIBLE : View.INVISIBLE);
             int index = 0;
             // index counts from 1 and picks the slot. A row never holds more than six images, so
             // no slot past six is reached.
