@@ -99,7 +99,7 @@ public class CircleSearchFragment extends BaseFragment {
         smartRefreshLayout.a((b_2) refreshLayout -> onRefresh(refreshLayout));
 
         if (!TextUtils.isEmpty(searchKey)) {
-            search(searchKey);
+            loadData();
         }
 
     }
