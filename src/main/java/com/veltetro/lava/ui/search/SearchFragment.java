@@ -239,6 +239,19 @@ public class SearchFragment extends BaseFragment implements ScrollableHelper.Scr
             return fragment;
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                feedFragment = (FeedListFragment) item;
+            } else if (position == 1) {
+                circleFragment = (CircleSearchFragment) item;
+            } else if (position == 2) {
+                userFragment = (UserSearchFragment) item;
+            }
+            return item;
+        }
+
         // -2 is PagerAdapter's POSITION_NONE
         @Override
         public int getItemPosition(Object object) {
