@@ -85,7 +85,7 @@ public class UserSearchFragment extends BaseFragment {
     private void initView3() {
         page = 1;
         Bundle bundle = getArguments();
-        searchKey = bundle.getString("searchKey");
+        String searchKey = bundle.getString("searchKey");
 
         adapter = new UserListAdapter(getContext());
         // Tapping a row opens that user's profile by uid.
@@ -154,7 +154,8 @@ public class UserSearchFragment extends BaseFragment {
         }
         showLoading();
 
-
+        final int requestPage = page;
+        final String requestKey = searchKey;
 
         addDisposable(CCApplication.getInstance().getLavaApi().searchUsers(3, searchKey, page, 20)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -163,6 +164,9 @@ public class UserSearchFragment extends BaseFragment {
                     @Override
                     public void onSuccess(CommonRsp<RspRecordsParams<User>> rsp) {
                         if (isError(rsp)) {
+                            return;
+                        }
+                        if (requestPage != page || !TextUtils.equals(requestKey, searchKey)) {
                             return;
                         }
 
