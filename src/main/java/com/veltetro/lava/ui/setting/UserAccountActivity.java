@@ -131,6 +131,9 @@ public class UserAccountActivity extends CCActivity {
 
     @OnClick(R.id.user_account_password_layout)
     void setPasswordClickEvent() {
+        if (user == null) {
+            return;
+        }
         // The dialog is created once and reused. Its texts and listeners are set again on every
         // open.
         if (passwordDialog == null) {
