@@ -545,7 +545,11 @@ public class VerifyMobileActivity extends CCActivity {
         mobile = PhoneUtil.formatInternational(content, countryCode.getCode());
         action = "bind";
         showCodePage(mobile);
-        requestCode("bind");
+        if (canResend) {
+            resendCode();
+        } else {
+            requestCode("bind");
+        }
     }
 
     /**
@@ -719,5 +723,6 @@ public class VerifyMobileActivity extends CCActivity {
             }
         };
         countdownDisposable = Flowable.interval(0L, 1L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(countdownObserver);
+        addDisposable(countdownDisposable);
     }
 }
