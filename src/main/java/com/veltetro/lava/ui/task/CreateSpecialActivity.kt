@@ -183,12 +183,13 @@ class CreateSpecialActivity: CCActivity(), RadioGroup.OnCheckedChangeListener {
     }
 
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
-        // The flag is consumed only by a callback carrying a real button id, so that one callback
-        // is swallowed; a clear with -1 does not consume it and still runs the reset below.
+        // The flag is consumed by the next callback; one carrying a real button id is swallowed,
+        // while a clear with -1 still runs the reset below.
         if (ignoreCheckChange && checkedId != -1) {
             ignoreCheckChange = false
             return
         }
+        ignoreCheckChange = false
         //先把内容都隐藏起来，然后根据不同的选项显示不同的内容
         findViewById<FCImageView>(R.id.image).visibility = View.GONE
         findViewById<FrameLayout>(R.id.voice_layout).visibility = View.GONE
@@ -300,6 +301,16 @@ class CreateSpecialActivity: CCActivity(), RadioGroup.OnCheckedChangeListener {
         if (requestCode == 4 && PermissionUtils.checkAudioPermission(this)) {
             beginVoiceRecording()
         }
+    }
+
+    override fun onDestroy() {
+        if (::recordCountDownObserver.isInitialized) {
+            AppUtils.disposeQuietly(recordCountDownObserver)
+        }
+        if (recorder.isRecording) {
+            recorder.stopRecording()
+        }
+        super.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -807,6 +818,7 @@ class CreateSpecialActivity: CCActivity(), RadioGroup.OnCheckedChangeListener {
                                             beginTime = Calendar.getInstance().timeInMillis
                                             findViewById<TextView>(R.id.start_time).text =
                                                     getString(R.string.with_immediate_effect)
+                                            updateSubmitButton()
                                         }
                                     }
                                 }
@@ -863,6 +875,7 @@ class CreateSpecialActivity: CCActivity(), RadioGroup.OnCheckedChangeListener {
                                             endTime = 0
                                             findViewById<TextView>(R.id.end_time).text =
                                                     getString(R.string.long_term_effective)
+                                            updateSubmitButton()
                                         }
                                     }
                                 }
