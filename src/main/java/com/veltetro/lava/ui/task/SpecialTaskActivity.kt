@@ -75,6 +75,13 @@ class SpecialTaskActivity : VideoPlayActivity() {
         loadTask()
     }
 
+    override fun onDestroy() {
+        if (audioPlayer.isPlaying()) {
+            audioPlayer.release()
+        }
+        super.onDestroy()
+    }
+
     fun toolbarBtnClick(view: View) {
         when (view.id) {
             R.id.toolbar_button -> {
