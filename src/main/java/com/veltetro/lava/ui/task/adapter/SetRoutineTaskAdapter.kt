@@ -34,13 +34,16 @@ class SetRoutineTaskAdapter(
             itemView.findViewById<TextView>(R.id.task_routine_label).text = context.getString(item.typeEnum.label)
             itemView.findViewById<TextView>(R.id.task_routine_desc).text = context.getString(item.typeEnum.desc, item.exp)
             itemView.findViewById<ImageView>(R.id.task_routine_add).let {
-                // position is the one captured at bind time. removeTask and addTask rebind the
-                // rows after a change so that these captured positions stay current.
+                // The position is read from the holder when the row is tapped, so a row that has
+                // already been removed is ignored.
                 it.setOnClickListener {
+                    val current = adapterPosition
+                    if (current == RecyclerView.NO_POSITION) return@setOnClickListener
                     // The task leaves this list at once, before the server replies. The reply is
                     // not used.
-                    context.addToSelected(removeTask(position))
-                    val disposable = CCApplication.getInstance2().lavaApi.selectRegularTask(context.spaceID, item.type)
+                    val task = removeTask(current)
+                    context.addToSelected(task)
+                    val disposable = CCApplication.getInstance2().lavaApi.selectRegularTask(context.spaceID, task.type)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(object : HttpObserver<CommonRsp<Any>>() {
