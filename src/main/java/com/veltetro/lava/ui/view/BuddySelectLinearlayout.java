@@ -64,7 +64,7 @@ public class BuddySelectLinearlayout extends LinearLayout {
             return;
         }
 
-        v1.layout(l, t, l + viewWidth - sideWidth, b);
-        v2.layout(r - sideWidth, t, r, b);
+        v1.layout(0, 0, viewWidth - sideWidth, b - t);
+        v2.layout(r - l - sideWidth, 0, r - l, b - t);
     }
 }
