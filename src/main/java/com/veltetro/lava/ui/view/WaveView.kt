@@ -148,6 +148,7 @@ class WaveView : LinearLayout {
     override fun onDetachedFromWindow() {
         // Ends the ticks so updates stop once the view leaves the window.
         waveSubscription?.dispose()
+        animating = false
         super.onDetachedFromWindow()
     }
 
