@@ -73,12 +73,23 @@ public class LocationManager {
             }
         };
         Location last = null;
+        boolean registered = false;
         for (String provider : providers) {
-            service.requestLocationUpdates(provider, MIN_TIME_MS, MIN_DISTANCE_M, systemListener, Looper.getMainLooper());
-            Location known = service.getLastKnownLocation(provider);
-            if (known != null && (last == null || known.getTime() > last.getTime())) {
-                last = known;
+            try {
+                service.requestLocationUpdates(provider, MIN_TIME_MS, MIN_DISTANCE_M, systemListener, Looper.getMainLooper());
+                registered = true;
+                Location known = service.getLastKnownLocation(provider);
+                if (known != null && (last == null || known.getTime() > last.getTime())) {
+                    last = known;
+                }
+            } catch (SecurityException e) {
+                // gps with only coarse permission; the other providers still serve
             }
+        }
+        if (!registered) {
+            stopListening();
+            stopped(listener, "permission denied");
+            return;
         }
         if (last != null) {
             final Location fix = last;
