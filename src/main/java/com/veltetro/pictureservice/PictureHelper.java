@@ -100,6 +100,6 @@ public class PictureHelper {
 	}
 	
 	private static String appendThumbnailParams(String url, int width, int height) {
-		return url + "?imageMogr2/thumbnail/" + width + "x" + height;
+		return url + (url.indexOf('?') >= 0 ? "&" : "?") + "imageMogr2/thumbnail/" + width + "x" + height;
 	}
 }
