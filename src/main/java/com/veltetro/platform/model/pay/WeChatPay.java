@@ -21,6 +21,8 @@ public class WeChatPay {
 
     private Activity activity;
 
+    private static final ExecutorService PAY_EXECUTOR = Executors.newSingleThreadExecutor();
+
     private ExecutorService executor;
 
     private PayCallback callback;
@@ -31,7 +33,7 @@ public class WeChatPay {
 
         this.activity = activity;
 
-        executor = Executors.newSingleThreadExecutor();
+        executor = PAY_EXECUTOR;
 
         handler = new Handler(Looper.getMainLooper());
     }
