@@ -192,8 +192,8 @@ public class MISImageBrowserActivity extends BaseActivity implements ViewPager.O
                 }
             });
         }
-        imageCount = imageList.size();
-        if (currentPosition > imageCount) currentPosition = imageCount - 1;
+        imageCount = imageList == null ? 0 : imageList.size();
+        if (imageCount > 0 && currentPosition >= imageCount) currentPosition = imageCount - 1;
         // Lists of two or more pages and a single page are set up in separate branches. An empty
         // list gets no adapter.
         if (imageCount > 1) {
@@ -434,6 +434,9 @@ public class MISImageBrowserActivity extends BaseActivity implements ViewPager.O
             // Rules for checking an item: at most one video, no mixing of a video with images, and
             // at most maxSelectCount images. For example, with a maximum of 3 and 3 already
             // chosen, 3 + 1 > 3 is rejected. Each rejection returns before any state changes.
+            if (imageCount == 0) {
+                return;
+            }
             currentPosition = viewPager.getCurrentItem() % imageCount;
             MISImageBean bean = imageList.get(currentPosition);
             boolean isChecked = !bean.isChecked;
