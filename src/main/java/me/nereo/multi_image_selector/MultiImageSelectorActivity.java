@@ -42,6 +42,9 @@ public class MultiImageSelectorActivity extends BaseActivity implements ImageDat
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+            cameraFile = new File(savedInstanceState.getString("camera_file"));
+        }
         setContentView(R.layout.mis_activity_selector);
         Intent intent = getIntent();
         multi = intent.getIntExtra("select_count_mode", 1) == 1;
@@ -129,6 +132,14 @@ public class MultiImageSelectorActivity extends BaseActivity implements ImageDat
     private void updateCommitButton() {
         commitButton.setEnabled(!s.isEmpty());
         commitButton.setText(getString(R.string.mis_commit_count, s.size(), maxCount));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("camera_file", cameraFile.getAbsolutePath());
+        }
     }
 
     private void openCamera() {
