@@ -88,7 +88,10 @@ public class PhotoWallActivity extends BaseActivity {
         commitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getCheckedImages();
+                Intent data = new Intent();
+                data.putStringArrayListExtra("select_result", getCheckedImages());
+                setResult(RESULT_OK, data);
+                finish();
             }
         });
 
@@ -181,7 +184,7 @@ public class PhotoWallActivity extends BaseActivity {
                 do{
                     String path = mCursor.getString(0);
                     results.add(path);
-                } while (mCursor.moveToPrevious());
+                } while (results.size() < limit && mCursor.moveToPrevious());
             }
             mCursor.close();
         }
@@ -189,8 +192,8 @@ public class PhotoWallActivity extends BaseActivity {
     }
 
     /**
-     * Checked positions are mapped onto imagePaths by index, so the adapter's positions must match
-     * that list. The result is null when nothing is checked.
+     * Checked positions are mapped onto the adapter's current items by index. The result is null
+     * when nothing is checked.
      */
     private ArrayList<String> getCheckedImages(){
         SparseBooleanArray checkedStates = photoAdapter.getCheckedStates();
@@ -198,9 +201,9 @@ public class PhotoWallActivity extends BaseActivity {
             return null;
         }else{
             ArrayList<String> results = new ArrayList<>();
-            for(int i=0; i<imagePaths.size(); i++){
+            for(int i=0; i<photoAdapter.getCount(); i++){
                 if(checkedStates.get(i)){
-                    results.add(imagePaths.get(i));
+                    results.add((String) photoAdapter.getItem(i));
                 }
             }
             return results;
@@ -251,13 +254,13 @@ public class PhotoWallActivity extends BaseActivity {
     @Override
     protected void initStatusBar() {
         Window w = getWindow();
-        if (Build.VERSION.SDK_INT >= 19) {
-            w.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        }else if(Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= 21) {
             w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             w.setStatusBarColor(Color.TRANSPARENT);
+        }else if(Build.VERSION.SDK_INT >= 19){
+            w.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 
@@ -329,6 +332,7 @@ public class PhotoWallActivity extends BaseActivity {
     private int countImages(File folder){
         File[] resourceFiles = folder.listFiles();
         int count = 0;
+        if(resourceFiles == null) return count;
         for(File file: resourceFiles){
             if(ImageFileFilter.isImageFile(file.getName())){
                 count++;
@@ -343,6 +347,7 @@ public class PhotoWallActivity extends BaseActivity {
     private String findCoverImage(File folder){
         // Takes the last matching entry in listFiles order.
         File[] resourceFiles = folder.listFiles();
+        if(resourceFiles == null) return null;
         File file;
         for(int i=(resourceFiles.length -1); i >= 0; i--){
             file = resourceFiles[i];
