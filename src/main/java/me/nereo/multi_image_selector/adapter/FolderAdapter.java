@@ -92,7 +92,7 @@ public class FolderAdapter extends BaseAdapter {
                 holder.bind(getFolder(i));
             }
             if (selectedIndex == i) {
-                holder.indicator.setVisibility(View.INVISIBLE);
+                holder.indicator.setVisibility(View.VISIBLE);
                 holder.root.setBackgroundColor(context.getResources().getColor(R.color.ECF9F9));
             } else {
                 holder.indicator.setVisibility(View.INVISIBLE);
