@@ -25,8 +25,7 @@ public class PhotoWallAdapter extends BaseAdapter {
 	private ArrayList<String> paths = null;
 	private ImageLoader imageLoader;
 	/**
-	 * Keyed by position, not path. setPaths does not clear it, so states carry over to a new list
-	 * by position.
+	 * Keyed by position, not path. setPaths clears it when another list is set.
 	 */
 	private SparseBooleanArray checkedStates;
 
@@ -106,6 +105,9 @@ public class PhotoWallAdapter extends BaseAdapter {
 		// Null or empty input is ignored, and the previous paths stay shown.
 		if (paths == null || paths.isEmpty()) {
 			return;
+		}
+		if (paths != this.paths) {
+			checkedStates.clear();
 		}
 		this.paths = paths;
 		notifyDataSetChanged();
