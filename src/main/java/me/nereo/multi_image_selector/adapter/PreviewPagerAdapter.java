@@ -79,6 +79,16 @@ public class PreviewPagerAdapter extends PagerAdapter {
         return view == object;
     }
 
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        Object autoPlay = ((View) object).getTag();
+        if (autoPlay instanceof Runnable) {
+            ((View) object).setTag(null);
+            container.post((Runnable) autoPlay);
+        }
+    }
+
     public View createPage(final ViewGroup viewgroup, final int position) {
         final MISImageBean bean = items.get(position);
 
@@ -105,9 +115,9 @@ public class PreviewPagerAdapter extends PagerAdapter {
             });
             viewgroup.addView(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-            // Posted so it runs after the page has been added. Only pages with a non-empty note
+            // Runs once this page becomes the current one. Only pages with a non-empty note
             // start playing by themselves.
-            viewgroup.post(new Runnable() {
+            layout.setTag(new Runnable() {
                 @Override
                 public void run() {
                     if (!TextUtils.isEmpty(bean.note)) {
