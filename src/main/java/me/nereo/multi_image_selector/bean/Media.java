@@ -39,6 +39,7 @@ public class Media implements Parcelable {
     private int duration;
     private String durationText;
     private Disposable pending;
+    private TextView durationView;
     public Media() {
     }
 
@@ -134,23 +135,30 @@ public class Media implements Parcelable {
         return super.equals(other);
     }
 
+    @Override
+    public int hashCode() {
+        return path == null ? 0 : path.toLowerCase(Locale.ROOT).hashCode();
+    }
+
     /**
-     * Returns null when the duration text is already cached and shown. It returns the running
-     * Disposable if a query is still in flight, so no second query starts. Otherwise it blanks the
-     * view and starts a query on the io scheduler, with the result delivered on the main thread.
+     * Returns null when the duration text is already cached and shown. Otherwise it blanks and tags
+     * the view and makes it the target of the result. It returns the running Disposable if a query
+     * is still in flight, so no second query starts, or else starts a query on the io scheduler,
+     * with the result delivered on the main thread.
      */
     public Disposable showDuration(final TextView view) {
         if (!TextUtils.isEmpty(durationText)) {
             view.setText(durationText);
             return null;
         }
-        if (pending != null && !pending.isDisposed()) {
-            return pending;
-        }
         view.setText("");
         // The tag lets a late result skip writing to a view that has since been bound to another
         // item.
         view.setTag(path);
+        durationView = view;
+        if (pending != null && !pending.isDisposed()) {
+            return pending;
+        }
         pending = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
@@ -169,9 +177,9 @@ public class Media implements Parcelable {
 
                     public void updateText(String s) {
                         durationText = s;
-                        String tag = (String) view.getTag();
-                        if (path.equals(tag)) {
-                            view.setText(durationText);
+                        TextView target = durationView;
+                        if (target != null && path.equals(target.getTag())) {
+                            target.setText(durationText);
                         }
                     }
 
@@ -179,12 +187,14 @@ public class Media implements Parcelable {
                     public void onError(Throwable e) {
                         // Clearing pending lets the next call retry after a failed query.
                         pending = null;
+                        durationView = null;
                     }
                     @Override
                     public void onComplete() {
                         // After success durationText is set, so later calls return early and never
                         // query again.
                         pending = null;
+                        durationView = null;
                     }
                 });
         return pending;
