@@ -8,6 +8,9 @@ import android.widget.ImageView;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import me.nereo.multi_image_selector.R;
 
@@ -19,13 +22,15 @@ import me.nereo.multi_image_selector.R;
 public class ImageLoader {
 
     private LruCache<String, Bitmap> cache;
-    private ExecutorService executor = Executors.newFixedThreadPool(2);
+    private ExecutorService executor = new ThreadPoolExecutor(2, 2, 60L, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<Runnable>());
     private Handler handler = new Handler();
     private int reqWidth,reqHeight;
 
     public ImageLoader(int reqWidth,int reqHeight) {
         this.reqWidth = reqWidth;
         this.reqHeight = reqHeight;
+        ((ThreadPoolExecutor) executor).allowCoreThreadTimeOut(true);
 
         // The budget is one eighth of the maximum heap, counted in bytes because sizeOf returns a
         // byte count. For example, a 256 MB heap gives a 32 MB cache.
@@ -87,7 +92,9 @@ public class ImageLoader {
                         final Bitmap decoded = BitmapFactory.decodeFile(path, options);
 
                         // 放入缓存
-                        cache.put(path, decoded);
+                        if (decoded != null) {
+                            cache.put(path, decoded);
+                        }
 
                         // 运行于主线程更新界面
                         handler.post(new Runnable() {
