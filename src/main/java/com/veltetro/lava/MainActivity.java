@@ -348,8 +348,10 @@ public class MainActivity extends VideoPlayActivity implements ViewPager.OnPageC
             imgurl = shareFeed.item.getDisplayVideoCover();
         }else{
             try{
-                InputStream inputStream = getAssets().open("share_logo.png");
-                Bitmap bm = BitmapFactory.decodeStream(inputStream);
+                Bitmap bm;
+                try (InputStream inputStream = getAssets().open("share_logo.png")){
+                    bm = BitmapFactory.decodeStream(inputStream);
+                }
                 if (bm != null)
                 {
                     File img_file = AppUtils.saveBitmapAsJpeg(bm, getCacheDir().getPath() + "/share_image/", "share_logo");
@@ -360,9 +362,9 @@ public class MainActivity extends VideoPlayActivity implements ViewPager.OnPageC
             }
             return;
         }
-        // The hash is appended straight to the cache directory path. The same URL always maps to
-        // the same file, so an earlier download is reused.
-        shareImagePath = getCacheDir().getPath() + imgurl.hashCode();
+        // The file is named by the URL's hash inside the cache directory. The same URL always maps
+        // to the same file, so an earlier download is reused.
+        shareImagePath = getCacheDir().getPath() + File.separator + imgurl.hashCode();
         File file = new File(shareImagePath);
         if(file.exists()){
             shareFeed(shareImagePath, shareFeed.item);
