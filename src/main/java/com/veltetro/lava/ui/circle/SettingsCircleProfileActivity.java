@@ -223,7 +223,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
         }
 
         String imgUrl = circle.getCover_url();
-        final String path = getCacheDir().getPath() + imgUrl.hashCode();
+        final String path = getCacheDir().getPath() + File.separator + imgUrl.hashCode();
         if (new File(path).exists()) {
             shareCircle(path);
         } else {
