@@ -3,6 +3,7 @@ package com.veltetro.lava.ui.feed;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -711,7 +712,7 @@ public class SubjectDetailActivity extends VideoPlayActivity {
     private void onShareTargetSelected(ThirdShareInfo shareInfo, SharePanel2 c, int x) {
         String share_to = c.getInviteText();
         if (!TextUtils.isEmpty(share_to)) {
-            shareInfo.setUrl(shareInfo.getUrl() + "&c=" + share_to);
+            shareInfo.setUrl(shareInfo.getUrl() + "&c=" + Uri.encode(share_to));
         }
 
         // Cases 0 to 4 pass the index straight through as the platform. Cases 15, 18 and 19
@@ -792,7 +793,7 @@ public class SubjectDetailActivity extends VideoPlayActivity {
             return;
         }
 
-        shareImagePath = getCacheDir().getPath() + url.hashCode();
+        shareImagePath = getCacheDir().getPath() + File.separator + url.hashCode();
         File file = new File(shareImagePath);
         if (file.exists()) {
             shareFeedWithImage(shareImagePath, event.item);
@@ -832,7 +833,7 @@ public class SubjectDetailActivity extends VideoPlayActivity {
     private void onShareFeedTargetSelected(ThirdShareInfo shareInfo, Feed item, SharePanel2 c, int x) {
         String share_to = c.getInviteText();
         if (!TextUtils.isEmpty(share_to)) {
-            shareInfo.setUrl(shareInfo.getUrl() + "&c=" + share_to);
+            shareInfo.setUrl(shareInfo.getUrl() + "&c=" + Uri.encode(share_to));
         }
 
         // Unlike the subject variant, every branch here returns on its own, and unknown targets
