@@ -1,6 +1,7 @@
 package com.veltetro.lava.ui.feed;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
@@ -638,11 +639,10 @@ public class StoryActivity extends com.veltetro.lava.base.VideoPlayActivity {
             // The feed is handed to the player only when auto-play applies.
             if (shouldAutoPlay()) {
                 videoPlayer.setFeed(feed);
+                // Posted to the view's message queue, so playback starts after this binding pass has
+                // returned.
+                videoPlayer.post(() -> startVideo());
             }
-
-            // Posted to the view's message queue, so playback starts after this binding pass has
-            // returned.
-            videoPlayer.post(() -> startVideo());
 
         } else if (feed.isLinkItem()) {
             PageLink link = feed.getPage_link();
@@ -1211,7 +1211,7 @@ public class StoryActivity extends com.veltetro.lava.base.VideoPlayActivity {
         String inviteText = panel.getInviteText();
         if (!TextUtils.isEmpty(inviteText)) {
             // The invite text is appended with "&", so the share URL already has a query string.
-            shareInfo.setUrl(shareInfo.getUrl() + "&c=" + inviteText);
+            shareInfo.setUrl(shareInfo.getUrl() + "&c=" + Uri.encode(inviteText));
         }
         switch (channelType) {
             case 0:
