@@ -307,11 +307,20 @@ public class FeedDetailActivity extends VideoPlayActivity {
     @Override
     protected void onCreate( @Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photo_uri");
+        }
         setContentView(R.layout.ac_feed_detail);
 
         toolbar.setNavigationOnClickListener(this::onBackClick);
 
         loadIntentData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photo_uri", photoUri);
     }
 
     private void onBackClick(View v) {
@@ -695,6 +704,9 @@ public class FeedDetailActivity extends VideoPlayActivity {
     }
 
     private void onCircleIconClick(Feed feed, View v) {
+        if (feed.isAnonymous()) {
+            return;
+        }
         ActivityNavigator.openUserProfile(this, feed.getUser());
     }
 
