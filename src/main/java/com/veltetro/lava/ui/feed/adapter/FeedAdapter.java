@@ -1337,6 +1337,9 @@ public class FeedAdapter extends EndlessScrollAdapter {
         }
 
         private void onAvatarClick(View v) {
+            if (feed.isAnonymous()) {
+                return;
+            }
             FeedAdapter.this.onAvatarClick(feed.getSpaceMember(), circleIcon);
         }
 
@@ -1610,6 +1613,9 @@ public class FeedAdapter extends EndlessScrollAdapter {
         }
 
         private void onAvatarClick(View v) {
+            if (feed.isAnonymous()) {
+                return;
+            }
             FeedAdapter.this.onAvatarClick(feed.getSpaceMember(), v);
         }
 
@@ -1798,6 +1804,9 @@ public class FeedAdapter extends EndlessScrollAdapter {
         }
 
         private void onAvatarClick(View v) {
+            if (feed.isAnonymous()) {
+                return;
+            }
             FeedAdapter.this.onAvatarClick(feed.getSpaceMember(), v);
         }
 
@@ -2023,6 +2032,9 @@ public class FeedAdapter extends EndlessScrollAdapter {
         }
 
         private void onAvatarClick(View v) {
+            if (feed.isAnonymous()) {
+                return;
+            }
             FeedAdapter.this.onAvatarClick(feed.getSpaceMember(), v);
         }
 
