@@ -49,8 +49,17 @@ public class GlobalCreateActivity extends CCActivity {
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      cameraUri = savedInstanceState.getParcelable("camera_uri");
+    }
     setContentView(R.layout.activity_create_global);
     initViews();
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putParcelable("camera_uri", cameraUri);
   }
 
   private void initViews() {
@@ -161,8 +170,7 @@ public class GlobalCreateActivity extends CCActivity {
     super.onActivityResult(requestCode, resultCode, data);
     if (resultCode == RESULT_OK) {
       if (requestCode == 3012) {
-        // cameraUri is null after a failed upload, and it is not kept in saved state if the
-        // activity is recreated.
+        // cameraUri is null after a failed upload.
         if (cameraUri == null) {
           ToastUtils.show(getString(R.string.operate_failure));
           return;
