@@ -67,6 +67,9 @@ public class UserHeadPreviewActivity extends CCActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cropUri = savedInstanceState.getParcelable("crop_uri");
+        }
         // Added before setContentView so the layout is inflated with the translucent status bar
         // flag already set.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -75,6 +78,12 @@ public class UserHeadPreviewActivity extends CCActivity {
         // The height passed is c_2.b() less twice dpToPx(146). At 3 px per dp that is 876 px less.
         PictureHelper.displayThumbnail(CCApplication.getInstance().getCurrentUser().getAvatar_url(), headPreviewImg, c_2.a(), c_2.b() - dpToPx(146.0F) * 2);
         createCircleToolbar.setNavigationOnClickListener(this::onBackClick);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("crop_uri", cropUri);
     }
 
     private void onBackClick(View v) {
@@ -155,8 +164,7 @@ public class UserHeadPreviewActivity extends CCActivity {
         }
         if (resultCode == RESULT_OK) {
             if (requestCode == 3012) {
-                // cropUri is null if the activity was recreated while the camera ran, or after a
-                // failed upload cleared it.
+                // cropUri is null after a failed upload cleared it.
                 if (cropUri == null) {
                     ToastUtils.showMessage(getString(R.string.operate_failure));
                     return;
