@@ -106,6 +106,9 @@ public class CreateProfileActivity extends CCActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photo_uri");
+        }
         setContentView(R.layout.ac_create_profile);
 
 
@@ -131,6 +134,12 @@ public class CreateProfileActivity extends CCActivity {
 
 
         StatusBarUtil.applyStatusBarPadding(this, rootView);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photo_uri", photoUri);
     }
 
     @Override
