@@ -125,10 +125,11 @@ public class FeedTextBgThumbAdapter extends BaseRecyclerAdapter {
         public void onClick(View v) {
             // The whole list is redrawn so the previously selected row loses its frame. At
             // position 0 the listener receives the placeholder with id -1.
-            setSelectedPosition(getAdapterPosition());
+            int position = getAdapterPosition();
+            setSelectedPosition(position);
             notifyDataSetChanged();
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(getAdapterPosition(), item);
+                itemClickListener.onItemClick(position, item);
             }
         }
     }
