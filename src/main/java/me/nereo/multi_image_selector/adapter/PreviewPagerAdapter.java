@@ -151,7 +151,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
                     return true;
                 }
             });
-            if (!TextUtils.isEmpty(bean.path) && bean.path.toLowerCase().startsWith("http://")) {
+            if (!TextUtils.isEmpty(bean.path) && (bean.path.toLowerCase().startsWith("http://") || bean.path.toLowerCase().startsWith("https://"))) {
                 // The thumbnail is a 110 dp square, e.g. 330 x 330 px at density 3.
                 String thumbnail = PictureHelper.thumbnailUrl(bean.path, DensityUtils.dp2px(context, 110.0F), DensityUtils.dp2px(context, 110.0F));
                 // When the computed thumbnail equals parentName, only the full image is loaded.
