@@ -317,8 +317,9 @@ public class ChannelSettingActivity extends CCActivity {
                     @Override
                     public void onSuccess(CommonRsp<ChannelParams> commonRsp) {
                         if(!hasError(commonRsp)){
-                            channel = commonRsp.getData().getChannel();
-                            if(channel != null){
+                            Channel updated = commonRsp.getData().getChannel();
+                            if(updated != null){
+                                channel = updated;
                                 bindChannelInfo();
                             }
                         }
@@ -620,8 +621,9 @@ public class ChannelSettingActivity extends CCActivity {
                     @Override
                     public void onSuccess(CommonRsp<ChannelParams> commonRsp) {
                         if(!hasError(commonRsp)){
-                            channel = commonRsp.getData().getChannel();
-                            if(channel != null){
+                            Channel updated = commonRsp.getData().getChannel();
+                            if(updated != null){
+                                channel = updated;
                                 if(!TextUtils.isEmpty(name)){
                                     channelName.setText(channel.getName());
                                 }
