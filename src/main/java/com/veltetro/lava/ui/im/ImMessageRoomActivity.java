@@ -615,7 +615,11 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
         liveAdapter.replaceItems(placeHolderList);
         for (int i = 0; i < videoStatusList.size(); i++) {
             VideoStatusData data = videoStatusList.get(i);
-            IMLiveGroupAdapter.FunGroupLiveViewHolder holder = (IMLiveGroupAdapter.FunGroupLiveViewHolder) mLiveGroupRecyclerView.getChildViewHolder(liveLayoutManager.findViewByPosition(i));
+            View slotView = liveLayoutManager.findViewByPosition(i);
+            if (slotView == null) {
+                continue;
+            }
+            IMLiveGroupAdapter.FunGroupLiveViewHolder holder = (IMLiveGroupAdapter.FunGroupLiveViewHolder) mLiveGroupRecyclerView.getChildViewHolder(slotView);
             // A slot that still holds the same ucode is rebound in place rather than marked
             // changed, so its video view is kept. A different ucode makes the adapter rebind the
             // slot.
