@@ -149,6 +149,9 @@ public class MemberRoleActivity extends CCActivity {
     }
 
     private void submitRoles() {
+        if (member == null) {
+            return;
+        }
         // Ids are joined with a trailing comma. For example, added ids 4 and 9 give "4,9,". An
         // empty or null set sends "".
         StringBuilder sbAdd = new StringBuilder();
