@@ -539,6 +539,7 @@ public class GlobalSettingActivity extends CCActivity {
 
     @OnClick(R.id.leftmenu_setting_nickname_content)
     void fixNicknameEvent() {
+        if (me == null) return;
         if (nicknameDialog == null) {
             nicknameDialog = new FunEditCenterDialog(this);
             // The OK listener is attached once, when the dialog is first created, and reused on
