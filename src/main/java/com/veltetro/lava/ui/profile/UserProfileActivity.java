@@ -460,6 +460,7 @@ public class UserProfileActivity extends CCActivity {
 
 	@OnClick(R.id.detail_circle_toolbar_menu)
 	public void openSetting() {
+		if (user == null) return;
 		if (CCApplication.getInstance2().isCurrentUser(user.getUid())) {
 			ActivityNavigator.openActivity(UserProfileActivity.this, SettingActivity.class);
 		} else {
@@ -725,6 +726,7 @@ public class UserProfileActivity extends CCActivity {
 	}
 
 	private void startChat() {
+		if (user == null) return;
 		// An existing local chatbox is opened directly; otherwise a one-member chatbox is created
 		// on the server and saved locally before opening it.
 		ChatBox chatBox = FunDatabaseManager.getInstance().getPrivateChatBox(user.getUid());
