@@ -162,6 +162,7 @@ public class GlobalMembersActivity extends CCActivity {
 
                             if (response.getData().has_more) {
                                 page++;
+                                membersRefreshLayout.b(true);
                             } else {
                                 page = -1;
                                 membersRefreshLayout.b(false);
@@ -214,6 +215,7 @@ public class GlobalMembersActivity extends CCActivity {
                             }
                             if (response.getData().has_more) {
                                 page++;
+                                membersRefreshLayout.b(true);
                             } else {
                                 page = -1;
                                 membersRefreshLayout.b(false);
@@ -657,6 +659,7 @@ public class GlobalMembersActivity extends CCActivity {
                             }
                             if (response.getData().has_more) {
                                 page++;
+                                membersRefreshLayout.b(true);
                             } else {
                                 page = -1;
                                 membersRefreshLayout.b(false);
