@@ -191,13 +191,10 @@ public class GlobalCreateInvitedActivity extends CCActivity {
 
 
 
-            if (!TextUtils.isEmpty(invite.getCode())) {
+            // Same length rule for the second group. A mismatch only leaves these boxes empty; the
+            // QR code is still drawn.
+            if (!TextUtils.isEmpty(invite.getCode()) && invite.getCode().length() == invitedCodeGroup2.getChildCount()) {
                 int childCount  = invitedCodeGroup2.getChildCount();
-                // Same length rule for the second group. A mismatch returns before the QR code is
-                // drawn.
-                if(invite.getCode().length() != childCount){
-                    return;
-                }
                 for (int i = 0; i < childCount ; i++) {
                     View view = invitedCodeGroup2.getChildAt(i);
                     if(view instanceof TextView) {
