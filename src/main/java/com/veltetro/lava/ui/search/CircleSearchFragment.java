@@ -151,7 +151,8 @@ public class CircleSearchFragment extends BaseFragment {
         }
         showLoading();
 
-
+        final int requestPage = page;
+        final String requestKey = searchKey;
 
         addDisposable(CCApplication.getInstance().getLavaApi().searchSpaces(2, searchKey, page, 20)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -160,6 +161,9 @@ public class CircleSearchFragment extends BaseFragment {
                     @Override
                     public void onSuccess(CommonRsp<RspRecordsParams<Space>> rsp) {
                         if (isError(rsp)) {
+                            return;
+                        }
+                        if (requestPage != page || !TextUtils.equals(requestKey, searchKey)) {
                             return;
                         }
 
