@@ -70,7 +70,10 @@ class SelectedRoutineTaskAdapter(private val activity: SetRoutineTaskActivity) :
             if (isEditable) {
                 itemView.findViewById<ImageView>(R.id.task_routine_remove).visibility = View.VISIBLE
                 itemView.findViewById<ImageView>(R.id.task_routine_remove).setOnClickListener {
-                    activity.addDisposable(CCApplication.getInstance().lavaApi.removeRegularTask(activity.spaceID, task.getType())
+                    val current = adapterPosition
+                    if (current == RecyclerView.NO_POSITION) return@setOnClickListener
+                    val removed = this@SelectedRoutineTaskAdapter.removeTask(current)
+                    activity.addDisposable(CCApplication.getInstance().lavaApi.removeRegularTask(activity.spaceID, removed.getType())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeWith(object : HttpObserver<CommonRsp<Any>>() {
@@ -80,7 +83,7 @@ class SelectedRoutineTaskAdapter(private val activity: SetRoutineTaskActivity) :
                             }))
                     // The row leaves this list at once and goes back to the activity; the
                     // request's result does not affect this.
-                    activity.addToAvailable(this@SelectedRoutineTaskAdapter.removeTask(position))
+                    activity.addToAvailable(removed)
                 }
             } else {
                 itemView.findViewById<ImageView>(R.id.task_routine_remove).visibility = View.GONE
