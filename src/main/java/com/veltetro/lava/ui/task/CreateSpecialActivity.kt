@@ -73,7 +73,7 @@ class CreateSpecialActivity: CCActivity(), RadioGroup.OnCheckedChangeListener {
     private var voiceId = 0L
     private var taskId = 0L
     private val displayFormat = SimpleDateFormat("yyyy-M-d HH:mm", Locale.getDefault())
-    private val commitFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
+    private val commitFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US)
     private var roleIds = ""
     private val minuteInterval = 5
 
@@ -309,6 +309,9 @@ class CreateSpecialActivity: CCActivity(), RadioGroup.OnCheckedChangeListener {
         }
         if (recorder.isRecording) {
             recorder.stopRecording()
+        }
+        if (player.isPlaying()) {
+            player.release()
         }
         super.onDestroy()
     }
