@@ -45,7 +45,7 @@ public class AudioRecorder {
 
     public void stopRecording() {
         try {
-            AppUtils.isAudioFocusHeld();
+            AppUtils.abandonAudioFocus();
             // state is cleared before stop(), so isRecording is false even if stop() throws.
             state = RecordState.IDLE;
             if (recorder != null) {
