@@ -64,7 +64,7 @@ public class SharePanel {
     }
 
     public void dismiss() {
-        if (isShowing()) {
+        if (isShowing() && pendingAction < 0) {
             startHide(-1);
         }
     }
@@ -197,10 +197,12 @@ public class SharePanel {
         contentRoot.removeView(panelView);
         // A negative index goes to the dismiss listener, otherwise to the share listener, never
         // both.
-        if (pendingAction < 0) {
+        int action = pendingAction;
+        pendingAction = -1;
+        if (action < 0) {
             notifyDismissed();
         } else {
-            notifyShareSelected(pendingAction);
+            notifyShareSelected(action);
         }
     }
 
