@@ -18,6 +18,7 @@ import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.start.Views;
 import com.veltetro.lava.ui.feed.SubjectDetailActivity;
 
+import com.veltetro.stubserver.Stall;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -47,8 +48,14 @@ public class SubJectsCircleActivityTest {
         Space circle = api.getSpaceDetail(circleId).blockingFirst().getData().getSpace();
         api.createSubject(circleId, circle.getFeedChanelId(), "Night walks", "", 0, 0, 0, 0, 0).blockingFirst();
 
-        DetailCircleActivity detail = (DetailCircleActivity) AppDriver.open(new Intent(app, DetailCircleActivity.class)
-                .putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", circleId)).get();
+        // "All" opens the circle's subjects even before the circle's details come.
+        DetailCircleActivity detail = Stall.holdingBack(request -> request.contains("spaces/detail"), () -> {
+            DetailCircleActivity open = (DetailCircleActivity) AppDriver.open(new Intent(app, DetailCircleActivity.class)
+                    .putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", circleId)).get();
+            Views.tap(open.findViewById(R.id.detail_circle_all));
+            assertEquals(SubJectsCircleActivity.class.getName(), AppDriver.nextStarted(3000).getComponent().getClassName());
+            return open;
+        });
         TextView name = detail.findViewById(R.id.detail_circle_name);
         assertTrue(AppDriver.waitFor(() -> "Walkers".contentEquals(name.getText()), 5000));
         // The circle's topics, under their title: a tap on a topic's card opens the topic.

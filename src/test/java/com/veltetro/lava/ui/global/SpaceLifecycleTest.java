@@ -137,15 +137,19 @@ public class SpaceLifecycleTest {
         ShadowLooper.idleMainLooper(); // ButterKnife takes one click per main loop pass
         describe.createGlobalEdittext.setText("We read one novel a month and talk it over.");
         describe.commonToolbarSave.performClick();
-        next(GlobalCreateInvitedActivity.class, started);
+        GlobalCreateInvitedActivity invited = next(GlobalCreateInvitedActivity.class, started);
         CreateSpaceParams made = started[0].getParcelableExtra("com.veltetro.lava.ui.global.GlobalCreateInvitedActivity_data_key");
         Space book = app.getLavaApi().getSpaceDetail(made.getSpace().getId()).blockingFirst().getData().getSpace();
         assertEquals("Book club", book.getName());
         assertEquals("We read one novel a month and talk it over.", book.getDescription());
         assertFalse(book.getCover_url().isEmpty());
 
-        // The left menu lists both spaces; a tap on the other one makes it current.
+        // The left menu lists both spaces; the new space's invite card names it, whichever is
+        // current; a tap on the other space makes it current.
         assertTrue(AppDriver.waitFor(() -> app.getSpaces2() != null && app.getSpaces2().size() == 2, 5000));
+        Views.tap(invited.findViewById(R.id.create_global_share));
+        Activity card = next(GlobalInviteMemberActivity.class, started);
+        assertTrue(AppDriver.waitFor(() -> "Book club".contentEquals(((TextView) card.findViewById(R.id.global_invited_name)).getText()), 5000));
         GlobalActivity global = (GlobalActivity) AppDriver.open(new Intent(app, GlobalActivity.class)).get();
         RecyclerView list = global.findViewById(R.id.leftmenu_footlayout_recyclerview2);
         LeftMenuFootAdapter spaces = (LeftMenuFootAdapter) ((SwipeAdapterWrapper) list.getAdapter()).getOriginAdapter();

@@ -68,7 +68,15 @@ public class WalletTest {
         // A second withdrawal: the list starts again at its first page and shows each record once.
         Views.tap(Views.exactly(wallet.getWindow().getDecorView(), "Withdraw"));
         Intent again = AppDriver.nextStarted(3000);
-        withdraw(controller, again, (WithDrawActivity) AppDriver.open(again).get(), "12.5");
+        WithDrawActivity second = (WithDrawActivity) AppDriver.open(again).get();
+        // A lone "." is no amount, and what is typed after it is still checked; an amount changed
+        // just before the tap is the one withdrawn.
+        EditText field = second.findViewById(R.id.with_draw_amount);
+        field.setText(".");
+        AppDriver.waitFor(() -> false, 400);
+        field.setText("12");
+        assertTrue(AppDriver.waitFor(second.findViewById(R.id.redraw_money)::isEnabled, 3000));
+        withdraw(controller, again, second, "12.5");
         assertTrue(AppDriver.waitFor(() -> "17.50".contentEquals(money.getText()), 5000));
         assertTrue(AppDriver.waitFor(() -> Views.row(records, "-12.50") != null, 5000));
         assertEquals(2, records.getChildCount());
