@@ -483,7 +483,7 @@ public class AppUtils {
         }
     }
 
-    public static io.reactivex.disposables.Disposable subscribeOnIo(io.reactivex.functions.Action action) {
+    public static io.reactivex.disposables.Disposable subscribeOnMainThread(io.reactivex.functions.Action action) {
         return subscribeWithScheduler(action, io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 

@@ -187,7 +187,7 @@ public class SocketClient {
 
     public void scheduleConnect() {
         SocketClient self = this;
-        AppUtils.subscribeOnIo(() -> {
+        AppUtils.subscribeOnMainThread(() -> {
             self.runConnectCheck();
         });
     }
@@ -276,7 +276,7 @@ public class SocketClient {
 
     private void handleConnectError() {
         SocketClient self = this;
-        AppUtils.subscribeOnIo(() -> {
+        AppUtils.subscribeOnMainThread(() -> {
             self.onConnectFailed();
         });
     }
@@ -302,7 +302,7 @@ public class SocketClient {
     }
 
     private void onWebSocketOpen() {
-        AppUtils.subscribeOnIo(() -> {
+        AppUtils.subscribeOnMainThread(() -> {
             handleWebSocketOpen();
         });
     }
@@ -330,7 +330,7 @@ public class SocketClient {
     private void onWebSocketClosed(int code) {
         Logger.info("socket", "webSocket onClosed:" + code);
         SocketClient self = this;
-        AppUtils.subscribeOnIo(() -> {
+        AppUtils.subscribeOnMainThread(() -> {
             self.handleWebSocketClosed();
         });
     }
@@ -518,7 +518,7 @@ public class SocketClient {
             if (rsp.getCode() == 0) {
                 SyncManager.handleChannelSnapSync(rsp.getSync());
             } else {
-                AppUtils.subscribeOnIo(() -> {
+                AppUtils.subscribeOnMainThread(() -> {
                     showChannelSyncError(rsp);
                 });
             }

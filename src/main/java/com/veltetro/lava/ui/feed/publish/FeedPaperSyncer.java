@@ -31,7 +31,7 @@ public class FeedPaperSyncer {
      * republishing.
      */
     public void startSync() {
-        AppUtils.subscribeOnIo(this::runSync);
+        AppUtils.subscribeOnMainThread(this::runSync);
     }
 
     /**
@@ -48,7 +48,7 @@ public class FeedPaperSyncer {
 
     private void syncPapers() throws Exception {
         publishLocalPapers();
-        AppUtils.subscribeOnIo(this::finishSync);
+        AppUtils.subscribeOnMainThread(this::finishSync);
     }
 
     private synchronized void finishSync() throws Exception {
