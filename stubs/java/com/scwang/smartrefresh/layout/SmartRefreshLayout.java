@@ -1,8 +1,9 @@
 // Stand-in for SmartRefreshLayout 1.x's com.scwang.smartrefresh.layout.SmartRefreshLayout: the 1.x names the
-// app calls (long and short) on top of the served SmartRefreshLayout 2.0.5 kernel, which holds the content,
-// follows the pull, shows the classics header and footer (served too) and calls the listeners. The kernel's
-// own long names (finishRefresh, setEnableLoadMore, setOnLoadMoreListener...) are served as they are;
-// setOnRefreshListener also takes the 1.x listener.OnRefreshListener.
+// app calls on top of the served SmartRefreshLayout 2.0.5 kernel, which holds the content, follows the pull,
+// shows the classics header and footer (served too) and calls the listeners. The kernel's own long names
+// (finishRefresh, setEnableLoadMore, setOnLoadMoreListener...) are served as they are; setOnRefreshListener
+// also takes the 1.x listener.OnRefreshListener, and setOnMultiPurposeListener the 1.x
+// listener.SimpleMultiPurposeListener.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -12,16 +13,13 @@ import android.util.AttributeSet;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshInitializer;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
-import com.scwang.smartrefresh.layout.c.g;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
-public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRefreshLayout implements i {
+public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRefreshLayout implements RefreshLayout {
 
     static {
         // The kernel shows no header or footer of its own: each layout gets the classics ones.
@@ -32,7 +30,7 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
     }
 
     /** The classics header, as the header type that the 1.x listeners are handed. */
-    static class Header extends ClassicsHeader implements f {
+    static class Header extends ClassicsHeader implements RefreshHeader {
         Header(Context context) {
             super(context);
         }
@@ -55,28 +53,14 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
         });
     }
 
+    /** Sets the listener called when the user pulls to refresh; it is handed this layout. */
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
-        return a((d_2) listener);
-    }
-
-    public RefreshLayout setOnMultiPurposeListener(g listener) {
-        return a(listener);
-    }
-
-    @Override
-    public RefreshLayout a(d_2 listener) {
         super.setOnRefreshListener(listener == null ? null : layout -> listener.onRefresh(this));
         return this;
     }
 
-    @Override
-    public RefreshLayout a(b_2 listener) {
-        super.setOnLoadMoreListener(listener == null ? null : layout -> listener.onLoadMore(this));
-        return this;
-    }
-
-    @Override
-    public RefreshLayout a(g listener) {
+    /** Sets the listener told of every refresh, load and header move. */
+    public RefreshLayout setOnMultiPurposeListener(SimpleMultiPurposeListener listener) {
         super.setOnMultiListener(listener == null ? null : new SimpleMultiListener() {
             @Override
             public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
@@ -91,63 +75,10 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
             @Override
             public void onHeaderMoving(com.scwang.smart.refresh.layout.api.RefreshHeader header, boolean isDragging,
                                        float percent, int offset, int headerHeight, int maxDragHeight) {
-                listener.a(header instanceof f ? (f) header : null, isDragging, percent, offset, headerHeight,
-                        maxDragHeight - headerHeight);
+                listener.onHeaderMoving(header instanceof RefreshHeader ? (RefreshHeader) header : null, isDragging,
+                        percent, offset, headerHeight, maxDragHeight - headerHeight);
             }
         });
-        return this;
-    }
-
-    @Override
-    public RefreshLayout b(boolean enabled) {
-        super.setEnableLoadMore(enabled);
-        return this;
-    }
-
-    @Override
-    public RefreshLayout c(boolean enabled) {
-        super.setEnableRefresh(enabled);
-        return this;
-    }
-
-    @Override
-    public RefreshLayout d(boolean enabled) {
-        super.setEnableAutoLoadMore(enabled);
-        return this;
-    }
-
-    @Override
-    public RefreshLayout e(float rate) {
-        super.setHeaderMaxDragRate(rate);
-        return this;
-    }
-
-    @Override
-    public RefreshLayout f(float heightDp) {
-        super.setHeaderHeight(heightDp);
-        return this;
-    }
-
-    @Override
-    public RefreshLayout g() {
-        super.finishRefresh();
-        return this;
-    }
-
-    @Override
-    public RefreshLayout h() {
-        super.finishLoadMore();
-        return this;
-    }
-
-    @Override
-    public boolean i() {
-        return super.autoRefresh();
-    }
-
-    @Override
-    public RefreshLayout j() {
-        super.finishLoadMoreWithNoMoreData();
         return this;
     }
 }

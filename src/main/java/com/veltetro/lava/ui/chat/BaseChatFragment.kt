@@ -148,7 +148,7 @@ abstract class BaseChatFragment : BaseFragment(), EmojiconClickListener, EmojiIn
         chatContentAdapter.setOnErrorClick { this.onSnapClick(it) }
         chatContentAdapter.setOnDeleteSnap { this.onSnapLongClick(it) }
         recycler_view.adapter = this.chatContentAdapter
-        refresh_layout.b(false)
+        refresh_layout.setEnableLoadMore(false)
 
         setupEditor()
         // Every editor action is consumed, not only send.

@@ -64,8 +64,8 @@ class PrivateChatListActivity : CCActivity(), BaseViewHolder.OnItemClickListener
     private fun initViews() {
         findViewById<ImageView>(R.id.toolbar_close).setOnClickListener { finish() }
 
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).c(false)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).b(false)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
 
         findViewById<SwipeMenuRecyclerView>(R.id.private_chat_list_recycler).layoutManager = LinearLayoutManager(this)
         adapter = ImChatListAdapter(this)

@@ -136,7 +136,7 @@ class SnapChatFragment : BaseChatFragment() {
             scrollToPosition(newIndex)
         } else {
             chatContentAdapter.setSnapList(snaps)
-            refresh_layout.b(true)
+            refresh_layout.setEnableLoadMore(true)
             scrollToPosition(0)
         }
     }
@@ -434,7 +434,7 @@ class SnapChatFragment : BaseChatFragment() {
     private fun loadNewerSnaps(lastSnapId: Long) {
         if (!loadingHistory) {
             refresh_layout.finishLoadMore()
-            refresh_layout.b(false)
+            refresh_layout.setEnableLoadMore(false)
             return
         }
         requestSnaps(lastSnapId, 0L, 20)

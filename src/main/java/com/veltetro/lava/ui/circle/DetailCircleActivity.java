@@ -77,7 +77,7 @@ import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.pictureservice.view.FCImageView;
 import com.veltetro.platform.model.ThirdShareInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
@@ -337,7 +337,7 @@ public class DetailCircleActivity extends CCActivity {
             dismissPopup(publishPopup);
 
             showIconToast(R.drawable.ic_operation_success, getString(R.string.publish_success));
-            refreshLayout.i();
+            refreshLayout.autoRefresh();
         } else {
             a(progress);
         }
@@ -420,7 +420,7 @@ public class DetailCircleActivity extends CCActivity {
                     public void onFinish() {
                         super.onFinish();
                         if (!loaded) {
-                            refreshLayout.g();
+                            refreshLayout.finishRefresh();
                         }
                     }
                 }));
@@ -461,21 +461,21 @@ public class DetailCircleActivity extends CCActivity {
             Logger.debug("isNotchScreen");
         }
 
-        refreshLayout.a(new SimpleMultiPurposeListener() {
+        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadCircleInfo();
             }
 
             @Override
-            public void a(f hearder, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderMoving(RefreshHeader hearder, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
                 // Pull callbacks can still arrive while the activity is finishing. They are
                 // ignored so the views are not touched.
                 if (isFinishing()) {
                     return;
                 }
 
-                super.a(hearder, isDragging, percent, offset, headerHeight, extendHeight);
+                super.onHeaderMoving(hearder, isDragging, percent, offset, headerHeight, extendHeight);
                 // The pull distance is halved before it moves the header. For example, a 200 px
                 // pull gives scrollOffset 100. With clampedScrollY at 0, the header then shifts
                 // down 100 px.

@@ -241,8 +241,8 @@ public class MembersCircleActivity extends CCActivity {
                     public void onEnd() {
                         super.onEnd();
                         dismissLoading();
-                        membersCircleRefreshLayout.g();
-                        membersCircleRefreshLayout.h();
+                        membersCircleRefreshLayout.finishRefresh();
+                        membersCircleRefreshLayout.finishLoadMore();
                     }
                 }));
     }
@@ -405,8 +405,8 @@ public class MembersCircleActivity extends CCActivity {
                     public void onEnd() {
                         super.onEnd();
                         dismissLoading();
-                        membersCircleRefreshLayout.g();
-                        membersCircleRefreshLayout.h();
+                        membersCircleRefreshLayout.finishRefresh();
+                        membersCircleRefreshLayout.finishLoadMore();
                     }
                 }));
     }

@@ -42,8 +42,8 @@ import com.veltetro.lava.data.rsp.RspRecordsParams;
 import com.veltetro.lava.ui.circle.adapter.UserListAdapter2;
 import com.veltetro.lava.ui.circle.widget.pager.CirclePagerAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -139,9 +139,9 @@ public class PartyCircleActivity extends CCActivity {
         // refresh.
         refreshOnlineUsers();
 
-        partyOnlineRefreshLayout.a((d_2) refreshLayout -> onRefresh(refreshLayout));
+        partyOnlineRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> onRefresh(refreshLayout));
 
-        partyOnlineRefreshLayout.b(false);
+        partyOnlineRefreshLayout.setEnableLoadMore(false);
     }
 
     /**
@@ -155,7 +155,7 @@ public class PartyCircleActivity extends CCActivity {
     /**
      * Reloads the header users and passes a new PartyInfoEvent to the application event bus.
      */
-    private void onRefresh(i refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadOnlineUsers();
         CCApplication.getEventBus().post(new PartyInfoEvent());
     }
@@ -239,7 +239,7 @@ public class PartyCircleActivity extends CCActivity {
                         super.onFinish();
                         // This is done in onFinish rather than onSuccess, so the early return on
                         // hasError does not skip it.
-                        partyOnlineRefreshLayout.g();
+                        partyOnlineRefreshLayout.finishRefresh();
                     }
                 }));
     }

@@ -31,9 +31,9 @@ import com.veltetro.lava.data.rsp.RspRecordsParams;
 import com.veltetro.lava.ui.circle.adapter.SubjectAdapter;
 import com.veltetro.lava.ui.feed.SubjectDetailActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener;
 import com.yanzhenjie.recyclerview.swipe.touch.OnItemStateChangedListener;
@@ -140,9 +140,9 @@ public class SubJectsCircleActivity extends CCActivity  {
         subjectAdapter.setItemClickListener((position, object) -> onSubjectClicked(position, object));
         subjectsCircleReclerview.setAdapter(subjectAdapter);
 
-        subjectsCircleRefreshlayout.a((d_2) refreshLayout ->  onRefresh(refreshLayout));
-        subjectsCircleRefreshlayout.d(true);
-        subjectsCircleRefreshlayout.a((b_2) refreshLayout -> onLoadMore(refreshLayout));
+        subjectsCircleRefreshlayout.setOnRefreshListener((OnRefreshListener) refreshLayout ->  onRefresh(refreshLayout));
+        subjectsCircleRefreshlayout.setEnableAutoLoadMore(true);
+        subjectsCircleRefreshlayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> onLoadMore(refreshLayout));
         // This is the placeholder title. A successful non-empty load replaces it with the total
         // count.
         commonToolbarTitle.setText(R.string.all_subject);
@@ -192,14 +192,14 @@ public class SubJectsCircleActivity extends CCActivity  {
         openSubjectDetail(subject);
     }
 
-    private void onRefresh(i refreshLayout){
+    private void onRefresh(RefreshLayout refreshLayout){
         // Resetting to 1 also clears the -1 end marker. The next response then replaces the list
         // instead of appending to it.
         page = 1;
         loadSubjects();
     }
 
-    private void onLoadMore(i refreshLayout){
+    private void onLoadMore(RefreshLayout refreshLayout){
         loadSubjects();
     }
 
@@ -239,7 +239,7 @@ public class SubJectsCircleActivity extends CCActivity  {
         // After the end has been reached, no request is made. The refresh layout gets the same
         // call as after a later-page load.
         if (page < 0) {
-            subjectsCircleRefreshlayout.h();
+            subjectsCircleRefreshlayout.finishLoadMore();
             return;
         }
 
@@ -298,9 +298,9 @@ public class SubJectsCircleActivity extends CCActivity  {
                         // A first-page load and a later-page load each end with a different call
                         // on the refresh layout.
                         if(p == 1){
-                            subjectsCircleRefreshlayout.g();
+                            subjectsCircleRefreshlayout.finishRefresh();
                         }else {
-                            subjectsCircleRefreshlayout.h();
+                            subjectsCircleRefreshlayout.finishLoadMore();
                         }
                     }
                 }));

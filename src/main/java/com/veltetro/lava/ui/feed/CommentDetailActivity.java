@@ -225,10 +225,10 @@ public class CommentDetailActivity extends CCActivity {
         });
 
         loadSubComments(0, 0);
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.d_2) refreshLayout -> {
+        smartRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
             onRefreshComments(refreshLayout);
         });
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) refreshLayout -> {
+        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             onLoadMoreComments(refreshLayout);
         });
 
@@ -238,17 +238,17 @@ public class CommentDetailActivity extends CCActivity {
 
     }
 
-    private void onRefreshComments(com.scwang.smartrefresh.layout.a.i refreshLayout) {
+    private void onRefreshComments(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // This fetches replies newer than the first one shown. If nothing has loaded yet,
         // firstCommentId is 0, so the call becomes a full reload.
         loadSubComments(0, firstCommentId);
     }
 
-    private void onLoadMoreComments(com.scwang.smartrefresh.layout.a.i refreshLayout) {
+    private void onLoadMoreComments(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // A last id of 0 means no page has loaded or the first page was empty. With no cursor to
         // page from, no request is made.
         if (lastCommentId == 0) {
-            smartRefreshLayout.h();
+            smartRefreshLayout.finishLoadMore();
         } else {
             loadSubComments(lastCommentId, 0);
         }
@@ -400,10 +400,10 @@ public class CommentDetailActivity extends CCActivity {
                         // Which layout call is made depends on which cursor was passed. A full
                         // reload, with both cursors zero, finishes the refresh.
                         if (beforeId > 0 || afterId == 0) {
-                            smartRefreshLayout.g();
+                            smartRefreshLayout.finishRefresh();
                         }
                         if (afterId > 0) {
-                            smartRefreshLayout.h();
+                            smartRefreshLayout.finishLoadMore();
                         }
                     }
                 }));

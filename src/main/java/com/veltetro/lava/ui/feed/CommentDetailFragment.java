@@ -231,21 +231,21 @@ public class CommentDetailFragment extends BaseFragment implements ScrollableHel
         // Both bounds 0 is the initial load, which replaces the whole list.
         loadComments(0, 0);
 
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.d_2) (layout) -> onRefresh(layout));
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) (layout) -> onLoadMore(layout));
+        smartRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) (layout) -> onRefresh(layout));
+        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) (layout) -> onLoadMore(layout));
 
         bindCommentView();
     }
 
-    private void onRefresh(com.scwang.smartrefresh.layout.a.i layout) {
+    private void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
         // 从newestCommentId开始，向后拉取
         loadComments(0 ,newestCommentId);
     }
 
-    private void onLoadMore(com.scwang.smartrefresh.layout.a.i layout) {
+    private void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
         // oldestCommentId is 0 only when nothing is loaded, so there is no older page to ask for.
         if (oldestCommentId == 0) {
-            smartRefreshLayout.h();
+            smartRefreshLayout.finishLoadMore();
         } else {
             loadComments(oldestCommentId, 0);
         }
@@ -311,10 +311,10 @@ public class CommentDetailFragment extends BaseFragment implements ScrollableHel
                         // Refresh and the initial (0, 0) load finish the refresh; load-more
                         // finishes the load.
                         if (beforeID == 0) {
-                            smartRefreshLayout.g();
+                            smartRefreshLayout.finishRefresh();
                         }
                         if (beforeID > 0) {
-                            smartRefreshLayout.h();
+                            smartRefreshLayout.finishLoadMore();
                         }
                     }
                 }));

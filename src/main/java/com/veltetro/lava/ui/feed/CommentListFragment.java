@@ -185,8 +185,8 @@ public class CommentListFragment extends BaseFragment implements ScrollableHelpe
         .setOnItemLongClickListener((OnItemLongClickListener<Comment>) CommentListFragment.this::onCommentLongClick);
 
     // The casts pick which overload of a receives each handler.
-    smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.d_2) this::onRefreshNewer);
-    smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) this::onLoadMore);
+    smartRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this::onRefreshNewer);
+    smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
 
     bindEditListeners();
   }
@@ -206,14 +206,14 @@ public class CommentListFragment extends BaseFragment implements ScrollableHelpe
   /**
    * When nothing is loaded yet, topCommentId is 0, so this becomes a full reload.
    */
-  private void onRefreshNewer(com.scwang.smartrefresh.layout.a.i refreshLayout) {
+  private void onRefreshNewer(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
     loadComments(0, topCommentId);
   }
 
   /**
    * When nothing is loaded yet, bottomCommentId is 0, so this is a full reload too.
    */
-  private void onLoadMore(com.scwang.smartrefresh.layout.a.i refreshLayout) {
+  private void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
     loadComments(bottomCommentId, 0);
   }
 
@@ -313,14 +313,14 @@ public class CommentListFragment extends BaseFragment implements ScrollableHelpe
           public void onFinish() {
             super.onFinish();
 
-            // g runs after a newer-request and h after an older-request. A full reload
+            // finishRefresh runs after a newer-request and finishLoadMore after an older-request. A full reload
             // calls both.
             if (newerId > 0 || olderId == 0) {
-              smartRefreshLayout.g();
+              smartRefreshLayout.finishRefresh();
             }
 
             if (olderId > 0 || newerId == 0) {
-              smartRefreshLayout.h();
+              smartRefreshLayout.finishLoadMore();
             }
           }
         }));

@@ -40,7 +40,7 @@ import com.veltetro.lava.ui.feed.adapter.FeedPaperAdapter;
 import com.veltetro.lava.ui.feed.publish.FeedPaperPublisher;
 import com.veltetro.lava.ui.global.view.BidirSlidingLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -156,8 +156,8 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
             slidingLayout.setScrollEvent(feedList);
         }
 
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.d_2) this::onRefresh);
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) this::onLoadMore);
+        smartRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this::onRefresh);
+        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
 
         paperAdapter = new FeedPaperAdapter(getActivity());
         feedPaperList.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -167,12 +167,12 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
     /**
      * Resetting to 1 also lets a list that reached its end (-1) load from the start again.
      */
-    private void onRefresh(i refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
         loadFeeds();
     }
 
-    private void onLoadMore(i refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         loadFeeds();
     }
 
@@ -181,7 +181,7 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
         // The server reported no more pages, so no request is made until a refresh resets
         // pageIndex to 1.
         if (pageIndex == -1) {
-            smartRefreshLayout.h();
+            smartRefreshLayout.finishLoadMore();
             return;
         }
         // This keeps the page number this request asked for, because pageIndex can be advanced,
@@ -246,11 +246,11 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
                         // more doesn't insert local feeds twice.
                         if (page == 1) {
                             loadLocalFeeds();
-                            smartRefreshLayout.g();
+                            smartRefreshLayout.finishRefresh();
                             loadSubjects();
                             refreshActivityNotify();
                         } else {
-                            smartRefreshLayout.h();
+                            smartRefreshLayout.finishLoadMore();
                         }
                         // The network empty view shows only when nothing is listed and there is no
                         // connection. Otherwise the guide image shows while the adapter has 0 or 1
@@ -307,7 +307,7 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
     public void scrollToTopAndRefresh() {
         if (isAdded()) {
             feedList.smoothScrollToPosition(0);
-            smartRefreshLayout.i();
+            smartRefreshLayout.autoRefresh();
         }
     }
 
@@ -329,13 +329,13 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
                 // If no local placeholder matched the published feed, the whole list is refreshed
                 // instead.
                 if (!feedAdapter.replaceLocalFeed(feedPublishProgress.feedLocal)) {
-                    smartRefreshLayout.i();
+                    smartRefreshLayout.autoRefresh();
                 }
                 if (feedPublishProgress.feedLocal.getSunccessFeed().isSubjectItem()) {
                     loadSubjects();
                 }
             } else {
-                smartRefreshLayout.i();
+                smartRefreshLayout.autoRefresh();
             }
             // The failed-feed store may have changed after a publish, so the paper list is read
             // again.
@@ -408,7 +408,7 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
     public void onLazyLoad() {
         super.onLazyLoad();
         if (isAdded()) {
-            smartRefreshLayout.i();
+            smartRefreshLayout.autoRefresh();
         }
     }
 

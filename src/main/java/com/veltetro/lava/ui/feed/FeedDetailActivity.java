@@ -79,7 +79,7 @@ import com.veltetro.pictureservice.view.FCImageView;
 import com.veltetro.platform.model.ThirdShareInfo;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.shuhart.bubblepagerindicator.BubblePageIndicator;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -420,7 +420,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         commentAdapter.setOnItemClickListener((position, item) -> onCommentSubClick(position, (Comment) item));
         commentAdapter.setOnItemLongClickListener((position, item) -> onCommentLongClick(position, (Comment) item));
         smartRefreshLayout.setOnRefreshListener(this::onRefreshDetail);
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) this::onLoadMoreComments);
+        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMoreComments);
         KeyboardVisibilityEvent.setEventListener(this, this::onKeyboardVisibilityChanged);
     }
 
@@ -474,9 +474,9 @@ public class FeedDetailActivity extends VideoPlayActivity {
     private void onLoadMoreComments(RefreshLayout refreshLayout) {
         // A lastCommentId of 0 means no page has set a cursor yet, for example when the first page
         // came back empty. Calling loadComments(0, 0) here would count as a first load and replace
-        // the list, so only smartRefreshLayout.h() is called.
+        // the list, so only smartRefreshLayout.finishLoadMore() is called.
         if (lastCommentId == 0) {
-            smartRefreshLayout.h();
+            smartRefreshLayout.finishLoadMore();
         } else {
             loadComments(lastCommentId, 0);
         }
@@ -956,10 +956,10 @@ public class FeedDetailActivity extends VideoPlayActivity {
                         super.onFinish();
                         if (maxId == 0 && sinceId == 0
 								|| targetCommentId>0) {
-                            smartRefreshLayout.g();
+                            smartRefreshLayout.finishRefresh();
                         }
                         if (maxId > 0) {
-                            smartRefreshLayout.h();
+                            smartRefreshLayout.finishLoadMore();
                         }
 
                         if (!showFeedContent &&
@@ -990,7 +990,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                                     lastCommentId = comments.get(comments.size() - 1).getId();
                                 }
 
-                                smartRefreshLayout.g();
+                                smartRefreshLayout.finishRefresh();
                             } else {
                                 if (maxId == 0 && sinceId == 0) {
                                     commentAdapter.setComments(comments);
@@ -1008,7 +1008,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                                     if (AppUtils.isNotEmpty(comments)) {
                                         lastCommentId = comments.get(comments.size() - 1).getId();
                                     } else {
-                                        smartRefreshLayout.b(false);
+                                        smartRefreshLayout.setEnableLoadMore(false);
                                     }
                                 }
                             }
@@ -1515,13 +1515,13 @@ public class FeedDetailActivity extends VideoPlayActivity {
                         }
                     }
 
-                    // smartRefreshLayout.g() is called whether the request succeeded or not, so a
+                    // smartRefreshLayout.finishRefresh() is called whether the request succeeded or not, so a
                     // pull to refresh always ends here.
                     @Override
                     public void onFinish() {
                         super.onFinish();
                         dismissLoading();
-                        smartRefreshLayout.g();
+                        smartRefreshLayout.finishRefresh();
                     }
                 }));
     }

@@ -57,7 +57,7 @@ public class FeedFollowFragment extends VideoPlayFragment implements Scrollable.
     @Override
     protected void initView() {
         setupRecyclerView();
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
     @Override
@@ -83,23 +83,23 @@ public class FeedFollowFragment extends VideoPlayFragment implements Scrollable.
         feedList.setAdapter(adapter);
         // Each cast gives its method reference a target interface type, so each call resolves to a
         // single overload of a(...).
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.d_2) this::onRefresh);
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) this::onLoadMore);
+        smartRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this::onRefresh);
+        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
 
     }
 
     /**
      * A pull-to-refresh ignores the current cursors and reloads from scratch.
      */
-    private void onRefresh(com.scwang.smartrefresh.layout.a.i refreshLayout) {
+    private void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         loadFeeds(0, 0);
     }
 
-    private void onLoadMore(com.scwang.smartrefresh.layout.a.i refreshLayout) {
+    private void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // bottomFeedId stays 0 until a non-empty list has been loaded from the server or the
         // cache, so there is nothing to page after yet.
         if (bottomFeedId == 0) {
-            smartRefreshLayout.h();
+            smartRefreshLayout.finishLoadMore();
             return;
         }
         loadFeeds(bottomFeedId, 0);
@@ -170,10 +170,10 @@ public class FeedFollowFragment extends VideoPlayFragment implements Scrollable.
                     super.onEnd();
                     FeedFollowFragment.this.hideLoading();
                     if (bottomId == 0 && topId == 0) {
-                        smartRefreshLayout.g();
+                        smartRefreshLayout.finishRefresh();
                     }
                     if (bottomId > 0) {
-                        smartRefreshLayout.h();
+                        smartRefreshLayout.finishLoadMore();
                     }
                     // The empty view depends on the adapter's content, so cached feeds shown after
                     // a failure count as content.
@@ -216,7 +216,7 @@ public class FeedFollowFragment extends VideoPlayFragment implements Scrollable.
         // detach does nothing.
         if (isAdded()) {
             feedList.smoothScrollToPosition(0);
-            smartRefreshLayout.i();
+            smartRefreshLayout.autoRefresh();
         }
     }
 

@@ -212,7 +212,7 @@ public class FeedListFragment extends VideoPlayFragment implements Scrollable.Sc
 
     void finishRefreshing() {
         // Does nothing until bindRefreshLayout has supplied a layout.
-        if (refreshLayout != null) refreshLayout.g();
+        if (refreshLayout != null) refreshLayout.finishRefresh();
     }
 
 

@@ -20,9 +20,9 @@ import com.veltetro.lava.data.SpaceMember;
 import com.veltetro.lava.data.rsp.RspRecordsParams;
 import com.veltetro.lava.ui.global.adapter.GlobalMembersAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Lists the members of one activity, paged from the server, with pull-to-refresh and load-more.
@@ -66,20 +66,20 @@ public class MessageDetailActivity extends CCActivity{
 
         initActivityData();
 
-        taSmartRefreshLayout.a((d_2) refreshLayout -> refreshList(refreshLayout));
-        taSmartRefreshLayout.a((b_2) refreshLayout -> loadMoreList(refreshLayout));
+        taSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> refreshList(refreshLayout));
+        taSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> loadMoreList(refreshLayout));
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new GlobalMembersAdapter(this);
         recyclerView.setAdapter(adapter);
     }
-    private void refreshList(i refreshLayout) {
+    private void refreshList(RefreshLayout refreshLayout) {
         // Resetting to 1 also restarts paging after it was set to -1.
         page = 1;
         loadMembers();
     }
 
-    private void loadMoreList(i refreshLayout) {
+    private void loadMoreList(RefreshLayout refreshLayout) {
         loadMembers();
     }
 
@@ -139,7 +139,7 @@ public class MessageDetailActivity extends CCActivity{
                                 page = requestPage + 1;
                             }else {
                                 page = -1;
-                                taSmartRefreshLayout.b(false);
+                                taSmartRefreshLayout.setEnableLoadMore(false);
                             }
                         }
                     }
@@ -150,9 +150,9 @@ public class MessageDetailActivity extends CCActivity{
                         // Branches on requestPage as onSuccess does, so page 1 and later pages
                         // each get their own closing call.
                         if (requestPage==1){
-                            taSmartRefreshLayout.g();
+                            taSmartRefreshLayout.finishRefresh();
                         }else {
-                            taSmartRefreshLayout.h();
+                            taSmartRefreshLayout.finishLoadMore();
                         }
                     }
                 }));

@@ -20,9 +20,9 @@ import com.veltetro.lava.data.SpaceMember;
 import com.veltetro.lava.data.rsp.RspRecordsParams;
 import com.veltetro.lava.ui.global.adapter.GlobalMembersAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Lists the members who starred one feed, 30 per request. Refreshing reloads from page 1 and
@@ -55,8 +55,8 @@ public class StarDetailActivity extends CCActivity {
         initFeed();
 
         // The first handler restarts from page 1. The second continues from the current page.
-        taSmartRefreshLayout.a((d_2) refreshLayout -> reloadFirstPage(refreshLayout));
-        taSmartRefreshLayout.a((b_2) refreshLayout -> loadNextPage(refreshLayout));
+        taSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> reloadFirstPage(refreshLayout));
+        taSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> loadNextPage(refreshLayout));
 
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -65,12 +65,12 @@ public class StarDetailActivity extends CCActivity {
 
     }
 
-    private void reloadFirstPage(i refreshLayout) {
+    private void reloadFirstPage(RefreshLayout refreshLayout) {
         page = 1;
         loadMembers();
     }
 
-    private void loadNextPage(i refreshLayout) {
+    private void loadNextPage(RefreshLayout refreshLayout) {
         loadMembers();
     }
 
@@ -126,7 +126,7 @@ public class StarDetailActivity extends CCActivity {
                                 page++;
                             } else {
                                 page = -1;
-                                taSmartRefreshLayout.b(false);
+                                taSmartRefreshLayout.setEnableLoadMore(false);
                             }
                         }
                     }
@@ -137,9 +137,9 @@ public class StarDetailActivity extends CCActivity {
                         // A page-1 request finishes the refresh state, and any later page finishes
                         // the load-more state.
                         if (currentPage == 1) {
-                            taSmartRefreshLayout.g();
+                            taSmartRefreshLayout.finishRefresh();
                         } else {
-                            taSmartRefreshLayout.h();
+                            taSmartRefreshLayout.finishLoadMore();
                         }
                     }
                 }));

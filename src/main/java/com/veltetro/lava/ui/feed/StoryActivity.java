@@ -269,8 +269,8 @@ public class StoryActivity extends com.veltetro.lava.base.VideoPlayActivity {
     }
 
     private void disableRefresh() {
-        smartRefreshLayout.b(false);
-        smartRefreshLayout.c(false);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableRefresh(false);
     }
 
     /**
@@ -930,7 +930,7 @@ public class StoryActivity extends com.veltetro.lava.base.VideoPlayActivity {
                                 super.onComplete();
                                 hideLoading();
                                 // The loading indicator is hidden when the request completes.
-                                smartRefreshLayout.g();
+                                smartRefreshLayout.finishRefresh();
                             }
                         })
         );

@@ -233,7 +233,7 @@ public class SubjectDetailActivity extends VideoPlayActivity {
 
         feedDataLoader = new FeedPaperPublisher(circleId);
 
-        refreshLayout.i();
+        refreshLayout.autoRefresh();
     }
 
     private void bindSubject() {
@@ -424,8 +424,8 @@ public class SubjectDetailActivity extends VideoPlayActivity {
 
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             int lastScrollY = 0;
-            int maxOffset   = DensityUtil.a(170.0F);
-            int minOffset   = DensityUtil.a(90.0F);
+            int maxOffset   = DensityUtil.dp2px(170.0F);
+            int minOffset   = DensityUtil.dp2px(90.0F);
 
             int titleColor  = getColorCompat(R.color.white) & 0xffffff;
 
@@ -999,9 +999,9 @@ public class SubjectDetailActivity extends VideoPlayActivity {
                     public void onFinish() {
                         super.onFinish();
                         // loaded is true only on a reload that reached refreshFeedList. First
-                        // loads, error responses and empty maps all fall through to the g() call.
+                        // loads, error responses and empty maps all fall through to the finishRefresh() call.
                         if (!loaded)
-                            refreshLayout.g();
+                            refreshLayout.finishRefresh();
                     }
                 }));
     }

@@ -19,9 +19,9 @@ import com.veltetro.lava.base.CCActivity;
 import com.veltetro.lava.data.SubjectBonusRank;
 import com.veltetro.lava.data.rsp.RspRecordsParams;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Paged bonus ranking for one subject, 20 entries per request. page holds the next page to fetch,
@@ -56,8 +56,8 @@ public class SubjectPrideNameListAc extends CCActivity {
         // missing extra look the same as an invalid id.
         readSubjectId();
 
-        taSmartRefreshLayout.a((d_2) refreshLayout -> onRefresh(refreshLayout));
-        taSmartRefreshLayout.a((b_2) refreshLayout -> onLoadMore(refreshLayout));
+        taSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> onRefresh(refreshLayout));
+        taSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> onLoadMore(refreshLayout));
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new SubjectNameListAdapter(this);
@@ -67,14 +67,14 @@ public class SubjectPrideNameListAc extends CCActivity {
         loadPage();
     }
 
-    private void onRefresh(i refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         // Starting again at page 1 makes the response replace the rows instead of appending to
         // them.
         page = 1;
         loadPage();
     }
 
-    private void onLoadMore(i refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         loadPage();
     }
 
@@ -122,7 +122,7 @@ public class SubjectPrideNameListAc extends CCActivity {
                                 page = page + 1;
                             } else {
                                 page = -1;
-                                taSmartRefreshLayout.b(false);
+                                taSmartRefreshLayout.setEnableLoadMore(false);
                             }
                         }
                     }
@@ -132,9 +132,9 @@ public class SubjectPrideNameListAc extends CCActivity {
                         super.onEnd();
                         // Which call runs depends on whether this request loaded page 1.
                         if (currentPage == 1) {
-                            taSmartRefreshLayout.g();
+                            taSmartRefreshLayout.finishRefresh();
                         } else {
-                            taSmartRefreshLayout.h();
+                            taSmartRefreshLayout.finishLoadMore();
                         }
                     }
                 }));

@@ -34,8 +34,8 @@ import com.veltetro.lava.ui.global.adapter.ChannelMembersAdapter;
 import com.veltetro.lava.ui.global.adapter.GlobalBuddyHeadAdapter;
 import com.veltetro.lava.ui.view.BuddySelectLinearlayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.xw.repo.XEditText;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
@@ -123,17 +123,17 @@ public class ChannelMembersActivity extends CCActivity {
                 // until something resets it to 1.
                 if (rsp.getData().has_more){
                     pageIndex ++;
-                    membersRefreshLayout.b(true);
+                    membersRefreshLayout.setEnableLoadMore(true);
                 }else{
                     pageIndex = -1;
-                    membersRefreshLayout.b(false);
+                    membersRefreshLayout.setEnableLoadMore(false);
                 }
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                membersRefreshLayout.h();
+                membersRefreshLayout.finishLoadMore();
                 // The empty view is shown whenever the adapter has no rows, whether the list or a
                 // search left it empty.
                 if (membersAdapter.getItemCount() <= 0) {
@@ -157,10 +157,10 @@ public class ChannelMembersActivity extends CCActivity {
         membersRecyclerview.setLayoutManager(linearLayoutManager);
         membersAdapter = new ChannelMembersAdapter(this, channel);
         membersRecyclerview.setAdapter(membersAdapter);
-        membersRefreshLayout.c(false);
+        membersRefreshLayout.setEnableRefresh(false);
         // Every refresh callback goes through loadMembers, which continues from the current
         // pageIndex.
-        membersRefreshLayout.a((b_2) this::onMembersRefresh);
+        membersRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onMembersRefresh);
         membersEdittext.setOnEditorActionListener(this::onSearchEditorAction);
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
         linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -170,7 +170,7 @@ public class ChannelMembersActivity extends CCActivity {
         selectedBuddyAdapter.setItemClickListener(ChannelMembersActivity::onBuddyHeadClicked);
     }
 
-    private void onMembersRefresh(i refreshLayout) {
+    private void onMembersRefresh(RefreshLayout refreshLayout) {
         if (TextUtils.isEmpty(membersEdittext.getText().toString().trim())) {
             loadMembers();
         } else {
@@ -235,17 +235,17 @@ public class ChannelMembersActivity extends CCActivity {
                 }
                 if (rsp.getData().has_more){
                     pageIndex ++;
-                    membersRefreshLayout.b(true);
+                    membersRefreshLayout.setEnableLoadMore(true);
                 }else{
                     pageIndex = -1;
-                    membersRefreshLayout.b(false);
+                    membersRefreshLayout.setEnableLoadMore(false);
                 }
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                membersRefreshLayout.h();
+                membersRefreshLayout.finishLoadMore();
                 if (membersAdapter.getItemCount() <= 0) {
                     showEmptyViewWithNetworkCheck((ViewGroup)findViewById(R.id.empty_view),R.drawable.ic_empty_search, "", "", null, true)
                             .setMessage(Html.fromHtml(getString(R.string.search_empty_member,"")));

@@ -102,7 +102,7 @@ import com.veltetro.platform.model.ThirdShareInfo;
 import com.google.gson.Gson;
 import com.microquation.linkedme.android.LinkedME;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.xw.repo.XEditText;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener;
@@ -586,7 +586,7 @@ public class GlobalActivity extends VideoPlayActivity {
         membersAdapter = new GlobalMembersAdapter(this);
         membersAdapter.setItemClickListener((action, data) -> onMemberClicked(action, data));
         membersRecyclerview.setAdapter(membersAdapter);
-        membersRefreshLayout.a((b_2) refreshLayout -> onMembersLoadMore());
+        membersRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> onMembersLoadMore());
     }
 
     /** The next page (memberPage) of the list shown: search results, a role's members, or all. */
@@ -1437,10 +1437,10 @@ public class GlobalActivity extends VideoPlayActivity {
                                 }
                                 if (rsp.getData().has_more) {
                                     memberPage = memberPage + 1;
-                                    membersRefreshLayout.b(true);
+                                    membersRefreshLayout.setEnableLoadMore(true);
                                 } else {
                                     memberPage = -1;
-                                    membersRefreshLayout.b(false);
+                                    membersRefreshLayout.setEnableLoadMore(false);
                                 }
                             }
                         }
@@ -1449,7 +1449,7 @@ public class GlobalActivity extends VideoPlayActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        membersRefreshLayout.h();
+                        membersRefreshLayout.finishLoadMore();
                         if (membersAdapter.getItemCount() <= 0) {
                             showEmptyView((ViewGroup) findViewById(R.id.empty_view), R.drawable.ic_empty_search,
                                     getString(R.string.no_chatbox_msg));
@@ -1514,10 +1514,10 @@ public class GlobalActivity extends VideoPlayActivity {
                                 }
                                 if (rsp.getData().has_more) {
                                     memberPage = memberPage + 1;
-                                    membersRefreshLayout.b(true);
+                                    membersRefreshLayout.setEnableLoadMore(true);
                                 } else {
                                     memberPage = -1;
-                                    membersRefreshLayout.b(false);
+                                    membersRefreshLayout.setEnableLoadMore(false);
                                 }
                             }
                         }
@@ -1526,7 +1526,7 @@ public class GlobalActivity extends VideoPlayActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        membersRefreshLayout.h();
+                        membersRefreshLayout.finishLoadMore();
                     }
                 }));
     }
@@ -1641,10 +1641,10 @@ public class GlobalActivity extends VideoPlayActivity {
                                 }
                                 if (rsp.getData().has_more) {
                                     memberPage = memberPage + 1;
-                                    membersRefreshLayout.b(true);
+                                    membersRefreshLayout.setEnableLoadMore(true);
                                 } else {
                                     memberPage = -1;
-                                    membersRefreshLayout.b(false);
+                                    membersRefreshLayout.setEnableLoadMore(false);
                                 }
                             }
                         }
@@ -1653,7 +1653,7 @@ public class GlobalActivity extends VideoPlayActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        membersRefreshLayout.h();
+                        membersRefreshLayout.finishLoadMore();
                         if (membersAdapter.getItemCount() <= 0) {
                             showEmptyViewWithNetworkCheck((ViewGroup) findViewById(R.id.empty_view),
                                     R.drawable.ic_empty_search, "", "", null, true)

@@ -44,8 +44,8 @@ import com.veltetro.lava.ui.global.adapter.GlobalBuddyHeadAdapter;
 import com.veltetro.lava.ui.global.adapter.GlobalMembersAdapter;
 import com.veltetro.lava.ui.view.BuddySelectLinearlayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.xw.repo.XEditText;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
@@ -162,10 +162,10 @@ public class GlobalMembersActivity extends CCActivity {
 
                             if (response.getData().has_more) {
                                 page++;
-                                membersRefreshLayout.b(true);
+                                membersRefreshLayout.setEnableLoadMore(true);
                             } else {
                                 page = -1;
-                                membersRefreshLayout.b(false);
+                                membersRefreshLayout.setEnableLoadMore(false);
                             }
                         }
                     }
@@ -173,7 +173,7 @@ public class GlobalMembersActivity extends CCActivity {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        membersRefreshLayout.h();
+                        membersRefreshLayout.finishLoadMore();
                         // After the list is replaced or extended, the delete count and selected
                         // heads are recomputed so they match the adapter's selection.
                         if (membersAdapter.isSelectMode()) {
@@ -215,10 +215,10 @@ public class GlobalMembersActivity extends CCActivity {
                             }
                             if (response.getData().has_more) {
                                 page++;
-                                membersRefreshLayout.b(true);
+                                membersRefreshLayout.setEnableLoadMore(true);
                             } else {
                                 page = -1;
-                                membersRefreshLayout.b(false);
+                                membersRefreshLayout.setEnableLoadMore(false);
                             }
                         }
                     }
@@ -226,7 +226,7 @@ public class GlobalMembersActivity extends CCActivity {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        membersRefreshLayout.h();
+                        membersRefreshLayout.finishLoadMore();
                         if (membersAdapter.getItemCount() <= 0) {
                             showEmptyViewWithNetworkCheck((ViewGroup) findViewById(R.id.empty_view), R.drawable.ic_empty_search, "", "", null, true).setMessage(Html.fromHtml(getString(R.string.search_empty_member, key)));
                         } else {
@@ -249,8 +249,8 @@ public class GlobalMembersActivity extends CCActivity {
         membersAdapter.setItemClickListener((type, view) -> {
             onMemberClick(type, view);
         });
-        membersRefreshLayout.c(false);
-        membersRefreshLayout.a((b_2) refreshLayout -> {
+        membersRefreshLayout.setEnableRefresh(false);
+        membersRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             onLoadMore(refreshLayout);
         });
         membersEdittext.setOnEditorActionListener((v, actionId, event) -> {
@@ -333,7 +333,7 @@ public class GlobalMembersActivity extends CCActivity {
         confirmDialog.dismiss();
     }
 
-    private void onLoadMore(i refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         // Role ids are positive, so this test must run before the search-mode check (-100). Every
         // other value loads all members.
         if (filterId > 0) {
@@ -659,10 +659,10 @@ public class GlobalMembersActivity extends CCActivity {
                             }
                             if (response.getData().has_more) {
                                 page++;
-                                membersRefreshLayout.b(true);
+                                membersRefreshLayout.setEnableLoadMore(true);
                             } else {
                                 page = -1;
-                                membersRefreshLayout.b(false);
+                                membersRefreshLayout.setEnableLoadMore(false);
                             }
                         }
                     }
@@ -670,7 +670,7 @@ public class GlobalMembersActivity extends CCActivity {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        membersRefreshLayout.h();
+                        membersRefreshLayout.finishLoadMore();
                         if (membersAdapter.getItemCount() <= 0) {
                             showEmptyViewWithNetworkCheck((ViewGroup) findViewById(R.id.empty_view), R.drawable.ic_empty_search, "", "", null, true).setMessage(Html.fromHtml(getString(R.string.search_empty_member, "")));
                         } else {

@@ -38,7 +38,7 @@ import com.veltetro.lava.ui.global.adapter.GlobalMembersAdapter;
 import com.veltetro.lava.ui.view.BuddySelectLinearlayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.xw.repo.XEditText;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
@@ -144,7 +144,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
      */
     public void switchMode(int newMode) {
         page = 1;
-        membersRefreshLayout.b(true);
+        membersRefreshLayout.setEnableLoadMore(true);
         membersAdapter.setShowType2(newMode);
         switch (newMode) {
             case 1: {   //板内成员
@@ -188,7 +188,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
                                     page++;
                                 } else {
                                     page = -1;
-                                    membersRefreshLayout.b(false);
+                                    membersRefreshLayout.setEnableLoadMore(false);
                                 }
                             }
                         }
@@ -197,7 +197,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        membersRefreshLayout.h();
+                        membersRefreshLayout.finishLoadMore();
                     }
                 })
         );
@@ -230,7 +230,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
                                 page++;
                             } else {
                                 page = -1;
-                                membersRefreshLayout.b(false);
+                                membersRefreshLayout.setEnableLoadMore(false);
                             }
                         } else {
                             ToastUtils.toastText(rsp.getMsg());
@@ -240,7 +240,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        membersRefreshLayout.h();
+                        membersRefreshLayout.finishLoadMore();
                     }
                 })
         );
@@ -256,8 +256,8 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
         membersRecyclerview.setAdapter(membersAdapter);
 
         commonToolbarTitle.setText(R.string.role_member);
-        membersRefreshLayout.c(false);
-        membersRefreshLayout.a((b_2) layout -> onRefresh(layout));
+        membersRefreshLayout.setEnableRefresh(false);
+        membersRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> onRefresh(layout));
 
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
         layoutManager1.setOrientation(OrientationHelper.HORIZONTAL);
@@ -335,7 +335,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
                                     page++;
                                 } else {
                                     page = -1;
-                                    membersRefreshLayout.b(false);
+                                    membersRefreshLayout.setEnableLoadMore(false);
                                 }
                             }
                         }
@@ -344,7 +344,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        membersRefreshLayout.h();
+                        membersRefreshLayout.finishLoadMore();
                     }
                 })
         );

@@ -150,8 +150,8 @@ public class ImChatFragment extends BaseFragment implements ScrollableHelper.Scr
     private void initViews() {
         taToolbar.setVisibility(View.GONE);
         taToolbarDivLine.setVisibility(View.GONE);
-        taSmartRefreshLayout.c(false);
-        taSmartRefreshLayout.b(false);
+        taSmartRefreshLayout.setEnableRefresh(false);
+        taSmartRefreshLayout.setEnableLoadMore(false);
         chatListAdapter = new ImChatListAdapter(getActivity());
         taRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The served SwipeMenuRecyclerView reports no menu opening or closing; dragging the list

@@ -139,7 +139,7 @@ public class ImDongtaiFragment extends BaseFragment implements ScrollableHelper.
         list.setAdapter(activityAdapter);
 
         smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> onRefresh(refreshLayout));
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) refreshLayout -> onLoadMore(refreshLayout));
+        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> onLoadMore(refreshLayout));
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {
@@ -194,10 +194,10 @@ public class ImDongtaiFragment extends BaseFragment implements ScrollableHelper.
                         super.onEnd();
                         hideLoading();
                         if (before == 0 && after == 0) {
-                            smartRefreshLayout.g();
+                            smartRefreshLayout.finishRefresh();
                         }
                         if (before > 0) {
-                            smartRefreshLayout.h();
+                            smartRefreshLayout.finishLoadMore();
                         }
                         if (activityAdapter.isEmpty()) {
                             showEmptyViewWithNetworkCheck((ViewGroup) findView(R.id.fragment_container), R.drawable.ic_empty_no_message, getString(R.string.activity_empty_tips) ,"", null, true);
@@ -223,7 +223,7 @@ public class ImDongtaiFragment extends BaseFragment implements ScrollableHelper.
 
     public void autoRefreshIfAdded() {
         if (isAdded()) {
-            smartRefreshLayout.i();
+            smartRefreshLayout.autoRefresh();
         }
     }
 

@@ -75,7 +75,7 @@ import com.veltetro.proto.fun.FunObject;
 import com.veltetro.proto.fun.FunParty;
 import com.veltetro.proto.im.AuvChatbox;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -293,13 +293,13 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
 
         imMessageFuncLayoutVoiceView.setOnTouchListener(this);
 
-        imMessageRefreshLayout.a((com.scwang.smartrefresh.layout.c.d_2) refreshLayout -> onRefresh(refreshLayout));
-        imMessageRefreshLayout.b(false);
+        imMessageRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> onRefresh(refreshLayout));
+        imMessageRefreshLayout.setEnableLoadMore(false);
 
         imMessageFuncLayoutEdittextView.setOnEditorActionListener((v, actionId, event) -> onEditorAction(v, actionId, event));
     }
 
-    private void onRefresh(i refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         refreshing = true;
         // The page number goes up before the request, and onLoaded receives it back as page.
         pageIndex++;
@@ -1090,7 +1090,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
         // started by a sync event leave it alone.
         if (refreshing) {
             refreshing = false;
-            imMessageRefreshLayout.g();
+            imMessageRefreshLayout.finishRefresh();
         }
 
     }

@@ -35,8 +35,8 @@ import com.veltetro.lava.ui.setting.SettingActivity;
 import com.veltetro.pictureservice.PictureHelper;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -99,9 +99,9 @@ public class MyProfileActivity extends CCActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_my_profile);
         StatusBarUtil.applyStatusBarPadding(this, toolbar);
-        refreshLayout.c(false);
-        refreshLayout.d(true);
-        refreshLayout.a((b_2) this::onRefresh);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onRefresh);
         initStoryList();
         refreshUserInfo();
         // The header was just drawn from the current user. The UserInfoChangeEvent handler redraws
@@ -115,7 +115,7 @@ public class MyProfileActivity extends CCActivity {
      * lastFeedId is not reset here, so each call requests the page after the last one and appends
      * it rather than replacing the list.
      */
-    private void onRefresh(i layout) {
+    private void onRefresh(RefreshLayout layout) {
         loadFeeds();
     }
 
@@ -190,7 +190,7 @@ public class MyProfileActivity extends CCActivity {
                                 lastFeedId = data.feeds.get(data.feeds.size() - 1).getId();
                                 storyAdapter.appendFeeds(data.feeds);
                             } else {
-                                refreshLayout.b(false);
+                                refreshLayout.setEnableLoadMore(false);
                             }
                         }
                     }
@@ -198,7 +198,7 @@ public class MyProfileActivity extends CCActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override

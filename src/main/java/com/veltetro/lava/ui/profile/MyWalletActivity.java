@@ -28,8 +28,8 @@ import com.veltetro.lava.base.VideoPlayActivity;
 import com.veltetro.lava.base.AppUtils;
 import com.veltetro.lava.ui.profile.adapter.WalletRecordAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.Map;
 
@@ -104,15 +104,15 @@ public class MyWalletActivity extends VideoPlayActivity {
     walletRecordList.setAdapter(adapter);
     rightBtn.setVisibility(View.GONE);
     pageTitle.setText(R.string.my_wallet);
-    refreshLayout.c(false);
-    refreshLayout.a((b_2) refreshLayout -> onRefresh(refreshLayout));
+    refreshLayout.setEnableRefresh(false);
+    refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> onRefresh(refreshLayout));
   }
 
-  private void onRefresh(i refreshLayout) {
+  private void onRefresh(RefreshLayout refreshLayout) {
 
     // Once every page has been loaded, the refresh ends without sending a request.
     if (page < 0) {
-      refreshLayout.j();
+      refreshLayout.finishLoadMoreWithNoMoreData();
       return;
     }
     loadRecords();
@@ -153,7 +153,7 @@ public class MyWalletActivity extends VideoPlayActivity {
           @Override
           public void onFinish() {
             super.onFinish();
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
           }
         }));
   }

@@ -59,9 +59,9 @@ import com.veltetro.pictureservice.fresco.Postprocessor;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.pictureservice.view.FCImageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.g;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -272,10 +272,10 @@ public class ProfileFragment extends BaseFragment {
 
         // Every callback first checks that the fragment is still attached, because the refresh
         // layout can call back after the view is torn down.
-        refreshLayout.a(new g() {
+        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
 
             @Override
-            public void onRefresh(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (!isAdded() || isDetached()) {
                     return;
                 }
@@ -283,11 +283,11 @@ public class ProfileFragment extends BaseFragment {
             }
 
             @Override
-            public void a(f header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
                 if (!isAdded() || isDetached()) {
                     return;
                 }
-                super.a(header, isDragging, percent, offset, headerHeight, extendHeight);
+                super.onHeaderMoving(header, isDragging, percent, offset, headerHeight, extendHeight);
                 // The header image moves at half the pull distance. A pull of 100 gives 50, minus
                 // any scroll offset already applied.
                 scrollOffsetBase = offset / 2;
@@ -305,8 +305,8 @@ public class ProfileFragment extends BaseFragment {
             // Holds the previous event's scrollY. It is clamped to maxOffset whenever the header
             // block runs.
             int previousScrollY = 0;
-            int maxOffset = com.scwang.smartrefresh.layout.d.b_2.a(170.0F);
-            int minOffset = com.scwang.smartrefresh.layout.d.b_2.a(90.0F);
+            int maxOffset = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(170.0F);
+            int minOffset = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(90.0F);
             int whiteColor = getColorCompat(R.color.white) & 0x00ffffff;
 
             @Override
@@ -558,7 +558,7 @@ public class ProfileFragment extends BaseFragment {
 
 
     public void refreshData() {
-        refreshLayout.i();
+        refreshLayout.autoRefresh();
     }
 
 

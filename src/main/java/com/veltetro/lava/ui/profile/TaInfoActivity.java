@@ -33,8 +33,8 @@ import com.veltetro.lava.data.rsp.CirclesParams;
 import com.veltetro.lava.data.rsp.RspRecordsParams;
 import com.veltetro.lava.ui.circle.DetailCircleActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public class TaInfoActivity extends CCActivity {
                 if(hasError(onlyResponse)){
                     return;
                 }
-                taSmartRefreshLayout.h();
+                taSmartRefreshLayout.finishLoadMore();
                 List<Space> spaces = onlyResponse.getData().records;
                 // An empty page returns before page changes, so the next load-more asks for the
                 // same page again.
@@ -152,7 +152,7 @@ public class TaInfoActivity extends CCActivity {
                     // -1 marks the last page. onLoadMore then shows a toast instead of sending a
                     // request.
                     page = -1;
-                    taSmartRefreshLayout.b(false);
+                    taSmartRefreshLayout.setEnableLoadMore(false);
                 }
                 // Passes the server total so the joined header shows it, not the loaded count. For
                 // example, 100 loaded of 240 reads 240.
@@ -164,7 +164,7 @@ public class TaInfoActivity extends CCActivity {
             public void onFinish() {
                 super.onFinish();
                 hideLoading();
-                taSmartRefreshLayout.h();
+                taSmartRefreshLayout.finishLoadMore();
                 // The empty view depends on the joined circles only.
                 if(AppUtils.isNotEmpty(joinedCircles)){
                     hideEmptyView();
@@ -246,14 +246,14 @@ public class TaInfoActivity extends CCActivity {
 
     private void setupViews() {
         taToolbar.setNavigationOnClickListener(this::onBackClicked);
-        taSmartRefreshLayout.a(new b_2() {
+        taSmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if(page > -1){
                     loadJoinedCircles(userId);
                 }else {
-                    taSmartRefreshLayout.h();
-                    taSmartRefreshLayout.b(false);
+                    taSmartRefreshLayout.finishLoadMore();
+                    taSmartRefreshLayout.setEnableLoadMore(false);
                     ToastUtils.show(R.string.toast_no_load_more);
                 }
             }

@@ -23,8 +23,8 @@ import com.veltetro.lava.data.User;
 import com.veltetro.lava.data.rsp.RspRecordsParams;
 import com.veltetro.lava.ui.profile.adapter.UserListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Paged list of the followers of the user whose id comes in the intent. Each page holds 30 users,
@@ -104,7 +104,7 @@ public class UserFollowersActivity extends CCActivity {
                         nextPage++;
                     } else {
                         nextPage = -1;
-                        taSmartRefreshLayout.b(false);
+                        taSmartRefreshLayout.setEnableLoadMore(false);
                     }
                 }
             }
@@ -112,7 +112,7 @@ public class UserFollowersActivity extends CCActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                taSmartRefreshLayout.h();
+                taSmartRefreshLayout.finishLoadMore();
                 // The empty view follows the adapter's contents, not this response, so a failed
                 // later page keeps the users already shown.
                 if(followersAdapter.isEmpty()) {
@@ -130,8 +130,8 @@ public class UserFollowersActivity extends CCActivity {
 
     private void initViews() {
         taToolbar.setNavigationOnClickListener(this::onBackClick);
-        taSmartRefreshLayout.c(false);
-        taSmartRefreshLayout.a((b_2) this::onRefresh);
+        taSmartRefreshLayout.setEnableRefresh(false);
+        taSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onRefresh);
         followersAdapter = new UserListAdapter(this);
 
         taRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -141,7 +141,7 @@ public class UserFollowersActivity extends CCActivity {
     /**
      * The argument is ignored. Every pull requests the next page rather than reloading page 1.
      */
-    private void onRefresh(i refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadFollowers();
     }
 }

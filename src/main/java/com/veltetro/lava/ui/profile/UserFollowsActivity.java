@@ -34,8 +34,8 @@ import com.veltetro.lava.ui.profile.adapter.UserListAdapter;
 import com.veltetro.proto.im.AuvChatbox;
 import com.veltetro.proto.im.ImObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class UserFollowsActivity extends CCActivity {
                     } else {
                         // -1 makes loadFollows return at once from now on.
                         nextPage = -1;
-                        taSmartRefreshLayout.b(false);
+                        taSmartRefreshLayout.setEnableLoadMore(false);
                     }
                 }
             }
@@ -125,7 +125,7 @@ public class UserFollowsActivity extends CCActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                taSmartRefreshLayout.h();
+                taSmartRefreshLayout.finishLoadMore();
                 // Decided from the adapter's contents, so a failed later page keeps the users
                 // already listed.
                 if(followsAdapter.isEmpty()) {
@@ -143,8 +143,8 @@ public class UserFollowsActivity extends CCActivity {
 
     private void initViews() {
         taToolbar.setNavigationOnClickListener(this::onNavigationClick);
-        taSmartRefreshLayout.c(false);
-        taSmartRefreshLayout.a((b_2) this::onRefresh);
+        taSmartRefreshLayout.setEnableRefresh(false);
+        taSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onRefresh);
         followsAdapter = new UserListAdapter(this);
 
         taRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -155,7 +155,7 @@ public class UserFollowsActivity extends CCActivity {
     /**
      * Each pull fetches the next page, not page 1.
      */
-    private void onRefresh(i refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadFollows();
     }
 

@@ -70,9 +70,9 @@ import com.veltetro.platform.model.ThirdShareInfo;
 import com.veltetro.proto.im.AuvChatbox;
 import com.veltetro.proto.im.ImObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.g;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
 import java.io.File;
 import java.io.InputStream;
@@ -281,9 +281,9 @@ public class UserProfileActivity extends CCActivity {
 			detailCircleIndicatorViewpager.setLayoutParams(layoutParams);
 			Logger.debug("isNotchScreen");
 		}
-		refreshLayout.a(new g() {
+		refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
 			@Override
-			public void onRefresh(@NonNull i refreshLayout) {
+			public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 				if (isFinishing()) {
 					return;
 				}
@@ -296,8 +296,8 @@ public class UserProfileActivity extends CCActivity {
 			}
 
 			@Override
-			public void a(f refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
-				super.a(refreshHeader, isDragging, percent, offset, headerHeight, extendHeight);
+			public void onHeaderMoving(RefreshHeader refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+				super.onHeaderMoving(refreshHeader, isDragging, percent, offset, headerHeight, extendHeight);
 				if (isFinishing()) {
 					return;
 				}
@@ -319,8 +319,8 @@ public class UserProfileActivity extends CCActivity {
 		scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
 
 			int lastScrollY = 0;
-			int maxOffset = com.scwang.smartrefresh.layout.d.b_2.a(170.0F);
-			int minOffset = com.scwang.smartrefresh.layout.d.b_2.a(90.0F);
+			int maxOffset = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(170.0F);
+			int minOffset = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(90.0F);
 			int whiteColor = getResColor(R.color.white) & 0x00ffffff;
 
 			@Override

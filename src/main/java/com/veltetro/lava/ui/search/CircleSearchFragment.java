@@ -21,8 +21,8 @@ import com.veltetro.lava.data.Space;
 import com.veltetro.lava.data.rsp.RspRecordsParams;
 import com.veltetro.lava.ui.login.RecomendCircleAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Circle search results for a single key, loaded one page at a time. Create it through
@@ -95,8 +95,8 @@ public class CircleSearchFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
 
-        smartRefreshLayout.c(false);
-        smartRefreshLayout.a((b_2) refreshLayout -> onRefresh(refreshLayout));
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> onRefresh(refreshLayout));
 
         if (!TextUtils.isEmpty(searchKey)) {
             loadData();
@@ -109,7 +109,7 @@ public class CircleSearchFragment extends BaseFragment {
      * A refresh requests whatever page the counter points to. After the first reply, that is the
      * next page, and its results are appended.
      */
-    private void onRefresh(i refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadData();
     }
 
@@ -146,7 +146,7 @@ public class CircleSearchFragment extends BaseFragment {
     private void loadData() {
         // page -1 means there is nothing more to load
         if (page == -1) {
-            smartRefreshLayout.h();
+            smartRefreshLayout.finishLoadMore();
             return;
         }
         showLoading();
@@ -196,7 +196,7 @@ public class CircleSearchFragment extends BaseFragment {
                         super.onFinish();
 
                         hideLoading();
-                        smartRefreshLayout.h();
+                        smartRefreshLayout.finishLoadMore();
 
                         // check if empty view should be shown
                         if (adapter.isEmpty2()) {

@@ -22,8 +22,8 @@ import com.veltetro.lava.data.User;
 import com.veltetro.lava.data.rsp.RspRecordsParams;
 import com.veltetro.lava.ui.profile.adapter.UserListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 /**
  * User search results loaded page by page, mirroring CircleSearchFragment. Rows open a profile,
@@ -99,8 +99,8 @@ public class UserSearchFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
 
-        smartRefreshLayout.c(false);
-        smartRefreshLayout.a((b_2) refreshLayout -> onRefresh(refreshLayout));
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> onRefresh(refreshLayout));
 
         if (!TextUtils.isEmpty(searchKey)) {
             search(searchKey);
@@ -113,7 +113,7 @@ public class UserSearchFragment extends BaseFragment {
      * A refresh requests the page the counter points to. Past the first page, its users are
      * appended to the list.
      */
-    private void onRefresh(i refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadData();
     }
 
@@ -149,7 +149,7 @@ public class UserSearchFragment extends BaseFragment {
     private void loadData() {
         // page -1 means there is nothing more to load
         if (page == -1) {
-            smartRefreshLayout.h();
+            smartRefreshLayout.finishLoadMore();
             return;
         }
         showLoading();
@@ -199,7 +199,7 @@ public class UserSearchFragment extends BaseFragment {
                         super.onFinish();
 
                         hideLoading();
-                        smartRefreshLayout.h();
+                        smartRefreshLayout.finishLoadMore();
 
                         // check if empty view should be shown
                         if (adapter.isEmpty()) {

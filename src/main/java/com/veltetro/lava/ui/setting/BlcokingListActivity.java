@@ -25,8 +25,8 @@ import com.veltetro.lava.socket.rsp.SocketCommonObserver;
 import com.veltetro.lava.socket.rsp.SocketRsp;
 import com.veltetro.lava.ui.setting.adapter.BlockedUserAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
@@ -73,14 +73,14 @@ public class BlcokingListActivity extends CCActivity {
         setContentView(R.layout.ac_block_list);
 
         initRecyclerView();
-        refreshLayout.c(false);
-        refreshLayout.a((b_2) this::onRefresh);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onRefresh);
         // The first load runs with page 1, which replaces the placeholder rows set up in
         // initRecyclerView.
         loadPage();
     }
 
-    private void onRefresh(i refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadPage();
     }
 
@@ -112,7 +112,7 @@ public class BlcokingListActivity extends CCActivity {
                                 page++;
                             } else {
                                 page = -1;
-                                refreshLayout.b(false);
+                                refreshLayout.setEnableLoadMore(false);
                             }
                         }
                     }
@@ -121,9 +121,9 @@ public class BlcokingListActivity extends CCActivity {
                     public void onEnd() {
                         super.onEnd();
                         if (currentPage == 1) {
-                            refreshLayout.g();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         // Runs after both success and failure, so the empty view always matches
                         // what the adapter currently holds.
@@ -255,7 +255,7 @@ public class BlcokingListActivity extends CCActivity {
         back.setVisibility(View.VISIBLE);
         rightBtn.setText(R.string.manage);
         adapter.setEditMode(false);
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
     }
 
     @OnClick(R.id.right_btn)
@@ -273,7 +273,7 @@ public class BlcokingListActivity extends CCActivity {
             back.setVisibility(View.GONE);
             rightBtn.setText(R.string.remove);
             adapter.setEditMode(true);
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 

@@ -63,14 +63,14 @@ class SpecialTaskHistoryActivity : CCActivity() {
                         rsp.data.records?.let {
                             if (page == 1) {
                                 adapter.setData(it, false)
-                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).g()
+                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                             } else {
                                 adapter.addData(it, false)
-                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).h()
+                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                             }
                             currentPage = rsp.data.page
                         }
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).b(rsp.data.has_more)
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(rsp.data.has_more)
                     }
                 }))
     }

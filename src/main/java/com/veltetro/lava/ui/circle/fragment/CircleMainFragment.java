@@ -39,7 +39,7 @@ import com.veltetro.lava.ui.circle.adapter.CircleRecommendAdapter;
 import com.veltetro.lava.ui.circle.widget.CustomScrollView;
 import com.veltetro.lava.ui.circle.widget.view.SpaceItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -136,12 +136,12 @@ public class CircleMainFragment extends BaseFragment {
         setupClassifyList();
         setupRecommendList();
         // A pull-to-refresh reloads both lists from page 1.
-        circleMainRefreshLayout.a((com.scwang.smartrefresh.layout.c.d_2) refreshLayout -> onRefresh(refreshLayout));
-        circleMainRefreshLayout.b(false);
+        circleMainRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> onRefresh(refreshLayout));
+        circleMainRefreshLayout.setEnableLoadMore(false);
         circleMainScrollview.setOnScrollListener((scrollX, scrollY, oldScrollX, oldScrollY) -> onScrollChanged(scrollX, scrollY, oldScrollX, oldScrollY));
     }
 
-    private void onRefresh(i refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         reload();
     }
 
@@ -174,7 +174,7 @@ public class CircleMainFragment extends BaseFragment {
      */
     public void autoRefresh() {
         if (circleMainRefreshLayout != null) {
-            circleMainRefreshLayout.i();
+            circleMainRefreshLayout.autoRefresh();
         }
     }
 
@@ -330,7 +330,7 @@ public class CircleMainFragment extends BaseFragment {
 
                         // Runs after every recommend load, including load-more. It ends the
                         // refresh and load states and scrolls back to the top.
-                        circleMainRefreshLayout.g();
+                        circleMainRefreshLayout.finishRefresh();
 
                         recommendAdapter.onLoadFinished();
                         circleMainScrollview.scrollTo(0, 0);
