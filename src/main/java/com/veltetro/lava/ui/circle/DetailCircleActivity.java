@@ -104,6 +104,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import me.nereo.multi_image_selector.util.ScreenUtils;
 
 /**
  * 类描述：话题详情页面
@@ -575,7 +576,7 @@ public class DetailCircleActivity extends CCActivity {
         ViewGroup.LayoutParams params = detailCircleIndicatorViewpager.getLayoutParams();
         // This needs the measured heights of the toolbar and the indicator, which is why it runs
         // from a posted callback. The extra 1 px is part of the sizing.
-        params.height =  me.nereo.multi_image_selector.b.c_2.b() - toolbarHeight - detailCircleIndicator.getHeight() + 1;
+        params.height =  ScreenUtils.getScreenHeight() - toolbarHeight - detailCircleIndicator.getHeight() + 1;
         detailCircleIndicatorViewpager.setLayoutParams(params);
     }
 

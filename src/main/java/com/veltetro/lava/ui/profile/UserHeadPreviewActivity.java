@@ -41,7 +41,7 @@ import com.veltetro.pictureservice.view.FCImageView;
 import java.io.File;
 import java.util.ArrayList;
 
-import me.nereo.multi_image_selector.util.c_2;
+import me.nereo.multi_image_selector.util.ScreenUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
@@ -75,8 +75,9 @@ public class UserHeadPreviewActivity extends CCActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(R.layout.ac_head_preview);
 
-        // The height passed is c_2.b() less twice dpToPx(146). At 3 px per dp that is 876 px less.
-        PictureHelper.displayThumbnail(CCApplication.getInstance().getCurrentUser().getAvatar_url(), headPreviewImg, c_2.a(), c_2.b() - dpToPx(146.0F) * 2);
+        // The height passed is ScreenUtils.getScreenHeight() less twice dpToPx(146). At 3 px per dp
+        // that is 876 px less.
+        PictureHelper.displayThumbnail(CCApplication.getInstance().getCurrentUser().getAvatar_url(), headPreviewImg, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight() - dpToPx(146.0F) * 2);
         createCircleToolbar.setNavigationOnClickListener(this::onBackClick);
     }
 
@@ -135,7 +136,7 @@ public class UserHeadPreviewActivity extends CCActivity {
     }
 
     private void saveAvatar() {
-        PictureHelper.displayThumbnailWithCallbacks(CCApplication.getInstance().getCurrentUser().getAvatar_url(), headPreviewImg, c_2.a(), c_2.b() - dpToPx(146.0F) * 2, null, new ImageProcessor() {
+        PictureHelper.displayThumbnailWithCallbacks(CCApplication.getInstance().getCurrentUser().getAvatar_url(), headPreviewImg, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight() - dpToPx(146.0F) * 2, null, new ImageProcessor() {
             @Override
             public void process(final ProcessResult processResult) {
                 if (null != processResult && processResult != null) {
@@ -241,9 +242,9 @@ public class UserHeadPreviewActivity extends CCActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserInfoChangeEvent event) {
-        // Redraws with the full c_2.b() height, unlike onCreate and saveAvatar, which subtract
-        // twice dpToPx(146).
-        PictureHelper.displayThumbnail(CCApplication.getInstance().getCurrentUser().getAvatar_url(), headPreviewImg, c_2.a(), c_2.b());
+        // Redraws with the full ScreenUtils.getScreenHeight() height, unlike onCreate and saveAvatar,
+        // which subtract twice dpToPx(146).
+        PictureHelper.displayThumbnail(CCApplication.getInstance().getCurrentUser().getAvatar_url(), headPreviewImg, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
     }
 
 }

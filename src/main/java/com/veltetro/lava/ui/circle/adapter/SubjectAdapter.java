@@ -33,6 +33,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+import me.nereo.multi_image_selector.util.ScreenUtils;
 
 /**
  * Subject cards with an optional tools row for deleting and drag-sorting.
@@ -149,7 +150,7 @@ public class SubjectAdapter extends BaseAdapter2  {
             setOnViewClickListener(this);
 
             // card keeps a 23:11 aspect ratio
-            int width = me.nereo.multi_image_selector.b.c_2.a() - SubjectAdapter.this.dpToPx(30);
+            int width = ScreenUtils.getScreenWidth() - SubjectAdapter.this.dpToPx(30);
             // Height is width times 11/23; for a width of 690 px that is 330 px.
             float ratio = (width * 1F * 11F / 23F);
             AppUtils.setSize(relativeLayout, width, (int) ratio);
@@ -165,7 +166,7 @@ public class SubjectAdapter extends BaseAdapter2  {
                 PictureHelper.displayResource(R.color.b1, circleCardHead);
             } else {
                // The thumbnail is requested at the card width by 115dp.
-               PictureHelper.displayThumbnail(subject.getBanner_url(), circleCardHead, me.nereo.multi_image_selector.b.c_2.a() - dpToPx(30), dpToPx(115));
+               PictureHelper.displayThumbnail(subject.getBanner_url(), circleCardHead, ScreenUtils.getScreenWidth() - dpToPx(30), dpToPx(115));
             }
             // The joined text and the avatar pile are hidden together when the user count is 0 or
             // less.

@@ -18,6 +18,7 @@ import com.veltetro.pictureservice.view.FCImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import me.nereo.multi_image_selector.util.ScreenUtils;
 
 /**
  * Shows images in rows of six. rows holds the grouping for display, and images keeps the flat
@@ -126,14 +127,14 @@ public class StarGallaryAdapter extends BaseRecyclerAdapter {
             super(itemView);
             // Row height and thumbnail size come from the same value. The size in bindData is a
             // third of it.
-            AppUtils.setHeight(itemView, me.nereo.multi_image_selector.b.c_2.a());
+            AppUtils.setHeight(itemView, ScreenUtils.getScreenWidth());
         }
 
         @Override
         public void bindData(int position) {
             row = rows.get(position);
             // A third of the value the row height is set from, truncated to whole pixels.
-            int size = (int) (me.nereo.multi_image_selector.b.c_2.a() / 3f);
+            int size = (int) (ScreenUtils.getScreenWidth() / 3f);
             // Clear all six listeners first. Otherwise a recycled holder bound to a shorter row
             // would keep clicks from its old row.
             img1.setOnClickListener(null);

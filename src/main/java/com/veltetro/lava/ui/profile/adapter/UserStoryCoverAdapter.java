@@ -26,6 +26,7 @@ import com.veltetro.pictureservice.view.FCImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import me.nereo.multi_image_selector.util.ScreenUtils;
 
 /**
  * Shows a user's feeds as square covers. It can be limited to the first three items, and its cover
@@ -44,7 +45,7 @@ public class UserStoryCoverAdapter extends EndlessScrollAdapter {
         this.displayMode = displayMode;
         if (displayMode == DisplayMode.PROFILE) {
             // three covers per row
-            coverSize = (me.nereo.multi_image_selector.b.c_2.a() - dp2px(30) * 2 - dp2px(7.5f) * 2) / 3;
+            coverSize = (ScreenUtils.getScreenWidth() - dp2px(30) * 2 - dp2px(7.5f) * 2) / 3;
         } else if (displayMode == DisplayMode.INFO_CARD) {
             // A null displayMode matches neither branch and keeps the 200 px default.
             coverSize = dp2px(60);
