@@ -1,5 +1,4 @@
-// Stand-in for net.lucode.hackware.magicindicator.ViewPagerHelper: makes a MagicIndicator follow a ViewPager
-// (c_2.a is its short name and calls bind).
+// Stand-in for net.lucode.hackware.magicindicator.ViewPagerHelper: makes a MagicIndicator follow a ViewPager.
 package net.lucode.hackware.magicindicator;
 
 import android.support.v4.view.ViewPager;

@@ -1,4 +1,4 @@
-// Stand-in for net.lucode.hackware.magicindicator.buildins.UIUtil (b_2 is its short name): dp to pixels.
+// Stand-in for net.lucode.hackware.magicindicator.buildins.UIUtil: dp to pixels.
 package net.lucode.hackware.magicindicator.buildins;
 
 import android.content.Context;

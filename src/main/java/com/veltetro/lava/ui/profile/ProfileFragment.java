@@ -70,12 +70,18 @@ import java.io.File;
 import java.util.ArrayList;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
+import me.nereo.multi_image_selector.util.ScreenUtils;
 
 /**
  * Profile screen for the signed-in user: a header with avatar, cover and counts above a pager with
@@ -388,7 +394,7 @@ public class ProfileFragment extends BaseFragment {
         ViewGroup.LayoutParams layoutParams = detailCircleIndicatorViewpager.getLayoutParams();
         // The pager height is derived from the measured toolbar and indicator heights, so this
         // must run after both are laid out.
-        layoutParams.height = me.nereo.multi_image_selector.b.c_2.b() - toolbarHeight - detailCircleIndicator.getHeight() + 1;
+        layoutParams.height = ScreenUtils.getScreenHeight() - toolbarHeight - detailCircleIndicator.getHeight() + 1;
         detailCircleIndicatorViewpager.setLayoutParams(layoutParams);
     }
 
@@ -405,14 +411,14 @@ public class ProfileFragment extends BaseFragment {
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setScrollPivotX(0.25f);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return titles.length;
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2 a(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView colorTransitionPagerTitleView = new SimplePagerTitleView(context);
                 colorTransitionPagerTitleView.setText(titles[index]);
                 colorTransitionPagerTitleView.setNormalColor(getColorCompat(R.color.color_999999));
@@ -424,18 +430,18 @@ public class ProfileFragment extends BaseFragment {
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setYOffset(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 13));
-                indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 4));
-                indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 32));
+                indicator.setYOffset(UIUtil.dip2px(context, 13));
+                indicator.setLineHeight(UIUtil.dip2px(context, 4));
+                indicator.setLineWidth(UIUtil.dip2px(context, 32));
                 indicator.setColors(Color.parseColor("#4CE4E4"));
                 return indicator;
             }
         });
         detailCircleIndicator.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.c_2.a(detailCircleIndicator, detailCircleIndicatorViewpager);
+        ViewPagerHelper.bind(detailCircleIndicator, detailCircleIndicatorViewpager);
     }
 
     /**
@@ -451,14 +457,14 @@ public class ProfileFragment extends BaseFragment {
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setScrollPivotX(0.25f);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return titles.length;
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2 a(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView colorTransitionPagerTitleView = new SimplePagerTitleView(context);
                 colorTransitionPagerTitleView.setText(titles[index]);
                 colorTransitionPagerTitleView.setNormalColor(getColorCompat(R.color.color_999999));
@@ -470,18 +476,18 @@ public class ProfileFragment extends BaseFragment {
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setYOffset(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 13));
-                indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 4));
-                indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 32));
+                indicator.setYOffset(UIUtil.dip2px(context, 13));
+                indicator.setLineHeight(UIUtil.dip2px(context, 4));
+                indicator.setLineWidth(UIUtil.dip2px(context, 32));
                 indicator.setColors(Color.parseColor("#4CE4E4"));
                 return indicator;
             }
         });
         detailCircleIndicatorTitle.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.c_2.a(detailCircleIndicatorTitle, detailCircleIndicatorViewpager);
+        ViewPagerHelper.bind(detailCircleIndicatorTitle, detailCircleIndicatorViewpager);
 
     }
 

@@ -40,7 +40,12 @@ import com.xw.repo.XEditText;
 import java.util.concurrent.TimeUnit;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
@@ -335,16 +340,16 @@ public class SearchFragment extends BaseFragment implements ScrollableHelper.Scr
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setScrollPivotX(0.25f);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             // Tab count
             @Override
-            public int a() {
+            public int getCount() {
                 return titles.length;
             }
 
             // Tab title view
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2 a(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 simplePagerTitleView.setText(titles[index]);
                 simplePagerTitleView.setNormalColor(getColorCompat(R.color.color_999999));
@@ -360,12 +365,12 @@ public class SearchFragment extends BaseFragment implements ScrollableHelper.Scr
 
             // Tab indicator
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
-                indicator.setYOffset(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 13.0));
-                indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 4.0));
-                indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 32.0));
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
+                indicator.setYOffset(UIUtil.dip2px(context, 13.0));
+                indicator.setLineHeight(UIUtil.dip2px(context, 4.0));
+                indicator.setLineWidth(UIUtil.dip2px(context, 32.0));
                 indicator.setColors(Color.parseColor("#4CE4E4"));
                 return indicator;
             }
@@ -376,7 +381,7 @@ public class SearchFragment extends BaseFragment implements ScrollableHelper.Scr
         });
 
         searchResultIndicator.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.c_2.a(searchResultIndicator, searchResultViewpager);
+        ViewPagerHelper.bind(searchResultIndicator, searchResultViewpager);
     }
 
 

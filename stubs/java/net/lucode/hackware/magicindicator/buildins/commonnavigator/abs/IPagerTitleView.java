@@ -1,7 +1,9 @@
-// Stand-in for net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView (see a.d_2).
+// Stand-in for net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView: a title that
+// CommonNavigator marks as selected or not.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+public interface IPagerTitleView {
+    void onSelected(int index, int totalCount);
 
-public interface IPagerTitleView extends d_2 {
+    void onDeselected(int index, int totalCount);
 }
