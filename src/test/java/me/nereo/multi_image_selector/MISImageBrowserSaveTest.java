@@ -69,9 +69,11 @@ public class MISImageBrowserSaveTest {
         page.performLongClick();
         Views.exactly(ShadowDialog.getLatestDialog().getWindow().getDecorView(), browser.getString(R.string.save_img)).performClick();
 
+        // The copy runs on its own thread and announces the file once it is written.
         File dir = new File(Environment.getExternalStorageDirectory(), "lava");
-        assertTrue(AppDriver.waitFor(() -> dir.list() != null && dir.list().length == 1, 5000));
+        assertTrue(AppDriver.waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(sent -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.getAction())), 5000));
+        assertEquals(1, dir.list().length);
         assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(dir.listFiles()[0].toPath()));
-        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getAction());
     }
 }
