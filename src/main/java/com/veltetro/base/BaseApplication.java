@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.b.a.f;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 /**
  * Tracks app foreground/background state by counting started activities across all activities.
@@ -38,18 +38,18 @@ public abstract class BaseApplication extends Application implements Application
      * Created on first call and reused after that. Requires onCreate to have run, or instance is
      * null.
      */
-    public static f getHelper() {
+    public static HttpProxyCacheServer getHelper() {
         if (instance.helper == null) {
             instance.helper = instance.createHelper();
         }
         return instance.helper;
     }
 
-    private f createHelper() {
-        return new f(this);
+    private HttpProxyCacheServer createHelper() {
+        return new HttpProxyCacheServer(this);
     }
 
-    private f helper;
+    private HttpProxyCacheServer helper;
 
 
     @Override

@@ -258,7 +258,7 @@ public class CCApplication extends BaseApplication {
         Logger.logException(throwable);
     }
 
-    public static com.b.a.f getAppComponent() {
+    public static com.danikula.videocache.HttpProxyCacheServer getAppComponent() {
         return getHelper();
     }
 
