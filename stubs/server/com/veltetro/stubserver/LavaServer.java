@@ -73,7 +73,9 @@ public class LavaServer {
                 try {
                     running.web.shutdown();
                 } catch (IOException slow) {
-                    // MockWebServer waits 5 s for its threads to end; a loaded machine may need longer.
+                    // MockWebServer waits 5 s for its threads to end; a loaded machine may need longer,
+                    // and a socket that the app opened while the server was stopping keeps its thread.
+                    running.hub.closeAll();
                     running.web.shutdown();
                 }
             } finally {
