@@ -313,8 +313,8 @@ public class CommentListFragment extends BaseFragment implements ScrollableHelpe
           public void onFinish() {
             super.onFinish();
 
-            // finishRefresh runs after a newer-request and finishLoadMore after an older-request. A full reload
-            // calls both.
+            // finishRefresh runs after a newer-request and finishLoadMore after an older-request. A
+            // full reload calls both.
             if (newerId > 0 || olderId == 0) {
               smartRefreshLayout.finishRefresh();
             }

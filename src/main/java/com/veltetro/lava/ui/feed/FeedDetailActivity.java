@@ -1515,8 +1515,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
                         }
                     }
 
-                    // smartRefreshLayout.finishRefresh() is called whether the request succeeded or not, so a
-                    // pull to refresh always ends here.
+                    // smartRefreshLayout.finishRefresh() is called whether the request succeeded or not,
+                    // so a pull to refresh always ends here.
                     @Override
                     public void onFinish() {
                         super.onFinish();

@@ -999,7 +999,8 @@ public class SubjectDetailActivity extends VideoPlayActivity {
                     public void onFinish() {
                         super.onFinish();
                         // loaded is true only on a reload that reached refreshFeedList. First
-                        // loads, error responses and empty maps all fall through to the finishRefresh() call.
+                        // loads, error responses and empty maps all fall through to the finishRefresh()
+                        // call.
                         if (!loaded)
                             refreshLayout.finishRefresh();
                     }
