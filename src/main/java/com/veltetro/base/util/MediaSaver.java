@@ -56,13 +56,7 @@ public class MediaSaver {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtils.close(fos);
         }
         return target.getAbsolutePath();
     }

@@ -37,13 +37,7 @@ public class ZipUtils {
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {
-            if (zip != null) {
-                try {
-                    zip.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtils.close(zip);
         }
         return results;
     }
