@@ -2,9 +2,11 @@ package com.veltetro.lava.ui.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veltetro.lava.CCApplication;
@@ -60,8 +62,10 @@ public class TaInfoActivityTest {
         Views.tap(Views.row(rows, "Rowers").findViewById(R.id.recommend_item_join));
         assertTrue(AppDriver.waitFor(() -> !api.listMyFollowedCircles(1, 10).blockingFirst().getData().records.isEmpty(), 5000));
         assertEquals(circleId, api.listMyFollowedCircles(1, 10).blockingFirst().getData().records.get(0).getId());
-        // Once joined (the screen's loading ends with the join), the row opens the circle.
-        assertTrue(AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+        // Once the row shows the joined mark, it opens the circle. (The loading shown may end with
+        // the screen's own list request, before the join's answer has reached the row.)
+        assertTrue(AppDriver.waitFor(() -> shadowOf(((ImageView) Views.row(rows, "Rowers").findViewById(
+                R.id.recommend_item_join_button)).getDrawable()).getCreatedFromResId() == R.drawable.recomend_joined_icon, 5000));
         Views.tap(Views.row(rows, "Rowers"));
         assertEquals(DetailCircleActivity.class.getName(), AppDriver.nextStarted(3000).getComponent().getClassName());
     }
