@@ -31,7 +31,7 @@ public class PrivateChatListActivityTest {
     @Rule
     public final TestRule server = AppDriver.server();
 
-    /** Applies the socket sign-in as GlobalActivity does (issue #18 hands it on in the app). */
+    /** Applies the socket sign-in as GlobalActivity does, which hands it on in the app. */
     private final ServerSyncTest.Heard heard = new ServerSyncTest.Heard();
 
     @Before
