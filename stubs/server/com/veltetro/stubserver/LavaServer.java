@@ -73,9 +73,7 @@ public class LavaServer {
                 try {
                     running.web.shutdown();
                 } catch (IOException slow) {
-                    // MockWebServer waits 5 s for its threads to end; a loaded machine may need longer,
-                    // and a socket that the app opened while the server was stopping keeps its thread.
-                    running.hub.closeAll();
+                    // MockWebServer waits 5 s for its threads to end; a loaded machine may need longer.
                     running.web.shutdown();
                 }
             } finally {
@@ -94,12 +92,25 @@ public class LavaServer {
         return running == null ? null : running.store.smsCodes.get(mobile);
     }
 
+    /**
+     * Read once the server listens: MockWebServer's getPort waits for the lock that its shutdown
+     * holds, so a request answered while the server stops would hold the stop up.
+     */
+    private int port;
+
+    private int port() {
+        if (port == 0) {
+            port = web.getPort();
+        }
+        return port;
+    }
+
     String baseUrl() {
-        return "http://127.0.0.1:" + web.getPort() + "/";
+        return "http://127.0.0.1:" + port() + "/";
     }
 
     String socketUrl() {
-        return "ws://127.0.0.1:" + web.getPort() + "/ws";
+        return "ws://127.0.0.1:" + port() + "/ws";
     }
 
     public static void main(String[] args) throws Exception {
