@@ -83,14 +83,17 @@ public class GlobalActivityCreateChannelTest {
         assertTrue(slid(drawer, GravityCompat.START, true));
     }
 
-    /** Lets a side menu slide, frame by frame as the screen draws, until it is open or shut. */
+    /**
+     * Lets a side menu slide, frame by frame as the screen draws, until it is open or shut. A slide
+     * may take some 80 frames, which took over 2 s of the clock here, so a loaded machine gets 10 s.
+     */
     public static boolean slid(DrawerLayout drawer, int side, boolean open) {
         Canvas screen = new Canvas(Bitmap.createBitmap(drawer.getWidth(), drawer.getHeight(), Bitmap.Config.ARGB_8888));
         return AppDriver.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             drawer.getRootView().draw(screen);
             return drawer.isDrawerOpen(side) == open;
-        }, 3000);
+        }, 10000);
     }
 
     private Channel channel(String name) {
