@@ -85,7 +85,7 @@ public class GlobalActivityCreateChannelTest {
 
     /**
      * Lets a side menu slide, frame by frame as the screen draws, until it is open or shut. A slide
-     * may take some 80 frames, which took over 2 s of the clock here, so a loaded machine gets 10 s.
+     * may take some 80 frames, over 2 s on an idle machine, so the wait allows 10 s.
      */
     public static boolean slid(DrawerLayout drawer, int side, boolean open) {
         Canvas screen = new Canvas(Bitmap.createBitmap(drawer.getWidth(), drawer.getHeight(), Bitmap.Config.ARGB_8888));
