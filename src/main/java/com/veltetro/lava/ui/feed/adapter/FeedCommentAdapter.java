@@ -382,11 +382,10 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
         }
     }
 
-    @SuppressLint("CheckResult")
     public void refreshComment(Comment comment) {
-        io.reactivex.Completable.fromAction(() -> updateComment(comment))
-            .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(() -> { }, Throwable::printStackTrace);
+        AppUtils.subscribeOnMainThread(() -> {
+            updateComment(comment);
+        });
     }
 
     private void updateComment(Comment comment) throws Exception {
