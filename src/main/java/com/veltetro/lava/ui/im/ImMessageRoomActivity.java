@@ -615,11 +615,10 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
         liveAdapter.replaceItems(placeHolderList);
         for (int i = 0; i < videoStatusList.size(); i++) {
             VideoStatusData data = videoStatusList.get(i);
-            View slotView = liveLayoutManager.findViewByPosition(i);
-            if (slotView == null) {
+            IMLiveGroupAdapter.FunGroupLiveViewHolder holder = liveHolderAt(i);
+            if (holder == null) {
                 continue;
             }
-            IMLiveGroupAdapter.FunGroupLiveViewHolder holder = (IMLiveGroupAdapter.FunGroupLiveViewHolder) mLiveGroupRecyclerView.getChildViewHolder(slotView);
             // A slot that still holds the same ucode is rebound in place rather than marked
             // changed, so its video view is kept. A different ucode makes the adapter rebind the
             // slot.
@@ -1032,16 +1031,21 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
         });
     }
 
+    /** The live grid's holder at a slot, or null while that slot is not laid out. */
+    private IMLiveGroupAdapter.FunGroupLiveViewHolder liveHolderAt(int position) {
+        View slotView = liveLayoutManager.findViewByPosition(position);
+        return slotView == null ? null
+                : (IMLiveGroupAdapter.FunGroupLiveViewHolder) mLiveGroupRecyclerView.getChildViewHolder(slotView);
+    }
+
     private void postVolumeUpdate(final int index, final int speacker) {
         // View work is posted to the main thread, so this can be called from the engine's callback
         // thread.
         runOnUiThread(() -> {
-            View slotView = liveLayoutManager.findViewByPosition(index);
-            if (slotView == null) {
+            IMLiveGroupAdapter.FunGroupLiveViewHolder holder = liveHolderAt(index);
+            if (holder == null) {
                 return;
             }
-            IMLiveGroupAdapter.FunGroupLiveViewHolder holder = (IMLiveGroupAdapter.FunGroupLiveViewHolder)
-                mLiveGroupRecyclerView.getChildViewHolder(slotView);
             Logger.debug("devuser at sign >>> onAudioVolumeIndication()" + holder + " thread name = " + Thread.currentThread().getName());
             liveAdapter.updateVolume(holder, speacker);
         });
@@ -1053,9 +1057,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
         // The message thread is shared and is stopped when this screen is destroyed.
         ImMessageThread.getInstance().stopThread();
         AgoraEngineManager.getInstance().removeEventListener(ImMessageRoomActivity.this);
-        if (countDownSubscription != null) {
-            AppUtils.disposeQuietly(countDownSubscription);
-        }
+        AppUtils.disposeQuietly(countDownSubscription);
         if (quitDialog != null) {
             quitDialog.dismiss();
             quitDialog.cancel();
@@ -1208,10 +1210,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
                     } else {
                         // The holder is looked up by the member's index, so reuse only happens
                         // when the member keeps the same slot as before.
-                        View slotView = liveLayoutManager.findViewByPosition(i);
-                        IMLiveGroupAdapter.FunGroupLiveViewHolder holder = slotView == null ? null : (IMLiveGroupAdapter
-                            .FunGroupLiveViewHolder)
-                            mLiveGroupRecyclerView.getChildViewHolder(slotView);
+                        IMLiveGroupAdapter.FunGroupLiveViewHolder holder = liveHolderAt(i);
                         // Reuse the surface already shown for this member
                         SurfaceView sv = holder != null && holder.videoData.getUcode() == Integer.parseInt(member.getUcode())
                             ? holder.surfaceView : null;
