@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 
 import com.veltetro.base.util.ErrorHandler;
 import com.veltetro.base.util.Logger;
+import com.veltetro.lava.base.AppUtils;
 import com.veltetro.lava.base.CCActivity;
 import com.veltetro.lava.data.event.OverdueSession;
 import com.veltetro.lava.ui.login.InviteCodeActivity;
@@ -69,9 +70,7 @@ public class SplashActivity extends CCActivity
 
     @Override
     protected void onDestroy() {
-        if (mDelayDisposable != null) {
-            mDelayDisposable.dispose();
-        }
+        AppUtils.disposeQuietly(mDelayDisposable);
         super.onDestroy();
     }
 

@@ -807,10 +807,8 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
         captcha.clearContent();
 
         // one tick per second for the resend countdown
-        if (resendTimer != null) {
-            resendTimer.dispose();
-        }
-        resendTimer = (io.reactivex.disposables.Disposable) io.reactivex.Flowable.interval(0L, 1L, TimeUnit.SECONDS)
+        AppUtils.disposeQuietly(resendTimer);
+        resendTimer = io.reactivex.Flowable.interval(0L, 1L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new io.reactivex.subscribers.DisposableSubscriber() {
 
