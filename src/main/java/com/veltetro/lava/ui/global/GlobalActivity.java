@@ -1462,11 +1462,8 @@ public class GlobalActivity extends VideoPlayActivity {
 
     private void showRoleFilter(List<Role> roles) {
         // A new dialog is built with the given role list on each call.
-        memberCenterDialog = null;
-        if (memberCenterDialog == null) {
-            memberCenterDialog = new FunGlobalMemberCenterDialog(this, roles);
-            memberCenterDialog.setCancelable(false);
-        }
+        memberCenterDialog = new FunGlobalMemberCenterDialog(this, roles);
+        memberCenterDialog.setCancelable(false);
         filtrateLayout.setVisibility(View.GONE);
         memberCenterDialog.setListener(new FunGlobalMemberCenterDialog.OnMemberSelectedListener() {
             @Override
