@@ -44,19 +44,19 @@ public class AtSelectorActivity extends CCActivity {
         }
 
         this.<TextView>findViewById(R.id.cancel).setOnClickListener(v -> finish());
+        EditText input = findViewById(R.id.at_selector_input);
         TextView membersTab = findViewById(R.id.at_selector_members);
         TextView rolesTab = findViewById(R.id.at_selector_roles);
         membersTab.setOnClickListener(v -> {
             showTab(false, membersTab, rolesTab);
-            search(this.<EditText>findViewById(R.id.at_selector_input).getText().toString().trim());
+            search(input.getText().toString().trim());
         });
         rolesTab.setOnClickListener(v -> {
             showTab(true, membersTab, rolesTab);
-            search(this.<EditText>findViewById(R.id.at_selector_input).getText().toString().trim());
+            search(input.getText().toString().trim());
         });
         showTab(false, membersTab, rolesTab);
 
-        EditText input = findViewById(R.id.at_selector_input);
         input.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
