@@ -870,12 +870,9 @@ public class UserProfileActivity extends CCActivity {
 			// Any failure reading or saving the asset is swallowed, and no share panel appears.
 			try {
 				AssetManager am = getAssets();
-				InputStream in = am.open("share_logo.png");
 				Bitmap bitmap;
-				try {
+				try (InputStream in = am.open("share_logo.png")) {
 					bitmap = BitmapFactory.decodeStream(in);
-				} finally {
-					in.close();
 				}
 				if (bitmap != null) {
 					String path = getCacheDir().getPath() + "/share_image/";
