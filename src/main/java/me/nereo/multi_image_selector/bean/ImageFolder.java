@@ -28,12 +28,20 @@ public class ImageFolder {
 
     @Override
     public int hashCode() {
-        if (path == null) {
+        return hashIgnoringCase(path);
+    }
+
+    /**
+     * A hash that agrees with equalsIgnoreCase, which compares characters upper-cased and then
+     * lower-cased; 0 for null.
+     */
+    static int hashIgnoringCase(String text) {
+        if (text == null) {
             return 0;
         }
         int h = 0;
-        for (int i = 0; i < path.length(); i++) {
-            h = 31 * h + Character.toLowerCase(Character.toUpperCase(path.charAt(i)));
+        for (int i = 0; i < text.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(text.charAt(i)));
         }
         return h;
     }

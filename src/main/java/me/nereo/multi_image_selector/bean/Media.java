@@ -137,7 +137,7 @@ public class Media implements Parcelable {
 
     @Override
     public int hashCode() {
-        return path == null ? 0 : path.toLowerCase(Locale.ROOT).hashCode();
+        return ImageFolder.hashIgnoringCase(path);
     }
 
     /**
