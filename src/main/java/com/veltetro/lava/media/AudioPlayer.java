@@ -31,7 +31,7 @@ public class AudioPlayer {
     }
 
     private void onPrepared(MediaPlayer mediaPlayer) {
-        AppUtils.abandonAudioFocus();
+        AppUtils.requestAudioFocus(focusChange -> { });
         player.start();
     }
 
@@ -64,7 +64,7 @@ public class AudioPlayer {
     public void pause() {
         if (player != null) {
             try {
-                AppUtils.isAudioFocusHeld();
+                AppUtils.abandonAudioFocus();
                 player.pause();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -75,7 +75,7 @@ public class AudioPlayer {
     public void resume() {
         if (player != null) {
             try {
-                AppUtils.abandonAudioFocus();
+                AppUtils.requestAudioFocus(focusChange -> { });
                 player.start();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -33,7 +33,7 @@ public class AudioRecorder {
         recorder.setAudioEncodingBitRate(192000);
 
         try {
-            AppUtils.abandonAudioFocus();
+            AppUtils.requestAudioFocus(focusChange -> { });
             // state is set only after start(), so it stays IDLE if prepare() throws.
             recorder.prepare();
             recorder.start();

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -33,7 +36,10 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** A feed's detail screen: its menu, and the comments sent from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,7 +137,7 @@ public class FeedDetailActivityTest {
                 .blockingFirst().getData().get("feed");
     }
 
-    /** A voice post's detail shows its bar with the play picture at rest, and the recording's length. */
+    /** A voice post's detail shows its bar with the play picture at rest, and the recording's length; it plays with the audio focus. */
     @Test
     public void aVoicePostShowsItsPlayPictureAndLength() throws Exception {
         CCApplication app = CCApplication.getInstance2();
@@ -149,6 +155,17 @@ public class FeedDetailActivityTest {
         FeedDetailActivity detail = open(app, feed);
         assertNotNull(Views.exactly(detail.findViewById(R.id.audio_length), "3'"));
         assertTrue(detail.findViewById(R.id.audio_sample).getWidth() > 0);
+
+        // Played, it holds the audio focus; paused, it gives it up; played on, it asks again.
+        ShadowAudioManager audio = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(feed.getVoice().getVoice_url()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Views.tap(detail.findViewById(R.id.audio_content));
+        assertTrue(AppDriver.waitFor(() -> audio.getLastAudioFocusRequest() != null, 3000));
+        ShadowAudioManager.AudioFocusRequest played = audio.getLastAudioFocusRequest();
+        Views.tap(detail.findViewById(R.id.audio_content));
+        assertTrue(AppDriver.waitFor(() -> played.listener == audio.getLastAbandonedAudioFocusListener(), 3000));
+        Views.tap(detail.findViewById(R.id.audio_content));
+        assertTrue(AppDriver.waitFor(() -> played != audio.getLastAudioFocusRequest(), 3000));
     }
 
     /** Signs the user in and makes a space of theirs. */
