@@ -844,13 +844,15 @@ class SocketHub {
         return out.build();
     }
 
-    /** Up to count snaps with ids between to_snap_id and from_snap_id (newest first). */
+    /**
+     * Up to count snaps (the newest of them) with ids from from_snap_id to to_snap_id, a to of 0
+     * being the newest end; a channel's ends are included, so its page overlaps by one the snaps
+     * the app shows.
+     */
     private Message moreSnaps(Connection c, Store.UserRec me, AuvMessage.Message m, AuvSnap.GetMoreSnapsFromReq r)
             throws InvalidProtocolBufferException {
-        long from = r.getFromSnapId() <= 0 ? Long.MAX_VALUE : r.getFromSnapId();
-        long to = r.getToSnapId();
-        long lo = Math.min(from, to);
-        long hi = Math.max(from, to);
+        long lo = r.getFromSnapId();
+        long hi = r.getToSnapId() <= 0 ? Long.MAX_VALUE : r.getToSnapId();
         int count = r.getCount() <= 0 ? 20 : r.getCount();
         if (r.hasExtensions() && r.getExtensions().is(LavaObject.GetMoreSnapsReqExtensions.class)) {
             LavaObject.GetMoreSnapsReqExtensions ext = r.getExtensions().unpack(LavaObject.GetMoreSnapsReqExtensions.class);
@@ -862,7 +864,7 @@ class SocketHub {
             List<ImObject.Snap> picked = new ArrayList<>();
             for (int i = all.size() - 1; i >= 0 && picked.size() < count; i--) {
                 long id = all.get(i).getId();
-                if (id > lo && id < hi) {
+                if (id >= lo && id <= hi) {
                     picked.add(0, all.get(i));
                 }
             }

@@ -109,7 +109,10 @@ class SnapChatFragment : BaseChatFragment() {
     }
 
     private fun applyFetchedSnapsList(snaps: List<Snap>) {
-        updateOwnerCache()
+        loadRequested = false
+        refresh_layout.finishRefresh()
+        refresh_layout.finishLoadMore()
+        updateOwnerCache(snaps)
         val oldList = chatContentAdapter.getSnapDataList()
         if (hasDuplicateIds(cachedSnaps, snaps)) {
             val combined = mergeSnapsById(cachedSnaps, oldList, snaps)
@@ -121,7 +124,7 @@ class SnapChatFragment : BaseChatFragment() {
         }
         val layoutManager = recycler_view.layoutManager as LinearLayoutManager
         val savedPos = layoutManager.findFirstCompletelyVisibleItemPosition()
-        val savedId = oldList[savedPos].id
+        val savedId = oldList.getOrNull(savedPos)?.id
         val isGap = hasDuplicateIds(oldList, snaps)
         if (isGap) {
             val combined = mergeSnapsById(oldList, snaps)
@@ -169,7 +172,7 @@ class SnapChatFragment : BaseChatFragment() {
                 if (lastManualSnap == null || lastManualSnap.id != subscribeLastSnapId) {
                     chatContentAdapter.setNewMsgId(subscribeLastSnapId)
                 }
-                updateOwnerCache()
+                updateOwnerCache(result.getMergedSnaps())
                 newMsgCount = result.moreSnapCount
                 newMsgFirstId = result.minMoreSnapId
                 mentions.clear()
@@ -489,7 +492,7 @@ class SnapChatFragment : BaseChatFragment() {
     fun onEventMainThread(data: ChannelSyncDone?) {
         if (data == null) return
         if (data.spaceId == spaceId && data.channelId == channelId) {
-            val ownerChanged = updateOwnerCache()
+            val ownerChanged = updateOwnerCache(data.addList, data.updateList)
             if (loadingHistory && cachedSnaps.isNotEmpty()) {
                 val newSnaps = data.addList
                 val updateSnaps = data.updateList

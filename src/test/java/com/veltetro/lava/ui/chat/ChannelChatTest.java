@@ -4,12 +4,15 @@ import static com.veltetro.lava.ui.chat.PrivateChatTest.send;
 import static com.veltetro.lava.ui.chat.PrivateChatTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
 import android.support.v4.view.GravityCompat;
@@ -32,6 +35,8 @@ import com.veltetro.lava.start.Views;
 import com.veltetro.lava.ui.global.GlobalActivity;
 import com.veltetro.lava.ui.global.GlobalActivityCreateChannelTest;
 import com.google.protobuf.Any;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.veltetro.proto.base.AuvMessage;
 import com.veltetro.proto.im.AuvSnap;
 import com.veltetro.proto.im.ImObject;
@@ -185,6 +190,8 @@ public class ChannelChatTest {
             shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
             View voice = global.findViewById(R.id.fun_voice);
             touch(voice, MotionEvent.ACTION_DOWN);
+            // The recording holds the audio focus.
+            assertNotNull(shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest());
             Field recorder = AudioRecorder.class.getDeclaredField("recorder");
             recorder.setAccessible(true);
             Field held = Class.forName("com.veltetro.lava.ui.chat.BaseChatFragment").getDeclaredField("voiceRecorder");
@@ -211,27 +218,60 @@ public class ChannelChatTest {
         }
     }
 
-    /** Another member's channel message is headed with the name that member goes by in the space. */
+    /** Another member's channel messages are headed with the name that member goes by in the space now. */
     @Test
     public void anotherMembersMessageShowsTheirNameInTheSpace() throws Exception {
         long spaceId = AppDriver.spaceWithMembers("Names", "+8613900000305", "+8613900000306");
         assertTrue(AppDriver.waitFor(() -> CCApplication.getSocketManager().isConnected() && app.isSpecialMode(), 10000));
         Channel general = app.getCurrentSpace().getChannels().stream().filter(c -> "General".equals(c.getName())).findFirst().get();
         try (Peer bob = new Peer("+8613900000306")) {
+            bob.request(1, 400, AuvSnap.CreateSnapReq.newBuilder().setLocalId(1).setSnapType(ImObject.Snap.SnapType.TXT_SNAP)
+                    .setTextContent("early word").setExtensions(Any.pack(LavaObject.CreateSnapReqExtensions.newBuilder()
+                            .setSpaceId(spaceId).setChannelId(general.getId()).build())).build(), AuvSnap.CreateSnapRsp.class);
             app.getLavaApi().editMemberNickName(spaceId, bob.uid(), "Bobby").blockingFirst();
             GlobalActivity global = (GlobalActivity) AppDriver.open(new Intent(app, GlobalActivity.class)).get();
             clickRow(global.findViewById(R.id.leftmenu_recyclerview), "General");
             assertTrue(AppDriver.waitFor(() -> global.findViewById(R.id.edit_input) != null, 5000));
             // The channel's first sync (which enters Ann into it on the server) lands first.
             AppDriver.waitFor(() -> false, 1000);
-            bob.request(1, 400, AuvSnap.CreateSnapReq.newBuilder().setLocalId(1).setSnapType(ImObject.Snap.SnapType.TXT_SNAP)
+            bob.request(1, 400, AuvSnap.CreateSnapReq.newBuilder().setLocalId(2).setSnapType(ImObject.Snap.SnapType.TXT_SNAP)
                     .setTextContent("hi all").setExtensions(Any.pack(LavaObject.CreateSnapReqExtensions.newBuilder()
                             .setSpaceId(spaceId).setChannelId(general.getId()).build())).build(), AuvSnap.CreateSnapRsp.class);
             RecyclerView messages = global.findViewById(R.id.recycler_view);
             assertTrue(AppDriver.waitFor(() -> row(messages, "hi all") != null, 8000));
             TextView name = row(messages, "hi all").findViewById(R.id.chat_frame_name);
             assertEquals("Bobby", name.getText().toString());
+            // Their earlier message, sent under their old name, now shows the new one too.
+            assertEquals("Bobby", ((TextView) row(messages, "early word").findViewById(R.id.chat_frame_name)).getText().toString());
         }
+    }
+
+    /** Pulled down, the channel shows its older messages above the ones it showed, on each pull. */
+    @Test
+    public void olderMessagesComeAboveOnEachPull() throws Exception {
+        long spaceId = AppDriver.spaceWithMembers("Archive", "+8613900000307", "+8613900000308");
+        assertTrue(AppDriver.waitFor(() -> CCApplication.getSocketManager().isConnected() && app.isSpecialMode(), 10000));
+        Channel general = app.getCurrentSpace().getChannels().stream().filter(c -> "General".equals(c.getName())).findFirst().get();
+        try (Peer bob = new Peer("+8613900000308")) {
+            for (int i = 1; i <= 45; i++) {
+                bob.request(1, 400, AuvSnap.CreateSnapReq.newBuilder().setLocalId(i).setSnapType(ImObject.Snap.SnapType.TXT_SNAP)
+                        .setTextContent(String.format("note %02d", i)).setExtensions(Any.pack(LavaObject.CreateSnapReqExtensions.newBuilder()
+                                .setSpaceId(spaceId).setChannelId(general.getId()).build())).build(), AuvSnap.CreateSnapRsp.class);
+            }
+        }
+        GlobalActivity global = (GlobalActivity) AppDriver.open(new Intent(app, GlobalActivity.class)).get();
+        clickRow(global.findViewById(R.id.leftmenu_recyclerview), "General");
+        assertTrue(AppDriver.waitFor(() -> global.findViewById(R.id.recycler_view) != null
+                && row(global.findViewById(R.id.recycler_view), "note 45") != null, 8000));
+        RecyclerView messages = global.findViewById(R.id.recycler_view);
+        SmartRefreshLayout pull = global.findViewById(R.id.refresh_layout);
+        for (int i = 0; i < 2; i++) {
+            int shown = messages.getAdapter().getItemCount();
+            pull.autoRefresh();
+            assertTrue(AppDriver.waitFor(() -> messages.getAdapter().getItemCount() > shown && pull.getState() == RefreshState.None, 8000));
+        }
+        assertNotNull(row(messages, "note 01"));
+        assertNotNull(row(messages, "note 45"));
     }
 
     @Test
