@@ -704,8 +704,9 @@ public class CommentDetailActivity extends CCActivity {
 
     void showJoinCircleDialog() {
 
-        // No prompt is shown when the comment has no space or the user has already joined it.
-        if (comment.getSpace() == null || comment.getSpace().isJoined()) {
+        // No prompt is shown when there is no comment, it has no space or the user has already
+        // joined it.
+        if (comment == null || comment.getSpace() == null || comment.getSpace().isJoined()) {
             return;
         }
 
