@@ -1,5 +1,6 @@
 package com.veltetro.lava.ui.feed.adapter;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +24,11 @@ public class SimpleImageAdapter extends BaseRecyclerAdapter {
     LayoutInflater inflater;
 
     private List<String> imageUrls;
+
+    public SimpleImageAdapter(Context context, List<String> imageUrls) {
+        this.inflater = LayoutInflater.from(context);
+        this.imageUrls = imageUrls;
+    }
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {

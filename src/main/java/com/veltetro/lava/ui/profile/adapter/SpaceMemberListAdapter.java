@@ -22,7 +22,7 @@ import com.veltetro.pictureservice.view.FCHeadImageView;
 import java.util.List;
 
 /**
- * members starts null, so getItemCount treats null as an empty list.
+ * members may be null, which getItemCount treats as an empty list.
  */
 public class SpaceMemberListAdapter extends BaseRecyclerAdapter {
     private List<SpaceMember> members;
@@ -30,6 +30,12 @@ public class SpaceMemberListAdapter extends BaseRecyclerAdapter {
     Context context;
 
     private InputDialog dialog;
+
+    public SpaceMemberListAdapter(Context context, List<SpaceMember> members) {
+        this.inflater = LayoutInflater.from(context);
+        this.context = context;
+        this.members = members;
+    }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
