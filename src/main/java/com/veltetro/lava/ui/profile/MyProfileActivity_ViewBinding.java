@@ -92,7 +92,7 @@ public class MyProfileActivity_ViewBinding implements Unbinder {
     });
     target.storyList = Utils.findRequiredViewAsType(source, R.id.story_list, "field 'storyList'", RecyclerView.class);
     target.myStory = Utils.findRequiredViewAsType(source, R.id.my_story, "field 'myStory'", ConstraintLayout.class);
-    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", com.scwang.smartrefresh.layout.SmartRefreshLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", com.scwang.smartrefresh.layout.SmartRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.close_page, "field 'closePage' and method 'onClosePageClicked'");
     target.closePage = Utils.castView(view, R.id.close_page, "field 'closePage'", ImageView.class);
     closePageView = view;
