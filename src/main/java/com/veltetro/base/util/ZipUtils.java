@@ -16,7 +16,7 @@ public class ZipUtils {
 
     /**
      * Extracts every entry into distDir, and an entry that fails is tried once more. An error
-     * opening or reading the archive is logged and ends extraction.
+     * opening or reading the archive is logged and ends extraction. Returns the paths extracted.
      */
     public static List<String> unzip(Context context, File zipFile, File distDir) {
         List<String> results = new ArrayList<>();
@@ -30,7 +30,10 @@ public class ZipUtils {
                 File file = extractEntry(zip, entry, distDir);
                 if (file == null) {
                     Logger.print("retry onece" + entry.getName());
-                    extractEntry(zip, entry, distDir);
+                    file = extractEntry(zip, entry, distDir);
+                }
+                if (file != null) {
+                    results.add(file.getPath());
                 }
                 Logger.print("unzip end" + entry.getName());
             }
