@@ -107,6 +107,11 @@ public class NewVoteActivity extends CCActivity {
       vote = GsonUtils.fromJson(voteJson, VoteLocal.class);
       titleEdit.setText(vote.getContent());
       optionsAdapter.setOptions(vote.getOptions());
+      voteType.setValue(getString(vote.getAllow_multi() == 1 ? R.string.multi_choice : R.string.single_choice));
+      if (vote.getExpire_time() > 0) {
+        deadLine.setValue(DATE_FORMAT.format(vote.getExpire_time()));
+      }
+      nimingVote.setChecked(vote.getAllow_anonymous() == 1);
     }
     // The publisher is tied to the space that is current when the screen is created. Switching
     // spaces later does not change it.

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.veltetro.lava.CCApplication;
 import com.veltetro.lava.R;
 import com.veltetro.lava.api.LavaApi;
+import com.veltetro.lava.base.view.SettingItemView;
 import com.veltetro.lava.data.Vote;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.start.Views;
@@ -27,7 +28,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A vote made from the new-post screen's vote tool is posted with it; a member votes on it in the feed list. */
+/** A vote made from the new-post screen's vote tool (anonymous) is posted with it and shown again as made; a member votes on it in the feed list. */
 @RunWith(RobolectricTestRunner.class)
 public class VoteFlowTest {
 
@@ -59,6 +60,7 @@ public class VoteFlowTest {
         Views.tap(((View) Views.exactly(options, "Add option").getParent()).findViewById(R.id.vote_seq));
         assertTrue(AppDriver.waitFor(() -> options.getChildCount() == 4, 3000));
         ((EditText) options.getChildAt(2).findViewById(R.id.vote_text)).setText("juice");
+        Views.scrollToAndTap(((SettingItemView) vote.findViewById(R.id.niming_vote)).getSwitchView());
         assertTrue(AppDriver.waitFor(() -> vote.findViewById(R.id.right_btn).isEnabled(), 3000));
         Views.tap(vote.findViewById(R.id.right_btn));
         assertTrue(AppDriver.waitFor(vote::isFinishing, 3000));
@@ -68,6 +70,7 @@ public class VoteFlowTest {
         NewVoteActivity again = (NewVoteActivity) AppDriver.open(AppDriver.nextStarted(3000)).get();
         assertEquals("Tea or coffee?", ((EditText) again.findViewById(R.id.content_edit)).getText().toString());
         assertEquals("coffee", ((EditText) Views.cell(again.findViewById(R.id.vote_option_list), 1).findViewById(R.id.vote_text)).getText().toString());
+        assertTrue(((SettingItemView) again.findViewById(R.id.niming_vote)).isChecked());
         Views.tap(post.findViewById(R.id.right_btn));
         assertTrue(AppDriver.waitFor(() -> voteOf(api, channelId) != null, 10000));
         assertEquals(3, voteOf(api, channelId).getOptions().size());
