@@ -39,8 +39,11 @@ public class TextViewWithCursor extends AppCompatTextView {
         super.onDraw(canvas);
         long now = System.currentTimeMillis();
         // Redraws within 500 ms of the last blink skip the cursor, so other invalidations do not
-        // speed up the blink.
+        // speed up the blink; a shown cursor is drawn again when the 500 ms are up.
         if(now - lastBlinkTime < 500) {
+            if(showCursor) {
+                postInvalidateDelayed(500 - (now - lastBlinkTime));
+            }
             return;
         }
         lastBlinkTime = now;
