@@ -30,6 +30,27 @@ public final class Stall {
     }
 
     /**
+     * Runs a step while the stand-in answers the HTTP requests whose path and body the test picks
+     * with a server error, as a failing network would; the step's result is returned.
+     */
+    public static <T> T failing(Predicate<String> pathAndBody, Callable<T> step) throws Exception {
+        LavaServer server = LavaServer.running;
+        Dispatcher router = server == held ? answering : server.new Router();
+        server.web.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                return pathAndBody.test(request.getPath() + " " + request.getBody().clone().readString(StandardCharsets.UTF_8))
+                        ? new MockResponse().setResponseCode(500) : router.dispatch(request);
+            }
+        });
+        try {
+            return step.call();
+        } finally {
+            server.web.setDispatcher(router);
+        }
+    }
+
+    /**
      * Runs a step while the stand-in holds back its answers to the HTTP requests whose path and
      * body the test picks, answering the others; the held ones are answered after, as late
      * answers. Holds nest: an inner one's held answers come when it ends, the outer's after. The

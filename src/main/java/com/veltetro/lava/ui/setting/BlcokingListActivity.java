@@ -125,6 +125,10 @@ public class BlcokingListActivity extends CCActivity {
                         } else {
                             refreshLayout.finishLoadMore();
                         }
+                        // page is still 1 only when the first page failed: no placeholder row stays.
+                        if (page == 1) {
+                            adapter.setData(null);
+                        }
                         // Runs after both success and failure, so the empty view always matches
                         // what the adapter currently holds.
                         if(adapter.isDataEmpty()){

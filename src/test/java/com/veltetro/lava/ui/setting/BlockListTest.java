@@ -21,6 +21,7 @@ import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.ui.global.GlobalMembersActivity;
 import com.veltetro.lava.start.Views;
 import com.veltetro.stubserver.LavaServer;
+import com.veltetro.stubserver.Stall;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -123,5 +124,18 @@ public class BlockListTest {
         blocks.rightBtn.performClick();
         assertTrue(AppDriver.waitFor(() -> Views.exactly(blocks.getWindow().getDecorView(), "No blocked users") != null, 5000));
         assertTrue(api.listBlockedUsers(1, 30).blockingFirst().getData().records.isEmpty());
+    }
+
+    /** When the first page cannot be had, the list shows no one, and says so. */
+    @Test
+    public void aFailedFirstPageListsNoOne() throws Exception {
+        CCApplication app = CCApplication.getInstance2();
+        AppDriver.signIn("+8613900000185");
+        BlcokingListActivity blocks = Stall.failing(request -> request.contains("user_info/block_list"), () -> {
+            BlcokingListActivity opened = (BlcokingListActivity) AppDriver.open(new Intent(app, BlcokingListActivity.class)).get();
+            assertTrue(AppDriver.waitFor(() -> Views.exactly(opened.getWindow().getDecorView(), "No blocked users") != null, 5000));
+            return opened;
+        });
+        assertEquals(0, ((RecyclerView) blocks.findViewById(R.id.blocking_list)).getAdapter().getItemCount());
     }
 }
