@@ -283,7 +283,7 @@ public class GlobalActivity extends VideoPlayActivity {
         if (space == null) {
             showLoading();
             // loadingGuard is turned back on only on a non-failed response in loadSpaces. A failed
-            // load leaves it off and the loading view showing.
+            // load leaves it off; the loading view goes either way.
             loadingGuard.setEnabled(false);
             loadSpaces();
         }
@@ -324,6 +324,7 @@ public class GlobalActivity extends VideoPlayActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
+                        hideLoading();
                     }
                 }));
     }

@@ -2,6 +2,7 @@ package com.veltetro.lava.ui.global;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -240,6 +241,18 @@ public class SpaceLifecycleTest {
         AppDriver.open(new Intent(app, GlobalActivity.class));
         assertTrue(AppDriver.waitFor(() -> app.getSpaceBadgersData() != null, 10000));
         assertFalse(ShadowToast.showedToast(app.getString(R.string.app_net_error)));
+    }
+
+    /** Opened with no space while the space list cannot be had: the error shows and the loading goes. */
+    @Test
+    public void aFailedSpaceListLeavesTheScreenNotLoading() throws Exception {
+        AppDriver.signIn("+8613900000266");
+        assertNull(app.getCurrentSpace());
+        assertTrue(Stall.failing(request -> request.contains("spaces/list"), () -> {
+            AppDriver.open(new Intent(app, GlobalActivity.class));
+            return AppDriver.waitFor(() -> ShadowToast.showedToast(app.getString(R.string.app_net_error)), 5000);
+        }));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The feed's first page come while the socket has not signed in (its sign-in refused here): no error shown. */
