@@ -192,6 +192,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
     private AudioRecorder voiceRecorder = new AudioRecorder();
     private Snap voiceMessage;
     private int voiceSlideDistance;
+    private float voiceTouchStartY;
     private FunVoiceDialog voiceDialog;
     private boolean refreshing = false;
     private Long chatBoxId;
@@ -1271,15 +1272,14 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
 
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        event.getY();
+                        voiceTouchStartY = event.getY();
                         startVoiceRecord();
                         break;
                     case MotionEvent.ACTION_UP:
                         Logger.debug("devuser at sign >>> onTouch()  MotionEvent.ACTION_UP");
-                        // The distance is |y| from the top edge of the voice button, not from
-                        // where the press started. It decides in stopVoiceRecord whether the snap
-                        // is sent or deleted.
-                        voiceSlideDistance = (int) Math.abs(event.getY() - 0f);
+                        // The distance is |y| from where the press started. It decides in
+                        // stopVoiceRecord whether the snap is sent or deleted.
+                        voiceSlideDistance = (int) Math.abs(event.getY() - voiceTouchStartY);
                         stopVoiceRecord();
                         break;
                     case MotionEvent.ACTION_MOVE:
@@ -1287,7 +1287,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
                             // A move with no recording running leaves the block and returns false.
                             break check;
                         }
-                        voiceSlideDistance = (int) Math.abs(event.getY() - 0f);
+                        voiceSlideDistance = (int) Math.abs(event.getY() - voiceTouchStartY);
                         Logger.debug("devuser at sign >>> onTouch()  MotionEvent.ACTION_MOVE" + voiceSlideDistance);
                         // Sliding more than 100px away offers to cancel the recording
                         if (voiceSlideDistance > 100) {

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.veltetro.agoralib.AgoraEngineManager;
@@ -22,6 +25,8 @@ import com.veltetro.lava.socket.ImRequests;
 import com.veltetro.lava.start.AppDriver;
 import com.veltetro.lava.start.Peer;
 import com.veltetro.lava.start.Views;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.veltetro.proto.base.AuvMessage;
 import com.veltetro.proto.fun.FunParty;
 import com.veltetro.proto.im.AuvChatbox;
 import com.veltetro.proto.im.AuvSnap;
@@ -32,7 +37,12 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -52,6 +62,16 @@ public class ImMessageRoomActivityTest {
     private static void settle() {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Whether a push is a party's new snaps with a voice among them. */
+    private static boolean carriesAVoice(AuvMessage.Message push) {
+        try {
+            return push.getMessageCate() == 2 && push.getMessageType() == 1003 && push.getMessageObject()
+                    .unpack(FunParty.PartySnapPSH.class).getSnapsList().stream().anyMatch(s -> s.getType() == ImObject.Snap.SnapType.VOICE_SNAP);
+        } catch (InvalidProtocolBufferException e) {
+            return false;
         }
     }
 
@@ -96,6 +116,39 @@ public class ImMessageRoomActivityTest {
             View line = Views.row(messages, "evening, all");
             assertTrue(line.getHeight() < line.findViewById(R.id.chatroom_item_time).getHeight()
                     + line.findViewById(R.id.chatroom_item_head).getHeight() + line.findViewById(R.id.chatroom_item_content).getHeight());
+        }
+    }
+
+    /** On a tall voice button, a voice held low and let go where it was pressed reaches the party. */
+    @Test
+    @Config(qualifiers = "xxxhdpi")
+    public void aVoiceHeldLowOnTheButtonIsSent() throws Exception {
+        User ann = signIn("+8613900000315");
+        long party = ImRequests.createChatbox(0, null, Collections.singletonList(ann.getUid()),
+                AuvChatbox.CreateChatboxReq.SourceType.FROM_PARTY, 0, true, "Voices", "")
+                .blockingFirst().getRsp(AuvChatbox.CreateChatboxRsp.class).getChatbox().getId();
+        assertTrue(AppDriver.waitFor(() -> FunDatabaseManager.getInstance().getSession().getChatBoxDao().load(party) != null, 8000));
+        try (Peer guest = new Peer("+8613900000316")) {
+            guest.request(2, 1001, FunParty.PartyOptReq.newBuilder().setChatboxId(party)
+                    .setOpt(FunParty.PartyOptReq.Opt.JOIN_PARTY).build(), FunParty.PartyOptRsp.class);
+            ImMessageRoomActivity room = (ImMessageRoomActivity) AppDriver.open(new Intent(app, ImMessageRoomActivity.class)
+                    .putExtra("com.veltetro.fun.ui.im.ImMessageRoomActivity_chatbox_id_key", party)).get();
+            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+            Views.tap(room.findViewById(R.id.im_message_func_layout_type_view));
+            View voice = room.findViewById(R.id.im_message_func_layout_voice_view);
+            assertTrue(AppDriver.waitFor(voice::isShown, 5000));
+            float low = voice.getHeight() - 10;
+            assertTrue(low > 100);
+            long now = SystemClock.uptimeMillis();
+            voice.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, low, 0));
+            Field path = ImMessageRoomActivity.class.getDeclaredField("recordPath");
+            path.setAccessible(true);
+            try (InputStream clip = getClass().getResourceAsStream("/voice.3gp")) {
+                Files.copy(clip, new File((String) path.get(room)).toPath());
+            }
+            AppDriver.waitFor(() -> false, 1500);
+            voice.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, low, 0));
+            assertTrue(AppDriver.waitFor(() -> guest.inbox.stream().anyMatch(ImMessageRoomActivityTest::carriesAVoice), 10000));
         }
     }
 
