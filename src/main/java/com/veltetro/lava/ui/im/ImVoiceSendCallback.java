@@ -2,8 +2,8 @@ package com.veltetro.lava.ui.im;
 
 /**
  * A voice message being recorded into a chat box: ImMessageThread.sendVoice builds the voice snap
- * from it when recording starts, with the local file as the voice url, which the upload replaces
- * with the server's voice id.
+ * from it when recording starts, with the local file as the voice url; the upload then sets the
+ * server's voice id on the snap itself.
  */
 public class ImVoiceSendCallback {
 
@@ -25,12 +25,12 @@ public class ImVoiceSendCallback {
         return voiceUrl;
     }
 
-    /** 0 until the recording is uploaded. */
+    /** 0: the snap is built before the upload, which records the server's id on the snap. */
     public long getVoiceId() {
         return voiceId;
     }
 
-    /** Seconds; 0 while recording. */
+    /** Seconds; 0, as the snap is built when recording starts. */
     public int getDuration() {
         return duration;
     }
