@@ -39,7 +39,7 @@ public final class Stall {
         server.web.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-                return pathAndBody.test(request.getPath() + " " + request.getBody().clone().readString(StandardCharsets.UTF_8))
+                return pathAndBody.test(described(request))
                         ? new MockResponse().setResponseCode(500) : router.dispatch(request);
             }
         });
@@ -65,7 +65,7 @@ public final class Stall {
         answering = new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-                if (pathAndBody.test(request.getPath() + " " + request.getBody().clone().readString(StandardCharsets.UTF_8))) {
+                if (pathAndBody.test(described(request))) {
                     count.incrementAndGet();
                     late.await();
                 }
@@ -84,5 +84,10 @@ public final class Stall {
             server.web.setDispatcher(router);
             late.countDown();
         }
+    }
+
+    /** What a test's picker sees of a request: its path, a space, and its body. */
+    private static String described(RecordedRequest request) {
+        return request.getPath() + " " + request.getBody().clone().readString(StandardCharsets.UTF_8);
     }
 }

@@ -111,6 +111,13 @@ public class ChannelChatTest {
         }, 8000);
     }
 
+    /** A text message the peer sends to a channel, as its app would. */
+    private static void say(Peer peer, long spaceId, long channelId, int localId, String text) throws Exception {
+        peer.request(1, 400, AuvSnap.CreateSnapReq.newBuilder().setLocalId(localId).setSnapType(ImObject.Snap.SnapType.TXT_SNAP)
+                .setTextContent(text).setExtensions(Any.pack(LavaObject.CreateSnapReqExtensions.newBuilder()
+                        .setSpaceId(spaceId).setChannelId(channelId).build())).build(), AuvSnap.CreateSnapRsp.class);
+    }
+
     private static void touch(View view, int action) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
@@ -225,18 +232,14 @@ public class ChannelChatTest {
         assertTrue(AppDriver.waitFor(() -> CCApplication.getSocketManager().isConnected() && app.isSpecialMode(), 10000));
         Channel general = app.getCurrentSpace().getChannels().stream().filter(c -> "General".equals(c.getName())).findFirst().get();
         try (Peer bob = new Peer("+8613900000306")) {
-            bob.request(1, 400, AuvSnap.CreateSnapReq.newBuilder().setLocalId(1).setSnapType(ImObject.Snap.SnapType.TXT_SNAP)
-                    .setTextContent("early word").setExtensions(Any.pack(LavaObject.CreateSnapReqExtensions.newBuilder()
-                            .setSpaceId(spaceId).setChannelId(general.getId()).build())).build(), AuvSnap.CreateSnapRsp.class);
+            say(bob, spaceId, general.getId(), 1, "early word");
             app.getLavaApi().editMemberNickName(spaceId, bob.uid(), "Bobby").blockingFirst();
             GlobalActivity global = (GlobalActivity) AppDriver.open(new Intent(app, GlobalActivity.class)).get();
             clickRow(global.findViewById(R.id.leftmenu_recyclerview), "General");
             assertTrue(AppDriver.waitFor(() -> global.findViewById(R.id.edit_input) != null, 5000));
             // The channel's first sync (which enters Ann into it on the server) lands first.
             AppDriver.waitFor(() -> false, 1000);
-            bob.request(1, 400, AuvSnap.CreateSnapReq.newBuilder().setLocalId(2).setSnapType(ImObject.Snap.SnapType.TXT_SNAP)
-                    .setTextContent("hi all").setExtensions(Any.pack(LavaObject.CreateSnapReqExtensions.newBuilder()
-                            .setSpaceId(spaceId).setChannelId(general.getId()).build())).build(), AuvSnap.CreateSnapRsp.class);
+            say(bob, spaceId, general.getId(), 2, "hi all");
             RecyclerView messages = global.findViewById(R.id.recycler_view);
             assertTrue(AppDriver.waitFor(() -> row(messages, "hi all") != null, 8000));
             TextView name = row(messages, "hi all").findViewById(R.id.chat_frame_name);
@@ -254,9 +257,7 @@ public class ChannelChatTest {
         Channel general = app.getCurrentSpace().getChannels().stream().filter(c -> "General".equals(c.getName())).findFirst().get();
         try (Peer bob = new Peer("+8613900000308")) {
             for (int i = 1; i <= 45; i++) {
-                bob.request(1, 400, AuvSnap.CreateSnapReq.newBuilder().setLocalId(i).setSnapType(ImObject.Snap.SnapType.TXT_SNAP)
-                        .setTextContent(String.format("note %02d", i)).setExtensions(Any.pack(LavaObject.CreateSnapReqExtensions.newBuilder()
-                                .setSpaceId(spaceId).setChannelId(general.getId()).build())).build(), AuvSnap.CreateSnapRsp.class);
+                say(bob, spaceId, general.getId(), i, String.format("note %02d", i));
             }
         }
         GlobalActivity global = (GlobalActivity) AppDriver.open(new Intent(app, GlobalActivity.class)).get();

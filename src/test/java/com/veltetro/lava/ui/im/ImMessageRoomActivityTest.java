@@ -65,6 +65,15 @@ public class ImMessageRoomActivityTest {
         }
     }
 
+    /** The host's party, as CreatePartyActivity makes it, once the app has stored it. */
+    private static long party(User host, String name, String intro) {
+        long party = ImRequests.createChatbox(0, null, Collections.singletonList(host.getUid()),
+                AuvChatbox.CreateChatboxReq.SourceType.FROM_PARTY, 0, true, name, intro)
+                .blockingFirst().getRsp(AuvChatbox.CreateChatboxRsp.class).getChatbox().getId();
+        assertTrue(AppDriver.waitFor(() -> FunDatabaseManager.getInstance().getSession().getChatBoxDao().load(party) != null, 8000));
+        return party;
+    }
+
     /** Whether a push is a party's new snaps with a voice among them. */
     private static boolean carriesAVoice(AuvMessage.Message push) {
         try {
@@ -78,11 +87,7 @@ public class ImMessageRoomActivityTest {
     @Test
     public void theHostJoinsAndLeavesTheVoiceChannelAndAMembersMessageShows() throws Exception {
         User ann = signIn("+8613900000311");
-        // The party, as CreatePartyActivity makes it.
-        long party = ImRequests.createChatbox(0, null, Collections.singletonList(ann.getUid()),
-                AuvChatbox.CreateChatboxReq.SourceType.FROM_PARTY, 0, true, "Night talk", "late chat")
-                .blockingFirst().getRsp(AuvChatbox.CreateChatboxRsp.class).getChatbox().getId();
-        assertTrue(AppDriver.waitFor(() -> FunDatabaseManager.getInstance().getSession().getChatBoxDao().load(party) != null, 8000));
+        long party = party(ann, "Night talk", "late chat");
 
         ImMessageRoomActivity room = (ImMessageRoomActivity) AppDriver.open(new Intent(app, ImMessageRoomActivity.class)
                 .putExtra("com.veltetro.fun.ui.im.ImMessageRoomActivity_chatbox_id_key", party)).get();
@@ -124,10 +129,7 @@ public class ImMessageRoomActivityTest {
     @Config(qualifiers = "xxxhdpi")
     public void aVoiceHeldLowOnTheButtonIsSent() throws Exception {
         User ann = signIn("+8613900000315");
-        long party = ImRequests.createChatbox(0, null, Collections.singletonList(ann.getUid()),
-                AuvChatbox.CreateChatboxReq.SourceType.FROM_PARTY, 0, true, "Voices", "")
-                .blockingFirst().getRsp(AuvChatbox.CreateChatboxRsp.class).getChatbox().getId();
-        assertTrue(AppDriver.waitFor(() -> FunDatabaseManager.getInstance().getSession().getChatBoxDao().load(party) != null, 8000));
+        long party = party(ann, "Voices", "");
         try (Peer guest = new Peer("+8613900000316")) {
             guest.request(2, 1001, FunParty.PartyOptReq.newBuilder().setChatboxId(party)
                     .setOpt(FunParty.PartyOptReq.Opt.JOIN_PARTY).build(), FunParty.PartyOptRsp.class);
